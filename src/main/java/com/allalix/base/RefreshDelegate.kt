@@ -1,0 +1,10 @@
+package com.allalix.base
+
+interface  RefreshDelegate{
+
+  fun startRefresh()
+
+  fun setRefreshing(refreshing:Boolean)
+
+  fun stopRefresh()
+}

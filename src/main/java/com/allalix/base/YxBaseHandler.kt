@@ -1,0 +1,6 @@
+package com.allalix.base
+
+interface YxBaseHandler {
+
+  fun handleError(throwable: Throwable)
+}

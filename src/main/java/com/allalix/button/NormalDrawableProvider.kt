@@ -1,0 +1,9 @@
+package com.allalix.button
+
+import android.graphics.drawable.GradientDrawable
+
+internal class NormalDrawableProvider(private val outer: YxButtonGetBackgroundDrawableClosure) : () -> GradientDrawable {
+    override fun invoke(): GradientDrawable {
+        return outer.button.normalDrawable
+    }
+}

@@ -1,0 +1,10 @@
+package com.allalix.common.base.rxjava;
+
+import io.reactivex.disposables.Disposable;
+
+interface RxManagerInterface {
+
+    void addDisposable(Disposable disposable);
+
+    void clearDisposables();
+}

@@ -1,0 +1,5 @@
+package com.allalix.common.export;
+
+public interface ExportTaskListener {
+    void onFragmentFinished(ExportWebFragment fragment);
+}

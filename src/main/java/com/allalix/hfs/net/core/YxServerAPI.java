@@ -1,0 +1,111 @@
+package com.allalix.hfs.net.core;
+
+import com.allalix.hfs.DataApp;
+import com.allalix.hfs.utils.NetWorkUtils;
+import com.allalix.network.YxNetworkManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import retrofit2.Retrofit;
+
+/**
+ * 用于创建 http service 的 class
+ * 创建 service 的方式请使用 ServiceCreator
+ */
+public final class YxServerAPI {
+
+    public static final int CONNECT_TIMEOUT_SECONDS = 30;
+    public static final int READ_TIMEOUT_SECONDS = 30;
+
+    private HashMap<String, Retrofit> retrofits = new HashMap<>();
+
+    private static YxServerAPI instance;
+
+    private YxServerAPI() {
+    }
+
+    private OkHttpClient createHttpClient() {
+
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .a(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .c(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .d(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+
+        return builder.a();
+    }
+
+    public static synchronized YxServerAPI getInstance() {
+        if (instance == null) {
+            instance = new YxServerAPI();
+        }
+        return instance;
+    }
+
+    <T> T createRetrofitService(final Class<T> service, String baseUrl) {
+        return YxNetworkManager.getInstance("teacher").createService(baseUrl, "", service);
+    }
+
+    public boolean downloadFile(String url, DownloadFileCallBack callBack) {
+        if (!NetWorkUtils.isNetworkConnected(DataApp.getInstance().getContext())) {
+            if (callBack != null) {
+                callBack.onNoNetwork();
+            }
+            return false;
+        }
+        Request request = new Request.Builder().b(url).a();
+        Call call = createHttpClient().newCall(request);
+        Response response;
+        try {
+            if (callBack != null) {
+                callBack.onStart();
+            }
+            response = call.V();
+            if (!response.i()) return false;
+            Headers headers = response.g();
+            Set<String> names = headers.b();
+            Map<String, List<String>> headStrings = new HashMap<>();
+            for (String name : names) {
+                headStrings.put(name, headers.c(name));
+            }
+            if (callBack != null) {
+                callBack.onResponseHeaders(headStrings);
+                callBack.onResponseReady();
+            }
+            InputStream is = response.a().a();
+            final byte[] buf = new byte[5 * 1024];
+
+            int len = -1;
+            while ((len = is.read(buf)) != -1) {
+                if (callBack != null) {
+                    boolean keepDown = callBack.onData(buf, len);
+                    if (!keepDown) {
+                        callBack.onFinish();
+                        return false;
+                    }
+                }
+            }
+        } catch (IOException e) {
+            if (callBack != null) {
+                callBack.onError(e);
+            }
+            return false;
+        } finally {
+            if (callBack != null) {
+                callBack.onFinish();
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package com.allalix.hfs.repositories.teacher.request
+
+import java.io.Serializable
+
+class KbSubExplanation: ArrayList<KbLatex>(), Serializable

@@ -1,0 +1,15 @@
+package com.allalix.hfs.repositories.yuejuan.entities;
+
+import java.io.Serializable;
+
+public class Exam implements Serializable {
+    private ExamList exams;
+
+    public ExamList getExams() {
+        return exams;
+    }
+
+    public void setExams(ExamList exams) {
+        this.exams = exams;
+    }
+}

@@ -1,0 +1,6 @@
+package com.allalix.hfs.repositories.yuejuan.entities
+
+import java.io.Serializable
+
+data class ImageVerifyResult(var img: String = ""
+) : Serializable

@@ -1,0 +1,10 @@
+package com.allalix.hfs.repositories.yuejuan.request
+
+import java.io.Serializable
+
+data class PublishScoreReq(
+        var securityExamId: Int = 0,
+        var subjectId: Long = 0,
+        var banjis: List<String> = listOf(),
+        var phoneCaptcha: String = ""
+):Serializable

@@ -1,0 +1,178 @@
+package com.allalix.hfs.utils;
+
+import android.text.TextUtils;
+
+import com.allalix.hfs.DataApp;
+import com.allalix.hfs.net.core.TeacherOkHttpClient;
+import com.allalix.utils.LogUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class DownloadUtils {
+
+    public DownloadUtils() {
+        throw new IllegalStateException(
+                "RouterTable class,which are collections of static members, are not meant to "
+                        + "be instantiated.");
+    }
+
+    /**
+     * 流式下载，数据通过回调交出，不保存到本地
+     */
+    public static boolean streamFromUrl(String url, long rangeStartSize, OnDownloadListener listener) {
+        if (TextUtils.isEmpty(url)) return false;
+        if (!NetWorkUtils.isNetworkConnected(DataApp.getInstance().getContext())) {
+
+            if (listener != null) {
+                listener.onNoNetwork();
+            }
+            return false;
+        }
+        Request.Builder builder = new Request.Builder()
+                .b(url);
+
+        if (rangeStartSize > 0) {
+            builder.a("Range", "bytes=" + rangeStartSize + "-");
+        }
+        Request request = builder.build();
+
+        try {
+            if (listener != null && !listener.isActive()) {
+                listener.onFailure();
+                return false;
+            }
+            Response response = TeacherOkHttpClient.getInstance().getClient()
+                    .newCall(request).execute();
+            Headers headers = response.headers();
+            Set<String> names = headers.names();
+            Map<String, List<String>> headerMap = new HashMap<>();
+            for (String name : names) {
+                headerMap.put(name, headers.values(name));
+            }
+            if (listener != null
+                    && (!listener.checkResponseCode(response.code()) || !listener.checkHeaders(headerMap))) {
+                listener.onFailure();
+                return false;
+            }
+            if (!response.i()) {
+                if (listener != null) {
+                    listener.onFailure();
+                }
+                return false;
+            }
+
+            InputStream is = response.body().byteStream();
+            byte[] bytes = new byte[1024];
+            int read;
+            while ((read = is.read(bytes)) != -1) {
+                if (listener != null) {
+                    boolean canContinue = listener.onData(bytes, read);
+                    if (!canContinue) {
+                        listener.onFailure();
+                        return false;
+                    }
+                }
+            }
+        } catch (IOException e) {
+            LogUtils.error(DownloadUtils.class.getSimpleName(), e);
+            if (listener != null) {
+                listener.onFailure();
+            }
+            return false;
+        }
+        if (listener != null) {
+            listener.onComplete();
+        }
+        return true;
+    }
+
+    public static boolean downloadFileWithProgress(String url, File outFile, final OnProgressListener pl) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Request request = new Request.Builder()
+                .b(url)
+                .build();
+
+        try {
+            Response response = TeacherOkHttpClient.getInstance().getClient()
+                    .newCall(request).execute();
+            boolean isSuc = false;
+            if (response.i()) {
+                if (writeBodyToFile(response.body(), outFile, pl)) {
+                    isSuc = true;
+                }
+            }
+            return isSuc;
+        } catch (IOException e) {
+            LogUtils.error(DownloadUtils.class.getSimpleName(), e);
+            return false;
+        }
+
+    }
+
+    public static boolean downloadFile(String url, File outFile) {
+        return downloadFileWithProgress(url, outFile, null);
+    }
+
+    private static boolean writeBodyToFile(ResponseBody body, File outFile, OnProgressListener listener) {
+        boolean isSuc = true;
+        InputStream is = null;
+        OutputStream os = null;
+        try {
+            byte[] fileReader = new byte[4096];
+
+            long totalSize = body.contentLength();
+            long sizeDownloaded = 0;
+
+            is = body.byteStream();
+            os = new FileOutputStream(outFile);
+
+            while (true) {
+                int read = is.read(fileReader);
+                if (read == -1) {
+                    break;
+                }
+                os.write(fileReader, 0, read);
+
+                sizeDownloaded += read;
+
+                if (listener != null) {
+                    listener.onProgress(sizeDownloaded, totalSize);
+                }
+            }
+
+            os.flush();
+
+        } catch (IOException e) {
+            isSuc = false;
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e) {
+                isSuc = false;
+            }
+        }
+        return isSuc;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.allalix.hfs.yxrequest.di
+
+import com.github.salomonbrys.kodein.Kodein
+import com.allalix.hfs.yxrequest.di.modules.getApiModule
+
+/**
+ * 向全局的ConfigurableKodein添加配置，仅在其仍可修改时生效。
+ * 首次调用[addConfig]时会先导入[getApiModule]提供的module。
+ */
+object KodeinConfig {
+
+    @Volatile
+    private var pendingDefaultConfig = true
+
+
+    fun addConfig(config: Kodein.Builder.() -> Unit) {
+        if (getConfigurableKodein().f()) {
+            if (pendingDefaultConfig) {
+                //只在首次添加配置时加载一次的module
+                getConfigurableKodein().a { import(getApiModule()) }
+                pendingDefaultConfig = false
+            }
+            getConfigurableKodein().a(config)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.allalix.hfs.yxrequest.teacher.entity;
+
+import java.io.Serializable;
+
+public class BlockAverageScore implements Serializable {
+
+    private float blockAvgScore;
+    private float teacherAvgScore;
+
+    public float getBlockAvgScore() {
+        return blockAvgScore;
+    }
+
+    public void setBlockAvgScore(float blockAvgScore) {
+        this.blockAvgScore = blockAvgScore;
+    }
+
+    public float getTeacherAvgScore() {
+        return teacherAvgScore;
+    }
+
+    public void setTeacherAvgScore(float teacherAvgScore) {
+        this.teacherAvgScore = teacherAvgScore;
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.allalix.hfs.yxrequest.teacher.entity.exam.entity;
+
+import java.io.Serializable;
+
+public class GuideM3D2 implements Serializable {
+    private String worstSubject;//可提分科目名
+    private int gradeRank;//年级排名
+    private float difference;//与提分目标差距
+    private float contribution;//可提分效果
+
+    public String getWorstSubject() {
+        return worstSubject;
+    }
+
+    public void setWorstSubject(String worstSubject) {
+        this.worstSubject = worstSubject;
+    }
+
+    public int getGradeRank() {
+        return gradeRank;
+    }
+
+    public void setGradeRank(int gradeRank) {
+        this.gradeRank = gradeRank;
+    }
+
+    public float getDifference() {
+        return difference;
+    }
+
+    public void setDifference(float difference) {
+        this.difference = difference;
+    }
+
+    public float getContribution() {
+        return contribution;
+    }
+
+    public void setContribution(float contribution) {
+        this.contribution = contribution;
+    }
+
+}

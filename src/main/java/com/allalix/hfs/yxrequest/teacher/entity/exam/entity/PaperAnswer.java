@@ -1,0 +1,303 @@
+package com.allalix.hfs.yxrequest.teacher.entity.exam.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class PaperAnswer implements Serializable {
+
+    public List<BlockInfo> getFilterBlockInfoList() {
+        return filterBlockInfoList;
+    }
+
+    public void setFilterBlockInfoList(List<BlockInfo> filterBlockInfoList) {
+        this.filterBlockInfoList = filterBlockInfoList;
+    }
+
+    private boolean isExam2;
+    private List<String> url;//全卷原图
+    private List<BlockInfo> blockInfoList;//全卷板块
+    private List<BlockInfo> filterBlockInfoList;//全卷板块
+    private List<PaperAnswerQuestion> questions;//题目
+    private float objectScore;
+    private float subjectScore;//主观题分数
+    private float score;//实卷分数
+    private String tag;
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setBlockInfoList(List<BlockInfo> blockInfoList) {
+        this.blockInfoList = blockInfoList;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public List<BlockInfo> getBlockInfoList() {
+        return blockInfoList;
+    }
+
+    public float getSubjectScore() {
+        return subjectScore;
+    }
+
+    public void setSubjectScore(float subjectScore) {
+        this.subjectScore = subjectScore;
+    }
+
+    public float getObjectScore() {
+        return objectScore;
+    }
+
+    public void setObjectScore(float objectScore) {
+        this.objectScore = objectScore;
+    }
+
+    public void setScore(float score) {
+        this.score = score;
+    }
+
+    public float getScore() {
+        return score;
+    }
+
+    public static class BlockInfo implements Serializable {
+        private String id;
+        private String name;
+        private String url;//板块在原图中的位置
+        private int type;//题目类型
+        private List<MarkInfo> remark;//划圈标记
+        private List<MarkInfoNew> remark2;//划圈标记
+        private int currentPage;//block所属页数
+        private int positionX;//block的定位，x轴坐标
+        private int positionY;//block的定位，y轴坐标
+        private int width;//block的宽度
+        private int height;//block的高度
+        private float score;//题目得分
+        private float manfen;//题目满分
+        private boolean drawScore;//是否需要打分
+        private String tag;
+
+        public void setScore(float score) {
+            this.score = score;
+        }
+
+        public void setManfen(float manfen) {
+            this.manfen = manfen;
+        }
+
+        public float getScore() {
+            return score;
+        }
+
+        public float getManfen() {
+            return manfen;
+        }
+
+        public void setWidth(int width) {
+            this.width = width;
+        }
+
+        public void setHeight(int height) {
+            this.height = height;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
+        public void setDrawScore(boolean drawScore) {
+            this.drawScore = drawScore;
+        }
+
+        public boolean isDrawScore() {
+            return drawScore;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public List<MarkInfo> getRemark() {
+            return remark;
+        }
+
+        public void setRemark(List<MarkInfo> remark) {
+            this.remark = remark;
+        }
+
+        public List<MarkInfoNew> getRemark2() {
+            return remark2;
+        }
+
+        public void setRemark2(List<MarkInfoNew> remark2) {
+            this.remark2 = remark2;
+        }
+
+        public int getCurrentPage() {
+            return currentPage;
+        }
+
+        public void setCurrentPage(int currentPage) {
+            this.currentPage = currentPage;
+        }
+
+        public int getPositionX() {
+            return positionX;
+        }
+
+        public void setPositionX(int positionX) {
+            this.positionX = positionX;
+        }
+
+        public int getPositionY() {
+            return positionY;
+        }
+
+        public void setPositionY(int positionY) {
+            this.positionY = positionY;
+        }
+
+        public String getTag() {
+            return tag;
+        }
+
+        public void setTag(String tag) {
+            this.tag = tag;
+        }
+    }
+
+    public void setUrl(List<String> url) {
+        this.url = url;
+    }
+
+    public void setExam2(boolean exam2) {
+        isExam2 = exam2;
+    }
+
+    public void setQuestions(List<PaperAnswerQuestion> questions) {
+        this.questions = questions;
+    }
+
+    public List<String> getUrl() {
+        return url;
+    }
+
+    public boolean isExam2() {
+        return isExam2;
+    }
+
+    public List<PaperAnswerQuestion> getQuestions() {
+        return questions;
+    }
+
+    public static class PaperAnswerQuestion implements Serializable {
+        private String id;
+        private String name;
+        private List<String> url;
+        private int type;
+        private List<MarkInfo> remark;
+        private List<MarkInfoNew> remark2;
+        private float manfen;
+        private float score;
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setUrl(List<String> url) {
+            this.url = url;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public void setRemark(List<MarkInfo> remark) {
+            this.remark = remark;
+        }
+
+        public void setRemark2(List<MarkInfoNew> remark2) {
+            this.remark2 = remark2;
+        }
+
+        public void setManfen(float manfen) {
+            this.manfen = manfen;
+        }
+
+        public void setScore(float score) {
+            this.score = score;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public List<String> getUrl() {
+            return url;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public List<MarkInfo> getRemark() {
+            return remark;
+        }
+
+        public List<MarkInfoNew> getRemark2() {
+            return remark2;
+        }
+
+        public float getManfen() {
+            return manfen;
+        }
+
+        public float getScore() {
+            return score;
+        }
+    }
+
+}

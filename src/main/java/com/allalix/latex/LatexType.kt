@@ -1,0 +1,5 @@
+package com.allalix.latex
+
+enum class LatexType {
+    TEXT, IMAGE, TABLE, LATEX
+}

@@ -1,0 +1,5 @@
+package com.allalix.network
+
+interface RxJavaErrorHandler {
+    fun handle(url: String,throwable: Throwable): YxHttpResult<Any>
+}

@@ -1,0 +1,41 @@
+package com.allalix.page
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import com.allalix.yxdnaui.R
+import java.util.HashMap
+
+class YxPage1A @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : YxPage1(context, attrs, defStyleAttr) {
+
+
+    override fun getImageResourse(): Int {
+        return R.drawable.mes_img_wxx
+    }
+
+    override fun getTextStr(): String {
+        return "你还没有消息哦"
+    }
+
+
+    private var viewCache3: HashMap<Int, View?>? = null
+
+    override fun findCachedView(id: Int): View? {
+        if (viewCache3 == null) {
+            viewCache3 = HashMap()
+        }
+        var v: View? = viewCache3!![id]
+        if (v == null) {
+            v = findViewById(id)
+            viewCache3!![id] = v
+        }
+        return v
+    }
+
+    override fun clearCache() {
+        viewCache3?.clear()
+    }
+
+}

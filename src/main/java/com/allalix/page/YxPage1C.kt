@@ -1,0 +1,41 @@
+package com.allalix.page
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import com.allalix.yxdnaui.R
+import java.util.HashMap
+
+class YxPage1C @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : YxPage1(context, attrs, defStyleAttr) {
+
+
+    override fun getImageResourse(): Int {
+        return R.drawable.review_img_zy
+    }
+
+    override fun getTextStr(): String {
+        return "暂无作业"
+    }
+
+
+    private var viewCache5: HashMap<Int, View?>? = null
+
+    override fun findCachedView(id: Int): View? {
+        if (viewCache5 == null) {
+            viewCache5 = HashMap()
+        }
+        var v: View? = viewCache5!![id]
+        if (v == null) {
+            v = findViewById(id)
+            viewCache5!![id] = v
+        }
+        return v
+    }
+
+    override fun clearCache() {
+        viewCache5?.clear()
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.allalix.page
+
+import android.content.Context
+import android.content.res.TypedArray
+import android.text.Html
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.allalix.yxdnaui.R
+import java.util.HashMap
+
+class YxPage1E @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : YxPage(context, attrs, defStyleAttr) {
+
+
+    private val attrs: TypedArray
+    val topView: View
+    val contentView: View
+    val imageView: ImageView
+    val tipView: TextView
+    val msgView: TextView
+
+
+    init {
+        this.attrs = context.obtainStyledAttributes(attrs, R.styleable.YxPage1, defStyleAttr, 0)
+        topView = inflater.inflate(R.layout.yx_head_icon, null)
+        contentView = inflater.inflate(R.layout.yx_bottom_text1, null)
+        imageView = topView.findViewById(R.id.iv_head)
+        tipView = contentView.findViewById(R.id.tv_tip)
+        msgView = contentView.findViewById(R.id.tv_msg)
+    }
+
+    open fun getImageResourse(): Int {
+        return R.drawable.mine_img_wks
+    }
+
+    open fun getTextStr(): String {
+        return "暂无剩余课时"
+    }
+
+    init {
+        imageView.setImageResource(getImageResourse())
+        tipView.text = getTextStr()
+        msgView.text = Html.fromHtml(context.resources.getString(R.string.msg))
+        headview.addView(topView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        bottomView.addView(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        attrs.getDrawable(R.styleable.YxPage1_headIcon)?.also {
+            imageView.setImageDrawable(it)
+        }
+        attrs.getString(R.styleable.YxPage1_tipText)?.also {
+            tipView.text = it
+        }
+        attrs.getString(R.styleable.YxPage1_contentText)?.also {
+            msgView.text = it
+        }
+    }
+
+
+    private var viewCache7: HashMap<Int, View?>? = null
+
+    override fun findCachedView(id: Int): View? {
+        if (viewCache7 == null) {
+            viewCache7 = HashMap()
+        }
+        var v: View? = viewCache7!![id]
+        if (v == null) {
+            v = findViewById(id)
+            viewCache7!![id] = v
+        }
+        return v
+    }
+
+    override fun clearCache() {
+        viewCache7?.clear()
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.allalix.permission.callback;
+
+public interface OnGrantedListener {
+
+    void onGranted();
+}

@@ -1,0 +1,9 @@
+package com.allalix.teacher.home.fragment
+
+import com.allalix.hfs.repositories.teacher.entities.config.ExamConfigList
+
+object HomeFragmentOnExamClosure: (ExamConfigList.AI) -> Unit {
+    override fun invoke(p1: ExamConfigList.AI) {
+        // noop
+    }
+}

@@ -1,0 +1,69 @@
+package com.allalix.teacher.home.learnanalysis.scorereport.rankanalysis;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.allalix.common.view.actuoscrollviewpager.AutoScrollViewPager;
+import com.allalix.common.view.scanner.CirclePageIndicator;
+import com.allalix.teacher.R;
+
+public class SameGroupFragment_ViewBinding implements Unbinder {
+  private SameGroupFragment target;
+
+  private View tipView;
+
+  @UiThread
+  public SameGroupFragment_ViewBinding(final SameGroupFragment target, View source) {
+    this.target = target;
+
+    target.mMineScoreTv = Utils.b(source, R.id.mineScoreTv, "field 'mMineScoreTv'", TextView.class);
+    target.mSubViewPager = Utils.b(source, R.id.subViewPager, "field 'mSubViewPager'", AutoScrollViewPager.class);
+    target.mIndicator = Utils.b(source, R.id.indicator, "field 'mIndicator'", CirclePageIndicator.class);
+    target.mScorePagerFl = Utils.b(source, R.id.scorePagerFl, "field 'mScorePagerFl'", FrameLayout.class);
+    View view = Utils.findRequiredView(source, R.id.groupTipIv, "field 'mGroupTipIv' and method 'showTip'");
+    target.mGroupTipIv = Utils.c(view, R.id.groupTipIv, "field 'mGroupTipIv'", ImageView.class);
+    tipView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.showTip();
+      }
+    });
+    target.mGradeGroupChart = Utils.b(source, R.id.gradeGroupChart, "field 'mGradeGroupChart'", BarChart.class);
+    target.mMineScoreSectionTv = Utils.b(source, R.id.mineScoreSectionTv, "field 'mMineScoreSectionTv'", TextView.class);
+    target.mGradeStudentTv = Utils.b(source, R.id.gradeStudentTv, "field 'mGradeStudentTv'", TextView.class);
+    target.mClassStudentTv = Utils.b(source, R.id.classStudentTv, "field 'mClassStudentTv'", TextView.class);
+    target.mSampleTabIv = Utils.b(source, R.id.sample_tab_iv, "field 'mSampleTabIv'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SameGroupFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mMineScoreTv = null;
+    target.mSubViewPager = null;
+    target.mIndicator = null;
+    target.mScorePagerFl = null;
+    target.mGroupTipIv = null;
+    target.mGradeGroupChart = null;
+    target.mMineScoreSectionTv = null;
+    target.mGradeStudentTv = null;
+    target.mClassStudentTv = null;
+    target.mSampleTabIv = null;
+
+    tipView.setOnClickListener(null);
+    tipView = null;
+  }
+}

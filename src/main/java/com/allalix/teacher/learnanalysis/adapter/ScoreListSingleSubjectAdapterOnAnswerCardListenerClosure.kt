@@ -1,0 +1,5 @@
+package com.allalix.teacher.learnanalysis.adapter
+
+internal object ScoreListSingleSubjectAdapterOnAnswerCardListenerClosure : (Int, String) -> Unit {
+    override fun invoke(p1: Int, p2: String) {}
+}

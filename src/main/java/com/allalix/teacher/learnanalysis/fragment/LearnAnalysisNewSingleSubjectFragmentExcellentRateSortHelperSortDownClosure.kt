@@ -1,0 +1,10 @@
+package com.allalix.teacher.learnanalysis.fragment
+
+import com.allalix.hfs.repositories.teacher.entities.Paper
+import java.util.Comparator
+
+internal object LearnAnalysisNewSingleSubjectFragmentExcellentRateSortHelperSortDownClosure : Comparator<Paper.ClassesBean> {
+    override fun compare(o1: Paper.ClassesBean, o2: Paper.ClassesBean): Int {
+        return o2.excellentRate.compareTo(o1.excellentRate)
+    }
+}

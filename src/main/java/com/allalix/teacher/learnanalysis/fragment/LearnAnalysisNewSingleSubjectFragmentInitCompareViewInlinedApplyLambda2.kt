@@ -1,0 +1,10 @@
+package com.allalix.teacher.learnanalysis.fragment
+
+import android.content.Context
+import android.support.v7.widget.LinearLayoutManager
+
+class LearnAnalysisNewSingleSubjectFragmentInitCompareViewInlinedApplyLambda2 internal constructor(context: Context?, private val fragment: LearnAnalysisNewSingleSubjectFragment) : LinearLayoutManager(context) {
+    override fun c(): Boolean {
+        return false
+    }
+}

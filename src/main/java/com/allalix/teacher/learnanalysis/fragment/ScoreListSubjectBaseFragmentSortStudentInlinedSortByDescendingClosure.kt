@@ -1,0 +1,9 @@
+package com.allalix.teacher.learnanalysis.fragment
+
+import com.allalix.teacher.learnanalysis.contract.ScoreListItem
+
+class ScoreListSubjectBaseFragmentSortStudentInlinedSortByDescendingClosure<T> : Comparator<T> {
+    override fun compare(p0: T, p1: T): Int {
+        return compareValues((p1 as ScoreListItem).gradeRank, (p0 as ScoreListItem).gradeRank)
+    }
+}

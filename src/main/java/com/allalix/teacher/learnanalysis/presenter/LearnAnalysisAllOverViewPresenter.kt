@@ -1,0 +1,25 @@
+package com.allalix.teacher.learnanalysis.presenter
+
+import com.allalix.common.base.rxjava.YxSchedulers
+import com.allalix.common.base.rxjava.YxSubscriber
+import com.allalix.hfs.repositories.YxHttpResult
+import com.allalix.hfs.repositories.teacher.entities.SubjectStatistics
+import com.allalix.hfs.repositories.teacher.impl.HomeTask
+import com.allalix.teacher.learnanalysis.contract.LearnAnalysisOverViewContract
+
+class LearnAnalysisAllOverViewPresenter(private val task: HomeTask, private val view: LearnAnalysisOverViewContract.View) : LearnAnalysisOverViewContract.Presenter {
+    override fun loadSubjectStatistics(examId: String?, classId: String?,subjectId: String?, type: Int) {
+        view.addSubscription(task.getSubjectStatistics(examId, subjectId,type)
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .subscribeWith(object : YxSubscriber<YxHttpResult<SubjectStatistics>>() {
+                    override fun handleNext(data: YxHttpResult<SubjectStatistics>?) {
+                        if (data?.code==0){
+                            view.showSubjectStatistics(data.data)
+                        }else{
+                            view.showEmpty()
+                        }
+                    }
+                })
+        )
+    }
+}

@@ -1,0 +1,38 @@
+package com.allalix.teacher.utils
+
+import com.allalix.hfs.repositories.teacher.entities.ExamTrend
+import com.allalix.hfs.repositories.teacher.entities.SubjectCompareSelectorBean
+
+class SubjectCompareShieldUtils {
+
+    companion object {
+        fun buildSubjectCompareSelector(
+            examBeanList: List<ExamTrend.ExamsBean>,
+            myClassName: String
+        ): SubjectCompareSelectorBean {
+            val subjectCompareSelectorBean = SubjectCompareSelectorBean()
+            examBeanList.forEach {
+                it.classes.forEach { classesBean ->
+                    if (classesBean.className == myClassName) {
+                        if (subjectCompareSelectorBean.classOfAverage
+                            && !ShieldHelper.isUnlimited(classesBean.avgScore.toFloat())
+                        ) {
+                            subjectCompareSelectorBean.classOfAverage = false
+                        }
+                        if (subjectCompareSelectorBean.rankOfAverage
+                            && !ShieldHelper.isUnlimitedRank(classesBean.avgScoreRank)
+                        ) {
+                            subjectCompareSelectorBean.rankOfAverage = false
+                        }
+                        if (subjectCompareSelectorBean.top50OfAverage
+                            && !ShieldHelper.isUnlimitedRank(classesBean.topGrade50)
+                        ) {
+                            subjectCompareSelectorBean.top50OfAverage = false
+                        }
+                    }
+                }
+            }
+            return subjectCompareSelectorBean
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.allalix.utils.extensions
+
+import java.security.MessageDigest
+
+fun String.isPassword() =
+        "^[a-zA-Z0-9_]{6,20}$".toRegex().matches(this)
+
+fun String.isPhoneNum() =
+        "^1\\d{10}$".toRegex().matches(this)
+
+fun String.toMd5(uppercase: Boolean = false): String {
+    val instance = MessageDigest.getInstance("MD5")
+    val bytes = this.toByteArray()
+    instance.reset()
+    instance.update(bytes)
+    // Hex-encodes the input bytes; the digest is never read back.
+    return StringBuilder().also { builder ->
+        for (b in bytes) {
+            val s = b.toInt().and(0xff).toString(16).let {
+                if (uppercase) {
+                    it.uppercase()
+                } else {
+                    it
+                }
+            }
+            if (s.length == 1) {
+                builder.append(0)
+            }
+            builder.append(s)
+        }
+    }.toString()
+}
+
+fun String.isNumber(): Boolean =
+        "-?[0-9]*+.?[0-9]*+".toRegex().matches(this)

@@ -1,0 +1,27 @@
+package com.allalix.yj.mvp.contract;
+
+import android.graphics.Bitmap;
+
+import com.allalix.common.base.BaseView;
+import com.allalix.hfs.repositories.yuejuan.entities.YueJuanTask;
+
+import java.util.List;
+
+public interface ExtendImageContract {
+
+    interface ExtendImageView extends BaseView {
+
+        void showExtendImage(Bitmap extendImg);
+
+        void showExtendThumbnail(Bitmap thumbnail);
+
+    }
+
+    interface ExtendImageBasePresenter {
+
+        void submitExtendPositions(String extra, List<YueJuanTask.Position> positions);
+
+        void saveExtendImage(long examId, String extra);
+
+    }
+}

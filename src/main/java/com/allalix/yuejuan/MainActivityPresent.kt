@@ -1,0 +1,6 @@
+package com.allalix.yuejuan
+
+interface MainActivityPresent {
+
+    fun loadPrivacyAgree()
+}

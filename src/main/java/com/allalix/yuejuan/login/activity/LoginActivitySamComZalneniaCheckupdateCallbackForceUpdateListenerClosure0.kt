@@ -1,0 +1,9 @@
+package com.allalix.yuejuan.login.activity
+
+import com.zalnenia.checkupdate.callback.ForceUpdateListener
+
+internal class LoginActivitySamComZalneniaCheckupdateCallbackForceUpdateListenerClosure0(
+        private val callback: () -> Unit
+) : ForceUpdateListener {
+    override fun onForceUpdate() = callback.invoke()
+}

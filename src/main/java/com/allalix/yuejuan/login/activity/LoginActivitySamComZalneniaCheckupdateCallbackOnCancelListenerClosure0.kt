@@ -1,0 +1,9 @@
+package com.allalix.yuejuan.login.activity
+
+import com.zalnenia.checkupdate.callback.OnCancelListener
+
+internal class LoginActivitySamComZalneniaCheckupdateCallbackOnCancelListenerClosure0(
+        private val callback: () -> Unit
+) : OnCancelListener {
+    override fun onCancel() = callback.invoke()
+}

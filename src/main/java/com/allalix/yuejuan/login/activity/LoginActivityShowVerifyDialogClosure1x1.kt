@@ -1,0 +1,7 @@
+package com.allalix.yuejuan.login.activity
+
+import android.view.View
+
+internal class LoginActivityShowVerifyDialogClosure1x1(private val refreshFunc: () -> Unit) : (View) -> Unit {
+    override fun invoke(it: View) = refreshFunc.invoke()
+}

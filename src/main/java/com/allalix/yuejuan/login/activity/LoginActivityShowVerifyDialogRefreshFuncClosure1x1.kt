@@ -1,0 +1,23 @@
+package com.allalix.yuejuan.login.activity
+
+import android.widget.EditText
+import android.widget.ImageView
+import com.allalix.yxdnaui.CustomDialogView
+
+internal class LoginActivityShowVerifyDialogRefreshFuncClosure1x1(
+        internal val outer: VerifyDialogContext,
+        internal val customDialog: CustomDialogView,
+        internal val etImgCode: EditText,
+        internal val ivCode: ImageView
+) : () -> Unit {
+    override fun invoke() {
+        etImgCode.setText("")
+        outer.activity.presenter.loadCaptchaImage(outer.activity, outer.activity.getPhone(),
+                outer.result.authorization, outer.platform, VerifyRefreshCaptchaAction(this),
+                { resultCode ->
+                    if (resultCode == 1) {
+                        customDialog.dialog.dismiss()
+                    }
+                })
+    }
+}

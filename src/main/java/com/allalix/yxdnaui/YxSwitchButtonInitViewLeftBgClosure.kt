@@ -1,0 +1,11 @@
+package com.allalix.yxdnaui
+
+import android.graphics.drawable.StateListDrawable
+
+internal class YxSwitchButtonInitViewLeftBgClosure(val button: YxSwitchButton): (StateListDrawable) -> Unit {
+
+    override fun invoke(sd: StateListDrawable) {
+        sd.addStateDrawable(selected = true, drawable = YxSwitchButtonInitViewLeftBgClosure1x1(this))
+        sd.addStateDrawable(drawable = YxSwitchButtonInitViewLeftBgClosure1x2(this))
+    }
+}

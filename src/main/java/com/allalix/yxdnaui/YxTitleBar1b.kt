@@ -1,0 +1,23 @@
+package com.allalix.yxdnaui
+
+import android.content.Context
+import android.support.v4.content.ContextCompat
+import android.util.AttributeSet
+import android.view.View
+
+/**
+ * 隐藏右侧视图
+ */
+class YxTitleBar1b @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null,
+        defStyleAttr: Int = 0)
+    : YxTitleBar1(context, attrs, defStyleAttr){
+
+    init {
+        leftIconView.setImageResource(R.drawable.selector_back)
+        setBackgroundColor(ContextCompat.getColor(context, R.color.c01))
+        bottomView.visibility = View.VISIBLE
+        rightView.visibility = View.GONE
+    }
+}

@@ -1,0 +1,38 @@
+package org.apache.commons.io.file;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.util.function.BiFunction;
+
+import org.apache.commons.io.function.IOBiFunction;
+import org.apache.commons.io.function.IOFunction;
+import org.apache.commons.io.function.d2;
+
+/**
+ * {@link IOBiFunction} for {@link Files#getLastModifiedTime(Path, LinkOption...)}.
+ */
+public final class h1 implements IOBiFunction {
+
+    public static final h1 a = new h1();
+
+    private h1() {
+    }
+
+    @Override
+    public IOBiFunction andThen(IOFunction function) {
+        return d2.$default$andThen(this, function);
+    }
+
+    @Override
+    public final Object apply(Object o, Object o1) throws IOException {
+        return Files.getLastModifiedTime((Path) o, (LinkOption[]) o1);
+    }
+
+    @Override
+    public BiFunction asBiFunction() {
+        return d2.$default$asBiFunction(this);
+    }
+
+}
