@@ -9,14 +9,14 @@ public class RxManager implements RxManagerInterface {
     @Override
     public void addDisposable(Disposable disposable) {
         if (disposables != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
     @Override
     public void clearDisposables() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 }

@@ -1,17 +1,30 @@
 package com.allalix.hfs.di.modules
 
 import com.github.salomonbrys.kodein.Kodein
-import com.github.salomonbrys.kodein.bindings.ProviderBinding
+import com.github.salomonbrys.kodein.bind
+import com.github.salomonbrys.kodein.provider
+import com.allalix.hfs.repositories.teacher.impl.ClassDiagnosisTask
+import com.allalix.hfs.repositories.teacher.impl.CommentTask
+import com.allalix.hfs.repositories.teacher.impl.HomeTask
+import com.allalix.hfs.repositories.teacher.impl.MyStudentTask
+import com.allalix.hfs.repositories.teacher.impl.PaperAnalysisTask
+import com.allalix.hfs.repositories.teacher.impl.StudentAnswerTask
+import com.allalix.hfs.repositories.teacher.impl.StudentFileTask
+import com.allalix.hfs.repositories.yuejuan.impl.MonitorTask
+import com.allalix.hfs.repositories.yuejuan.impl.OperationTask
+import com.allalix.hfs.repositories.yuejuan.impl.Progress4AdminTask
 
-val dsModule = Kodein.Module (allowSilentOverride = false) {
-    bind(dsModuleBind1) with ProviderBinding(dsModuleProvider1, dsModule1)
-    bind(dsModuleBind2) with ProviderBinding(dsModuleProvider2, dsModule2)
-    bind(dsModuleBind3) with ProviderBinding(dsModuleProvider3, dsModule3)
-    bind(dsModuleBind4) with ProviderBinding(dsModuleProvider4, dsModule4)
-    bind(dsModuleBind5) with ProviderBinding(dsModuleProvider5, dsModule5)
-    bind(dsModuleBind6) with ProviderBinding(dsModuleProvider6, dsModule6)
-    bind(dsModuleBind7) with ProviderBinding(dsModuleProvider7, dsModule7)
-    bind(dsModuleBind8) with ProviderBinding(dsModuleProvider8, dsModule8)
-    bind(dsModuleBind9) with ProviderBinding(dsModuleProvider9, dsModule9)
-    bind(dsModuleBind10) with ProviderBinding(dsModuleProvider10, dsModule10)
+val dsModule = Kodein.Module {
+    bind<ClassDiagnosisTask>() with provider { ClassDiagnosisTask() }
+    bind<HomeTask>() with provider { HomeTask() }
+    bind<CommentTask>() with provider { CommentTask() }
+    bind<MyStudentTask>() with provider { MyStudentTask() }
+    bind<PaperAnalysisTask>() with provider { PaperAnalysisTask() }
+    bind<StudentAnswerTask>() with provider { StudentAnswerTask() }
+    bind<StudentFileTask>() with provider { StudentFileTask() }
+    bind<MonitorTask>() with provider { MonitorTask() }
+    bind<OperationTask>() with provider { OperationTask() }
+    bind<Progress4AdminTask>() with provider { Progress4AdminTask() }
 }
+
+fun getDsModule() = dsModule

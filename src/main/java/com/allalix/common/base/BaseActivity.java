@@ -1,0 +1,55 @@
+package com.allalix.common.base;
+
+import android.app.ProgressDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
+
+import com.allalix.common.base.rxjava.RxManager;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Activity 基类：页面销毁时取消全部订阅
+ */
+public class BaseActivity extends AppCompatActivity implements BaseView {
+
+    private final RxManager rxManager = new RxManager();
+
+    private ProgressDialog progressDialog;
+
+    @Override
+    public void addDisposable(Disposable disposable) {
+        rxManager.addDisposable(disposable);
+    }
+
+    @Override
+    public void showToast(String msg) {
+        if (!isFinishing()) {
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
+        if (!isFinishing()) {
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    public void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dismissProgress();
+        rxManager.clearDisposables();
+    }
+}
