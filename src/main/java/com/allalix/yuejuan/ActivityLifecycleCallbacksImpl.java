@@ -23,8 +23,8 @@ public class ActivityLifecycleCallbacksImpl implements Application.ActivityLifec
 
     public ActivityLifecycleCallbacksImpl() {
         // react only to state changes after the value has settled for a second
-        eventSubject.c(Schedulers.b()).b(1l, TimeUnit.SECONDS)
-                .c((Predicate<Integer>) integer -> lastState != integer).j((Consumer<Integer>) i -> {
+        eventSubject.observeOn(Schedulers.io()).debounce(1l, TimeUnit.SECONDS)
+                .filter((Predicate<Integer>) integer -> lastState != integer).subscribe((Consumer<Integer>) i -> {
             lastState = i;
             if (i == 1) {
                 startLogging();

@@ -1,9 +1,10 @@
 package com.allalix.yuejuan.login
 
 import com.github.salomonbrys.kodein.Kodein
+import com.github.salomonbrys.kodein.bind
 import com.github.salomonbrys.kodein.provider
-import com.allalix.yuejuan.login.task.ChangePwdTask
-import com.allalix.yuejuan.login.task.ProfileTask
+import com.allalix.hfs.repositories.teacher.impl.ChangePwdTask
+import com.allalix.hfs.repositories.teacher.impl.ProfileTask
 
 val loginModule = Kodein.Module {
     bind<ChangePwdTask>() with provider { ChangePwdTask() }
