@@ -44,7 +44,7 @@ open class YxBaseActivity : AppCompatActivity(), CommonView {
 
   override fun onDestroy() {
     super.onDestroy()
-    commonView.disposables.a()
+    commonView.disposables.clear()
     dismissProgress()
   }
 

@@ -11,7 +11,7 @@ open class YxBaseDialogFragment : DialogFragment(), CommonView {
     get() = requireContext()
 
   override fun onDestroyView() {
-    mBaseView.disposables.a()
+    mBaseView.disposables.clear()
     dismissProgress()
     super.onDestroyView()
   }

@@ -11,7 +11,7 @@ open class YxBaseFragment : Fragment(), CommonView {
     get() = requireContext()
 
   override fun onDestroyView() {
-    commonView.disposables.a()
+    commonView.disposables.clear()
     dismissProgress()
     super.onDestroyView()
   }

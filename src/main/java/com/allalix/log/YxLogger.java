@@ -184,7 +184,7 @@ public final class YxLogger {
                         + timestamp + EXT_WRITING;
                 if (firstCall) {
                     firstCall = false;
-                    String last = FileUtils.findUnfinishedFile(pathName);
+                    String last = FileUtils.findIngFileName(pathName);
                     if (last != null) {
                         fileName = last;
                     }

@@ -19,13 +19,13 @@ class AccessibleCheckInterceptor(private val listener: OnAccessibleCheckListener
     private fun isPlainText(buffer: Buffer): Boolean {
         try {
             val prefix = Buffer()
-            val byteCount = if (buffer.j() < 64) buffer.j() else 64L
+            val byteCount = if (buffer.size() < 64) buffer.size() else 64L
             buffer.copyTo(prefix, 0, byteCount)
             for (i in 0..15) {
-                if (prefix.t()) {
+                if (prefix.exhausted()) {
                     break
                 }
-                val codePoint = prefix.w()
+                val codePoint = prefix.readUtf8CodePoint()
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false
                 }
@@ -60,9 +60,9 @@ class AccessibleCheckInterceptor(private val listener: OnAccessibleCheckListener
             val clone = buffer.clone()
             val responseString = clone.readString(charset!!)
             Logger.info(TAG, "AccessibleCheckInterceptor interceptor responseString == $responseString")
-            val result = GsonHolder.fromJson<YxHttpResult>(responseString, YxHttpResult::class.java) ?: return response
+            val result = GsonHolder.fromJson<YxHttpResult<Any>>(responseString, YxHttpResult::class.java) ?: return response
             val listener = listener ?: return response
-            val r = listener.checkAccessible(request.url().toString(), result)
+            val r = listener.check(request.url().toString(), result)
 
             when (r){
                 AccessibleCheckResult.ACCESSIBLE ->{

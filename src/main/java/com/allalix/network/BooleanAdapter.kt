@@ -8,17 +8,17 @@ import com.google.gson.stream.JsonWriter
 object BooleanAdapter : TypeAdapter<Boolean>() {
     override fun read(reader: JsonReader): Boolean {
         if (reader.peek() == JsonToken.NULL) {
-            reader.G()
+            reader.nextNull()
             return false  // 统一返回 false
         }
-        return reader.j()
+        return reader.nextBoolean()
     }
 
     override fun write(writer: JsonWriter, b: Boolean?) {
         if (b == null) {
-            writer.h()
+            writer.nullValue()
             return
         }
-        writer.d(b)
+        writer.value(b)
     }
 }

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonWriter
 object DoubleAdapter : TypeAdapter<Double>() {
     override fun read(reader: JsonReader): Double {
         if (reader.peek() == JsonToken.NULL) {
-            reader.G()
+            reader.nextNull()
             return 0.0
         }
         return reader.nextDouble()
@@ -16,7 +16,7 @@ object DoubleAdapter : TypeAdapter<Double>() {
 
     override fun write(writer: JsonWriter, d: Double?) {
         if (d == null) {
-            writer.h()
+            writer.nullValue()
             return
         }
         writer.value(d)

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonWriter
 object FloatAdapter : TypeAdapter<Float>() {
     override fun read(reader: JsonReader): Float {
         if (reader.peek() == JsonToken.NULL) {
-            reader.G()
+            reader.nextNull()
             return 0.0f
         }
         return reader.nextDouble().toFloat()
@@ -16,7 +16,7 @@ object FloatAdapter : TypeAdapter<Float>() {
 
     override fun write(writer: JsonWriter, f: Float?) {
         if (f == null) {
-            writer.h()
+            writer.nullValue()
             return
         }
         writer.value(f)

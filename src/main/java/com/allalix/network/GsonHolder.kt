@@ -14,7 +14,7 @@ object GsonHolder{
     private val gsonLazy = lazy{
         val builder = GsonBuilder()
             .setDateFormat("yyyy-MM-dd HH:mm:ss")
-            .b()
+            .disableHtmlEscaping()
             .serializeNulls()
             .registerNullAdapters()
         applyTypeAdapters(builder)

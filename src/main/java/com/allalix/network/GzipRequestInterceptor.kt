@@ -18,7 +18,7 @@ class GzipRequestInterceptor : Interceptor {
         }
         // 带上 Content-Encoding: gzip 请求头并替换为压缩后的请求体
         val compressedRequest = originalRequest.newBuilder()
-                .b("Content-Encoding", "gzip")
+                .header("Content-Encoding", "gzip")
                 .method(originalRequest.method(), gzipBody(originalRequest.body()))
                 .build()
         return chain.proceed(compressedRequest)

@@ -11,7 +11,7 @@ object IntAdapter : TypeAdapter<Int>() {
     @Throws(IOException::class)
     override fun read(reader: JsonReader): Int {
         if (reader.peek() == JsonToken.NULL) {
-            reader.G()
+            reader.nextNull()
             return 0
         }
         return reader.nextInt()
@@ -20,7 +20,7 @@ object IntAdapter : TypeAdapter<Int>() {
     @Throws(IOException::class)
     override fun write(writer: JsonWriter, integer: Int?) {
         if (integer == null) {
-            writer.h()
+            writer.nullValue()
             return
         }
         writer.value(integer)

@@ -11,7 +11,7 @@ object LongAdapter : TypeAdapter<Long>() {
     @Throws(IOException::class)
     override fun read(reader: JsonReader): Long {
         if (reader.peek() == JsonToken.NULL) {
-            reader.G()
+            reader.nextNull()
             return 0
         }
         return reader.nextLong()
@@ -20,7 +20,7 @@ object LongAdapter : TypeAdapter<Long>() {
     @Throws(IOException::class)
     override fun write(writer: JsonWriter, l: Long?) {
         if (l == null) {
-            writer.h()
+            writer.nullValue()
             return
         }
         writer.value(l)

@@ -44,8 +44,8 @@ class NetworkConfig private constructor(
         private var certificatePinner: CertificatePinner? = null
 
         init {
-            GlobalConfigHolder.setApplication(context.applicationContext as Application)
-            GlobalConfigHolder.setDebugMode(debug)
+            GlobalConfigHolder.application = context.applicationContext as Application
+            GlobalConfigHolder.isDebugMode = debug
         }
 
         fun addInterceptor(interceptor: Interceptor): Builder {
@@ -125,7 +125,7 @@ class NetworkConfig private constructor(
             if (cookieJar == null) {
                 cookieJar = createDefaultCookieJar()
             }
-            addDefaultInterceptors(GlobalConfigHolder.isDebugMode())
+            addDefaultInterceptors(GlobalConfigHolder.isDebugMode)
             addGsonConverterFactory()
             addRxJavaErrorHandleCallAdapterFactory()
 
@@ -164,7 +164,7 @@ class NetworkConfig private constructor(
 
         private fun addRxJavaErrorHandleCallAdapterFactory() {
             Logger.info(msg = "NetworkConfigBuilder addRxJavaErrorHandleCallAdapterFactory")
-            val factory = RxErrorHandledCallAdapterFactory.createWithScheduler(Schedulers.b())
+            val factory = RxErrorHandledCallAdapterFactory.createWithScheduler(Schedulers.io())
             if (rxErrorHandler != null) {
                 factory.setRxJavaErrorHandler(rxErrorHandler!!)
             }
@@ -174,7 +174,7 @@ class NetworkConfig private constructor(
         private fun createDefaultCookieJar(): CookieJar {
             Logger.info(msg = "NetworkConfigBuilder getDefaultCookieManager")
             val cookieManager = OkHttpCookieManager(
-                    PersistentCookieStore(GlobalConfigHolder.getApplication()))
+                    PersistentCookieStore(GlobalConfigHolder.application))
             cookieListener?.run {
                 cookieManager.setCookieListener(this)
             }

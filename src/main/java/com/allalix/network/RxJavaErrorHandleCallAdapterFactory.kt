@@ -2,7 +2,6 @@ package com.allalix.network
 
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 import retrofit2.Call
 import retrofit2.CallAdapter
@@ -40,7 +39,7 @@ class RxJavaErrorHandleCallAdapterFactory
                             mHandler!!.handle(url,throwable)
                         } else {
                             Logger.info(msg = "onErrorReturn mHandler == null throwable == $throwable")
-                            YxHttpResult.invoke<Any>()
+                            YxHttpResult<Any>()
                         }
                     } as T
                 }

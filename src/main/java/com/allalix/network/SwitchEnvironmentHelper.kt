@@ -9,7 +9,7 @@ object SwitchEnvironmentHelper {
     private const val keySwitchEnvironment = "key_switch_environment"
 
     private val preferences: SharedPreferences by lazy {
-        GlobalConfigHolder.getApplication()!!.getSharedPreferences(preferencesName, Activity.MODE_PRIVATE)
+        GlobalConfigHolder.application!!.getSharedPreferences(preferencesName, Activity.MODE_PRIVATE)
     }
 
     /**

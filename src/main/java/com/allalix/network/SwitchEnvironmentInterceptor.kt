@@ -26,7 +26,7 @@ class SwitchEnvironmentInterceptor(private val urlMap: Map<String, String>) : Ur
         val url = request.url().toString()
         val newRequest: Request = request.newBuilder()
                 .url(
-                        if (GlobalConfigHolder.isDebugMode() && SwitchEnvironmentHelper.isSwitchEnvironment()) rewriteUrl(url)
+                        if (GlobalConfigHolder.isDebugMode && SwitchEnvironmentHelper.isSwitchEnvironment()) rewriteUrl(url)
                         else url
                 )
                 .build()

@@ -2,7 +2,6 @@ package com.allalix.network
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 import okhttp3.RequestBody
 import okhttp3.ResponseBody

@@ -1,6 +1,7 @@
 package com.allalix.yj;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.res.Configuration;
 
 public final class YjApp {
@@ -23,6 +24,10 @@ public final class YjApp {
         return application;
     }
 
+    public Context getContext() {
+        return application;
+    }
+
     /**
      * 是否是平板
      *
@@ -32,6 +37,10 @@ public final class YjApp {
         int mScreenSize = application.getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK;
         return mScreenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public boolean isPad() {
+        return isLargeScreen();
     }
 
     public void setApplication(Application application) {

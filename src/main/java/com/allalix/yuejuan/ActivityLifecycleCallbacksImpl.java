@@ -23,7 +23,7 @@ public class ActivityLifecycleCallbacksImpl implements Application.ActivityLifec
 
     public ActivityLifecycleCallbacksImpl() {
         // react only to state changes after the value has settled for a second
-        eventSubject.observeOn(Schedulers.io()).debounce(1l, TimeUnit.SECONDS)
+        eventSubject.subscribeOn(Schedulers.io()).debounce(1l, TimeUnit.SECONDS)
                 .filter((Predicate<Integer>) integer -> lastState != integer).subscribe((Consumer<Integer>) i -> {
             lastState = i;
             if (i == 1) {

@@ -1,6 +1,9 @@
 package com.allalix.common.base;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
@@ -9,13 +12,27 @@ import com.allalix.common.base.rxjava.RxManager;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Activity 基类：页面销毁时取消全部订阅
+ * Activity 基类：页面销毁时取消全部订阅；存活的页面登记在 BaseManagerActivity
  */
 public class BaseActivity extends AppCompatActivity implements BaseView {
 
     private final RxManager rxManager = new RxManager();
 
     private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseManagerActivity.addActivity(this);
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    public FragmentManager getHostFragmentManager() {
+        return getSupportFragmentManager();
+    }
 
     @Override
     public void addDisposable(Disposable disposable) {
@@ -46,9 +63,18 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         }
     }
 
+    public void hideProgress() {
+        dismissProgress();
+    }
+
+    public void dismissDialog() {
+        dismissProgress();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BaseManagerActivity.removeActivity(this);
         dismissProgress();
         rxManager.clearDisposables();
     }

@@ -15,7 +15,7 @@ object KodeinConfig {
     private var needsConfig = true
 
     fun addConfig(config: Kodein.Builder.() -> Unit) {
-        if (kodein.mutable) {
+        if (kodein.canConfigure) {
             if (needsConfig) {
                 kodein.addConfig {
                     import(apiModule)

@@ -42,10 +42,10 @@ public class DownloadUtils {
             return false;
         }
         Request.Builder builder = new Request.Builder()
-                .b(url);
+                .url(url);
 
         if (rangeStartSize > 0) {
-            builder.a("Range", "bytes=" + rangeStartSize + "-");
+            builder.addHeader("Range", "bytes=" + rangeStartSize + "-");
         }
         Request request = builder.build();
 
@@ -67,7 +67,7 @@ public class DownloadUtils {
                 listener.onFailure();
                 return false;
             }
-            if (!response.i()) {
+            if (!response.isSuccessful()) {
                 if (listener != null) {
                     listener.onFailure();
                 }
@@ -104,14 +104,14 @@ public class DownloadUtils {
             return false;
         }
         Request request = new Request.Builder()
-                .b(url)
+                .url(url)
                 .build();
 
         try {
             Response response = TeacherOkHttpClient.getInstance().getClient()
                     .newCall(request).execute();
             boolean isSuc = false;
-            if (response.i()) {
+            if (response.isSuccessful()) {
                 if (writeBodyToFile(response.body(), outFile, pl)) {
                     isSuc = true;
                 }

@@ -11,7 +11,7 @@ public class IntegerConvert extends TypeAdapter<Integer> {
   @Override
   public void write(JsonWriter out, Integer value) throws IOException {
     if (value == null) {
-      out.h();
+      out.nullValue();
     } else {
       out.value(value);
     }
@@ -20,7 +20,7 @@ public class IntegerConvert extends TypeAdapter<Integer> {
   @Override
   public Integer read(JsonReader in) throws IOException {
     if (in.peek() == JsonToken.NULL) {
-      in.G();
+      in.nextNull();
       return 0;
     }
     return in.nextInt();

@@ -16,8 +16,8 @@ import java.lang.reflect.Type;
 public class JsonUtils {
     public static final Gson gson = new GsonBuilder()
             .setDateFormat("yyyy-MM-dd")
-            .g()
-            .b()
+            .serializeNulls()
+            .disableHtmlEscaping()
             .registerTypeAdapter(String.class, new StringConverter())
             .create();
 

@@ -25,6 +25,6 @@ public class StringConverter implements JsonSerializer<String>,
     @Override
     public String deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
             throws JsonParseException {
-        return json.n().r();
+        return json.getAsJsonPrimitive().getAsString();
     }
 }

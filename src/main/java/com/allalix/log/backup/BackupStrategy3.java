@@ -33,7 +33,7 @@ public class BackupStrategy3 implements BackupStrategy, BackupCallback {
         }
 
         if (createdAt < 0) {
-            String timeStr = FileUtils.getTimestamp(file.getName());
+            String timeStr = FileUtils.getTimestampPart(file.getName());
             createdAt = Long.parseLong(timeStr);
         } else if (System.currentTimeMillis() - createdAt > MAX_INTERVAL_MS) {
             createdAt = -1;
@@ -51,7 +51,7 @@ public class BackupStrategy3 implements BackupStrategy, BackupCallback {
     public void onBackupReady(File file) {
         backupPending = false;
 
-        String destPath = FileUtils.removeExtension(file.getName());
+        String destPath = FileUtils.stripExtension(file.getName());
         file.renameTo(new File(file.getParent(), destPath + YxLogger.EXT_FULL));
 
         FileTaskExecutor.execute(new UploadTask2(logger.getLogDir()));

@@ -41,19 +41,19 @@ public class RankAnalysisActivity extends BaseActivity implements ExamContract.V
     private void showAllFragment() {
         fragmentManager = getSupportFragmentManager();
 
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.container_ll, RankAnalysisAllFragment.newInstance(examId, false, examBrief));
-        transaction.e();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.container_ll, RankAnalysisAllFragment.newInstance(examId, false, examBrief));
+        transaction.commit();
     }
 
 
     private void showPaperFragment() {
         fragmentManager = getSupportFragmentManager();
         // 选中单科，进入单科分析页面
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.container_ll, RankAnalysisPaperFragment.newInstance(examId, paperId,
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.container_ll, RankAnalysisPaperFragment.newInstance(examId, paperId,
                 false, examBrief));
-        transaction.e();
+        transaction.commit();
     }
 
     @Override

@@ -23,8 +23,8 @@ public class RankAnalysisActivity_ViewBinding implements Unbinder {
   public RankAnalysisActivity_ViewBinding(RankAnalysisActivity target, View source) {
     this.target = target;
 
-    target.mContainerLl = Utils.c(source, R.id.container_ll, "field 'mContainerLl'", LinearLayout.class);
-    target.mNoNetView = Utils.c(source, R.id.noNetView, "field 'mNoNetView'", DefaultView.class);
+    target.mContainerLl = Utils.findRequiredViewAsType(source, R.id.container_ll, "field 'mContainerLl'", LinearLayout.class);
+    target.mNoNetView = Utils.findRequiredViewAsType(source, R.id.noNetView, "field 'mNoNetView'", DefaultView.class);
   }
 
   @Override

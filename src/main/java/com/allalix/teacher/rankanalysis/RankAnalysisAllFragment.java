@@ -94,10 +94,10 @@ public class RankAnalysisAllFragment extends BaseFragment implements RankAnalysi
         SameGroupFragment fragment = (SameGroupFragment) childFragmentManager.findFragmentByTag("SameGroupFragment");
         if (fragment == null) {
             fragment = SameGroupFragment.newInstance(isSample, true, examBrief, -1);
-            childFragmentManager.a()
-                    .a(R.id.score_group_fl, fragment, "SameGroupFragment")
-                    .f();
-            childFragmentManager.b();
+            childFragmentManager.beginTransaction()
+                    .add(R.id.score_group_fl, fragment, "SameGroupFragment")
+                    .commitAllowingStateLoss();
+            childFragmentManager.executePendingTransactions();
             presenter.loadSameGroupAnalysis(examId);
         }
         return fragment;
@@ -107,10 +107,10 @@ public class RankAnalysisAllFragment extends BaseFragment implements RankAnalysi
         ScoreTrendsFragment fragment = (ScoreTrendsFragment) childFragmentManager.findFragmentByTag("ScoreTrendsFragment");
         if (fragment == null) {
             fragment = ScoreTrendsFragment.newInstance(examId, isSample);
-            childFragmentManager.a()
-                    .a(R.id.score_trends_fl, fragment, "ScoreTrendsFragment")
-                    .f();
-            childFragmentManager.b();
+            childFragmentManager.beginTransaction()
+                    .add(R.id.score_trends_fl, fragment, "ScoreTrendsFragment")
+                    .commitAllowingStateLoss();
+            childFragmentManager.executePendingTransactions();
             presenter.loadScoreTrends(examId);
         }
         return fragment;

@@ -74,8 +74,8 @@ public class RankAnalysisPaperFragment extends BaseFragment
     SameGroupFragment f = (SameGroupFragment) fragmentManager.findFragmentByTag(SameGroupFragment.FRAGMENT_TAG);
     if (f == null) {
       f = SameGroupFragment.newInstance(isSample, false, examBrief, resetVisibilityFlags());
-      fragmentManager.a().a(mScoreGroupFl.getId(), f, SameGroupFragment.FRAGMENT_TAG).f();
-      fragmentManager.b();
+      fragmentManager.beginTransaction().add(mScoreGroupFl.getId(), f, SameGroupFragment.FRAGMENT_TAG).commitAllowingStateLoss();
+      fragmentManager.executePendingTransactions();
       presenter.loadSameGroupAnalysis(examId, paperId);
     }
 
@@ -87,8 +87,8 @@ public class RankAnalysisPaperFragment extends BaseFragment
         "ScoreTrendsFragment");
     if (f == null) {
       f = ScoreTrendsFragment.newInstance(examId, isSample);
-      fragmentManager.a().a(mScoreTrendsFl.getId(), f, "ScoreTrendsFragment").f();
-      fragmentManager.b();
+      fragmentManager.beginTransaction().add(mScoreTrendsFl.getId(), f, "ScoreTrendsFragment").commitAllowingStateLoss();
+      fragmentManager.executePendingTransactions();
       presenter.loadScoreTrends(examId, paperId);
     }
     return f;

@@ -22,12 +22,12 @@ public class RankAnalysisTask {
 
   public Flowable<YxHttpResult<SameGroupAnalysis>> getSameGroupAnalysis(String examId, ExamMode examMode) {
     return examService.getSameGroupAnalysis(examId, TeacherSp.getReportNeedStudentId(), getGradeFlag(examMode))
-      .a(YxSchedulers.applyIoAndroidSchedulers());
+      .compose(YxSchedulers.applyIoAndroidSchedulers());
   }
 
   public Flowable<YxHttpResult<List<ScoreTrend>>> getScoreTrends(ExamMode examMode) {
     return examService.getScoreTrends(TeacherSp.getReportNeedStudentId(), getGradeFlag(examMode))
-      .a(YxSchedulers.applyIoAndroidSchedulers());
+      .compose(YxSchedulers.applyIoAndroidSchedulers());
   }
 
   /**
@@ -60,11 +60,11 @@ public class RankAnalysisTask {
 
   public Flowable<YxHttpResult<SameGroupAnalysis>> getSameGroupAnalysisByPaper(String examId, String paperId, ExamMode mode) {
     return examService.getPaperSameGroupAnalysis(examId, paperId, TeacherSp.getReportNeedStudentId(), getPaperGradeFlag(mode))
-      .a(YxSchedulers.applyIoAndroidSchedulers());
+      .compose(YxSchedulers.applyIoAndroidSchedulers());
   }
 
   public Flowable<YxHttpResult<List<ScoreTrend>>> getScoreTrendsByPaper(String examId, String paperId) {
     return examService.getPaperSubjectTrends(examId, paperId, TeacherSp.getReportNeedStudentId())
-      .a(YxSchedulers.applyIoAndroidSchedulers());
+      .compose(YxSchedulers.applyIoAndroidSchedulers());
   }
 }

@@ -51,11 +51,11 @@ public class CheckItemView  extends LinearLayout implements View.OnClickListener
 
     public void selectLeft(){
         leftTv.setBackgroundResource(R.drawable.bg_subject_analysis_left_item);
-        leftTv.setTextColor(ResourcesCompat.a(getResources(),R.color.c01,null));
+        leftTv.setTextColor(ResourcesCompat.getColor(getResources(),R.color.c01,null));
         middleTv.setBackgroundDrawable(null);
-        middleTv.setTextColor(ResourcesCompat.a(getResources(),R.color.b24,null));
+        middleTv.setTextColor(ResourcesCompat.getColor(getResources(),R.color.b24,null));
         rightTv.setBackgroundDrawable(null);
-        rightTv.setTextColor(ResourcesCompat.a(getResources(),R.color.b24,null));
+        rightTv.setTextColor(ResourcesCompat.getColor(getResources(),R.color.b24,null));
         if(listener!=null){
             listener.onLeftClick();
         }
@@ -66,33 +66,33 @@ public class CheckItemView  extends LinearLayout implements View.OnClickListener
         switch (v.getId()){
             case R.id.left_tv:
                 leftTv.setBackgroundResource(R.drawable.bg_subject_analysis_left_item);
-                leftTv.setTextColor(ResourcesCompat.a(getResources(),R.color.c01,null));
+                leftTv.setTextColor(ResourcesCompat.getColor(getResources(),R.color.c01,null));
                 middleTv.setBackgroundDrawable(null);
-                middleTv.setTextColor(ResourcesCompat.a(getResources(),R.color.b24,null));
+                middleTv.setTextColor(ResourcesCompat.getColor(getResources(),R.color.b24,null));
                 rightTv.setBackgroundDrawable(null);
-                rightTv.setTextColor(ResourcesCompat.a(getResources(),R.color.b24,null));
+                rightTv.setTextColor(ResourcesCompat.getColor(getResources(),R.color.b24,null));
                 if(listener!=null){
                     listener.onLeftClick();
                 }
                 break;
             case R.id.middle_tv:
                 leftTv.setBackgroundDrawable(null);
-                leftTv.setTextColor(ResourcesCompat.a(getResources(),R.color.b24,null));
+                leftTv.setTextColor(ResourcesCompat.getColor(getResources(),R.color.b24,null));
                 middleTv.setBackgroundResource(R.drawable.bg_subject_analysis_middle_item);
-                middleTv.setTextColor(ResourcesCompat.a(getResources(),R.color.c01,null));
+                middleTv.setTextColor(ResourcesCompat.getColor(getResources(),R.color.c01,null));
                 rightTv.setBackgroundDrawable(null);
-                rightTv.setTextColor(ResourcesCompat.a(getResources(),R.color.b24,null));
+                rightTv.setTextColor(ResourcesCompat.getColor(getResources(),R.color.b24,null));
                 if(listener!=null){
                     listener.onMiddleClick();
                 }
                 break;
             case R.id.right_tv:
                 leftTv.setBackgroundDrawable(null);
-                leftTv.setTextColor(ResourcesCompat.a(getResources(),R.color.b24,null));
+                leftTv.setTextColor(ResourcesCompat.getColor(getResources(),R.color.b24,null));
                 middleTv.setBackgroundDrawable(null);
-                middleTv.setTextColor(ResourcesCompat.a(getResources(),R.color.b24,null));
+                middleTv.setTextColor(ResourcesCompat.getColor(getResources(),R.color.b24,null));
                 rightTv.setBackgroundResource(R.drawable.bg_subject_analysis_right_item);
-                rightTv.setTextColor(ResourcesCompat.a(getResources(),R.color.c01,null));
+                rightTv.setTextColor(ResourcesCompat.getColor(getResources(),R.color.c01,null));
                 if(listener!=null){
                     listener.onRightClick();
                 }

@@ -40,8 +40,8 @@ public class ExamSubjectAnalysisActivity extends BaseActivity implements ExamSub
                 .findFragmentByTag("ExamAdvDisadvAnalysisFragment");
         if (fragment == null) {
             fragment = ExamAdvDisadvAnalysisFragment.newInstance(examId, false);
-            fragmentManager.beginTransaction().a(R.id.adv_dis_analysis_ll, fragment, "ExamAdvDisadvAnalysisFragment")
-                    .e();
+            fragmentManager.beginTransaction().add(R.id.adv_dis_analysis_ll, fragment, "ExamAdvDisadvAnalysisFragment")
+                    .commit();
         }
         return fragment;
     }
@@ -51,8 +51,8 @@ public class ExamSubjectAnalysisActivity extends BaseActivity implements ExamSub
                 .findFragmentByTag("ExamSubjectTrendFragment");
         if (fragment == null) {
             fragment = ExamSubjectTrendFragment.resetVisibilityFlags();
-            fragmentManager.beginTransaction().a(R.id.tend_subject_ll, fragment, "ExamSubjectTrendFragment")
-                    .e();
+            fragmentManager.beginTransaction().add(R.id.tend_subject_ll, fragment, "ExamSubjectTrendFragment")
+                    .commit();
         }
         return fragment;
     }
@@ -85,12 +85,12 @@ public class ExamSubjectAnalysisActivity extends BaseActivity implements ExamSub
     private void addFragments() {
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(R.id.adv_dis_analysis_ll,
+        transaction.add(R.id.adv_dis_analysis_ll,
                 ExamAdvDisadvAnalysisFragment.newInstance(examId, false),
                 "ExamAdvDisadvAnalysisFragment");
-        transaction.a(R.id.tend_subject_ll, ExamSubjectTrendFragment.resetVisibilityFlags(),
+        transaction.add(R.id.tend_subject_ll, ExamSubjectTrendFragment.resetVisibilityFlags(),
                 "ExamSubjectTrendFragment");
-        transaction.e();
+        transaction.commit();
     }
 
     private void showAdvDisadvAnalysis(ExamPaperAnalysis analysis) {

@@ -23,8 +23,8 @@ public class ExamSubjectAnalysisActivity_ViewBinding implements Unbinder {
   public ExamSubjectAnalysisActivity_ViewBinding(ExamSubjectAnalysisActivity target, View source) {
     this.target = target;
 
-    target.mNoNetView = Utils.c(source, R.id.noNetView, "field 'mNoNetView'", DefaultView.class);
-    target.mScorll = Utils.c(source, R.id.scroll, "field 'mScorll'", ScrollView.class);
+    target.mNoNetView = Utils.findRequiredViewAsType(source, R.id.noNetView, "field 'mNoNetView'", DefaultView.class);
+    target.mScorll = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'mScorll'", ScrollView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class ExamSubjectAnalysisTask {
 
     public Flowable<YxHttpResult<ExamPaperAnalysis>> loadAnalysis(String examId, ExamMode mode) {
         return examService.getPapersAnalysis(examId, TeacherSp.getReportNeedStudentId(), getModeType(mode))
-                .a(YxSchedulers.<YxHttpResult<ExamPaperAnalysis>>applyIoAndroidSchedulers());
+                .compose(YxSchedulers.<YxHttpResult<ExamPaperAnalysis>>applyIoAndroidSchedulers());
     }
 
     private int getModeType(ExamMode mode) {

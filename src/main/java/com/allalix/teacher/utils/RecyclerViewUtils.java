@@ -10,7 +10,7 @@ public class RecyclerViewUtils {
                                             RecyclerView.Adapter adapter, int count) {
         int itemCount = adapter.getItemCount();
         itemCount = itemCount <= count ? itemCount : count;
-        View childView = adapter.b(recyclerView, 0).itemView;
+        View childView = adapter.createViewHolder(recyclerView, 0).itemView;
         childView.measure(0, 0);
         int height = childView.getMeasuredHeight() * itemCount;
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();

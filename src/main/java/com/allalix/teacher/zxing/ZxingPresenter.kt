@@ -21,8 +21,8 @@ class ZxingPresenter(var view: ZxingContact.ZxingView) : ZxingContact.ZxingPrese
         view.showProgress("", true)
         view.addDisposable(task
                 .queryOriginStatus(yjid)
-                .a(Action { view.dismissProgress() })
-                .e(object : YxSubscriber<YxHttpResult<OriginStatus>>() {
+                .doFinally(Action { view.dismissProgress() })
+                .subscribeWith(object : YxSubscriber<YxHttpResult<OriginStatus>>() {
                     override fun handleNext(t: YxHttpResult<OriginStatus>) {
                         if (t.code == 0) {
                             when (t?.data?.originStatus) {

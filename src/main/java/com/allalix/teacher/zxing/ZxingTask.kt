@@ -12,7 +12,7 @@ class ZxingTask(private val subjectService: SubjectService  = ServiceCreator.cre
 
     fun queryOriginStatus(subjectId:String): Flowable<YxHttpResult<OriginStatus>> {
         return subjectService.getOriginStatus(subjectId)
-            .a(YxSchedulers.defaultSchedulers())
+            .compose(YxSchedulers.defaultSchedulers())
     }
 
 }

@@ -20,7 +20,7 @@ val Context.versionCode
     get() = packageManager.getPackageInfo(packageName, 0).versionCode
 
 val Context.versionName: String
-    get() = packageManager.getPackageInfo(packageName, 0).versionName
+    get() = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
 
 fun Context.dp2px(dp: Float) =
         (density * dp).toInt()

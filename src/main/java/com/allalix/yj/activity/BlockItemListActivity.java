@@ -67,7 +67,7 @@ public class BlockItemListActivity extends BaseActivity implements View.OnClickL
 
     private void initPresenter() {
         presenter = new BlockListPresenter(this);
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     private void initGuideView() {
@@ -109,7 +109,7 @@ public class BlockItemListActivity extends BaseActivity implements View.OnClickL
         recyclerView.setAdapter(blockListAdapter);
 
         refreshLayout = findViewById(R.id.swipeRefreshLayout);
-        refreshLayout.r(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(refreshLayoutParam -> loadData());
 
         progressIv = findViewById(R.id.progress_iv);
@@ -174,7 +174,7 @@ public class BlockItemListActivity extends BaseActivity implements View.OnClickL
         fillBlockItems(blocks);
         blockListAdapter.setItems(buildAdapterList(blocks));
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -189,7 +189,7 @@ public class BlockItemListActivity extends BaseActivity implements View.OnClickL
 
         blockListAdapter.setItems((List<BlockItemList.BlockItem>) null);
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
 
         if (yxHttpResult.getYJCode() == -1000) {

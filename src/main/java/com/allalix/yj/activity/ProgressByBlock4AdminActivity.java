@@ -44,10 +44,10 @@ public class ProgressByBlock4AdminActivity extends BaseActivity implements View.
 
     private void addBlockTabs() {
         if (blocks != null && blocks.size() > 0) {
-            tabLayout.d();
+            tabLayout.removeAllTabs();
             for (int i = 0; i < blocks.size(); i++) {
 
-                TabLayout.Tab tab = tabLayout.b();
+                TabLayout.Tab tab = tabLayout.newTab();
 
                 View titleView = LayoutInflater.from(this).inflate(R.layout.layout_progress_block_item, null);
                 TextView name = titleView.findViewById(R.id.block_name_tv);
@@ -57,16 +57,16 @@ public class ProgressByBlock4AdminActivity extends BaseActivity implements View.
                     name.setTextColor(getResources().getColor(R.color.c01));
                     indicator.setVisibility(View.VISIBLE);
                 }
-                tab.a(titleView);
-                tabLayout.a(tab);
+                tab.setCustomView(titleView);
+                tabLayout.addTab(tab);
             }
         }
-        final TabLayout.Tab tab = tabLayout.b(position);
+        final TabLayout.Tab tab = tabLayout.getTabAt(position);
         if (tab != null) {
             tabLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    tab.i();
+                    tab.select();
                 }
             }, 100);
         }
@@ -101,28 +101,28 @@ public class ProgressByBlock4AdminActivity extends BaseActivity implements View.
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         //设置tab所占的位置MODE_FIXED会有白边
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                View view = tab.b();
+            public void onTabSelected(TabLayout.Tab tab) {
+                View view = tab.getCustomView();
                 if (view != null) {
                     TextView name = view.findViewById(R.id.block_name_tv);
                     ImageView indicator = view.findViewById(R.id.indicator_iv);
                     name.setTextColor(getResources().getColor(R.color.c01));
                     indicator.setVisibility(View.VISIBLE);
                 }
-                viewPager.setCurrentItem(tab.d());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                View view = tab.b();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                View view = tab.getCustomView();
                 if (view != null) {
                     TextView name = view.findViewById(R.id.block_name_tv);
                     ImageView indicator = view.findViewById(R.id.indicator_iv);
@@ -152,9 +152,9 @@ public class ProgressByBlock4AdminActivity extends BaseActivity implements View.
             @Override
             public void onPageSelected(int position) {
                 if (tabLayout != null) {
-                    TabLayout.Tab tab = tabLayout.b(position);
+                    TabLayout.Tab tab = tabLayout.getTabAt(position);
                     if (tab != null) {
-                        tab.i();
+                        tab.select();
                     }
                 }
             }

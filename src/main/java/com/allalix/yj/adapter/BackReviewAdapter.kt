@@ -45,7 +45,7 @@ class BackReviewAdapter(context: Context) : BaseRecyclerAdapter<Item>(context) {
     fun setHeaderView2(view: View) {
         //添加头部
         this.headerView = view
-        d(0)
+        notifyItemInserted(0)
     }
 
     fun setBlockInfo(blockInfo: BlockInfo) {

@@ -42,7 +42,7 @@ class BackReviewGridAdapter(context: Context) : BaseRecyclerAdapter<Item>(contex
     fun setHeaderView3(view: View) {
         //添加头部
         headerView = view
-        d(0)
+        notifyItemInserted(0)
     }
 
     fun setItemClickListener(listener: OnBackReviewItemClickListener) {

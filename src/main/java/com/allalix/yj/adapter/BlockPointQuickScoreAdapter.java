@@ -85,7 +85,7 @@ public class BlockPointQuickScoreAdapter extends BaseRecyclerAdapter<BlockInfoPo
             }
             notifyKey(focusKey);
             //刷新
-            d();
+            notifyDataSetChanged();
         }
     }
 

@@ -97,8 +97,8 @@ public class BlockPointScoreAdapter extends BaseRecyclerAdapter<BlockInfoPoint> 
                     }
                 }
             }
-            c(currentPosition);
-            c(position);
+            notifyItemChanged(currentPosition);
+            notifyItemChanged(position);
             currentPosition = position;
             notifyKey(focusKey);
         }
@@ -131,8 +131,8 @@ public class BlockPointScoreAdapter extends BaseRecyclerAdapter<BlockInfoPoint> 
                     }
                 }
             }
-            c(currentPosition);
-            c(position);
+            notifyItemChanged(currentPosition);
+            notifyItemChanged(position);
             currentPosition = position;
             notifyKey(focusKey);
         }
@@ -354,9 +354,9 @@ public class BlockPointScoreAdapter extends BaseRecyclerAdapter<BlockInfoPoint> 
                     selectionMap.put(i,false);
                 }
             }
-            c(currentPosition);
-            c(categoryHolder.f());
-            currentPosition = categoryHolder.f();
+            notifyItemChanged(currentPosition);
+            notifyItemChanged(categoryHolder.getAdapterPosition());
+            currentPosition = categoryHolder.getAdapterPosition();
             notifyKey(focusKey);
          });
 
@@ -387,9 +387,9 @@ public class BlockPointScoreAdapter extends BaseRecyclerAdapter<BlockInfoPoint> 
                     }
                 }
             }
-            c(currentPosition);
-            c(categoryHolder.f());
-            currentPosition = categoryHolder.f();
+            notifyItemChanged(currentPosition);
+            notifyItemChanged(categoryHolder.getAdapterPosition());
+            currentPosition = categoryHolder.getAdapterPosition();
             notifyKey(focusKey);
         });
 

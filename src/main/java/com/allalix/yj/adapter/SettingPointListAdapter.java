@@ -56,6 +56,13 @@ public class SettingPointListAdapter extends BaseRecyclerAdapter<String> {
         });
     }
 
+    public void removeItem(int position) {
+        if (position >= 0 && position < items.size()) {
+            items.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
     private OnItemClickListener itemClickListener;
 
     public interface OnItemClickListener {

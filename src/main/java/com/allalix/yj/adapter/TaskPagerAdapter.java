@@ -33,7 +33,7 @@ public class TaskPagerAdapter extends FragmentStatePagerAdapter {
         this.questionType = questionType;
         this.source = source;
         this.quickScoreEnabled = quickScoreEnabled;
-        this.tablet = CommonUtils.g(context);
+        this.tablet = CommonUtils.isTablet(context);
         this.readOnly = readOnly;
     }
 

@@ -73,7 +73,7 @@ public class YueJuanQuickScoreStepAdapter extends RecyclerView.Adapter<RecyclerV
         } else if (TextUtils.equals(itemScore, "\u5bf9\u9519")){
             return 10000.0F;
         } else {
-            if (CommonUtils.c(itemScore)){
+            if (CommonUtils.isNumber(itemScore)){
                 return Float.parseFloat(itemScore);
             } else {
                 return 0;
@@ -136,8 +136,8 @@ public class YueJuanQuickScoreStepAdapter extends RecyclerView.Adapter<RecyclerV
             if (onItemClickListener != null){
                 String str = items.get(holder1.getAdapterPosition());
                 float score1 = 0;
-                if (CommonUtils.c(str) || TextUtils.equals(str, "\u5bf9\u9519")){
-                    if (CommonUtils.c(str)){
+                if (CommonUtils.isNumber(str) || TextUtils.equals(str, "\u5bf9\u9519")){
+                    if (CommonUtils.isNumber(str)){
                         score1 = Float.parseFloat(str);
                     } else {
                         score1 = 10000.0F;

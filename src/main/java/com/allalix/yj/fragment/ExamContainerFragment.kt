@@ -126,7 +126,7 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
         } else {
             allExamList!!.clear()
         }
-        refreshLayout!!.e()
+        refreshLayout!!.autoRefresh()
         if (CommonSp.isShowYjSystemNotice()) {
             CommonSp.setShowYjSystemNotice(false)
             presenter!!.loadExams()
@@ -215,7 +215,7 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
             handler.postDelayed(object : Runnable {
                 override fun run() {
                     if (refreshLayout!!.state == RefreshState.Loading) {
-                        refreshLayout!!.b()
+                        refreshLayout!!.finishLoadMore()
                     }
                     if (examList == null || examList!!.size == 0) {
                         showToastRes(R.string.refresh_no_exam)
@@ -367,7 +367,7 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
 
     override fun showExamError(result: YxHttpResult<*>) {
         if (refreshLayout!!.state == RefreshState.Loading) {
-            refreshLayout!!.b()
+            refreshLayout!!.finishLoadMore()
         }
         emptyView!!.hideLoading()
         if (result.yjCode == -1000) {
@@ -414,7 +414,7 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
 
     override fun showExamList(data: MutableList<ExamListItem>?) {
         if (refreshLayout!!.state == RefreshState.Refreshing) {
-            refreshLayout!!.a()
+            refreshLayout!!.finishRefresh()
         }
         if (data != null && data.size > 0) {
             pageIndex++
@@ -447,7 +447,7 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
 
     override fun showFilteredExams(data: MutableList<ExamListItem>?) {
         if (refreshLayout!!.state == RefreshState.Loading) {
-            refreshLayout!!.b()
+            refreshLayout!!.finishLoadMore()
         }
         if (data != null && data.size > 0) {
             pageIndex++
@@ -494,10 +494,10 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
 
     override fun showExamListError(result: YxHttpResult<*>) {
         if (refreshLayout!!.state == RefreshState.Refreshing) {
-            refreshLayout!!.a()
+            refreshLayout!!.finishRefresh()
         }
         if (refreshLayout!!.state == RefreshState.Loading) {
-            refreshLayout!!.b()
+            refreshLayout!!.finishLoadMore()
         }
         emptyView!!.hideLoading()
         if (result.yjCode == -1000) {
@@ -583,13 +583,13 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
 
     private fun applyTabStyle(tab: Int) {
         if (tab == TAB_DOING) {
-            allTabText!!.setTextColor(ResourcesCompat.a(resources, R.color.b33, null))
-            doingTabText!!.setTextColor(ResourcesCompat.a(resources, R.color.b24, null))
+            allTabText!!.setTextColor(ResourcesCompat.getColor(resources, R.color.b33, null))
+            doingTabText!!.setTextColor(ResourcesCompat.getColor(resources, R.color.b24, null))
             allTabIcon!!.visibility = View.GONE
             doingTabIcon!!.visibility = View.VISIBLE
         } else  {
-            allTabText!!.setTextColor(ResourcesCompat.a(resources, R.color.b24, null))
-            doingTabText!!.setTextColor(ResourcesCompat.a(resources, R.color.b33, null))
+            allTabText!!.setTextColor(ResourcesCompat.getColor(resources, R.color.b24, null))
+            doingTabText!!.setTextColor(ResourcesCompat.getColor(resources, R.color.b33, null))
             doingTabIcon!!.visibility = View.GONE
             allTabIcon!!.visibility = View.VISIBLE
         }

@@ -102,7 +102,7 @@ public class HistorySearchFragment extends BaseFragment implements HistoryContra
         }
         adapter.setItems(historyItems);
         if (currentPosition != 0) {
-            recyclerView.l(currentPosition);
+            recyclerView.smoothScrollToPosition(currentPosition);
         }
     }
 
@@ -141,14 +141,14 @@ public class HistorySearchFragment extends BaseFragment implements HistoryContra
                     if (TextUtils.equals(String.valueOf(historyItems.get(i).getPageNumber()),
                             s.toString())) {
                         historyItems.get(i).setIsLocation(true);
-                        adapter.c(i);
+                        adapter.notifyItemChanged(i);
                         if (currentPosition != i && currentPosition < historyItems.size()) {
                             historyItems.get(currentPosition).setIsLocation(false);
-                            adapter.c(currentPosition);
+                            adapter.notifyItemChanged(currentPosition);
                         }
                         previousPosition = currentPosition;
                         currentPosition = i;
-                        recyclerView.l(currentPosition);
+                        recyclerView.smoothScrollToPosition(currentPosition);
                         findSuccess = true;
                         break;
                     }
@@ -167,9 +167,9 @@ public class HistorySearchFragment extends BaseFragment implements HistoryContra
                 < historyItems.size() && currentPosition < historyItems.size()) {
             historyItems.get(previousPosition).setIsLocation(false);
             historyItems.get(currentPosition).setIsLocation(true);
-            adapter.c(previousPosition);
-            adapter.c(currentPosition);
-            recyclerView.l(currentPosition);
+            adapter.notifyItemChanged(previousPosition);
+            adapter.notifyItemChanged(currentPosition);
+            recyclerView.smoothScrollToPosition(currentPosition);
             previousPosition = currentPosition;
         }
     }
@@ -241,7 +241,7 @@ public class HistorySearchFragment extends BaseFragment implements HistoryContra
         }
         adapter.setItems(historyItems);
         if (currentPosition != 0) {
-            recyclerView.l(currentPosition);
+            recyclerView.smoothScrollToPosition(currentPosition);
         }
     }
 
@@ -346,15 +346,15 @@ public class HistorySearchFragment extends BaseFragment implements HistoryContra
                 return false;
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (touching) {
                     if (numberView.getVisibility() == View.VISIBLE) {
                         numberView.setVisibility(View.INVISIBLE);
@@ -465,11 +465,11 @@ public class HistorySearchFragment extends BaseFragment implements HistoryContra
         }
         if (currentPosition > 0 && currentPosition < historyItems.size()) {
             historyItems.get(currentPosition).setIsLocation(false);
-            adapter.c(currentPosition);
+            adapter.notifyItemChanged(currentPosition);
             previousPosition = currentPosition;
             historyItems.get(position).setIsLocation(true);
             currentPosition = position;
-            adapter.c(currentPosition);
+            adapter.notifyItemChanged(currentPosition);
             if (itemClickListener != null) {
                 itemClickListener.onHistoryItemSelected(currentPosition,
                         historyItems.get(currentPosition));

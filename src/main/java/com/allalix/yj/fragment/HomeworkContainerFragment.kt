@@ -91,7 +91,7 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
         LogUtils.v("initData: Clearing, mCurrentPage=$mCurrentPage")
         mCurrentHomeworkList.clear()
         mUnFinishedHomeworkList.clear()
-        mRefreshLayout?.e()
+        mRefreshLayout?.autoRefresh()
 
         // 创建错误处理器
         mHandler2 = YueJuanErrorHandler(activity as BaseActivity?)
@@ -128,11 +128,11 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
 
     private fun initRefreshLayout() {
         mRefreshLayout = mRootView?.findViewById(R.id.swipeRefreshLayout)
-        mRefreshLayout?.a(OnRefreshListener {
+        mRefreshLayout?.setOnRefreshListener(OnRefreshListener {
             mPage = 1 // 刷新时改变mPage
             refreshList()
         })
-        mRefreshLayout?.a(OnLoadMoreListener {
+        mRefreshLayout?.setOnLoadMoreListener(OnLoadMoreListener {
             loadMore()
         })
     }
@@ -160,7 +160,7 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
             // 没有更多数据
             mHandler?.postDelayed({
                 if (mRefreshLayout?.state == RefreshState.Loading) {
-                    mRefreshLayout?.b()
+                    mRefreshLayout?.finishLoadMore()
                 }
                 // 获取当前列表数据量
                 val currentCount = mCurrentHomeworkList.size
@@ -169,7 +169,7 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
                 } else {
                     showToastRes(R.string.zy_load_more_no_exam)
                 }
-                mNoDataView?.e()
+                mNoDataView?.stopRotation()
             }, 1000)
         } else {
             // 加载下一页
@@ -251,14 +251,14 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
             mAdapter?.setShowFooter(true)
             if (hasMore) {
                 mAdapter?.setFooter("点击加载更多", true)
-                mRefreshLayout?.r(true)
+                mRefreshLayout?.setEnableLoadMore(true)
             } else {
                 mAdapter?.setFooter("没有更多了", false)
-                mRefreshLayout?.r(false)
+                mRefreshLayout?.setEnableLoadMore(false)
             }
         } else {
             mAdapter?.setShowFooter(false)
-            mRefreshLayout?.r(false)
+            mRefreshLayout?.setEnableLoadMore(false)
         }
     }
 
@@ -286,9 +286,9 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
      */
     override fun onHomeworkResult(result: YxHttpResult<*>) {
         if (mRefreshLayout?.state == RefreshState.Loading) {
-            mRefreshLayout?.b() // 结束加载
+            mRefreshLayout?.finishLoadMore() // 结束加载
         }
-        mNoDataView?.e()
+        mNoDataView?.stopRotation()
 
         if (result.getYJCode() == -1000) {
             val msg = result.message
@@ -305,21 +305,21 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
     override fun onHomeworkSubmitResult(result: YxHttpResult<*>) {
         // 刷新结束
         if (mRefreshLayout?.state == RefreshState.Refreshing) {
-            mRefreshLayout?.a()
+            mRefreshLayout?.finishRefresh()
         }
         // 结束加载
         if (mRefreshLayout?.state == RefreshState.Loading) {
-            mRefreshLayout?.b()
+            mRefreshLayout?.finishLoadMore()
         }
         // 隐藏loading
-        mNoDataView?.e()
+        mNoDataView?.stopRotation()
 
         if (result.getYJCode() == -1000) {
             val msg = result.message
             showToast(msg)
         } else {
             // 加载失败
-            if (!NetWorkStateUtils.h(activity)) {
+            if (!NetWorkStateUtils.isNetworkAvailable(activity)) {
                 showToastRes(R.string.refresh_failed)
             } else {
                 showToastRes(R.string.zy_load_more_failed)
@@ -333,7 +333,7 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
     override fun showHomeworkList(list: List<HomeworkItem>?) {
         // 结束加载
         if (mRefreshLayout?.state == RefreshState.Loading) {
-            mRefreshLayout?.b()
+            mRefreshLayout?.finishLoadMore()
         }
 
         if (!list.isNullOrEmpty()) {
@@ -352,7 +352,7 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
             }
             updateLoadMoreState()
         }
-        mNoDataView?.e()
+        mNoDataView?.stopRotation()
     }
 
     /**
@@ -361,7 +361,7 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
     override fun showFinishedHomework(list: List<HomeworkItem>?) {
         // 结束刷新
         if (mRefreshLayout?.state == RefreshState.Refreshing) {
-            mRefreshLayout?.a()
+            mRefreshLayout?.finishRefresh()
             mNeedRefresh = false
         }
 
@@ -393,7 +393,7 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
             mNoDataView?.setLoadMoreVisibility(1)
             mNeedRefresh = false
         }
-        mNoDataView?.e()
+        mNoDataView?.stopRotation()
     }
 
     override fun onClick(v: View) {
@@ -434,7 +434,7 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
 
     override fun onLoadMore() {
         // 设置 loading 状态
-        mNoDataView?.d()
+        mNoDataView?.startRotation()
 
         // 加载数据
         loadMore()

@@ -121,7 +121,7 @@ public class MonitorDetailFragment extends BaseFragment implements
     }
 
     private void refreshData() {
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     private void initViews() {
@@ -193,20 +193,20 @@ public class MonitorDetailFragment extends BaseFragment implements
     }
 
     private void showFinalFragment() {
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         hideFragments(transaction);
         if (bottomFragment == null) {
             bottomFragment = MonitorDetailNormalFragment.newInstance(finalDetails, false);
-            transaction.a(R.id.fragment_container_ll, bottomFragment);
+            transaction.add(R.id.fragment_container_ll, bottomFragment);
         } else {
             bottomFragment.showDetails(finalDetails);
-            transaction.f(bottomFragment);
+            transaction.show(bottomFragment);
         }
-        transaction.f();
+        transaction.commit();
     }
 
     private void showNormalFragment() {
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         hideFragments(transaction);
         if (topFragment == null) {
             if (markMode == 2 || markMode == 1 ||
@@ -219,12 +219,12 @@ public class MonitorDetailFragment extends BaseFragment implements
             } else {
                 topFragment = MonitorDetailNormalFragment.newInstance(normalDetails, sample);
             }
-            transaction.a(R.id.fragment_container_ll, topFragment);
+            transaction.add(R.id.fragment_container_ll, topFragment);
         } else {
             topFragment.showDetails(normalDetails);
-            transaction.f(topFragment);
+            transaction.show(topFragment);
         }
-        transaction.f();
+        transaction.commit();
     }
 
     private void updateUi() {
@@ -314,7 +314,7 @@ public class MonitorDetailFragment extends BaseFragment implements
     @Override
     public void showMonitorDetailError(YxHttpResult result) {
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
         showToast(result.getMessage());
     }
@@ -386,10 +386,10 @@ public class MonitorDetailFragment extends BaseFragment implements
             return;
         }
         if (topFragment != null) {
-            transaction.c(topFragment);
+            transaction.hide(topFragment);
         }
         if (bottomFragment != null) {
-            transaction.c(bottomFragment);
+            transaction.hide(bottomFragment);
         }
     }
 
@@ -408,7 +408,7 @@ public class MonitorDetailFragment extends BaseFragment implements
     public void showMonitorBlockQuality(MonitorBlockQuality blockQuality) {
         this.blockQuality = blockQuality;
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
         resetVisibilityFlags();
         updateUi();

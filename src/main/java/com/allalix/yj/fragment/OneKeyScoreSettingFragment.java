@@ -88,7 +88,7 @@ public class OneKeyScoreSettingFragment extends BaseFragment implements View.OnC
             stepValues.clear();
         }
         for (float specificStep : specificSteps) {
-            stepValues.add(CommonUtils.a(specificStep, 1));
+            stepValues.add(CommonUtils.formatScore(specificStep, 1));
         }
         stepAdapter.setItems(stepValues);
     }
@@ -100,7 +100,7 @@ public class OneKeyScoreSettingFragment extends BaseFragment implements View.OnC
             pointValues.clear();
         }
         for (float specificStep : specificSteps) {
-            pointValues.add(CommonUtils.a(specificStep, 1));
+            pointValues.add(CommonUtils.formatScore(specificStep, 1));
         }
         pointAdapter.clearSelectionSilently();
         pointAdapter.setItems(pointValues);
@@ -120,7 +120,7 @@ public class OneKeyScoreSettingFragment extends BaseFragment implements View.OnC
             stepValues.add("1.5");
             stepValues.add("2.5");
         } else {
-            stepValues.add(CommonUtils.a(scoreStep, 2));
+            stepValues.add(CommonUtils.formatScore(scoreStep, 2));
         }
         stepAdapter.setItems(stepValues);
     }
@@ -274,7 +274,7 @@ public class OneKeyScoreSettingFragment extends BaseFragment implements View.OnC
                 stepAdapter.selectItem(stepValues.indexOf(step));
             }
         } else {
-            currentStep = CommonUtils.a(scoreStep, 1);
+            currentStep = CommonUtils.formatScore(scoreStep, 1);
             buildPointValues(scoreStep);
             stepAdapter.selectItem(0);
         }
@@ -327,14 +327,14 @@ public class OneKeyScoreSettingFragment extends BaseFragment implements View.OnC
         if (score % step == 0) {
             int s = (int) (score / step);
             for (int i = 0; i <= s; i++) {
-                pointValues.add(CommonUtils.a(i * step, 1));
+                pointValues.add(CommonUtils.formatScore(i * step, 1));
             }
         } else {
             int max = (int) Math.floor(score / step);
             for (int i = 0; i <= max; i++) {
-                pointValues.add(CommonUtils.a(i * step, 1));
+                pointValues.add(CommonUtils.formatScore(i * step, 1));
             }
-            pointValues.add(CommonUtils.a(score));
+            pointValues.add(CommonUtils.formatScore(score));
         }
         pointAdapter.clearSelectionSilently();
         pointAdapter.setItems(pointValues);

@@ -84,7 +84,7 @@ public class ProgressByBlockFragment extends BaseFragment implements Progress4Ad
     private TextView noFinalLeftTv;
 
     private void resetVisibilityFlags() {
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ProgressByBlockFragment extends BaseFragment implements Progress4Ad
                 markModeCode = entire.getMarkMode();
             }
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
             refreshAll();
         }
@@ -205,7 +205,7 @@ public class ProgressByBlockFragment extends BaseFragment implements Progress4Ad
         if (presenter == null) {
             presenter = new ProgressByBlockDetail4AdminPresenter(this);
         }
-        presenter.getBlockProgress(subjectId, blockId);
+        presenter.loadBlockDetailProgress(subjectId, blockId);
     }
 
     private void refreshAll() {

@@ -60,7 +60,7 @@ public class ProgressBySchoolFragment extends BaseFragment {
 
     public void resetVisibilityFlags() {
         if (refreshLayout.getState() == RefreshState.Refreshing){
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -107,7 +107,7 @@ public class ProgressBySchoolFragment extends BaseFragment {
     public void setProgressBean(SchoolProgressBean progressBean) {
         this.progressBean = progressBean;
         if (refreshLayout.getState() == RefreshState.Refreshing){
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
         fillBlocks();
     }
@@ -435,7 +435,7 @@ public class ProgressBySchoolFragment extends BaseFragment {
         teacherNameTv.setText("姓名：" + teacherInfo.getName());
         Context context = getContext2();
         int res = teacherInfo.isOnline()? R.drawable.marking_icon_teacher_online: R.drawable.marking_icon_teacher_offline;
-        stateIv.setImageDrawable(ContextCompat.c(context,res));
+        stateIv.setImageDrawable(ContextCompat.getDrawable(context,res));
         schoolNameTv.setText("学校：" + teacherInfo.getSchool());
 
         telNumberTv.setText(teacherInfo.isHidePhone()?"电话：保密":"电话："+teacherInfo.getTel());

@@ -146,7 +146,7 @@ public class ProgressFragment extends BaseFragment implements ProgressDetailCont
     }
 
     private void resetVisibilityFlags() {
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     private void addPrimaryItems(List<TeacherInfo> detail) {
@@ -415,7 +415,7 @@ public class ProgressFragment extends BaseFragment implements ProgressDetailCont
     @Override
     public void showProgressDetailError(YxHttpResult httpResult) {
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
         if (httpResult.getYJCode() == -1000) {
             showToast(httpResult.getMessage());
@@ -428,7 +428,7 @@ public class ProgressFragment extends BaseFragment implements ProgressDetailCont
     public void showProgressDetail(BlockItem4Progress blockItem) {
         this.blockItem = blockItem;
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
         bindData();
     }

@@ -84,7 +84,7 @@ public class QuickScoreFragment extends BaseFragment implements
         if(TextUtils.isEmpty(json)) {
             scores.addAll(defaultScores);
         } else {
-            List<String> temp = JsonUtils.fromJson(json, new TypeToken<List<String>>(){}.b());
+            List<String> temp = JsonUtils.fromJson(json, new TypeToken<List<String>>(){}.getType());
             if(temp == null) {
                 temp = new ArrayList<>();
             }
@@ -127,9 +127,9 @@ public class QuickScoreFragment extends BaseFragment implements
     private void restoreSelection() {
         String json = YueJuanSp.getQuickScorePoint(subjectId, blockId, key);
         if(!TextUtils.isEmpty(json)) {
-            selectedPoints = JsonUtils.fromJson(json, new TypeToken<List<String>>(){}.b());
+            selectedPoints = JsonUtils.fromJson(json, new TypeToken<List<String>>(){}.getType());
             if(selectedPoints != null) {
-                pointAdapter.setPoints(selectedPoints);
+                pointAdapter.setItems(selectedPoints);
                 if(pointListLayout.getVisibility() != View.VISIBLE) {
                     pointListLayout.setVisibility(View.VISIBLE);
                 }
@@ -137,7 +137,7 @@ public class QuickScoreFragment extends BaseFragment implements
         }
         json = YueJuanSp.getQuickScorePosition(subjectId, blockId, key);
         if(!TextUtils.isEmpty(json)) {
-            selectedIds = JsonUtils.fromJson(json, new TypeToken<List<Integer>>(){}.b());
+            selectedIds = JsonUtils.fromJson(json, new TypeToken<List<Integer>>(){}.getType());
             if(selectedIds != null) {
                 stepAdapter.selectPositions(selectedIds);
             }
@@ -202,7 +202,7 @@ public class QuickScoreFragment extends BaseFragment implements
             selectedIds.clear();
         }
         if(scores != null && scores.size() > 0) {
-            stepRecyclerView.k(scores.size());
+            stepRecyclerView.scrollToPosition(scores.size());
         }
         if(dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -237,7 +237,7 @@ public class QuickScoreFragment extends BaseFragment implements
         }
         selectedPoints.add(data);
         selectedIds.add(position);
-        pointAdapter.setPoints(selectedPoints);
+        pointAdapter.setItems(selectedPoints);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class QuickScoreFragment extends BaseFragment implements
             if(selectedPoints != null) {
                 selectedPoints.clear();
             }
-            pointAdapter.setPoints(selectedPoints);
+            pointAdapter.setItems(selectedPoints);
             pointListLayout.setVisibility(View.GONE);
         } else if (id == R.id.reset_ll) {
             stepAdapter.clearSelection();
@@ -266,7 +266,7 @@ public class QuickScoreFragment extends BaseFragment implements
             if(selectedPoints != null) {
                 selectedPoints.clear();
             }
-            pointAdapter.setPoints(selectedPoints);
+            pointAdapter.setItems(selectedPoints);
             pointListLayout.setVisibility(View.GONE);
         }
     }
@@ -321,7 +321,7 @@ public class QuickScoreFragment extends BaseFragment implements
         if(selectedPoints == null || selectedIds == null) return;
         if(position < selectedPoints.size()) {
             selectedPoints.remove(position);
-            pointAdapter.notifyPointRemoved(position);
+            pointAdapter.removeItem(position);
         }
         if(position < selectedIds.size()) {
             int id = selectedIds.get(position);

@@ -41,8 +41,8 @@ public class YjMainTabFragment extends BaseFragment implements View.OnClickListe
         //假如已经是默认tab --> return
         if (examIconView.getVisibility() == View.VISIBLE) return;
 
-        homeworkTextView.setTextColor(ResourcesCompat.a(getResources(), R.color.b33, null));
-        examTextView.setTextColor(ResourcesCompat.a(getResources(), R.color.b24, null));
+        homeworkTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.b33, null));
+        examTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.b24, null));
 
         homeworkIconView.setVisibility(View.GONE);
         examIconView.setVisibility(View.VISIBLE);
@@ -55,8 +55,8 @@ public class YjMainTabFragment extends BaseFragment implements View.OnClickListe
         //假如已经是当前tab --> return
         if (homeworkIconView.getVisibility() == View.VISIBLE) return;
 
-        homeworkTextView.setTextColor(ResourcesCompat.a(getResources(), R.color.b24, null));
-        examTextView.setTextColor(ResourcesCompat.a(getResources(), R.color.b33, null));
+        homeworkTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.b24, null));
+        examTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.b33, null));
 
         examIconView.setVisibility(View.GONE);
         homeworkIconView.setVisibility(View.VISIBLE);
@@ -87,10 +87,10 @@ public class YjMainTabFragment extends BaseFragment implements View.OnClickListe
 
     private void switchTab(int tab) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
         if (currentFragment != null) {
-            ft.c(currentFragment);
+            ft.hide(currentFragment);
         }
 
         Fragment targetFragment = null;
@@ -111,15 +111,15 @@ public class YjMainTabFragment extends BaseFragment implements View.OnClickListe
         //显示目标fragment
         if (targetFragment != null) {
             if (targetFragment.isAdded()) {
-                ft.f(targetFragment);
+                ft.show(targetFragment);
             } else {
-                ft.a(R.id.fragment_container, targetFragment);
+                ft.add(R.id.fragment_container, targetFragment);
             }
 
             currentFragment = targetFragment;
         }
 
-        ft.f();
+        ft.commit();
 
     }
 

@@ -108,7 +108,7 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         examAdapter = new ExamSubjectListAdapter(getActivity());
-        examAdapter.setListType(2);
+        examAdapter.setMode(2);
         examAdapter.setEmptyView(noDataView);
         recyclerView.setAdapter(examAdapter);
         examAdapter.setOnGoReviewButtonClickListener(new ExamSubjectListAdapter.OnGoReviewButtonClickListener() {
@@ -193,11 +193,11 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
             allExamList.clear();
         }
 
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
         // 标记为需要时拉取一次系统公告
         if (CommonSp.shouldShowSystemNotice()) {
             CommonSp.setShowSystemNotice(false);
-            presenter.loadSystemNotice();
+            presenter.loadExams();
         }
         errorHandler = new YueJuanErrorHandler((BaseActivity) getActivity());
     }
@@ -232,7 +232,7 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
     @Override
     public void showExamList(List<ExamListItem> result) {
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
         if (result != null && result.size() > 0) {
             pageIndex++;
@@ -246,7 +246,7 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
             filterExams();
         } else {
             examAdapter.setData((List<ExamListItem>) null);
-            examAdapter.setLoadMoreEnabled(false);
+            examAdapter.setFooterVisible(false);
             if (currentTab == TAB_DOING) {
                 noDataView.setMessage(R.string.no_yue_juan_doing);
             } else {
@@ -255,13 +255,13 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
             showToastRes(R.string.refresh_no_exam);
             noDataView.setLoadMoreVisibility(1);
         }
-        noDataView.hideLoading();
+        noDataView.stopRotation();
     }
 
     @Override
     public void showFilteredExams(List<ExamListItem> result) {
         if (refreshLayout.getState() == RefreshState.Loading) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
         if (result != null && result.size() > 0) {
             pageIndex++;
@@ -276,15 +276,15 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
             }
             updateLoadMoreState();
         }
-        noDataView.hideLoading();
+        noDataView.stopRotation();
     }
 
     @Override
     public void showLoadMoreError(YxHttpResult httpResult) {
         if (refreshLayout.getState() == RefreshState.Loading) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
-        noDataView.hideLoading();
+        noDataView.stopRotation();
         if (httpResult.getYJCode() == -1000) {
             showToast(httpResult.getMessage());
             return;
@@ -295,12 +295,12 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
     @Override
     public void showExamListError(YxHttpResult httpResult) {
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
         if (refreshLayout.getState() == RefreshState.Loading) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
-        noDataView.hideLoading();
+        noDataView.stopRotation();
         if (httpResult.getYJCode() == -1000){
             showToast(httpResult.getMessage());
             return;
@@ -318,12 +318,12 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
         if (pageIndex <= totalPages) {//尚有更多数据
             canLoadMore = true;
         }
-        examAdapter.setLoadMoreEnabled(canLoadMore);//加载更多显示控制
+        examAdapter.setFooterVisible(canLoadMore);//加载更多显示控制
     }
 
     @Override
     public void onNoMoreData() {
-        noDataView.showLoading();
+        noDataView.startRotation();
         loadMore();
     }
 
@@ -346,14 +346,14 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
                 @Override
                 public void run() {
                     if (refreshLayout.getState() == RefreshState.Loading) {
-                        refreshLayout.b();
+                        refreshLayout.finishLoadMore();
                     }
                     if (examList == null || examList.size() == 0) {
                         showToastRes(R.string.refresh_no_exam);
                     } else {
                         showToastRes(R.string.load_more_no_exam);
                     }
-                    noDataView.hideLoading();
+                    noDataView.stopRotation();
                 }
             }, 1000);
 
@@ -549,26 +549,26 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
     }
 
     private void showDoingList() {
-        examAdapter.setListType(1);
+        examAdapter.setMode(1);
         if (doingExamList != null && doingExamList.size() > 0) {
             examAdapter.setData(doingExamList);
             updateLoadMoreState();
         } else {
             examAdapter.setData((List<ExamListItem>) null);
-            examAdapter.setLoadMoreEnabled(false);
+            examAdapter.setFooterVisible(false);
             noDataView.setMessage(R.string.no_yue_juan_doing);
             noDataView.setLoadMoreVisibility(1);
         }
     }
 
     private void showAllList() {
-        examAdapter.setListType(2);
+        examAdapter.setMode(2);
         if (allExamList != null && allExamList.size() > 0) {
             examAdapter.setData(allExamList);
             updateLoadMoreState();
         } else {
             examAdapter.setData((List<ExamListItem>) null);
-            examAdapter.setLoadMoreEnabled(false);
+            examAdapter.setFooterVisible(false);
             noDataView.setMessage(R.string.no_yue_juan_all);
             noDataView.setLoadMoreVisibility(1);
         }

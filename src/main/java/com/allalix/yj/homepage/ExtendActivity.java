@@ -37,7 +37,7 @@ public class ExtendActivity extends YueJuanBaseActivity implements ExtendImageCo
 
     private void initTitleBar(){
         YxTitleBar mYxTitleBar= (YxTitleBar) findViewById(R.id.title);
-        mYxTitleBar.setTitle(titleName);
+        mYxTitleBar.setTitleText(titleName);
         mYxTitleBar.setOnTitleClickListener(new OnTitleClickListener() {
             @Override
             public void onRightClick() {
@@ -48,7 +48,7 @@ public class ExtendActivity extends YueJuanBaseActivity implements ExtendImageCo
             }
 
             @Override
-            public void onTitleClick() {
+            public void onMiddleClick() {
 
             }
 

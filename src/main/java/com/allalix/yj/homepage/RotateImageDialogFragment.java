@@ -152,7 +152,7 @@ public class RotateImageDialogFragment extends YxBaseDialogFragment{
                     int rotate = rotations.get(imageUrl) - 90;
                     if(rotate <= -360) {rotate = 0;}
                     rotations.put(imageUrl, rotate);
-                    c(helper.f());
+                    notifyItemChanged(helper.getAdapterPosition());
                 }
             });
 
@@ -166,7 +166,7 @@ public class RotateImageDialogFragment extends YxBaseDialogFragment{
                     int rotate = rotations.get(imageUrl) + 90;
                     if(rotate >= 360) {rotate = 0;}
                     rotations.put(imageUrl, rotate);
-                    c(helper.f());
+                    notifyItemChanged(helper.getAdapterPosition());
                 }
             });
 

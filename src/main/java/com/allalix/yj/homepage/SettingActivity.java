@@ -311,7 +311,7 @@ public class SettingActivity extends YueJuanBaseActivity implements View.OnClick
             if (blockPresenter == null) {
                 blockPresenter = new BlockYiNanTypePresenter(this);
             }
-            blockPresenter.getYiNanType(subjectId,blockId);
+            blockPresenter.loadYiNanType(subjectId,blockId);
         } else if (id == R.id.mark_good_ll) {
             Intent intent = new Intent();
             intent.putExtra(KEY_FROM_SETTING_CODE, CODE_MARK_GOOD);
@@ -412,9 +412,9 @@ public class SettingActivity extends YueJuanBaseActivity implements View.OnClick
         LogUtils.log("Option", "json == " + JsonUtils.toJson(yinanType));
         if (markHardHelper == null) {
             markHardHelper = new MarkHardHelper(this, yinanType);
-            markHardHelper.setOnMarkHardSureListener(this);
+            markHardHelper.setOnSureListener(this);
         }
-        markHardHelper.show();
+        markHardHelper.showMarkHardDialog();
     }
 
     @Override

@@ -91,10 +91,10 @@ public class SettingPointActivity extends YueJuanBaseActivity implements View.On
         if (!TextUtils.isEmpty(aiType)&&showSmartReviewResult){
             modeChangeLayout.setBackgroundResource(R.drawable.bg_corners_3_c01_stroke_c04_1);
             oneKeyText.setBackgroundResource(R.drawable.bg_left_corners_3_c04);
-            oneKeyText.setTextColor(ContextCompat.a(getContext(), R.color.c01));
+            oneKeyText.setTextColor(ContextCompat.getColor(getContext(), R.color.c01));
             oneKeyText.setEnabled(false);
             quickScoreText.setBackground(null);
-            quickScoreText.setTextColor(ContextCompat.a(getContext(), R.color.c05));
+            quickScoreText.setTextColor(ContextCompat.getColor(getContext(), R.color.c05));
             quickScoreText.setEnabled(false);
         }else {
             modeChangeLayout.setBackgroundResource(R.drawable.bg_corners_3_c01_stroke_b24_1);
@@ -281,14 +281,14 @@ public class SettingPointActivity extends YueJuanBaseActivity implements View.On
 
                 //如果智能批阅结果关闭，则关闭智能推荐答案
                 if (!showSmartReviewResult) {
-                    smartPointAnswerText.setTextColor(ContextCompat.a(getContext(), R.color.c20));
+                    smartPointAnswerText.setTextColor(ContextCompat.getColor(getContext(), R.color.c20));
                     if (currentMode == MODE_ONE_KEY) {
                         updateOneKeyTabStyle();
                     } else if (currentMode == MODE_QUICK_SCORE) {
                         updateQuickScoreTabStyle();
                     }
                 } else {
-                    smartPointAnswerText.setTextColor(ContextCompat.a(getContext(), R.color.b26));
+                    smartPointAnswerText.setTextColor(ContextCompat.getColor(getContext(), R.color.b26));
                     //一键给分
                     oneKeyText.performClick();
                 }
@@ -306,12 +306,12 @@ public class SettingPointActivity extends YueJuanBaseActivity implements View.On
         if (showSmartReviewResult) {
             showSmartPointAnswerSwitch.setEnabled(true);
             showSmartPointAnswerSwitch.showEnabledStyle();
-            smartPointAnswerText.setTextColor(ContextCompat.a(getContext(), R.color.b26));
+            smartPointAnswerText.setTextColor(ContextCompat.getColor(getContext(), R.color.b26));
         } else {
             showSmartPointAnswerSwitch.setChecked(false);
             showSmartPointAnswerSwitch.setEnabled(false);
             showSmartPointAnswerSwitch.showDisabledStyle();
-            smartPointAnswerText.setTextColor(ContextCompat.a(getContext(), R.color.c20));
+            smartPointAnswerText.setTextColor(ContextCompat.getColor(getContext(), R.color.c20));
         }
     }
 
@@ -319,26 +319,26 @@ public class SettingPointActivity extends YueJuanBaseActivity implements View.On
      * 显示给分点选择模式的fragment
      */
     private void showModeFragment() {
-        FragmentTransaction ft = A0().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         hideFragments(ft);
         if (currentMode == MODE_QUICK_SCORE) {
             if (quickScoreFragment == null) {
                 quickScoreFragment = QuickScoreFragment.newInstance(subjectId, blockId,
                         pointInfo == null ? "" : pointInfo.getKey(),
                         pointMaxScore, pointSize);
-                ft.a(R.id.fragment_container_ll, quickScoreFragment);
+                ft.add(R.id.fragment_container_ll, quickScoreFragment);
             } else {
-                ft.f(quickScoreFragment);
+                ft.show(quickScoreFragment);
             }
         } else if (currentMode == MODE_ONE_KEY) {
             if (oneKeyScoreFragment == null) {
                 oneKeyScoreFragment = OneKeyScoreSettingFragment.newInstance(subjectId, blockId, pointInfo);
-                ft.a(R.id.fragment_container_ll, oneKeyScoreFragment);
+                ft.add(R.id.fragment_container_ll, oneKeyScoreFragment);
             } else {
-                ft.f(oneKeyScoreFragment);
+                ft.show(oneKeyScoreFragment);
             }
         }
-        ft.e();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -401,10 +401,10 @@ public class SettingPointActivity extends YueJuanBaseActivity implements View.On
 
     private void hideFragments(FragmentTransaction transaction) {
         if (quickScoreFragment != null) {
-            transaction.c(quickScoreFragment);
+            transaction.hide(quickScoreFragment);
         }
         if (oneKeyScoreFragment != null) {
-            transaction.c(oneKeyScoreFragment);
+            transaction.hide(oneKeyScoreFragment);
         }
     }
 

@@ -452,7 +452,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             historySearchFragment = HistorySearchFragment.newInstance(blockId, subjectId, taskType, blockSize, isBackReview);
             historySearchFragment.setOnHistoryItemClickListener(this);
         }
-        getSupportFragmentManager().beginTransaction().a(R.id.history_fragment_container_ll, historySearchFragment).e();
+        getSupportFragmentManager().beginTransaction().add(R.id.history_fragment_container_ll, historySearchFragment).commitAllowingStateLoss();
     }
 
     private void initBottomBar() {
@@ -513,8 +513,8 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                                                 }
                                             }
                                         }
-                                        if (taskPagerAdapter != null && taskPagerAdapter.getCurrentFragment() != null) {
-                                            taskPagerAdapter.getCurrentFragment().reloadImages(true);
+                                        if (taskPagerAdapter != null && taskPagerAdapter.getPrimaryFragment() != null) {
+                                            taskPagerAdapter.getPrimaryFragment().reloadImages(true);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -833,10 +833,10 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         showCommitButton();
         if (currentPointIndex + 1 < blockPointAdapter.getItemCount()) {
             blockPointAdapter.selectItem(currentPointIndex + 1);
-            uiHandler.postDelayed(() -> blockPointRecycler.l(currentPointIndex + 1), 500L);
+            uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(currentPointIndex + 1), 500L);
         } else {
             blockPointAdapter.selectItem(0);
-            uiHandler.postDelayed(() -> blockPointRecycler.l(0), 500L);
+            uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(0), 500L);
         }
     }
 
@@ -846,13 +846,13 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                 jumpToFirstUnscored(currentPointIndex + 1);
             } else {
                 blockPointAdapter.selectItem(currentPointIndex + 1);
-                uiHandler.postDelayed(() -> blockPointRecycler.l(currentPointIndex + 1), 500L);
+                uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(currentPointIndex + 1), 500L);
             }
         } else if (!isFillBlankType()) {
             jumpToFirstUnscored(0);
         } else {
             blockPointAdapter.selectItem(0);
-            uiHandler.postDelayed(() -> blockPointRecycler.l(0), 500L);
+            uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(0), 500L);
         }
     }
 
@@ -868,10 +868,10 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                     point.setPoint(0.0F);
                     if (currentPointIndex + 1 < blockPointAdapter.getItemCount()) {
                         blockPointAdapter.focusItem(currentPointIndex + 1);
-                        uiHandler.postDelayed(() -> blockPointRecycler.l(currentPointIndex + 1), 500L);
+                        uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(currentPointIndex + 1), 500L);
                     } else {
                         blockPointAdapter.focusItem(0);
-                        uiHandler.postDelayed(() -> blockPointRecycler.l(0), 500L);
+                        uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(0), 500L);
                     }
                 } else {
                     float score = Float.valueOf(text);
@@ -882,10 +882,10 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                         point.setPoint(score);
                         if (currentPointIndex + 1 < blockPointAdapter.getItemCount()) {
                             blockPointAdapter.focusItem(currentPointIndex + 1);
-                            uiHandler.postDelayed(() -> blockPointRecycler.l(currentPointIndex + 1), 500L);
+                            uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(currentPointIndex + 1), 500L);
                         } else {
                             blockPointAdapter.focusItem(0);
-                            uiHandler.postDelayed(() -> blockPointRecycler.l(0), 500L);
+                            uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(0), 500L);
                         }
                     }
                 }
@@ -907,13 +907,13 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                             jumpToFirstUnscoredWithKeyboard(currentPointIndex + 1);
                         } else {
                             blockPointAdapter.focusItem(currentPointIndex + 1);
-                            uiHandler.postDelayed(() -> blockPointRecycler.l(currentPointIndex + 1), 500L);
+                            uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(currentPointIndex + 1), 500L);
                         }
                     } else if (!isFillBlankType()) {
                         jumpToFirstUnscoredWithKeyboard(0);
                     } else {
                         blockPointAdapter.focusItem(0);
-                        uiHandler.postDelayed(() -> blockPointRecycler.l(0), 500L);
+                        uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(0), 500L);
                     }
                 } else {
                     float score = Float.valueOf(text);
@@ -927,13 +927,13 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                                 jumpToFirstUnscoredWithKeyboard(currentPointIndex + 1);
                             } else {
                                 blockPointAdapter.focusItem(currentPointIndex + 1);
-                                uiHandler.postDelayed(() -> blockPointRecycler.l(currentPointIndex + 1), 500L);
+                                uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(currentPointIndex + 1), 500L);
                             }
                         } else if (!isFillBlankType()) {
                             jumpToFirstUnscoredWithKeyboard(0);
                         } else {
                             blockPointAdapter.focusItem(0);
-                            uiHandler.postDelayed(() -> blockPointRecycler.l(0), 500L);
+                            uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(0), 500L);
                         }
                     }
                 }
@@ -1100,7 +1100,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             if (pos < blockPointAdapter.getItemCount()) {
                 blockPointAdapter.focusItem(pos);
                 final int position = pos;
-                uiHandler.postDelayed(() -> blockPointRecycler.l(position), 500L);
+                uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(position), 500L);
             }
             showToast("请完成打分再提交！");
         }
@@ -1459,7 +1459,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
 
     @Override
     public void onTaskLoaded() {
-        taskPagerAdapter.setTaskCount(blockSize + 1, false);
+        taskPagerAdapter.setPageCountAndMode(blockSize + 1, false);
         if (changeRotateAndSignType == CHANGE_TYPE_NONE) {
             pageViewPager.setCurrentItem(taskPagerAdapter.getCount() - 1);
         }
@@ -1583,7 +1583,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     public YueJuanFragment getCurrentFragment() {
-        return taskPagerAdapter.getCurrentFragment();
+        return taskPagerAdapter.getPrimaryFragment();
     }
 
     public void increaseBlockSize() {
@@ -1850,7 +1850,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ScoreDragTextView view = scoreDragView;
             if (view != null && view.getMode() == 1) {
-                scoreDragView.exitDragMode();
+                scoreDragView.exitEditMode();
                 return true;
             }
         }
@@ -2228,8 +2228,8 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                             JsonUtils.toJson(defaults));
                 } else {
                     String memScoreConfig = YueJuanSp.getSpecificStepsMemory(YueJuanSp.specificStepsMemoryKey(subjectId, blockId, point.getKey()));
-                    defaults = (List<String>) JsonUtils.fromJson(config, new YueJuanActivityClosure4(this).b());
-                    List<String> memScores = (List<String>) JsonUtils.fromJson(memScoreConfig, new YueJuanActivityClosure5(this).b());
+                    defaults = (List<String>) JsonUtils.fromJson(config, new YueJuanActivityClosure4(this).getType());
+                    List<String> memScores = (List<String>) JsonUtils.fromJson(memScoreConfig, new YueJuanActivityClosure5(this).getType());
                     if (memScores != null && memScores.size() > 0 && defaults != null && defaults.size() > 0) {
                         // 具体给分规则有变化时重置记忆的分数
                         boolean shouldReset = true;
@@ -2268,7 +2268,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                         defaults = buildStepScores(point.getScore(), point.getScoreStep());
                     }
                 } else {
-                    defaults = (List<String>) JsonUtils.fromJson(config, new YueJuanActivityClosure6(this).b());
+                    defaults = (List<String>) JsonUtils.fromJson(config, new YueJuanActivityClosure6(this).getType());
                 }
             }
             if (currentTask != null && defaults != null && YueJuanSp.isSmartReviewEnabled(subjectId, blockId) && !isSpecificSteps) {
@@ -2314,7 +2314,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             return null;
         }
         return (List<String>) JsonUtils.fromJson(config, new TypeToken<List<String>>() {
-        }.b());
+        }.getType());
     }
 
     private void checkAndSubmitHistory(int initPos) {
@@ -2346,7 +2346,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             if (pos >= 0 && pos < blockPointAdapter.getItemCount()) {
                 blockPointAdapter.selectItem(pos);
                 final int position = pos;
-                uiHandler.postDelayed(() -> blockPointRecycler.l(position), 500L);
+                uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(position), 500L);
             }
             showToast("请完成打分再提交！");
         }
@@ -2386,7 +2386,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             if (pos >= 0 && pos < blockPointAdapter.getItemCount()) {
                 blockPointAdapter.selectItem(pos);
                 final int position = pos;
-                uiHandler.postDelayed(() -> blockPointRecycler.l(position), 500L);
+                uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(position), 500L);
             }
             showToast("请完成打分再提交！");
         }
@@ -2423,7 +2423,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             if (pos >= 0 && pos < blockPointAdapter.getItemCount()) {
                 blockPointAdapter.focusItem(pos);
                 final int position = pos;
-                uiHandler.postDelayed(() -> blockPointRecycler.l(position), 500L);
+                uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(position), 500L);
             }
             showToast("请完成打分再提交！");
         }
@@ -2432,7 +2432,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     private void setQuickStepMode(int addOrSub) {
         quickStepAdapter.setMode(addOrSub);
         quickStepAdapter.setSelectedPosition(0);
-        oneKeyRecycler.l(0);
+        oneKeyRecycler.smoothScrollToPosition(0);
     }
 
     public void setHasChangedHistory(boolean hasChangedHistory) {
@@ -2495,7 +2495,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         ArrayList<String> arrayList;
         if (!TextUtils.isEmpty(dataString)) {
             arrayList = (ArrayList<String>) JsonUtils.fromJson(dataString, new TypeToken<ArrayList<String>>() {
-            }.b());
+            }.getType());
         } else {
             arrayList = null;
         }
@@ -2615,7 +2615,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     @Override
     public void onNoNewTask() {
         onLastPage = true;
-        taskPagerAdapter.setTaskCount(blockSize, true);
+        taskPagerAdapter.setPageCountAndMode(blockSize, true);
         if (changeRotateAndSignType == CHANGE_TYPE_NONE) {
             if (!isBackReview) {
                 pageViewPager.setCurrentItem(taskPagerAdapter.getCount() - 1);
@@ -2786,11 +2786,11 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         if (score == null) {
             return true;
         }
-        if (score.getType() == 0 && minusMode) {
+        if (score.getIndex() == 0 && minusMode) {
             showToast("请切换为加分模式再进行编辑");
             return false;
         }
-        if (score.getType() == 1 && addMode) {
+        if (score.getIndex() == 1 && addMode) {
             showToast("请切换为减分模式再进行编辑");
             return false;
         }
@@ -2818,7 +2818,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         reviewTimeTv.setBackgroundResource(R.drawable.bg_corners_50_fff5f1);
         reviewTimeTv.setTextColor(Color.parseColor("#FF5757"));
         onLastPage = isLastPage;
-        taskPagerAdapter.setTaskCount(count, isLastPage);
+        taskPagerAdapter.setPageCountAndMode(count, isLastPage);
         uiHandler.post(() -> pageViewPager.setCurrentItem(taskPagerAdapter.getCount() - 1));
     }
 
@@ -3012,8 +3012,8 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         }
         currentPointIndex = -1;
         pointEditText = null;
-        if (pointLayoutManager.G() != 0) {
-            uiHandler.post(() -> pointLayoutManager.j(0));
+        if (pointLayoutManager.findFirstVisibleItemPosition() != 0) {
+            uiHandler.post(() -> pointLayoutManager.scrollToPosition(0));
         }
     }
 
@@ -3192,7 +3192,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             point.setPoint(score);
             point.setPointed(true);
             updatePointMark(point);
-            blockPointRecycler.l(index);
+            blockPointRecycler.smoothScrollToPosition(index);
             quickPointAdapter.focusItem(index);
             quickPointAdapter.notifyDataSetChanged();
         } else {
@@ -3204,13 +3204,13 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                 updatePointMark(point);
                 quickPointAdapter.setData(templateList);
                 quickPointAdapter.focusItem(index);
-                blockPointRecycler.l(index);
+                blockPointRecycler.smoothScrollToPosition(index);
             }
         }
     }
 
     public void checkQuickScoreMode(QuickScore score) {
-        if (score != null && (score.getType() == 0 && minusMode || score.getType() == 1 && addMode)) {
+        if (score != null && (score.getIndex() == 0 && minusMode || score.getIndex() == 1 && addMode)) {
             clearQuickScore();
         }
     }
@@ -3283,8 +3283,8 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                 quickScoreProcessor.hide();
                 fragment.setOperationMode(getOperationMode(), getOperationMode() == OperationMode.MODE_NULL);
             }
-            if (pointLayoutManager.G() != 0) {
-                uiHandler.post(() -> pointLayoutManager.j(0));
+            if (pointLayoutManager.findFirstVisibleItemPosition() != 0) {
+                uiHandler.post(() -> pointLayoutManager.scrollToPosition(0));
             }
             startReviewTimer();
             if (!hasInitialLoad) {
@@ -3487,8 +3487,8 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                     HenJi henJi = list.get(0);
                     if (henJi != null) {
                         QuickScore score = (QuickScore) henJi.getData();
-                        if (score.getType() == 0 && YueJuanActivity.this.addMode
-                                || score.getType() == 1 && YueJuanActivity.this.minusMode) {
+                        if (score.getIndex() == 0 && YueJuanActivity.this.addMode
+                                || score.getIndex() == 1 && YueJuanActivity.this.minusMode) {
                             matched = false;
                         }
                     }

@@ -9,6 +9,8 @@ public class HenJi {
     private boolean inList;
     private int index;
     private String label;
+    private boolean fromMark;
+    private boolean iconEnabled;
 
     public HenJi(Object data, HenJiType type) {
         this.data = data;
@@ -70,5 +72,13 @@ public class HenJi {
     }
 
     public HenJi() {
+    }
+
+    public void setFromMark(boolean fromMark) {
+        this.fromMark = fromMark;
+    }
+
+    public void setIconEnabled(boolean iconEnabled) {
+        this.iconEnabled = iconEnabled;
     }
 }

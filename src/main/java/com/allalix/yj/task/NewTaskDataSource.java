@@ -94,7 +94,7 @@ public class NewTaskDataSource {
         LogUtils.d(LOG_TAG, "getNewTask() mData.size == " + cachedTasks.size());
         return operationTask
                 .getNewTasks(userKey, subjectKey, roundKey, 4, sceneNum)
-                .i(listYxHttpResultyxHttpResult -> {
+                .flatMap(listYxHttpResultyxHttpResult -> {
                     if (listYxHttpResultyxHttpResult != null) {
                         if (listYxHttpResultyxHttpResult.isSuccess()
                                 && listYxHttpResultyxHttpResult.getData().size() > 0) {
@@ -114,7 +114,7 @@ public class NewTaskDataSource {
                             return Flowable.just(result);
                         }
                     } else {
-                        return Flowable.R();
+                        return Flowable.empty();
                     }
                 });
     }
@@ -215,9 +215,9 @@ public class NewTaskDataSource {
                         }
                     }
                 }, BackpressureStrategy.BUFFER)
-                .c(Schedulers.b())
-                .a(Schedulers.b())
-                .a(YxSubscriber.createEmpty());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(YxSubscriber.createEmpty());
     }
 
     /**
@@ -238,9 +238,9 @@ public class NewTaskDataSource {
                 }
             }
         }, BackpressureStrategy.BUFFER)
-                .c(Schedulers.b())
-                .a(Schedulers.b())
-                .a(YxSubscriber.createEmpty());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(YxSubscriber.createEmpty());
     }
 
     /**

@@ -191,7 +191,7 @@ public class MarkHardHelper {
                 super.getItemOffsets(outRect, view, parent, state);
                 outRect.bottom = 10;
                 //横向3个为一组，所以每组的第一个需要设置左边padding为0
-                if (parent.g(view) % 3 == 0) {
+                if (parent.getChildAdapterPosition(view) % 3 == 0) {
                     outRect.left = 0;
                 } else {
                     outRect.left = 10;

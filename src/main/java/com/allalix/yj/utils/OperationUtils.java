@@ -89,16 +89,16 @@ public class OperationUtils {
         }
         HenJi henJi = new HenJi();
         henJi.setFromMark(true);
-        henJi.setPageIndex(mark.getI());
+        henJi.setIndex(mark.getI());
         henJi.setType(HenJiType.HEN_JI_TYPE_SCORE);
         QuickScore quickScore = new QuickScore();
 
-        quickScore.setScore(Float.parseFloat(score));
+        quickScore.setInnerLeft(Float.parseFloat(score));
         PaperImageConfig config = imageConfigs.get(mark.getI());
-        quickScore.setXRatio(mark.getX() / config.getBitmapWidth());
-        quickScore.setYRatio(mark.getY() / config.getBitmapHeight());
-        quickScore.setWidth((int) mark.getW());
-        henJi.setOperation(quickScore);
+        quickScore.setGapX(mark.getX() / config.getBitmapWidth());
+        quickScore.setGapY(mark.getY() / config.getBitmapHeight());
+        quickScore.setInnerBottom(mark.getW());
+        henJi.setData(quickScore);
 
         return henJi;
     }
@@ -124,18 +124,18 @@ public class OperationUtils {
 
         Icon icon = new Icon();
 
-        icon.setXRatio(mark.getX() / config.getBitmapWidth());
-        icon.setYRatio(mark.getY() / config.getBitmapHeight());
+        icon.setScaleX(mark.getX() / config.getBitmapWidth());
+        icon.setScaleY(mark.getY() / config.getBitmapHeight());
         icon.setBitmap(flagRed);
-        icon.setScoreFlag(1001);
-        icon.setPoint(new Point());
+        icon.setFlag(1001);
+        icon.setPosition(new Point());
         icon.setRect(new Rect());
 
         henJi.setType(HenJiType.HEN_JI_TYPE_ICON);
         henJi.setFromMark(true);
         henJi.setIconEnabled(true);
-        henJi.setPageIndex(mark.getI());
-        henJi.setOperation(icon);
+        henJi.setIndex(mark.getI());
+        henJi.setData(icon);
 
         return henJi;
     }
@@ -144,31 +144,31 @@ public class OperationUtils {
         if (henJi == null) {
             return null;
         }
-        TuYa tuYa = (TuYa) henJi.getOperation();
+        TuYa tuYa = (TuYa) henJi.getData();
         Mark mark = new Mark();
         mark.setType(MarkType.MARK_RESULT_TYPE_PATH.getType());
         PathPoint pointFirst = tuYa.getStartPoint();
         PathPoint pointLast = tuYa.getEndPoint();
-        int startIndex = pointFirst.getPageIndex();
+        int startIndex = pointFirst.getIndex();
         if (startIndex >= imageConfigs.size()) {
             return null;
         }
         mark.setI(startIndex);
-        ArrayList<PathPoint> centerPointList = tuYa.getMiddlePoints();
+        ArrayList<PathPoint> centerPointList = tuYa.getControlPoints();
         StringBuilder stringBuilder = new StringBuilder();
         PaperImageConfig config = imageConfigs.get(startIndex);
-        stringBuilder.append(pointFirst.getXRatio() * config.getBitmapWidth() + "," + pointFirst.getYRatio() * config.getBitmapHeight() + " ");
+        stringBuilder.append(pointFirst.getRelX() * config.getBitmapWidth() + "," + pointFirst.getRelY() * config.getBitmapHeight() + " ");
         if (centerPointList != null && centerPointList.size() > 0) {
             for (int i = 0; i < centerPointList.size(); i++) {
                 PathPoint centerPoint = centerPointList.get(i);
-                if (centerPoint.getPageIndex() == startIndex) {
-                    stringBuilder.append(centerPoint.getXRatio() * config.getBitmapWidth() + "," + centerPoint.getYRatio() * config.getBitmapHeight() + " ");
+                if (centerPoint.getIndex() == startIndex) {
+                    stringBuilder.append(centerPoint.getRelX() * config.getBitmapWidth() + "," + centerPoint.getRelY() * config.getBitmapHeight() + " ");
                 }
 
             }
         }
-        if (pointLast.getPageIndex() == startIndex) {
-            stringBuilder.append(pointLast.getXRatio() * config.getBitmapWidth() + "," + pointLast.getYRatio() * config.getBitmapHeight() + " ");
+        if (pointLast.getIndex() == startIndex) {
+            stringBuilder.append(pointLast.getRelX() * config.getBitmapWidth() + "," + pointLast.getRelY() * config.getBitmapHeight() + " ");
         }
         String content = stringBuilder.toString().trim();
         mark.setContent(content);
@@ -194,18 +194,18 @@ public class OperationUtils {
 
         Icon icon = new Icon();
 
-        icon.setXRatio(mark.getX() / config.getBitmapWidth());
-        icon.setYRatio(mark.getY() / config.getBitmapHeight());
+        icon.setScaleX(mark.getX() / config.getBitmapWidth());
+        icon.setScaleY(mark.getY() / config.getBitmapHeight());
         icon.setBitmap(flagRed);
-        icon.setScoreFlag(1002);
-        icon.setPoint(new Point());
+        icon.setFlag(1002);
+        icon.setPosition(new Point());
         icon.setRect(new Rect());
 
         henJi.setType(HenJiType.HEN_JI_TYPE_ICON);
         henJi.setFromMark(true);
         henJi.setIconEnabled(true);
-        henJi.setPageIndex(mark.getI());
-        henJi.setOperation(icon);
+        henJi.setIndex(mark.getI());
+        henJi.setData(icon);
 
         return henJi;
     }
@@ -232,18 +232,18 @@ public class OperationUtils {
 
         Icon icon = new Icon();
 
-        icon.setXRatio(mark.getX() / config.getBitmapWidth());
-        icon.setYRatio(mark.getY() / config.getBitmapHeight());
+        icon.setScaleX(mark.getX() / config.getBitmapWidth());
+        icon.setScaleY(mark.getY() / config.getBitmapHeight());
         icon.setBitmap(flagRed);
-        icon.setScoreFlag(1003);
-        icon.setPoint(new Point());
+        icon.setFlag(1003);
+        icon.setPosition(new Point());
         icon.setRect(new Rect());
 
         henJi.setType(HenJiType.HEN_JI_TYPE_ICON);
         henJi.setIconEnabled(true);
         henJi.setFromMark(true);
-        henJi.setPageIndex(mark.getI());
-        henJi.setOperation(icon);
+        henJi.setIndex(mark.getI());
+        henJi.setData(icon);
 
         return henJi;
     }
@@ -260,14 +260,14 @@ public class OperationUtils {
         Text text = new Text();
         String content = mark.getContent();
         if (!TextUtils.isEmpty(content)) {
-            text.setContent(content);
-            text.setXRatio(mark.getX() / config.getBitmapWidth());
-            text.setYRatio(mark.getY() / config.getBitmapHeight());
+            text.setText(content);
+            text.setOffsetX(mark.getX() / config.getBitmapWidth());
+            text.setOffsetY(mark.getY() / config.getBitmapHeight());
         }
-        text.setRect(new Rect());
-        henJi.setOperation(text);
+        text.setBounds(new Rect());
+        henJi.setData(text);
         henJi.setFromMark(true);
-        henJi.setPageIndex(mark.getI());
+        henJi.setIndex(mark.getI());
         henJi.setType(HenJiType.HEN_JI_TYPE_TEXT);
 
         return henJi;
@@ -289,9 +289,9 @@ public class OperationUtils {
             if (points.length > 0) {
                 String[] pointFirstArray = points[0].split(",");
                 PathPoint pointFirst = new PathPoint();
-                pointFirst.setXRatio(Float.parseFloat(pointFirstArray[0]) / config.getBitmapWidth());
-                pointFirst.setYRatio(Float.parseFloat(pointFirstArray[1])/ config.getBitmapHeight());
-                pointFirst.setPageIndex(mark.getI());
+                pointFirst.setRelX(Float.parseFloat(pointFirstArray[0]) / config.getBitmapWidth());
+                pointFirst.setRelY(Float.parseFloat(pointFirstArray[1])/ config.getBitmapHeight());
+                pointFirst.setIndex(mark.getI());
 
                 tuYa.setStartPoint(pointFirst);
 
@@ -299,43 +299,43 @@ public class OperationUtils {
                 for (int i = 1; i < points.length - 1; i++) {
                     String[] pointArray = points[i].split(",");
                     PathPoint point = new PathPoint();
-                    point.setXRatio(Float.parseFloat(pointArray[0])/ config.getBitmapWidth());
-                    point.setYRatio(Float.parseFloat(pointArray[1])/ config.getBitmapHeight());
-                    point.setPageIndex(mark.getI());
+                    point.setRelX(Float.parseFloat(pointArray[0])/ config.getBitmapWidth());
+                    point.setRelY(Float.parseFloat(pointArray[1])/ config.getBitmapHeight());
+                    point.setIndex(mark.getI());
                     pointArrayList.add(point);
                 }
-                tuYa.setMiddlePoints(pointArrayList);
+                tuYa.setControlPoints(pointArrayList);
 
                 String[] pointLastArray = points[points.length - 1].split(",");
                 PathPoint pointLast = new PathPoint();
-                pointLast.setXRatio(Float.parseFloat(pointLastArray[0])/ config.getBitmapWidth());
-                pointLast.setYRatio(Float.parseFloat(pointLastArray[1])/ config.getBitmapHeight());
-                pointLast.setPageIndex(mark.getI());
+                pointLast.setRelX(Float.parseFloat(pointLastArray[0])/ config.getBitmapWidth());
+                pointLast.setRelY(Float.parseFloat(pointLastArray[1])/ config.getBitmapHeight());
+                pointLast.setIndex(mark.getI());
                 tuYa.setEndPoint(pointLast);
             }
         }
         henJi.setType(HenJiType.HEN_JI_TYPE_PATH);
         henJi.setFromMark(true);
-        henJi.setOperation(tuYa);
+        henJi.setData(tuYa);
 
         return henJi;
     }
 
     private static Mark textHenJiToMark(HenJi henJi, List<PaperImageConfig> imageConfigs) {
         if (henJi == null) return null;
-        Text text = (Text) henJi.getOperation();
+        Text text = (Text) henJi.getData();
 
         if (text == null) return null;
 
-        if (henJi.getPageIndex() >= imageConfigs.size()) return null;
+        if (henJi.getIndex() >= imageConfigs.size()) return null;
 
-        PaperImageConfig config = imageConfigs.get(henJi.getPageIndex());
+        PaperImageConfig config = imageConfigs.get(henJi.getIndex());
         Mark mark = new Mark();
         mark.setType(MarkType.MARK_RESULT_TYPE_TEXT.getType());
-        mark.setContent(text.getContent());
-        mark.setI(henJi.getPageIndex());
-        mark.setX(text.getXRatio() * config.getBitmapWidth());
-        mark.setY(text.getYRatio() * config.getBitmapHeight());
+        mark.setContent(text.getText());
+        mark.setI(henJi.getIndex());
+        mark.setX(text.getOffsetX() * config.getBitmapWidth());
+        mark.setY(text.getOffsetY() * config.getBitmapHeight());
 
         return mark;
     }
@@ -344,22 +344,22 @@ public class OperationUtils {
         if (henJi == null) {
             return null;
         }
-        QuickScore quickScore = (QuickScore)henJi.getOperation();
+        QuickScore quickScore = (QuickScore)henJi.getData();
 
         if (quickScore == null) return null;
-        if (henJi.getPageIndex() >= imageConfigs.size()) return null;
-        PaperImageConfig config = imageConfigs.get(henJi.getPageIndex());
+        if (henJi.getIndex() >= imageConfigs.size()) return null;
+        PaperImageConfig config = imageConfigs.get(henJi.getIndex());
         Mark mark = new Mark();
         mark.setType(MarkType.MARK_RESULT_TYPE_SCORE.getType());
-        if (quickScore.getScore() > 0){
-            mark.setContent("+"+CommonUtils.formatDecimal(quickScore.getScore(),1));
+        if (quickScore.getInnerLeft() > 0){
+            mark.setContent("+"+CommonUtils.formatDecimal(quickScore.getInnerLeft(),1));
         }else {
-            mark.setContent(CommonUtils.formatDecimal(quickScore.getScore(),1));
+            mark.setContent(CommonUtils.formatDecimal(quickScore.getInnerLeft(),1));
         }
-        mark.setI(henJi.getPageIndex());
-        mark.setX(quickScore.getXRatio() * config.getBitmapWidth());
-        mark.setY(quickScore.getYRatio() * config.getBitmapHeight());
-        mark.setW(quickScore.getWidth());
+        mark.setI(henJi.getIndex());
+        mark.setX(quickScore.getGapX() * config.getBitmapWidth());
+        mark.setY(quickScore.getGapY() * config.getBitmapHeight());
+        mark.setW(quickScore.getInnerBottom());
         mark.setShowFlag(true);
         return mark;
     }
@@ -424,11 +424,11 @@ public class OperationUtils {
     }
 
     private static Mark iconHenJiToMark(HenJi henJi, List<PaperImageConfig> imageConfigs) {
-        if (henJi.getPageIndex() >= imageConfigs.size()) return null;
-        PaperImageConfig config = imageConfigs.get(henJi.getPageIndex());
-        Icon icon = (Icon) henJi.getOperation();
+        if (henJi.getIndex() >= imageConfigs.size()) return null;
+        PaperImageConfig config = imageConfigs.get(henJi.getIndex());
+        Icon icon = (Icon) henJi.getData();
         Mark mark = new Mark();
-        switch (icon.getScoreFlag()) {
+        switch (icon.getFlag()) {
             case 1001:
                 mark.setType(MarkType.MARK_RESULT_TYPE_RIGHT.getType());
                 break;
@@ -439,11 +439,11 @@ public class OperationUtils {
                 mark.setType(MarkType.MARK_RESULT_TYPE_ERROR.getType());
                 break;
         }
-        mark.setI(henJi.getPageIndex());
+        mark.setI(henJi.getIndex());
         mark.setH(icon.getBitmap().getHeight());
         mark.setW(icon.getBitmap().getWidth());
-        mark.setX(icon.getXRatio() * config.getBitmapWidth());
-        mark.setY(icon.getYRatio() * config.getBitmapHeight());
+        mark.setX(icon.getScaleX() * config.getBitmapWidth());
+        mark.setY(icon.getScaleY() * config.getBitmapHeight());
 
         return mark;
     }

@@ -41,7 +41,7 @@ public class LoadMoreRecyclerView extends RecyclerView implements View.OnTouchLi
 
         if (customScrollListener == null) {
             defaultScrollListener = new DefaultScrollListener();
-            a(defaultScrollListener);
+            addOnScrollListener(defaultScrollListener);
         }
     }
 
@@ -59,7 +59,7 @@ public class LoadMoreRecyclerView extends RecyclerView implements View.OnTouchLi
         LoadMoreRecyclerViewBaseAdapter finalAdapter = (LoadMoreRecyclerViewBaseAdapter) adapter;
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 
-        int itemCount = linearLayoutManager.k();
+        int itemCount = linearLayoutManager.getItemCount();
         if (itemCount == 0) {
             return false;
         }
@@ -69,7 +69,7 @@ public class LoadMoreRecyclerView extends RecyclerView implements View.OnTouchLi
             return false;
         }
         //判断是否滚动至最后一个item
-        if (linearLayoutManager.J() != itemCount - 1) {
+        if (linearLayoutManager.findLastVisibleItemPosition() != itemCount - 1) {
             return false;
         }
 
@@ -104,8 +104,8 @@ public class LoadMoreRecyclerView extends RecyclerView implements View.OnTouchLi
         this.customScrollListener = listener;
 
         if (customScrollListener != null) {
-            b(defaultScrollListener);
-            a(customScrollListener);
+            removeOnScrollListener(defaultScrollListener);
+            addOnScrollListener(customScrollListener);
         }
     }
 

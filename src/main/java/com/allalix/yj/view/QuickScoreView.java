@@ -77,9 +77,9 @@ public class QuickScoreView extends LinearLayout implements View.OnClickListener
             scoreTv.setText("+" + CommonUtils.formatFloat(score, 1));
         }
         if (quickScore != null) {
-            quickScore.setScore(score);
-            quickScore.setWidth(getScoreTvWidth());
-            quickScore.setHeight(getScoreTvHeight());
+            quickScore.setInnerLeft(score);
+            quickScore.setInnerBottom(getScoreTvWidth());
+            quickScore.setScale(getScoreTvHeight());
             RectF bounds = quickScore.getBounds();
             bounds.set(bounds.left, bounds.top, bounds.left + getScoreTvWidth(), bounds.top + getScoreTvHeight());
         }
@@ -126,8 +126,8 @@ public class QuickScoreView extends LinearLayout implements View.OnClickListener
             scoreTv.setText("+" + CommonUtils.formatFloat(score, 1));
         }
         if (quickScore != null) {
-            quickScore.setWidth(getScoreTvWidth());
-            quickScore.setHeight(getScoreTvHeight());
+            quickScore.setInnerBottom(getScoreTvWidth());
+            quickScore.setScale(getScoreTvHeight());
             RectF bounds = quickScore.getBounds();
             bounds.set(bounds.left, bounds.top, bounds.left + getScoreTvWidth(), bounds.top + getScoreTvHeight());
         }
@@ -188,7 +188,7 @@ public class QuickScoreView extends LinearLayout implements View.OnClickListener
         if (id == R.id.close_ll) {
             setVisibility(INVISIBLE);
             if (this.quickScore != null) {
-                currentScore = currentScore - this.quickScore.getScore();
+                currentScore = currentScore - this.quickScore.getInnerLeft();
             }
             if (this.onRemoveHenJiListener != null) {
                 this.onRemoveHenJiListener.onRemoveHenJi(henJi);

@@ -163,7 +163,7 @@ public class TimePickerDialog extends Dialog {
             calendarView.setOnCalendarSelectListener(this);
             calendarView.setOnMonthChangeListener(this);
             // selectable range: from today up to 2099-12-31
-            calendarView.a(calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay(), 2099, 12, 31);
+            calendarView.setRange(calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay(), 2099, 12, 31);
             timePicker.setOnTimeScrollSelectListener(this);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.bgView.setOnClickListener(v -> {
@@ -180,8 +180,8 @@ public class TimePickerDialog extends Dialog {
                 }
             });
             sureButton.setEnabled(false);
-            previousMonthButton.setOnClickListener(v -> calendarView.j());
-            nextMonthButton.setOnClickListener(v->calendarView.i());
+            previousMonthButton.setOnClickListener(v -> calendarView.scrollToPre());
+            nextMonthButton.setOnClickListener(v->calendarView.scrollToNext());
             dateEdit.setOnClickListener(v->showDatePanel());
             dateTab.setOnClickListener(v->showDatePanel());
             timeEdit.setOnClickListener(v->showTimePanel());

@@ -113,7 +113,7 @@ public class TeacherSp {
         if (TextUtils.isEmpty(subjects)){
             return new ArrayList<>();
         }
-        return JsonUtils.fromJson(subjects,new TypeToken<List<String>>(){}.b());
+        return JsonUtils.fromJson(subjects,new TypeToken<List<String>>(){}.getType());
     }
 
 

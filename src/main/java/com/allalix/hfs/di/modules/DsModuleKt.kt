@@ -26,5 +26,3 @@ val dsModule = Kodein.Module {
     bind<OperationTask>() with provider { OperationTask() }
     bind<Progress4AdminTask>() with provider { Progress4AdminTask() }
 }
-
-fun getDsModule() = dsModule

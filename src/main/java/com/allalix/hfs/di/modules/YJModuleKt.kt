@@ -7,12 +7,12 @@ import com.github.salomonbrys.kodein.singleton
 import com.allalix.hfs.repositories.yuejuan.BackReviewDataSource
 import com.allalix.hfs.repositories.yuejuan.impl.BackReviewRepository
 
-private val yJModule = Kodein.Module {
+val backReviewModule = Kodein.Module {
     bind<BackReviewDataSource>() with singleton {
         BackReviewRepository(instance())
     }
 }
 
 fun getYJModule(): Kodein.Module {
-    return yJModule
+    return backReviewModule
 }

@@ -28,7 +28,7 @@ class CommonReLoginHelper : HttpResultInterceptor.ReLoginListener {
                 try {
                     httpResult = call.execute().body() as YxHttpResult<LoginWithoutCasInfo>?
                 } catch (e: IOException) {
-                    LogUtils.e(CommonReLoginHelper::class.java.simpleName, e)
+                    LogUtils.error(CommonReLoginHelper::class.java.simpleName, e)
                     return false
                 }
                 if (httpResult == null) {
@@ -53,7 +53,7 @@ class CommonReLoginHelper : HttpResultInterceptor.ReLoginListener {
                 try {
                     casBean = call.execute().body() as YxHttpResult<Any>?
                 } catch (e: IOException) {
-                    LogUtils.e(CommonReLoginHelper::class.java.simpleName, e)
+                    LogUtils.error(CommonReLoginHelper::class.java.simpleName, e)
                     return false
                 }
                 if (casBean == null) {
@@ -66,7 +66,7 @@ class CommonReLoginHelper : HttpResultInterceptor.ReLoginListener {
                     try {
                         yxHttpResult = infoCall.execute().body() as YxHttpResult<TeacherInfo>?
                     } catch (e: IOException) {
-                        LogUtils.e(CommonReLoginHelper::class.java.simpleName, e)
+                        LogUtils.error(CommonReLoginHelper::class.java.simpleName, e)
                         return false
                     }
                     if (yxHttpResult == null) {

@@ -63,6 +63,14 @@ public class ServiceCreator {
         return YxServerAPI.getInstance().createRetrofitService(service, hostType.value().getUrl());
     }
 
+    public static <T> T create(final Class<T> service) {
+        return createService(service);
+    }
+
+    public static <T> T create(final Class<T> service, String host) {
+        return createServiceWithUrl(service, host);
+    }
+
     public static <T> T createServiceWithUrl(final Class<T> service, String baseUrl) {
         HostType hostType = service.getAnnotation(HostType.class);
         if (hostType == null) {

@@ -3,6 +3,7 @@ package com.allalix.hfs.net.core;
 import android.os.Build;
 
 import com.allalix.hfs.DataApp;
+import com.allalix.hfs.net.interceptors.DebugUrlInterceptor;
 import com.allalix.okhttp.cookie.MemoryCookieStore;
 import com.allalix.okhttp.cookie.OkHttpCookieManager;
 
@@ -54,12 +55,12 @@ public final class TeacherOkHttpClient {
 
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Request newRequest = chain.S().f()
-                    .a("User-Agent", userAgent)
-                    .a("deviceType","1")
-                    .a("appType","3")
-                    .a("versionName", DataApp.getInstance().getVersionName())
-                    .a();
+            Request newRequest = chain.request().newBuilder()
+                    .addHeader("User-Agent", userAgent)
+                    .addHeader("deviceType","1")
+                    .addHeader("appType","3")
+                    .addHeader("versionName", DataApp.getInstance().getVersionName())
+                    .build();
             Response response=chain.proceed(newRequest);
             // 记录服务端返回的时间戳，无法解析时使用本地时间
             String timestamp = response.header("timestamp", String
@@ -76,17 +77,18 @@ public final class TeacherOkHttpClient {
     public OkHttpClient getClient() {
         if (null==client){
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .a(30L, TimeUnit.SECONDS)
-                    .c(30L, TimeUnit.SECONDS)
-                    .d(30L, TimeUnit.SECONDS);
+                    .connectTimeout(30L, TimeUnit.SECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS)
+                    .writeTimeout(30L, TimeUnit.SECONDS);
             if (null==this.cookieJar){
                 final OkHttpCookieManager manager = new OkHttpCookieManager(new MemoryCookieStore());
                 builder.cookieJar(manager);
             } else {
                 builder.cookieJar(this.cookieJar);
             }
-            builder.a(new HeaderInterceptor());
-            client = builder.a();
+            builder.addInterceptor(new HeaderInterceptor());
+            builder.addInterceptor(new DebugUrlInterceptor());
+            client = builder.build();
         }
         return client;
     }

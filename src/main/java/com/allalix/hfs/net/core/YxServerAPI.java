@@ -1,7 +1,14 @@
 package com.allalix.hfs.net.core;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
 import com.allalix.hfs.DataApp;
+import com.allalix.hfs.net.interceptors.DebugUrlInterceptor;
+import com.allalix.hfs.net.interceptors.HeaderInterceptor;
+import com.allalix.hfs.net.interceptors.HttpResultInterceptorImpl;
 import com.allalix.hfs.utils.NetWorkUtils;
+import com.allalix.network.NetworkConfig;
 import com.allalix.network.YxNetworkManager;
 
 import java.io.IOException;
@@ -34,16 +41,29 @@ public final class YxServerAPI {
     private static YxServerAPI instance;
 
     private YxServerAPI() {
+        Context context = DataApp.getInstance().getContext();
+        boolean debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        // 拦截器的顺序：先按原域名加 header、处理返回，最后 DebugUrlInterceptor 改写域名
+        NetworkConfig config = new NetworkConfig.Builder(context, debug)
+                .addInterceptor(new HeaderInterceptor())
+                .addInterceptor(new HttpResultInterceptorImpl(new CommonReLoginHelper()))
+                .addInterceptor(new DebugUrlInterceptor())
+                .setCache(new CustomCacheConfig(context).createCache())
+                .setRxErrorHandler(new CommonRxErrorJavaHandler())
+                .setGsonErrorListener(new CommonGsonErrorListener())
+                .build();
+        YxNetworkManager.getInstance("teacher").init(context, debug).setConfig(!debug, config);
     }
 
     private OkHttpClient createHttpClient() {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .c(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .d(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                .connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .addInterceptor(new DebugUrlInterceptor());
 
-        return builder.a();
+        return builder.build();
     }
 
     public static synchronized YxServerAPI getInstance() {
@@ -64,26 +84,26 @@ public final class YxServerAPI {
             }
             return false;
         }
-        Request request = new Request.Builder().b(url).a();
+        Request request = new Request.Builder().url(url).build();
         Call call = createHttpClient().newCall(request);
         Response response;
         try {
             if (callBack != null) {
                 callBack.onStart();
             }
-            response = call.V();
-            if (!response.i()) return false;
-            Headers headers = response.g();
-            Set<String> names = headers.b();
+            response = call.execute();
+            if (!response.isSuccessful()) return false;
+            Headers headers = response.headers();
+            Set<String> names = headers.names();
             Map<String, List<String>> headStrings = new HashMap<>();
             for (String name : names) {
-                headStrings.put(name, headers.c(name));
+                headStrings.put(name, headers.values(name));
             }
             if (callBack != null) {
                 callBack.onResponseHeaders(headStrings);
                 callBack.onResponseReady();
             }
-            InputStream is = response.a().a();
+            InputStream is = response.body().byteStream();
             final byte[] buf = new byte[5 * 1024];
 
             int len = -1;

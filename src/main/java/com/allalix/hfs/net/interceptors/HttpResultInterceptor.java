@@ -19,11 +19,11 @@ public abstract class HttpResultInterceptor implements Interceptor {
     protected static boolean isPlainText(Buffer buffer) {
         try {
             Buffer prefix = new Buffer();
-            long byteCount = buffer.j() < 64L ? buffer.j() : 64L;
+            long byteCount = buffer.size() < 64L ? buffer.size() : 64L;
             buffer.copyTo(prefix, 0L, byteCount);
 
-            for(int i = 0; i < 16 && !prefix.t(); ++i) {
-                int codePoint = prefix.w();
+            for(int i = 0; i < 16 && !prefix.exhausted(); ++i) {
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }
@@ -36,6 +36,6 @@ public abstract class HttpResultInterceptor implements Interceptor {
     }
 
     public interface ReLoginListener {
-        void onReLogin();
+        boolean reLogin(boolean withoutCas);
     }
 }

@@ -64,7 +64,7 @@ class HttpResultInterceptorImpl(reLoginListener: HttpResultInterceptor.ReLoginLi
         //要解析的结果
         if (isPlainText(buffer)) {
             if (contentLength != 0L) {
-                val result = JsonUtils.json2Object(buffer.clone().readString(charset!!), YxHttpResult::class.java)
+                val result = JsonUtils.fromJson<YxHttpResult<Any>>(buffer.clone().readString(charset!!), YxHttpResult::class.java)
                 if ((requestUrl.startsWith("https://scoring-gateway.example")
                                 || requestUrl.startsWith("https://scoring-gateway.example")
                                 || requestUrl.startsWith("https://scoring-gateway-beta.example")
@@ -80,12 +80,12 @@ class HttpResultInterceptorImpl(reLoginListener: HttpResultInterceptor.ReLoginLi
                             || requestUrl.startsWith("https://staff-service.example")
                             || requestUrl.startsWith("https://staff-service-preview.example")) {
                         if (TeacherSp.getTeacherStatus() == 0 && result?.code == 3001) {
-                            reLoginListener?.onReLogin()
+                            reLoginListener?.reLogin(false)
                         }
                     }
-                } else if (result != null && result.YJCode == 1000) {
+                } else if (result != null && result.yjCode == 1000) {
                     //需要重新登录
-                    reLoginListener?.onReLogin()
+                    reLoginListener?.reLogin(true)
                 }
                 if (requestUrl.contains("login/userInfo/verify")) {
                     try {

@@ -39,7 +39,7 @@ public class UploadKSCloudUtil {
      * @return 返回一个服务器地址
      */
     public static String uploadToKsCloud(File file, String fileName){
-        Call<YxHttpResult<KSCloudParams>> call = ServiceCreator.createService(ImageService.class).getPostPolicyCall();
+        Call<YxHttpResult<KSCloudParams>> call = ServiceCreator.createService(ImageService.class).fetchPostPolicyCall();
         YxHttpResult<KSCloudParams> result = null;
         //获取签名等信息
         try {
@@ -62,8 +62,8 @@ public class UploadKSCloudUtil {
      */
     public static Flowable<List<String>> uploadFiles(List<File> files) {
         return Flowable.just(files)
-                .c(Schedulers.b())
-                .a(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Function<List<File>, List<String>>() {
                     @Override
                     public List<String> apply(List<File> files) throws Exception {
@@ -93,21 +93,21 @@ public class UploadKSCloudUtil {
      * @return 返回文件地址
      */
     public static Flowable<String> uploadSingleFile(final File file, final String fileName) {
-        return ServiceCreator.createService((ImageService.class)).getPostPolicy()
-                .c(Schedulers.b())
-                .i(new Function<YxHttpResult<KSCloudParams>, Flowable<String>>() {
+        return ServiceCreator.createService((ImageService.class)).fetchPostPolicy()
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<YxHttpResult<KSCloudParams>, Flowable<String>>() {
                     @Override
                     public Flowable<String> apply(YxHttpResult<KSCloudParams> result) throws Exception {
                         if (result == null || !result.isSuccess()) {
-                            return Flowable.R();
+                            return Flowable.empty();
                         } else if (result.getData() == null) {
-                            return Flowable.R();
+                            return Flowable.empty();
                         } else {
                             String ret = uploadWithParams(file, fileName, result.getData());
                             if (ret != null) {
                                 return Flowable.just(ret);
                             } else {
-                                return Flowable.R();
+                                return Flowable.empty();
                             }
                         }
                     }
@@ -128,7 +128,7 @@ public class UploadKSCloudUtil {
         RequestBody accessKey = RequestBody.create(null, param.getAccessKey());
 
         RequestBody requestFile =
-                RequestBody.create(MediaType.a("multipart/form-data; charset=utf-8"), file);
+                RequestBody.create(MediaType.parse("multipart/form-data; charset=utf-8"), file);
 
         UploadFileRequestBody uploadFileRequestBody=new UploadFileRequestBody(requestFile, null);
 

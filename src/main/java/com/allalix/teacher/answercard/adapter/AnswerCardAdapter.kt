@@ -35,7 +35,7 @@ class AnswerCardAdapter(context: Context, examId: String?, paperId: String?)
                 GlidePaperAnswerTransform.create(mContext.applicationContext,answerSheet,i,myViewHolder.itemView.findViewById<ImageView>(R.id.answerIv),scoreShielded,paperId),R.drawable.placeholder_score,myViewHolder.itemView.findViewById<ImageView>(R.id.answerIv),null)
         myViewHolder.itemView.setOnClickListener {
             val intent = Intent(mContext,ImageScannerActivity::class.java)
-            ImageScannerActivity.newPaperAnswerIntent(answerSheet,intent,myViewHolder.f(),scoreShielded,paperId)
+            ImageScannerActivity.newPaperAnswerIntent(answerSheet,intent,myViewHolder.adapterPosition,scoreShielded,paperId)
             mContext.startActivity(intent)
         }
     }

@@ -11,8 +11,8 @@ class AnswerCardPresenter(
         private val view: AnswerCardContract.View
 ):AnswerCardContract.Presenter{
     override fun loadAnswerSheet(examId: String?, paperId: String?, studentId: String?, subjectId: String?) {
-        view.addDisposable(homeTask.getAnswerSheet(examId, paperId, studentId, subjectId).a(YxSchedulers.applyIoAndroidSchedulers())
-                .e(object :YxSubscriber<YxHttpResult<AnswerSheet>>(){
+        view.addDisposable(homeTask.getAnswerSheet(examId, paperId, studentId, subjectId).compose(YxSchedulers.applyIoAndroidSchedulers())
+                .subscribeWith(object :YxSubscriber<YxHttpResult<AnswerSheet>>(){
                     override fun handleNext(t: YxHttpResult<AnswerSheet>) {
 
                         if (t.isSuccess&&t.data!=null){

@@ -64,7 +64,7 @@ class ClassSelectPopupWindow(private val context: Context) {
     }
 
     fun show(parent: View) {
-        classListAdapter.d()
+        classListAdapter.notifyDataSetChanged()
         if(Build.VERSION.SDK_INT >= 24){
             val rect = Rect()
             parent.getGlobalVisibleRect(rect)
@@ -79,7 +79,7 @@ class ClassSelectPopupWindow(private val context: Context) {
     }
 
     fun updateClasses(curData: ExamClass, list: List<ExamClass>) {
-        classListAdapter.a(list)
+        classListAdapter.setNewData(list)
         val position = list.indexOfFirst { curData.id == it?.id }
         classListAdapter.setSelectedPosition(position)
     }
@@ -102,7 +102,7 @@ class ClassSelectPopupWindow(private val context: Context) {
 
         fun setSelectedPosition(position: Int){
             selectedPosition = position
-            d()
+            notifyDataSetChanged()
         }
 
         fun setItemClickListener(click: ItemClick?) {
@@ -110,21 +110,21 @@ class ClassSelectPopupWindow(private val context: Context) {
         }
 
         @SuppressLint("SetTextI18n")
-        override fun a(helper: BaseViewHolder, item: ExamClass) {
-            val tvName = helper.c(R.id.classNameTv) as TextView?
+        override fun convert(helper: BaseViewHolder, item: ExamClass) {
+            val tvName = helper.getView<View>(R.id.classNameTv) as TextView?
             tvName?.text = "${if (item.year != null) item.year else ""}${item.grade}${item.name}${if (!item.name.contains("班")) "班" else ""}"
-            if (selectedPosition==helper.f()){
-                tvName?.setTextColor(ContextCompat.a(z,R.color.c01))
+            if (selectedPosition==helper.adapterPosition){
+                tvName?.setTextColor(ContextCompat.getColor(mContext,R.color.c01))
                 tvName?.setBackgroundResource(R.drawable.bg_popup_class_item_select)
             }else{
-                tvName?.setTextColor(ContextCompat.a(z,R.color.c12))
+                tvName?.setTextColor(ContextCompat.getColor(mContext,R.color.c12))
                 tvName?.setBackgroundResource(R.drawable.bg_popup_class_item_unselect)
             }
             tvName?.setOnClickListener {
                 itemClickListener?.onClassSelected(item)
-                selectedPosition = helper.f()
+                selectedPosition = helper.adapterPosition
             }
-            val masterIv = helper.c(R.id.masterIv) as ImageView?
+            val masterIv = helper.getView<View>(R.id.masterIv) as ImageView?
             masterIv?.visibility = if (item.isMaster) View.VISIBLE else View.GONE
         }
 

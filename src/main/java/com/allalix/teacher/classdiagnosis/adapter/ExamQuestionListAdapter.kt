@@ -63,7 +63,7 @@ class ExamQuestionListAdapter(
                 EventUtils.reportEvent(mContext, "exam_ktqk_Bxq")
                 if (mDatas.isNotEmpty()) {
                     PaperDetailsHolder.cachePaperDetails(mDatas)
-                    AnswerDetailActivity.start(mContext, myViewHolder.f(), paperId, paper, classId, examId, "", AnswerFromEnums.CLASS_DIAGNOSE)
+                    AnswerDetailActivity.start(mContext, myViewHolder.adapterPosition, paperId, paper, classId, examId, "", AnswerFromEnums.CLASS_DIAGNOSE)
                 } else {
                     Toast.makeText(mContext, "数据异常，请稍后重试！", Toast.LENGTH_SHORT).show()
                 }

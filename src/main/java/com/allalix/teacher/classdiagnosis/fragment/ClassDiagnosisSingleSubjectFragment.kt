@@ -64,7 +64,7 @@ class ClassDiagnosisSingleSubjectFragment : BaseClassDiagnosisFragment(),
         presenter.loadSubjectExamTrend(
             gradeName, examId, paperId,
             if (scoreType != 0)
-                CommonSp.q() else scoreType
+                CommonSp.getCurrentScoreType() else scoreType
         )
         presenter.loadSubjects(gradeName, subjectName)
         presenter.loadExamTrend(gradeName, subjectName)

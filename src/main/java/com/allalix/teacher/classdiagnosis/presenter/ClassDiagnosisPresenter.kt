@@ -48,8 +48,8 @@ class ClassDiagnosisPresenter : ClassDiagnosisContract.Presenter {
     override fun loadSubjects(classId: String) {
         view.addDisposable(
                 classDiagnosisTask.getClassSubject(classId)
-                        .a(YxSchedulers.applyIoAndroidSchedulers())
-                        .e(object : YxSubscriber<YxHttpResult<List<Subject>>>() {
+                        .compose(YxSchedulers.applyIoAndroidSchedulers())
+                        .subscribeWith(object : YxSubscriber<YxHttpResult<List<Subject>>>() {
                             override fun handleNext(result: YxHttpResult<List<Subject>>?) {
                                 if (result != null && result.code == 0) {
                                     view.showSubjects(result.getData())
@@ -64,8 +64,8 @@ class ClassDiagnosisPresenter : ClassDiagnosisContract.Presenter {
     override fun loadQuestionOverview(classId: String, subject: String) {
         classDiagnosisSubjectView.addDisposable(
                 classDiagnosisTask.getQuestionOverview(classId, subject)
-                        .a(YxSchedulers.applyIoAndroidSchedulers())
-                        .e(object : YxSubscriber<YxHttpResult<QuestionOverview>>() {
+                        .compose(YxSchedulers.applyIoAndroidSchedulers())
+                        .subscribeWith(object : YxSubscriber<YxHttpResult<QuestionOverview>>() {
                             override fun handleNext(subjectQuestionStatYxHttpResult: YxHttpResult<QuestionOverview>) {
                                 classDiagnosisSubjectView.showQuestionOverview(subjectQuestionStatYxHttpResult.getData())
                             }
@@ -77,8 +77,8 @@ class ClassDiagnosisPresenter : ClassDiagnosisContract.Presenter {
     override fun loadExamTrend(classId: String) {
         classDiagnosisView.addDisposable(
                 classDiagnosisTask.getExamTrend(classId)
-                        .a(YxSchedulers.applyIoAndroidSchedulers())
-                        .e(object : YxSubscriber<YxHttpResult<ExamTrend>>() {
+                        .compose(YxSchedulers.applyIoAndroidSchedulers())
+                        .subscribeWith(object : YxSubscriber<YxHttpResult<ExamTrend>>() {
 
                             override fun handleNext(examTrendYxHttpResult: YxHttpResult<ExamTrend>) {
                                 if (examTrendYxHttpResult.data != null) {
@@ -93,8 +93,8 @@ class ClassDiagnosisPresenter : ClassDiagnosisContract.Presenter {
     override fun loadSubjectExamTrend(classId: String, examId: String, paperId: String, year: Int) {
         classDiagnosisSubjectView.addDisposable(
                 classDiagnosisTask.getSubjectExamTrend(classId, examId, paperId, year)
-                        .a(YxSchedulers.applyIoAndroidSchedulers())
-                        .e(object : YxSubscriber<YxHttpResult<List<ExamTrend.ExamsBean>>>() {
+                        .compose(YxSchedulers.applyIoAndroidSchedulers())
+                        .subscribeWith(object : YxSubscriber<YxHttpResult<List<ExamTrend.ExamsBean>>>() {
                             override fun handleNext(subjectExamTrendYxHttpResult: YxHttpResult<List<ExamTrend.ExamsBean>>) {
                                 classDiagnosisSubjectView.showExamsBeans(subjectExamTrendYxHttpResult.data)
                             }
@@ -106,8 +106,8 @@ class ClassDiagnosisPresenter : ClassDiagnosisContract.Presenter {
     override fun loadKnowledgeOverview(classId: String, subject: String) {
         classDiagnosisSubjectView.addDisposable(
                 classDiagnosisTask.getKnowledgeOverview(classId, subject)
-                        .a(YxSchedulers.applyIoAndroidSchedulers())
-                        .e(object : YxSubscriber<YxHttpResult<KnowledgeOverview>>() {
+                        .compose(YxSchedulers.applyIoAndroidSchedulers())
+                        .subscribeWith(object : YxSubscriber<YxHttpResult<KnowledgeOverview>>() {
                             override fun handleNext(result: YxHttpResult<KnowledgeOverview>) {
                                 classDiagnosisSubjectView.showKnowledgeOverview(result.getData())
                             }
@@ -118,8 +118,8 @@ class ClassDiagnosisPresenter : ClassDiagnosisContract.Presenter {
     override fun loadKnowledgeContent(knowledgeId: String) {
         knowledgeContentView.addDisposable(
                 classDiagnosisTask.getKnowledgeContent(knowledgeId)
-                        .a(YxSchedulers.applyIoAndroidSchedulers())
-                        .e(object : YxSubscriber<YxHttpResult<KnowledgeContent>>() {
+                        .compose(YxSchedulers.applyIoAndroidSchedulers())
+                        .subscribeWith(object : YxSubscriber<YxHttpResult<KnowledgeContent>>() {
                             override fun handleNext(mKnowledgeContentYxHttpResult: YxHttpResult<KnowledgeContent>) {
                                 knowledgeContentView.showKnowledgeContent(mKnowledgeContentYxHttpResult.data)
                             }
@@ -131,11 +131,11 @@ class ClassDiagnosisPresenter : ClassDiagnosisContract.Presenter {
         knowledgePointView.showProgress()
         knowledgePointView.addDisposable(
                 classDiagnosisTask.getKnowledgePoints(classId, examId, paperId)
-                        .a(YxSchedulers.applyIoAndroidSchedulers())
-                        .a(Action {
+                        .compose(YxSchedulers.applyIoAndroidSchedulers())
+                        .doFinally(Action {
                             knowledgePointView.dismissProgress()
                         })
-                        .e(object : YxSubscriber<YxHttpResult<List<KnowledgePoint>>>() {
+                        .subscribeWith(object : YxSubscriber<YxHttpResult<List<KnowledgePoint>>>() {
 
                             override fun handleNext(result: YxHttpResult<List<KnowledgePoint>>) {
                                 val data = result.data

@@ -12,11 +12,11 @@ class ExamQuestionPresenter(private val paperAnalysisTask: PaperAnalysisTask, pr
         examQuestionView.showProgress()
         examQuestionView.addDisposable(
                 paperAnalysisTask.getPaperDetails(examId, paperId, classId)
-                        .a(YxSchedulers.applyIoAndroidSchedulers())
-                        .a(Action {
+                        .compose(YxSchedulers.applyIoAndroidSchedulers())
+                        .doFinally(Action {
                             examQuestionView.dismissProgress()
                         })
-                        .e(object : YxSubscriber<YxHttpResult<List<PaperDetail>>>() {
+                        .subscribeWith(object : YxSubscriber<YxHttpResult<List<PaperDetail>>>() {
                             override fun handleNext(listYxHttpResult: YxHttpResult<List<PaperDetail>>) {
                                 examQuestionView.showPaperDetails(listYxHttpResult.data)
                             }

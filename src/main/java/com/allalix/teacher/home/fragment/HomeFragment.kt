@@ -214,14 +214,14 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
         setLoginFailedState(false, 1)
         homeContentFl.visibility = View.VISIBLE
         if (loginFailedSmartRefreshLayout.state == RefreshState.Refreshing) {
-            loginFailedSmartRefreshLayout.a()
+            loginFailedSmartRefreshLayout.finishRefresh()
         }
         updateScanButtons()
     }
 
     override fun showLoadError() {
         if (smartRefreshLy.state.isOpening) {
-            smartRefreshLy.a()
+            smartRefreshLy.finishRefresh()
         }
         showNoExam()
         examShieldTv.visibility = View.INVISIBLE
@@ -447,7 +447,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
     override fun showExamList(examList: ExamList?) {
         updateAiEntry()
         if (smartRefreshLy.state.isOpening) {
-            smartRefreshLy.a()
+            smartRefreshLy.finishRefresh()
         }
         if (examList == null) {
             showNoExam()
@@ -562,7 +562,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
 
         if (currentClass == null) {
             if (smartRefreshLy.state.isOpening) {
-                smartRefreshLy.a()
+                smartRefreshLy.finishRefresh()
             }
             return
         }
@@ -710,14 +710,14 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
         paperReviewLl.setOnClickListener(this)
         learnAnalysisLl.setOnClickListener(this)
         classTv.setOnClickListener(this)
-        smartRefreshLy.r(false)
+        smartRefreshLy.setEnableLoadMore(false)
         smartRefreshLy.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 if (NetWorkStateUtils.isNetworkAvailable(activity)) {
-                    smartRefreshLy.h(true)
+                    smartRefreshLy.setEnableRefresh(true)
                     loadLoginData()
                 } else {
-                    smartRefreshLy.a()
+                    smartRefreshLy.finishRefresh()
                     ToastUtils.showShort(activity, activity?.resources?.getString(R.string.no_net_text))
                 }
             }
@@ -765,7 +765,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
         examShowModeCb.visibility = View.INVISIBLE
 
         examDesTv.text = "暂无考试"
-        showInvite(false, null)
+        showInviteCount(false, null)
     }
 
     private fun saveGrade() {
@@ -924,7 +924,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
         startActivityForResult(intent, REQUEST_CODE_SCAN)
     }
 
-    override fun showInvite(includeInvite: Boolean, stuNum: Int?) {
+    override fun showInviteCount(includeInvite: Boolean, stuNum: Int?) {
         if (includeInvite) {
             val msg = getString(R.string.home_invite_parent, stuNum)
             val spannableString = SpannableString(msg)
@@ -955,7 +955,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
         homeContentFl.visibility = View.GONE
         setLoginFailedState(true, 1)
         if (loginFailedSmartRefreshLayout.state == RefreshState.Refreshing) {
-            loginFailedSmartRefreshLayout.a()
+            loginFailedSmartRefreshLayout.finishRefresh()
         }
     }
 
@@ -979,15 +979,15 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
             when (errorCode) {
                 1 -> {
                     loginFailedNdv.setMessage("")
-                    loginFailedSmartRefreshLayout.h(true)
+                    loginFailedSmartRefreshLayout.setEnableRefresh(true)
                 }
                 2 -> {
                     loginFailedNdv.setMessage("非班主任或学科老师无法查看数据哦")
-                    loginFailedSmartRefreshLayout.h(false)
+                    loginFailedSmartRefreshLayout.setEnableRefresh(false)
                 }
                 3 -> {
                     loginFailedNdv.setMessage("无数据，请移步阅卷")
-                    loginFailedSmartRefreshLayout.h(false)
+                    loginFailedSmartRefreshLayout.setEnableRefresh(false)
                 }
             }
             loginFailedRl.visibility = View.VISIBLE
@@ -999,7 +999,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
 
     override fun showErrorCode(errorCode: Int) {
         if (smartRefreshLy.state.isOpening) {
-            smartRefreshLy.a()
+            smartRefreshLy.finishRefresh()
         }
         excellentRate.setLeftAndRightText(false, "暂无", false, "")
         goodRate.setLeftAndRightText(false, "暂无", false, "")
@@ -1013,6 +1013,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
         if (errorCode != 0) {
             presenter?.checkTeacherStatus()
         }
+    }
+
+    override fun onTeacherVerified() {
+        homeContentFl.visibility = View.GONE
+        setLoginFailedState(true, 3)
     }
 
     override fun showRankRange(rankRange: Int) {
@@ -1217,7 +1222,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
 
     override fun onFxLatestExams(exams: ArrayList<FxExam>) {
         if (smartRefreshLy.state.isOpening) {
-            smartRefreshLy.a()
+            smartRefreshLy.finishRefresh()
         }
         val fxExam = exams[0]
         examDesTv.text = fxExam.name
@@ -1236,7 +1241,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
 
     override fun showErrorMessage(msg: String) {
         if (smartRefreshLy.state.isOpening) {
-            smartRefreshLy.a()
+            smartRefreshLy.finishRefresh()
         }
         showNoExam()
         examShieldTv.visibility = View.INVISIBLE

@@ -10,7 +10,7 @@ interface HomeContract {
 
     interface HomeView : BaseView {
 
-        fun showFxExams(examList: ArrayList<FxExam>)
+        fun onFxLatestExams(examList: ArrayList<FxExam>)
 
         fun showRankRange(rankRange: Int)
 

@@ -28,8 +28,8 @@ class HomePresenter(homeView: HomeContract.HomeView) : HomeContract.Presenter {
     override fun loadExamDetail(examId: String?) {
         view.addDisposable(
             homeTask.getExamList(examId)
-                .a(YxSchedulers.applyIoAndroidSchedulers())
-                .e(object : YxSubscriber<YxHttpResult<ExamList>>() {
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .subscribeWith(object : YxSubscriber<YxHttpResult<ExamList>>() {
                     override fun handleNext(result: YxHttpResult<ExamList>) {
                         when (result.code) {
                             0 -> {
@@ -46,8 +46,8 @@ class HomePresenter(homeView: HomeContract.HomeView) : HomeContract.Presenter {
     override fun checkTeacherStatus() {
         view.addDisposable(
             homeTask.getAuthLogin()
-                .a(YxSchedulers.applyIoAndroidSchedulers())
-                .e(object : YxSubscriber<YxHttpResult<Any>?>() {
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .subscribeWith(object : YxSubscriber<YxHttpResult<Any>?>() {
                     override fun handleNext(result: YxHttpResult<Any>?) {
                         result?.let {
                             if (it.code == 1) {
@@ -62,8 +62,8 @@ class HomePresenter(homeView: HomeContract.HomeView) : HomeContract.Presenter {
     override fun loadTeachSubjects(examId: String?) {
         view.addDisposable(
             homeTask.getClassNames(examId)
-                .a(YxSchedulers.applyIoAndroidSchedulers())
-                .e(object : YxSubscriber<YxHttpResult<MutableList<String>>?>() {
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .subscribeWith(object : YxSubscriber<YxHttpResult<MutableList<String>>?>() {
                     override fun handleNext(result: YxHttpResult<MutableList<String>>?) {
                         if (result != null && result.code == 0) {
                             TeacherSp.setTeachSubjects(result.data, examId)
@@ -78,8 +78,8 @@ class HomePresenter(homeView: HomeContract.HomeView) : HomeContract.Presenter {
         if (classes != null) {
             view.addDisposable(
                 homeTask.getSubjectStatistics(examId, classes.id, CommonSp.getScoreType())
-                    .a(YxSchedulers.applyIoAndroidSchedulers())
-                    .e(object : YxSubscriber<YxHttpResult<SubjectStatistics>>() {
+                    .compose(YxSchedulers.applyIoAndroidSchedulers())
+                    .subscribeWith(object : YxSubscriber<YxHttpResult<SubjectStatistics>>() {
                         override fun handleNext(result: YxHttpResult<SubjectStatistics>) {
                             if (result.code == 0) {
                                 view.showSubjectStatistics(result.data)
@@ -97,15 +97,15 @@ class HomePresenter(homeView: HomeContract.HomeView) : HomeContract.Presenter {
     override fun loadFxExams() {
         view.addDisposable(
             homeTask.getFxExams()
-                .a(YxSchedulers.applyIoAndroidSchedulers())
-                .e(object : YxSubscriber<YxHttpResult<FxExams>>() {
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .subscribeWith(object : YxSubscriber<YxHttpResult<FxExams>>() {
                     override fun handleNext(result: YxHttpResult<FxExams>?) {
                         val fxExams = result?.data
 
                         val exams: ArrayList<FxExam>? =
                             if (result != null && fxExams != null) fxExams.examList else null
                         if (exams != null && exams.isNotEmpty()) {
-                            view.showFxExams(exams)
+                            view.onFxLatestExams(exams)
                         } else {
                             view.showErrorCode(result?.code ?: 0)
                         }
@@ -120,8 +120,8 @@ class HomePresenter(homeView: HomeContract.HomeView) : HomeContract.Presenter {
         classInfo?.let {
             view.addDisposable(
                 homeTask.getRankRange2(it.id, examId, subject)
-                    .a(YxSchedulers.applyIoAndroidSchedulers())
-                    .e(object : YxSubscriber<YxHttpResult<RankRange>?>() {
+                    .compose(YxSchedulers.applyIoAndroidSchedulers())
+                    .subscribeWith(object : YxSubscriber<YxHttpResult<RankRange>?>() {
                         override fun handleNext(result: YxHttpResult<RankRange>?) {
                             if (result?.isSuccess() == true) {
                                 view.showRankRange(result.data?.rankRange ?: 50)
@@ -140,8 +140,8 @@ class HomePresenter(homeView: HomeContract.HomeView) : HomeContract.Presenter {
         classInfo?.let {
             view.addDisposable(
                 homeTask.getRankRangeByExam(it.id, examUid)
-                    .a(YxSchedulers.applyIoAndroidSchedulers())
-                    .e(object : YxSubscriber<YxHttpResult<RankRange>?>() {
+                    .compose(YxSchedulers.applyIoAndroidSchedulers())
+                    .subscribeWith(object : YxSubscriber<YxHttpResult<RankRange>?>() {
                         override fun handleNext(result: YxHttpResult<RankRange>?) {
                             if (result?.isSuccess() == true) {
                                 view.showRankRange(result.data?.rankRange ?: 50)
@@ -160,8 +160,8 @@ class HomePresenter(homeView: HomeContract.HomeView) : HomeContract.Presenter {
         if (classInfo != null) {
             view.addDisposable(
                 homeTask.getSubjectStatisticsForGroup(examId, subject, classInfo.id, special)
-                    .a(YxSchedulers.applyIoAndroidSchedulers())
-                    .e(object : YxSubscriber<YxHttpResult<SubjectStatistics>>() {
+                    .compose(YxSchedulers.applyIoAndroidSchedulers())
+                    .subscribeWith(object : YxSubscriber<YxHttpResult<SubjectStatistics>>() {
                         override fun handleNext(result: YxHttpResult<SubjectStatistics>) {
                             if (result.code == 0) {
                                 view.showSubjectStatistics(result.data)
@@ -179,8 +179,8 @@ class HomePresenter(homeView: HomeContract.HomeView) : HomeContract.Presenter {
     override fun loadExamInfos() {
         view.addDisposable(
             homeTask.getExamInfos()
-                .a(YxSchedulers.applyIoAndroidSchedulers())
-                .e(object : YxSubscriber<YxHttpResult<MutableList<ExamInfo>>?>() {
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .subscribeWith(object : YxSubscriber<YxHttpResult<MutableList<ExamInfo>>?>() {
                     override fun handleNext(t: YxHttpResult<MutableList<ExamInfo>>?) {
                         t?.let {
                             if (it.isSuccess()) {
@@ -199,8 +199,8 @@ class HomePresenter(homeView: HomeContract.HomeView) : HomeContract.Presenter {
         if (isAll) {
             view.addDisposable(
                 homeTask.getAllComparisons(examId, subject, CommonSp.getCurrentScoreType())
-                    .a(YxSchedulers.applyIoAndroidSchedulers())
-                    .e(object : YxSubscriber<YxHttpResult<MutableList<AllComparison>>?>() {
+                    .compose(YxSchedulers.applyIoAndroidSchedulers())
+                    .subscribeWith(object : YxSubscriber<YxHttpResult<MutableList<AllComparison>>?>() {
                         override fun handleNext(result: YxHttpResult<MutableList<AllComparison>>?) {
                             if (result != null && result.code == 0) {
                                 result.data?.let {
@@ -224,8 +224,8 @@ class HomePresenter(homeView: HomeContract.HomeView) : HomeContract.Presenter {
         } else {
             view.addDisposable(
                 homeTask.getComparisons(examId, subject, teacherClassId, special ?: 0)
-                    .a(YxSchedulers.applyIoAndroidSchedulers())
-                    .e(object : YxSubscriber<YxHttpResult<MutableList<Comparison>>?>() {
+                    .compose(YxSchedulers.applyIoAndroidSchedulers())
+                    .subscribeWith(object : YxSubscriber<YxHttpResult<MutableList<Comparison>>?>() {
                         override fun handleNext(result: YxHttpResult<MutableList<Comparison>>?) {
                             if (result != null && result.code == 0) {
                                 result.data?.let {
@@ -254,8 +254,8 @@ class HomePresenter(homeView: HomeContract.HomeView) : HomeContract.Presenter {
         if (canLogin) {
             view.addDisposable(
                 homeTask.getTeacherInfo()
-                    .a(YxSchedulers.applyIoAndroidSchedulers())
-                    .e(object : YxSubscriber<YxHttpResult<TeacherInfo>>() {
+                    .compose(YxSchedulers.applyIoAndroidSchedulers())
+                    .subscribeWith(object : YxSubscriber<YxHttpResult<TeacherInfo>>() {
                         override fun handleNext(t: YxHttpResult<TeacherInfo>?) {
                             if (t != null) {
                                 if (t.isSuccess()) {

@@ -80,7 +80,7 @@ class ScoreListAllSubjectAdapter(private val context: Context,
             val isScorePublished = scoreListItem.exam()?.isAllPublished() == AllPublishedStatus.ALL_PUBLISHED.value
 
             layoutManager = GridLayoutManager(context, 4)
-            adapter = SubjectScoreAdapter(context, scoreListItem.subjectBeans(), isScorePublished)
+            adapter = SubjectScoreAdapter(context, scoreListItem.allSubjectList, isScorePublished)
         }
     }
 

@@ -528,7 +528,7 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
                             ToastUtils.showShort(context, "该学生未考试，无法查看")
                         } else {
                             openCommentPage("read", scoreListItem, classId,
-                                    examId, longPaperId, viewHolder.f())
+                                    examId, longPaperId, viewHolder.adapterPosition)
                         }
                     }
         } else {
@@ -539,7 +539,7 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
                             ToastUtils.showShort(context, "该学生未考试，无法点评")
                         } else {
                             openCommentPage("write", scoreListItem, classId,
-                                    examId, longPaperId, viewHolder.f())
+                                    examId, longPaperId, viewHolder.adapterPosition)
                         }
                     }
         }

@@ -22,14 +22,14 @@ import com.allalix.utils.ScreenUtils
 class ScoreTableAdapter(context: Context, val isSingle: Boolean,
                         val columnCount: Int) : AbstractTableAdapter<ColumnHeader, RowHeader, Cell>(context) {
 
-    override fun a(holder: AbstractViewHolder?, rowHeader: Any?, position: Int) {
+    override fun onBindRowHeaderViewHolder(holder: AbstractViewHolder?, rowHeader: Any?, position: Int) {
 
         val cell = rowHeader as RowHeader
         val rowHeaderViewHolder = holder as RowHeaderViewHolder
         rowHeaderViewHolder.rowHeaderTextView.text = cell.value as String
         rowHeaderViewHolder.rowHeaderTextView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c01))
     }
-    override fun c(parent: ViewGroup?, viewType: Int): AbstractViewHolder {
+    override fun onCreateRowHeaderViewHolder(parent: ViewGroup?, viewType: Int): AbstractViewHolder {
 
         val layout = LayoutInflater.from(mContext).inflate(R.layout.layout_table_view_row_header, parent, false)
         return ScoreTableAdapter.RowHeaderViewHolder(layout)
@@ -43,7 +43,7 @@ class ScoreTableAdapter(context: Context, val isSingle: Boolean,
        return (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(mContext, 84f)) / columnCount > (ScreenUtils.dp2px(mContext, 84f))
     }
 
-    override fun b(holder: AbstractViewHolder?, columnHeader: Any?, position: Int) {
+    override fun onBindColumnHeaderViewHolder(holder: AbstractViewHolder?, columnHeader: Any?, position: Int) {
 
         val cell = columnHeader as ColumnHeader
         val columnHeaderViewHolder = holder as ColumnHeaderViewHolder
@@ -70,17 +70,17 @@ class ScoreTableAdapter(context: Context, val isSingle: Boolean,
 
         }
     }
-    override fun b(parent: ViewGroup?, viewType: Int): AbstractViewHolder {
+    override fun onCreateColumnHeaderViewHolder(parent: ViewGroup?, viewType: Int): AbstractViewHolder {
         val layout = LayoutInflater.from(mContext).inflate(R.layout.layout_table_view_column_header, parent, false)
         return ScoreTableAdapter.ColumnHeaderViewHolder(layout)
     }
 
-    override fun a(parent: ViewGroup?, viewType: Int): AbstractViewHolder {
+    override fun onCreateCellViewHolder(parent: ViewGroup?, viewType: Int): AbstractViewHolder {
 
         val layout = LayoutInflater.from(mContext).inflate(R.layout.layout_table_view_cell, parent, false)
         return ScoreTableAdapter.CellViewHolder(layout)
     }
-    override fun a(holder: AbstractViewHolder?, cell_item: Any?, column: Int, row: Int) {
+    override fun onBindCellViewHolder(holder: AbstractViewHolder?, cell_item: Any?, column: Int, row: Int) {
 
         val cell = cell_item as Cell
         val cellViewHolder = holder as CellViewHolder
@@ -105,20 +105,20 @@ class ScoreTableAdapter(context: Context, val isSingle: Boolean,
         }
     }
 
-    override fun b(): View {
+    override fun onCreateCornerView(): View {
 
         return LayoutInflater.from(mContext).inflate(R.layout.layout_table_view_corner, null, false)
     }
 
-    override fun a(column_header_position: Int): Int {
+    override fun getColumnHeaderItemViewType(column_header_position: Int): Int {
         return 0
     }
 
-    override fun b(row_header_position: Int): Int {
+    override fun getRowHeaderItemViewType(row_header_position: Int): Int {
         return 0
     }
 
-    override fun c(column_position: Int): Int {
+    override fun getCellItemViewType(column_position: Int): Int {
         //0意味着第一个布局
         return 0
     }

@@ -240,12 +240,12 @@ abstract class BaseSubjectCompareFragment : BaseFragment() {
     open fun setupExplainAndTabs() {
         val view = explainView
         if (allSubjects) {
-            view.setExplainText(
+            view.setExplainContent(
                 "学科对比说明（全科）",
                 ExplainTextConstants.instance.buildAllSubjectComparisonHint(hostContext)
             )
         } else {
-            view.setExplainText(
+            view.setExplainContent(
                 "学科对比说明（单科）",
                 ExplainTextConstants.instance.buildSubjectComparisonHint(hostContext)
             )

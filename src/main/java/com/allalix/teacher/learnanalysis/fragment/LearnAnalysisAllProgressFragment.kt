@@ -42,7 +42,7 @@ class LearnAnalysisAllProgressFragment : LearnAnalysisProgressFragment(){
     }
 
     override fun refreshList() {
-        classRankTv.setExplainText("班级${if (isImproving) "进步" else "退步"}前五名说明（全科）",
+        classRankTv.setExplainContent("班级${if (isImproving) "进步" else "退步"}前五名说明（全科）",
                 ExplainTextConstants.buildRankChangeTopFiveHint(context, isImproving))
     }
 

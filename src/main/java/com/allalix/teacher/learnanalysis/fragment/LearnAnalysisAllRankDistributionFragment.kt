@@ -91,7 +91,7 @@ class LearnAnalysisAllRankDistributionFragment : LearnAnalysisRankDistributionFr
         }
     }
 
-    override fun showDistribution(distribution: AllRankDistribution?) {
+    override fun showAllRankDistribution(distribution: AllRankDistribution?) {
         distribution?.run {
             excellentNumTv.text = excellentNum.toString()
             excellentGradeNumTv.text = excellentGradeNum.toString()
@@ -180,7 +180,7 @@ class LearnAnalysisAllRankDistributionFragment : LearnAnalysisRankDistributionFr
         }
     }
 
-    override fun applyRankLevel(level: RankLevel?) {
+    override fun showRankLevel(level: RankLevel?) {
         rangeSettingPopWindow?.dismiss()
         level?.let {
             if (!it.level.isNullOrEmpty()) {
@@ -190,11 +190,11 @@ class LearnAnalysisAllRankDistributionFragment : LearnAnalysisRankDistributionFr
         }
     }
 
-    override fun showSetFailure() {
+    override fun showRankLevelEmpty() {
         showToast("设置失败")
     }
 
-    override fun showSingleDistribution(distribution: SingleRankDistribution?) {
+    override fun showSingleRankDistribution(distribution: SingleRankDistribution?) {
 
     }
 
@@ -216,7 +216,7 @@ class LearnAnalysisAllRankDistributionFragment : LearnAnalysisRankDistributionFr
         return shielded
     }
 
-    override fun onNoData() {
+    override fun showDistributionEmpty() {
 
     }
 

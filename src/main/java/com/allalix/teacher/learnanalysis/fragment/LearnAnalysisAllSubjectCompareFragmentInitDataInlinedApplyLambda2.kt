@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 
 internal class LearnAnalysisAllSubjectCompareFragmentInitDataInlinedApplyLambda2(context: Context,private val fragment : LearnAnalysisAllSubjectCompareFragment) : LinearLayoutManager(context){
     // Scrolling is disabled for this list.
-    override fun c(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 }

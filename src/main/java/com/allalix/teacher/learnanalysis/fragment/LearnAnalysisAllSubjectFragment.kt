@@ -104,7 +104,7 @@ class LearnAnalysisAllSubjectFragment : BaseFragment(), LearnAnalysisScoreRateCo
         // 科目对比.
         subjectCompareFragment = LearnAnalysisAllSubjectCompareFragment.newInstance(examId, classId, className, exam?.mode
                 ?: ExamMode.NORMAL.code)
-        childFragmentManager.a().b(R.id.compareContainerFl, subjectCompareFragment).e()
+        childFragmentManager.beginTransaction().replace(R.id.compareContainerFl, subjectCompareFragment).commit()
     }
 
     private fun initPresenter() {
@@ -122,19 +122,19 @@ class LearnAnalysisAllSubjectFragment : BaseFragment(), LearnAnalysisScoreRateCo
     private fun initOverViewFragment() {
         // 整体概览
         subjectOverViewFragment = LearnAnalysisAllSubjectOverViewFragment.newInstance(examId, paperId, longPaperId, subject, classId, exam, -1)
-        childFragmentManager.a().b(R.id.overViewContainerFl, subjectOverViewFragment).e()
+        childFragmentManager.beginTransaction().replace(R.id.overViewContainerFl, subjectOverViewFragment).commit()
     }
 
     private fun initProgressFragment() {
-        childFragmentManager.a().b(R.id.progressContainerFl, LearnAnalysisAllProgressFragment.newInstance(examId, classId)).e()
+        childFragmentManager.beginTransaction().replace(R.id.progressContainerFl, LearnAnalysisAllProgressFragment.newInstance(examId, classId)).commit()
     }
 
     private fun initRankDistributionFragment() {
         rankDistributionFragment = LearnAnalysisAllRankDistributionFragment.newInstance(examId, classId)
-        childFragmentManager.a().b(R.id.rankDistributionContainerFl, rankDistributionFragment).e()
+        childFragmentManager.beginTransaction().replace(R.id.rankDistributionContainerFl, rankDistributionFragment).commit()
     }
 
-    override fun onSaveResult(result: YxHttpResult<Any?>?) {
+    override fun onRequestFailed(result: YxHttpResult<Any>?) {
         parameterSettingPopWindow?.dismiss()
         ToastUtils.showLong(context2, result?.message)
     }

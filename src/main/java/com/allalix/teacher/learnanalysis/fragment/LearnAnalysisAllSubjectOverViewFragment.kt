@@ -34,7 +34,7 @@ class LearnAnalysisAllSubjectOverViewFragment : LearnAnalysisSubjectOverViewFrag
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setClassMode(true)
-        view.findViewById<ExplainTextView>(R.id.subjectOverViewETV).setTexts("整体概览说明（全科）",
+        view.findViewById<ExplainTextView>(R.id.subjectOverViewETV).setExplainContent("整体概览说明（全科）",
                 ExplainTextConstants.instance.getExamOverview(context2))
     }
 

@@ -128,7 +128,7 @@ abstract class LearnAnalysisRankDistributionFragment : BaseFragment(), LearnAnal
      * 更新学业等级分布说明文案
      */
     private fun updateExplainText() {
-        rankDistributionTv.setExplainText("学业等级分布说明", ExplainTextConstants.buildScoreSegmentHint(hostContext()))
+        rankDistributionTv.setExplainContent("学业等级分布说明", ExplainTextConstants.buildScoreSegmentHint(hostContext()))
     }
 
     /**

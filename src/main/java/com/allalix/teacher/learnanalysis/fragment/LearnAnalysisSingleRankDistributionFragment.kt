@@ -94,15 +94,15 @@ class LearnAnalysisSingleRankDistributionFragment: LearnAnalysisRankDistribution
         rangeSettingPopWindow = popWindow
     }
 
-    override fun showSetFailed() {
+    override fun showRankLevelEmpty() {
         showToast("设置失败")
     }
 
-    override fun onRankDataEmpty() {
+    override fun showDistributionEmpty() {
 
     }
 
-    override fun setData(data: SingleRankDistribution?) {
+    override fun showSingleRankDistribution(data: SingleRankDistribution?) {
         data?.let {
             excellentNumTv.text = it.excellentNum.toString()
             excellentGradeNumTv.text = it.excellentGradeNum.toString()
@@ -192,7 +192,7 @@ class LearnAnalysisSingleRankDistributionFragment: LearnAnalysisRankDistribution
         }
     }
 
-    override fun updateRankLevel(data: RankLevel?) {
+    override fun showRankLevel(data: RankLevel?) {
         rangeSettingPopWindow?.dismiss()
         if (data != null && data.level != null && data.level!!.isNotEmpty()) {
             levels = data.level!!
@@ -204,7 +204,7 @@ class LearnAnalysisSingleRankDistributionFragment: LearnAnalysisRankDistribution
         super.onDestroyView()
     }
 
-    override fun onAllRankDistribution(data: AllRankDistribution?) {
+    override fun showAllRankDistribution(data: AllRankDistribution?) {
     }
 
     companion object {

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 class LearnAnalysisSingleSubjectCompareFragmentInitDataInlinedApplyLambda1 internal constructor(context: Context,
                                     private val fragment: LearnAnalysisSingleSubjectCompareFragment) : LinearLayoutManager(context) {
 
-    override fun c(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 }

@@ -93,7 +93,7 @@ class LearnAnalysisSingleSubjectFragment : BaseFragment(),
         initPresenter()
         parameterSettingTv.setOnClickListener {
             val window = ParameterSettingPopWindow(activity!!, { rate: ScoreRate ->
-                presenter.updateScoreRate(examId, paperId, rate)
+                presenter.saveScoreRate(examId, paperId, rate)
             })
             window.setScoreRate(scoreRate)
             window.showAtLocation(activity!!.window.decorView, Gravity.CENTER, 0, 0)
@@ -115,22 +115,22 @@ class LearnAnalysisSingleSubjectFragment : BaseFragment(),
 
     private fun addOverViewFragment() {
         overViewFragment = LearnAnalysisSingleSubjectOverViewFragment.newInstance(examId, paperId, longPaperId, subject, classId, exam, selectType, getGradingMode(gradingType))
-        childFragmentManager.a().b(R.id.overViewContainerFl, overViewFragment).f()
+        childFragmentManager.beginTransaction().replace(R.id.overViewContainerFl, overViewFragment).commitAllowingStateLoss()
     }
 
     private fun addProgressFragment() {
-        childFragmentManager.a().b(R.id.progressContainerFl,
-                LearnAnalysisSingleProgressFragment.newInstance(examId, paperId, classId, getGradingMode(gradingType))).f()
+        childFragmentManager.beginTransaction().replace(R.id.progressContainerFl,
+                LearnAnalysisSingleProgressFragment.newInstance(examId, paperId, classId, getGradingMode(gradingType))).commitAllowingStateLoss()
     }
 
     private fun addCompareFragment() {
         compareFragment = LearnAnalysisSingleSubjectCompareFragment.newInstance(examId, paperId, classId, className, getGradingMode(gradingType))
-        childFragmentManager.a().b(R.id.compareContainerFl, compareFragment).f()
+        childFragmentManager.beginTransaction().replace(R.id.compareContainerFl, compareFragment).commitAllowingStateLoss()
     }
 
     private fun addRankDistributionFragment() {
         rankDistributionFragment = LearnAnalysisSingleRankDistributionFragment.newInstance(examId, paperId, classId, getGradingMode(gradingType))
-        childFragmentManager.a().b(R.id.rankDistributionContainerFl, rankDistributionFragment).f()
+        childFragmentManager.beginTransaction().replace(R.id.rankDistributionContainerFl, rankDistributionFragment).commitAllowingStateLoss()
     }
 
     override fun refreshData() {

@@ -47,20 +47,20 @@ class ScoreListAllSubjectFragment : ScoreListSubjectBaseFragment() {
     override fun setupAdapter() {
 
         activity?:return
-        mAdapter = ScoreListAllSubjectAdapter(activity ?: return, mShieldTarget, paperId, longPaperId, classId, {
-            logOperation(it, mShieldTarget)
+        adapter = ScoreListAllSubjectAdapter(activity ?: return, shieldTargetValue, paperId, longPaperId, classId, {
+            logOperation(it, shieldTargetValue)
         }, {
             requestInviteSecret(it)
         })
 
-        mAdapter.assignFragment(this)
+        adapter.assignFragment(this)
         val popView = view!!.findViewById<PopUpView>(R.id.popView)
         val rankTypeChoiceTv = view!!.findViewById<TextView>(R.id.rankTypeChoiceTv)
         val studentListRv = view!!.findViewById<RecyclerView>(R.id.studentListRv)
         popView.visibility = View.GONE
         rankTypeChoiceTv.visibility = View.GONE
 
-        setMaxFlingVelocity(studentListRv, mAdapter as ScoreListAllSubjectAdapter, 16000)
+        setMaxFlingVelocity(studentListRv, adapter as ScoreListAllSubjectAdapter, 16000)
         studentListRv.addOnScrollListener(object : RecyclerView.OnScrollListener(){
             private var hasScrolled = false
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -72,9 +72,9 @@ class ScoreListAllSubjectFragment : ScoreListSubjectBaseFragment() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if ((mAdapter as ScoreListAllSubjectAdapter).isInnerListReady && hasScrolled) {
-                        (mAdapter as ScoreListAllSubjectAdapter).isInnerListReady = false
-                        (mAdapter as ScoreListAllSubjectAdapter).refreshInnerList()
+                    if ((adapter as ScoreListAllSubjectAdapter).isInnerListReady && hasScrolled) {
+                        (adapter as ScoreListAllSubjectAdapter).isInnerListReady = false
+                        (adapter as ScoreListAllSubjectAdapter).refreshInnerList()
                     }
 
                     hasScrolled = false
@@ -114,7 +114,7 @@ class ScoreListAllSubjectFragment : ScoreListSubjectBaseFragment() {
     }
 
     override fun loadData() {
-        mPresenter.loadScores(classId, mShieldTarget, CommonSp.getCurrentScoreType())
+        presenter.loadScoreList(classId, shieldTargetValue, CommonSp.getCurrentScoreType())
     }
 
     override fun setupRankTypeChoice() {
@@ -136,40 +136,40 @@ class ScoreListAllSubjectFragment : ScoreListSubjectBaseFragment() {
 
     override fun renderItems(items: MutableList<ScoreListItem>) {
         items.forEach { item ->
-            val isAllPublished = item.p()?.q() == AllPublishedStatus.ALL_PUBLISHED.value
+            val isAllPublished = item.current?.allPublished == AllPublishedStatus.ALL_PUBLISHED.value
             val data: MutableList<SubjectScoreAdapter.DataBean> = mutableListOf()
             if (CommonSp.getCurrentScoreType() != ScoreType.YUANSHI_SCORE.type) {
                 if (isAllPublished) {
                     if (CommonSp.getCurrentExamMode() == ExamMode.WEN_LI.code || CommonSp.getCurrentExamMode() == ExamMode.THREE_ONE_TWO.code) {
                         //文理科及3+1+2模式按科类排名
-                        data.add(SubjectScoreAdapter.DataBean(isGradeRankShieldFor(item.p()?.v(), item.p()?.x()
-                                ?: 0), "${item.p()?.B()}排名", item.p()?.E(), item.p()?.x(), item.p()?.F()
-                                ?: "", item.p()?.y() ?: ""))
+                        data.add(SubjectScoreAdapter.DataBean(isGradeRankShieldFor(item.current?.examId, item.current?.gradeGroupRank
+                                ?: 0), "${item.current?.groupName}排名", item.current?.score, item.current?.gradeGroupRank, item.current?.scoreS
+                                ?: "", item.current?.gradeGroupRankS ?: ""))
                     } else {
-                        data.add(SubjectScoreAdapter.DataBean(isGradeRankShieldFor(item.p()?.v(), item.p()?.z()
-                                ?: 0), "年级排名", item.p()?.E(), item.p()?.z(), item.p()?.F() ?: "", item.p()?.A()
+                        data.add(SubjectScoreAdapter.DataBean(isGradeRankShieldFor(item.current?.examId, item.current?.gradeRank
+                                ?: 0), "年级排名", item.current?.score, item.current?.gradeRank, item.current?.scoreS ?: "", item.current?.gradeRankS
                                 ?: ""))
                     }
                 }
-                data.add(SubjectScoreAdapter.DataBean(isClassRankShieldFor(item.p()?.v(), item.p()?.t()
-                        ?: 0), "班级排名", item.p()?.E(), item.p()?.t(), item.p()?.F() ?: "", item.p()?.u()
+                data.add(SubjectScoreAdapter.DataBean(isClassRankShieldFor(item.current?.examId, item.current?.classRank
+                        ?: 0), "班级排名", item.current?.score, item.current?.classRank, item.current?.scoreS ?: "", item.current?.classRankS
                         ?: ""))
             } else {
                 if (isAllPublished) {
-                    data.add(SubjectScoreAdapter.DataBean(isGradeRankShieldFor(item.p()?.v(), item.p()?.z()
-                            ?: 0), "年级排名", item.p()?.E(), -3, item.p()?.F() ?: "", item.p()?.A()
+                    data.add(SubjectScoreAdapter.DataBean(isGradeRankShieldFor(item.current?.examId, item.current?.gradeRank
+                            ?: 0), "年级排名", item.current?.score, -3, item.current?.scoreS ?: "", item.current?.gradeRankS
                             ?: ""))
                 }
-                data.add(SubjectScoreAdapter.DataBean(isClassRankShieldFor(item.p()?.v(), item.p()?.t()
-                        ?: 0), "班级排名", item.p()?.E(), -3, item.p()?.F() ?: "", item.p()?.u()
+                data.add(SubjectScoreAdapter.DataBean(isClassRankShieldFor(item.current?.examId, item.current?.classRank
+                        ?: 0), "班级排名", item.current?.score, -3, item.current?.scoreS ?: "", item.current?.classRankS
                         ?: ""))
             }
-            item.p()?.D()?.forEach {
-                data.add(SubjectScoreAdapter.DataBean(isScoreShielded(it.l()), it.n()
-                        ?: "", it.l(), 0, it.m() ?: "", ""))
+            item.current?.papers?.forEach {
+                data.add(SubjectScoreAdapter.DataBean(isScoreShielded(it.score), it.subject
+                        ?: "", it.score, 0, it.scoreS ?: "", ""))
             }
-            item.a(data)
-            mAdapter.replaceItems(items)
+            item.allSubjectList = ArrayList(data)
+            adapter.replaceItems(items)
         }
     }
 

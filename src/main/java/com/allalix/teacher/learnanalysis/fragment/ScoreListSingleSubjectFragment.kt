@@ -38,12 +38,12 @@ class ScoreListSingleSubjectFragment : ScoreListSubjectBaseFragment() {
         val compatActivity = activity ?: return
         val adapter = ScoreListSingleSubjectAdapter(
             compatActivity,
-            shieldTarget,
+            shieldTargetValue,
             classId,
             subject,
             longPaperId,
             paperName,
-            { position -> logOperation(position, shieldTarget) },
+            { position -> logOperation(position, shieldTargetValue) },
             { studentId -> openStudentPage(studentId) }
         )
         adapter.setOnAnswerCardListener { position, examId -> logOperation(position, examId) }
@@ -77,7 +77,7 @@ class ScoreListSingleSubjectFragment : ScoreListSubjectBaseFragment() {
 
     override fun loadData() {
         classId?.let {
-            mPresenter.fetchScoreList(it, shieldTarget, paperId, scoreType)
+            presenter.loadComparisonList(it, shieldTarget, paperId, scoreType)
         } ?: showEmptyOrNetworkState()
     }
 

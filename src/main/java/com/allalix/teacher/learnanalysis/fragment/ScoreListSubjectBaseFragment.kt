@@ -162,7 +162,7 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 			rankTypeChoiceTv.text = "排名"
 			sortStudent(adapter.items)
 			if (adapter.itemCount > 0) {
-				studentListRv.k(0)
+				studentListRv.scrollToPosition(0)
 			}
 		}
 
@@ -172,7 +172,7 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 			rankTypeChoiceTv.text = "退步"
 			sortStudent(adapter.items)
 			if (adapter.itemCount > 0) {
-				studentListRv.k(0)
+				studentListRv.scrollToPosition(0)
 			}
 		}
 
@@ -182,7 +182,7 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 			rankTypeChoiceTv.text = "进步"
 			sortStudent(adapter.items)
 			if (adapter.itemCount > 0) {
-				studentListRv.k(0)
+				studentListRv.scrollToPosition(0)
 			}
 		}
 

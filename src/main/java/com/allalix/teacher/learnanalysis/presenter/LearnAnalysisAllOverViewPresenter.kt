@@ -14,9 +14,9 @@ class LearnAnalysisAllOverViewPresenter(private val task: HomeTask, private val 
                 .subscribeWith(object : YxSubscriber<YxHttpResult<SubjectStatistics>>() {
                     override fun handleNext(data: YxHttpResult<SubjectStatistics>?) {
                         if (data?.code==0){
-                            view.showSubjectStatistics(data.data)
+                            view.onStatisticsLoaded(data.data)
                         }else{
-                            view.showEmpty()
+                            view.onStatisticsLoadFailed()
                         }
                     }
                 })

@@ -44,9 +44,9 @@ class LearnAnalysisProgressPresenter(private val task: HomeTask, private val vie
                                     }
                                     progressComparisons.sort()
                                     downComparisons.sort()
-                                    view.showProgress(progressComparisons, downComparisons)
+                                    view.showComparisionData(progressComparisons, downComparisons)
                                 } else {
-                                    view.showEmpty()
+                                    view.showNoRankData()
                                 }
                             }
                         })
@@ -85,12 +85,12 @@ class LearnAnalysisProgressPresenter(private val task: HomeTask, private val vie
                                         }
                                         progressComparisons.sort()
                                         downComparisons.sort()
-                                        view.showProgress(progressComparisons, downComparisons)
-                                    }?: view.showEmpty()
+                                        view.showComparisionData(progressComparisons, downComparisons)
+                                    }?: view.showNoRankData()
 
 
                                 } else {
-                                    view.showEmpty()
+                                    view.showNoRankData()
                                 }
                             }
                         })

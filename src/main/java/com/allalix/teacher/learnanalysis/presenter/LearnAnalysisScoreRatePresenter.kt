@@ -35,9 +35,9 @@ class LearnAnalysisScoreRatePresenter(private val task: HomeTask, private val vi
                             override fun handleNext(data: YxHttpResult<Any>?) {
 
                                 if (data?.code != 0) {
-                                    view.showSaveError(data)
+                                    view.onRequestFailed(data)
                                 }else{
-                                    view.showSaveSuccess()
+                                    view.refreshData()
                                 }
 
                             }

@@ -14,7 +14,7 @@ class LearnAnalysisSingleComparePresenter(private val task: HomeTask, private va
         view.showLoading()
         view.addDisposable(task.getPaperDetail(examId, paperId, classId, multiPageIndex)
                 .compose(YxSchedulers.applyIoAndroidSchedulers())
-                .a(Action { view.hideLoading() })
+                .doFinally(Action { view.hideLoading() })
                 .subscribeWith(object : YxSubscriber<YxHttpResult<Paper>>() {
                     override fun handleNext(t: YxHttpResult<Paper>?) {
                         t?.let {

@@ -35,8 +35,8 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
 
     override fun loadComparison(subjectCode: String?, examId: String?, paperId: String?, mode: Int) {
         view.addDisposable(homeTask.getComparisons(examId, subjectCode, paperId, mode)
-                .a(YxSchedulers.applyIoAndroidSchedulers())
-                .e(object : YxSubscriber<YxHttpResult<List<Comparison>>>() {
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .subscribeWith(object : YxSubscriber<YxHttpResult<List<Comparison>>>() {
                     override fun handleNext(o: YxHttpResult<List<Comparison>>?) {
                         handleComparisons(o)
                     }
@@ -89,8 +89,8 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
     override fun loadPaper(subjectCode: String?, examId: String?, paperId: String?, mode: Int) {
         view.showLoading()
         view.addDisposable(homeTask.getPaperDetail(subjectCode, examId, paperId, mode)
-                .a(YxSchedulers.applyIoAndroidSchedulers())
-                .e(object : YxSubscriber<YxHttpResult<Paper>>() {
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .subscribeWith(object : YxSubscriber<YxHttpResult<Paper>>() {
 
                     override fun handleNext(paperYxHttpResult: YxHttpResult<Paper>?) {
                         getView().hideLoading()
@@ -104,8 +104,8 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
 
     override fun loadScoreRate(subjectCode: String?, examId: String?) {
         view.addDisposable(homeTask.getScoreRate(subjectCode, examId)
-                .a(YxSchedulers.applyIoAndroidSchedulers())
-                .e(object : YxSubscriber<YxHttpResult<ScoreRate>>() {
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .subscribeWith(object : YxSubscriber<YxHttpResult<ScoreRate>>() {
                     override fun handleNext(rate: YxHttpResult<ScoreRate>?) {
                         if (rate != null && rate.code == 0) {
                             getView().showScoreRate(rate.data)
@@ -118,9 +118,9 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
     override fun saveScoreRate(subjectCode: String?, examId: String?, scoreRate: ScoreRate) {
         view.showLoading()
         view.addDisposable(homeTask.saveScoreRate(subjectCode, examId, scoreRate)
-                .a(Action { view.hideLoading() })
-                .a(YxSchedulers.applyIoAndroidSchedulers())
-                .e(object : YxSubscriber<YxHttpResult<Any>>() {
+                .doFinally(Action { view.hideLoading() })
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .subscribeWith(object : YxSubscriber<YxHttpResult<Any>>() {
                     override fun handleNext(simpleHomeWorkItemYxHttpResult: YxHttpResult<Any>?) {
                         if (simpleHomeWorkItemYxHttpResult?.code != 0) {
                             getView().showSaveError(simpleHomeWorkItemYxHttpResult)
@@ -134,9 +134,9 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
     override fun saveRankLevel(subjectCode: String?, paperId: String, level: List<Level>) {
         view.showLoading()
         view.addDisposable(homeTask.saveRangeRate(subjectCode, paperId, level)
-                .a(Action { view.hideLoading() })
-                .a(YxSchedulers.applyIoAndroidSchedulers())
-                .e(object : YxSubscriber<YxHttpResult<RankLevel>>() {
+                .doFinally(Action { view.hideLoading() })
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .subscribeWith(object : YxSubscriber<YxHttpResult<RankLevel>>() {
                     override fun handleNext(yxHttpResult: YxHttpResult<RankLevel>?) {
                         if (yxHttpResult != null && yxHttpResult.haveData()) {
                             getView().showRankLevel(yxHttpResult.data)
@@ -157,7 +157,7 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
             map["paperId"] = paperId!!
         }
         view.addDisposable(
-                Flowable.b(
+                Flowable.zip(
                         homeTask.getSubjectStatisticsForGroup(examId, paperId, subjectCode, mode),
                         homeTask.getComparisons(subjectCode, examId, paperId, mode),
                         homeTask.getGradeNumRate(subjectCode, examId, paperId, mode),
@@ -415,8 +415,8 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
                                 return result
                             }
                         }
-                ).a(YxSchedulers.applyIoAndroidSchedulers())
-                        .e(object : YxSubscriber<YxHttpResult<SingleRankDistribution>>() {
+                ).compose(YxSchedulers.applyIoAndroidSchedulers())
+                        .subscribeWith(object : YxSubscriber<YxHttpResult<SingleRankDistribution>>() {
                             override fun handleNext(yxHttpResult: YxHttpResult<SingleRankDistribution>?) {
                                 getView().hideLoading()
                                 val statisticsYxHttpResult = yxHttpResult?.data?.subjectStatisticsResult

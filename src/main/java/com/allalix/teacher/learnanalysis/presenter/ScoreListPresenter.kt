@@ -19,16 +19,16 @@ class ScoreListPresenter(private val task: HomeTask,
 
     override fun loadScoreList(examId: String?, classId: String?, type: Int) {
         view.addDisposable(task.getAllComparisons(examId, classId, type)
-                .a(YxSchedulers.applyIoAndroidSchedulers<YxHttpResult<List<AllComparison>>>())
-                .e(object : YxSubscriber<YxHttpResult<List<AllComparison>>>() {
+                .compose(YxSchedulers.applyIoAndroidSchedulers<YxHttpResult<List<AllComparison>>>())
+                .subscribeWith(object : YxSubscriber<YxHttpResult<List<AllComparison>>>() {
                     override fun handleNext(o: YxHttpResult<List<AllComparison>>?) {
                         handleAllComparisonResult(o)
                     }
 
                     private fun handleAllComparisonResult(result: YxHttpResult<List<AllComparison>>?) {
                         if (result == null || result.code != 0 || result.data == null) {
-                            view.onLoadFailed()
-                        } else view.showScoreList(buildAllItems(result.data))
+                            view.showEmptyOrNetworkState()
+                        } else view.showItems(buildAllItems(result.data))
                     }
 
                 }))
@@ -83,17 +83,17 @@ class ScoreListPresenter(private val task: HomeTask,
 
     override fun loadComparisonList(examId: String?, classId: String?, subject: String?, type: Int) {
         view.addDisposable(task.getComparisons(examId, classId, subject, type)
-                .a(YxSchedulers.applyIoAndroidSchedulers<YxHttpResult<List<Comparison>>>())
-                .e(object : YxSubscriber<YxHttpResult<List<Comparison>>>() {
+                .compose(YxSchedulers.applyIoAndroidSchedulers<YxHttpResult<List<Comparison>>>())
+                .subscribeWith(object : YxSubscriber<YxHttpResult<List<Comparison>>>() {
                     override fun handleNext(o: YxHttpResult<List<Comparison>>?) {
                         handleComparisonResult(o)
                     }
 
                     private fun handleComparisonResult(result: YxHttpResult<List<Comparison>>?) {
                         if (result == null || result.code != 0 || result.data == null) {
-                            view.onLoadFailed()
+                            view.showEmptyOrNetworkState()
                         } else {
-                            view.showScoreList(buildItems(result.data))
+                            view.showItems(buildItems(result.data))
                         }
                     }
 

@@ -19,9 +19,9 @@ class ShowCommentPresenter(private val task: CommentTask,
     override fun loadComment(examId: String?, studentId: String?, subject: String?) {
         view.showProgress()
         view.addDisposable(task.getComment(examId, studentId, subject)
-                .a(Action {
+                .doFinally(Action {
                     view.dismissProgress()
-                }).e(object : YxSubscriber<YxHttpResult<CommentInfo>>() {
+                }).subscribeWith(object : YxSubscriber<YxHttpResult<CommentInfo>>() {
                     override fun handleNext(result: YxHttpResult<CommentInfo>?) {
                         handleCommentResult(result)
                     }
@@ -37,9 +37,9 @@ class ShowCommentPresenter(private val task: CommentTask,
     override fun updateComment(examId: String?, studentId: String?, req: CommentReq?) {
         view.showProgress()
         view.addDisposable(task.editComment(examId, studentId, req)
-                .a(Action {
+                .doFinally(Action {
                     view.dismissProgress()
-                }).e(object : YxSubscriber<YxHttpResult<Any>>() {
+                }).subscribeWith(object : YxSubscriber<YxHttpResult<Any>>() {
                     override fun handleNext(result: YxHttpResult<Any>?) {
                         handleUpdateResult(result)
                     }

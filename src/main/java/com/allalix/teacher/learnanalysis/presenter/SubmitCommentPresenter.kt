@@ -16,8 +16,8 @@ class SubmitCommentPresenter(private val task: CommentTask,
     override fun updateComment(examId: String?, studentId: String?, req: CommentReq?) {
         view.showProgress()
         view.addDisposable(task.deleteComment(examId, studentId, req)
-                .a(Action { view.dismissProgress() })
-                .e(object : YxSubscriber<YxHttpResult<Any>>() {
+                .doFinally(Action { view.dismissProgress() })
+                .subscribeWith(object : YxSubscriber<YxHttpResult<Any>>() {
                     override fun handleNext(result: YxHttpResult<Any>?) {
                         handleSubmitResult(result)
                     }
@@ -35,8 +35,8 @@ class SubmitCommentPresenter(private val task: CommentTask,
     override fun requestComment(examId: String?, studentId: String?, subject: String?) {
         view.showProgress()
         view.addDisposable(task.getComment(examId, studentId, subject)
-                .a(Action { view.dismissProgress() })
-                .e(object : YxSubscriber<YxHttpResult<CommentInfo>>() {
+                .doFinally(Action { view.dismissProgress() })
+                .subscribeWith(object : YxSubscriber<YxHttpResult<CommentInfo>>() {
                     override fun handleNext(result: YxHttpResult<CommentInfo>?) {
                         handleRequestResult(result)
                     }
@@ -54,8 +54,8 @@ class SubmitCommentPresenter(private val task: CommentTask,
     override fun submitComment(examId: String?, studentId: String?, req: CommentReq?) {
         view.showProgress()
         view.addDisposable(task.addComment(examId, studentId, req)
-                .a(Action { view.dismissProgress() })
-                .e(object : YxSubscriber<YxHttpResult<Any>>() {
+                .doFinally(Action { view.dismissProgress() })
+                .subscribeWith(object : YxSubscriber<YxHttpResult<Any>>() {
                     override fun handleNext(result: YxHttpResult<Any>?) {
                         handleSubmitCommentResult(result)
                     }

@@ -40,9 +40,9 @@ public class ExamLostAnalysisSubjectFragment extends BaseFragment
                 .findFragmentByTag(ExamQuestionDifficultyAnalysisFragment.FRAGMENT_TAG);
         if (fragment == null) {
             fragment = ExamQuestionDifficultyAnalysisFragment.newInstance(isSample);
-            mChildFragmentManager.a()
-                    .a(R.id.question_difficulty_fragment_container_ll, fragment, ExamQuestionDifficultyAnalysisFragment.FRAGMENT_TAG)
-                    .e();
+            mChildFragmentManager.beginTransaction()
+                    .add(R.id.question_difficulty_fragment_container_ll, fragment, ExamQuestionDifficultyAnalysisFragment.FRAGMENT_TAG)
+                    .commit();
         }
         return fragment;
     }
@@ -52,9 +52,9 @@ public class ExamLostAnalysisSubjectFragment extends BaseFragment
                 .findFragmentByTag("ExamQuestionLostAnalysisFragment");
         if (fragment == null) {
             fragment = ExamQuestionLostAnalysisFragment.newInstance(subject, examId, paperId, isSample);
-            mChildFragmentManager.a()
-                    .a(R.id.question_lost_analysis_fragment_container_ll, fragment, "ExamQuestionLostAnalysisFragment")
-                    .e();
+            mChildFragmentManager.beginTransaction()
+                    .add(R.id.question_lost_analysis_fragment_container_ll, fragment, "ExamQuestionLostAnalysisFragment")
+                    .commit();
         }
         return fragment;
     }
@@ -64,24 +64,24 @@ public class ExamLostAnalysisSubjectFragment extends BaseFragment
                 .findFragmentByTag(ExamQuestionKnowledgeStatFragment.FRAGMENT_TAG);
         if (fragment == null) {
             fragment = ExamQuestionKnowledgeStatFragment.newInstance();
-            mChildFragmentManager.a()
-                    .a(R.id.exam_question_knowledge_stat_fragment_container_ll, fragment, ExamQuestionKnowledgeStatFragment
+            mChildFragmentManager.beginTransaction()
+                    .add(R.id.exam_question_knowledge_stat_fragment_container_ll, fragment, ExamQuestionKnowledgeStatFragment
                             .FRAGMENT_TAG)
-                    .e();
+                    .commit();
         }
         return fragment;
     }
 
     private void initFragments() {
         mChildFragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = mChildFragmentManager.a();
-        transaction.a(R.id.question_difficulty_fragment_container_ll, ExamQuestionDifficultyAnalysisFragment.newInstance
+        FragmentTransaction transaction = mChildFragmentManager.beginTransaction();
+        transaction.add(R.id.question_difficulty_fragment_container_ll, ExamQuestionDifficultyAnalysisFragment.newInstance
                 (isSample), ExamQuestionDifficultyAnalysisFragment.FRAGMENT_TAG);
-        transaction.a(R.id.question_lost_analysis_fragment_container_ll, ExamQuestionLostAnalysisFragment.newInstance(subject,
+        transaction.add(R.id.question_lost_analysis_fragment_container_ll, ExamQuestionLostAnalysisFragment.newInstance(subject,
                 examId, paperId, isSample), "ExamQuestionLostAnalysisFragment");
-        transaction.a(R.id.exam_question_knowledge_stat_fragment_container_ll, ExamQuestionKnowledgeStatFragment
+        transaction.add(R.id.exam_question_knowledge_stat_fragment_container_ll, ExamQuestionKnowledgeStatFragment
                 .newInstance(), ExamQuestionKnowledgeStatFragment.FRAGMENT_TAG);
-        transaction.e();
+        transaction.commit();
     }
 
     public static ExamLostAnalysisSubjectFragment newInstance(String examId, String paperId, String subject, boolean isSample) {

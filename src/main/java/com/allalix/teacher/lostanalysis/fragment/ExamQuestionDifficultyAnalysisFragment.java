@@ -218,8 +218,8 @@ public class ExamQuestionDifficultyAnalysisFragment extends BaseFragment {
                                String title) {
         DialogUtil.createDialogWithMessageRes(getContext2(), messageResId,
                 title)
-                .b(R.string.i_know, null)
-                .a()
+                .setPositiveButtonRes(R.string.i_know, null)
+                .create()
                 .show();
     }
 

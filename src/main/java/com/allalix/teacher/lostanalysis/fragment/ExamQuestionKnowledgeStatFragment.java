@@ -52,8 +52,8 @@ public class ExamQuestionKnowledgeStatFragment extends BaseFragment {
                                String title) {
         DialogUtil.createDialogWithMessageRes(getContext2(), messageResId,
                 title)
-                .b(R.string.i_know, null)
-                .a()
+                .setPositiveButtonRes(R.string.i_know, null)
+                .create()
                 .show();
     }
 

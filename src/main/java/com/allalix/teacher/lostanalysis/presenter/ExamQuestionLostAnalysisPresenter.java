@@ -29,7 +29,7 @@ public class ExamQuestionLostAnalysisPresenter
         BaseView baseView = view;
         if (baseView != null) {
             baseView.addDisposable(task.getKnowledgeStates(examId, paperId,
-                    TeacherSp.getReportNeedStudentId()).e(new YxSubscriber<YxHttpResult<
+                    TeacherSp.getReportNeedStudentId()).subscribeWith(new YxSubscriber<YxHttpResult<
                     List<ExamPaperKnowledgeState>>>() {
                 @Override
                 public void handleNext(YxHttpResult<List<ExamPaperKnowledgeState>> result) {
@@ -50,7 +50,7 @@ public class ExamQuestionLostAnalysisPresenter
         BaseView baseView = view;
         if (baseView != null) {
             baseView.addDisposable(task.getQuestionLostAnalysis(examId, paperId,
-                    TeacherSp.getReportNeedStudentId()).e(new YxSubscriber<YxHttpResult<
+                    TeacherSp.getReportNeedStudentId()).subscribeWith(new YxSubscriber<YxHttpResult<
                     ExamPaperQuestionLostAnalysis>>() {
                 @Override
                 public void handleNext(YxHttpResult<ExamPaperQuestionLostAnalysis> result) {

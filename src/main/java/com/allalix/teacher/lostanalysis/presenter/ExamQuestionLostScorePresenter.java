@@ -29,12 +29,12 @@ public class ExamQuestionLostScorePresenter
         if (commonView != null) {
             commonView.showError("");
             view.addDisposable(task.getQuestionScores(examId, paperId,
-                    TeacherSp.getReportNeedStudentId()).a(new Action() {
+                    TeacherSp.getReportNeedStudentId()).doFinally(new Action() {
                 @Override
                 public void run() throws Exception {
                     view.dismissDialog();
                 }
-            }).e(new YxSubscriber<YxHttpResult<List<ExamPaperQuestionScore>>>() {
+            }).subscribeWith(new YxSubscriber<YxHttpResult<List<ExamPaperQuestionScore>>>() {
                 @Override
                 public void handleNext(YxHttpResult<List<ExamPaperQuestionScore>> result) {
                     if (result != null) {

@@ -66,9 +66,9 @@ class MyStudentAllSubjectFragment : MyStudentSubjectBaseFragment(),
                 view.studentNameTv.text = allComparison.studentName
 
                 view.attentionTv.text = "已关注"
-                view.attentionTv.background = ContextCompat.c(context2,
+                view.attentionTv.background = ContextCompat.getDrawable(context2,
                         R.drawable.selector_yx_btn_d08)
-                view.attentionTv.setTextColor(ContextCompat.b(context2,
+                view.attentionTv.setTextColor(ContextCompat.getColorStateList(context2,
                         R.color.my_student_attention_btn_color))
 
                 view.isMemberIv.visibility = if (allComparison.isMember) View.VISIBLE else View

@@ -39,7 +39,7 @@ class MyStudentPresenter : MyStudentContract.Presenter {
         mMyStudentSingleView.addDisposable(
                 myStudentTask.getSingleComparison(examId, classId, subjectCode, type)
                         .compose(YxSchedulers.applyIoAndroidSchedulers())
-                        .a(Action { mMyStudentSingleView.hideLoading() })
+                        .doFinally(Action { mMyStudentSingleView.hideLoading() })
                         .subscribeWith(object : YxSubscriber<YxHttpResult<List<Comparison>>?>() {
 
                             override fun handleNext(result: YxHttpResult<List<Comparison>>?) {
@@ -63,7 +63,7 @@ class MyStudentPresenter : MyStudentContract.Presenter {
         mMyStudentAllSbjView.addDisposable(
                 myStudentTask.getAllComparison(examId, classId, type)
                         .compose(YxSchedulers.applyIoAndroidSchedulers())
-                        .a(Action { mMyStudentAllSbjView.hideLoading() })
+                        .doFinally(Action { mMyStudentAllSbjView.hideLoading() })
                         .subscribeWith(object : YxSubscriber<YxHttpResult<List<AllComparison>>?>() {
 
                             override fun handleNext(result: YxHttpResult<List<AllComparison>>?) {

@@ -75,7 +75,7 @@ class PaperAnalysisItemAdapter(private val context: Context,
                 EventUtils.reportEvent(itemView.context, "exam_sjjp_Bdtxq")
                 if (details.isNotEmpty()) {
                     PaperDetailsHolder.cachePaperDetails(details)
-                    AnswerDetailActivity.start(itemView.context, holder.f(), paperId, longPaperId, classId, examId, "",AnswerFromEnums.PAPER_COMMENT)
+                    AnswerDetailActivity.start(itemView.context, holder.adapterPosition, paperId, longPaperId, classId, examId, "",AnswerFromEnums.PAPER_COMMENT)
 
                 } else {
                     val toast = Toast.makeText(itemView.context, "数据异常，请稍后重试！", Toast.LENGTH_SHORT)

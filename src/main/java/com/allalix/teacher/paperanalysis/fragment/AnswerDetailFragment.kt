@@ -56,11 +56,11 @@ class AnswerDetailFragment : BaseFragment() {
         //根据题目类型显示不同fragment
         val transaction = childFragmentManager.beginTransaction()
         if (paperDetail?.type == 1) {//主观题
-            transaction.a(R.id.containerFl, SubjectiveFragment.newInstance(from, paperDetail, position, paperId, paper, classId, examId))
+            transaction.add(R.id.containerFl, SubjectiveFragment.newInstance(from, paperDetail, position, paperId, paper, classId, examId))
         } else {//客观题
-            transaction.a(R.id.containerFl, ObjectiveFragment.newInstance(from, paperDetail, paperId, paper, classId, examId))
+            transaction.add(R.id.containerFl, ObjectiveFragment.newInstance(from, paperDetail, paperId, paper, classId, examId))
         }
-        transaction.e()
+        transaction.commit()
     }
 
     private fun initView() {

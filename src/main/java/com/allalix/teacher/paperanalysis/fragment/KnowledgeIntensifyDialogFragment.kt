@@ -46,10 +46,10 @@ class KnowledgeIntensifyDialogFragment : BaseDialogFragment() {
                                 PromotionQuestionReq(question?.promotionQuestions?.get(currentPosition)?.promotionQuestionId
                                         ?: 0,
                                         question?.questionId ?: 0))
-                        .compose(YxSchedulers.ioMainThread())
+                        .compose(YxSchedulers.applyIoAndroidSchedulers())
                         .doFinally {  dismissLoadingDialog() }
                         .subscribeWith(object : YxSubscriber<YxHttpResult<Any>>() {
-                            override fun withData(t: YxHttpResult<Any>) {
+                            override fun handleNext(t: YxHttpResult<Any>) {
                                 if (t.isSuccess) {
                                     showToast("恭喜您，添加成功")
                                     // record the added question in the shared holder so the add button gets disabled

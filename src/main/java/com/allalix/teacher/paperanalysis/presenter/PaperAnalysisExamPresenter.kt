@@ -15,7 +15,7 @@ class PaperAnalysisExamPresenter(private val task: PaperAnalysisTask,
         view.showProgress()
         view.addDisposable(task.getExamList(src)
                 .compose(YxSchedulers.applyIoAndroidSchedulers())
-                .a(Action { view.dismissProgress() })
+                .doFinally(Action { view.dismissProgress() })
                 .subscribeWith(object : YxSubscriber<YxHttpResult<ExamList>>() {
                     override fun handleNext(t: YxHttpResult<ExamList>?) {
                         if (t != null && t.code == 0) {

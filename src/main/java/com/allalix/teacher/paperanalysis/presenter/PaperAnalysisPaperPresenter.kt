@@ -17,7 +17,7 @@ class PaperAnalysisPaperPresenter(private var task: PaperAnalysisTask,
         view.showProgress()
         view.addDisposable(task.getPaperDetails(examId, classId, subjectId)
                 .compose(YxSchedulers.applyIoAndroidSchedulers())
-                .a(Action { view.dismissProgress() })
+                .doFinally(Action { view.dismissProgress() })
                 .subscribeWith(object : YxSubscriber<YxHttpResult<List<PaperDetail>>>() {
                     override fun handleNext(t: YxHttpResult<List<PaperDetail>>?) {
                         if (t != null && t.code == 0) {

@@ -21,8 +21,8 @@ public class ExamTask {
                .compose(new FlowableTransformer<YxHttpResult<ExamBrief>, YxHttpResult<ExamBrief>>() {
                    @Override
                    public Publisher<YxHttpResult<ExamBrief>> apply(Flowable<YxHttpResult<ExamBrief>> upstream) {
-                       return upstream.c(Schedulers.b())
-                               .a(AndroidSchedulers.mainThread());
+                       return upstream.subscribeOn(Schedulers.io())
+                               .observeOn(AndroidSchedulers.mainThread());
                    }
                });
     }

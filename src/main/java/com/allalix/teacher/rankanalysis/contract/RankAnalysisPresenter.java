@@ -25,7 +25,7 @@ public class RankAnalysisPresenter implements RankAnalysisContract.Presenter {
 
     @Override
     public void loadSameGroupAnalysis(String examId) {
-        view.addDisposable(task.getSameGroupAnalysis(examId,examMode).c(new Predicate<YxHttpResult<SameGroupAnalysis>>() {
+        view.addDisposable(task.getSameGroupAnalysis(examId,examMode).filter(new Predicate<YxHttpResult<SameGroupAnalysis>>() {
             @Override
             public boolean test(YxHttpResult<SameGroupAnalysis> sameGroupAnalysisYxHttpResult) throws Exception {
                 return sameGroupAnalysisYxHttpResult.haveData();
@@ -43,9 +43,9 @@ public class RankAnalysisPresenter implements RankAnalysisContract.Presenter {
 
     @Override
     public void loadScoreTrends(String examId) {
-        view.addDisposable(task.getScoreTrends(examMode).c((Predicate<YxHttpResult<List<ScoreTrend>>>) result -> {
+        view.addDisposable(task.getScoreTrends(examMode).filter(Predicate<YxHttpResult<List<ScoreTrend>>>) result -> {
             return result.haveData();
-        }).o(result -> {
+        }).map(result -> {
             List<ScoreTrend> data = result.getData();
             Collections.sort(data, (trend, trend1) -> Long.valueOf(trend.getTime()).compareTo(Long
                     .valueOf(trend1.getTime())));
@@ -60,7 +60,7 @@ public class RankAnalysisPresenter implements RankAnalysisContract.Presenter {
 
     @Override
     public void loadSameGroupAnalysis(String examId, String subject) {
-        view.addDisposable(task.getSameGroupAnalysisByPaper(examId,subject,examMode).c(new Predicate<YxHttpResult<SameGroupAnalysis>>() {
+        view.addDisposable(task.getSameGroupAnalysisByPaper(examId,subject,examMode).filter(new Predicate<YxHttpResult<SameGroupAnalysis>>() {
             @Override
             public boolean test(YxHttpResult<SameGroupAnalysis> sameGroupAnalysisYxHttpResult) throws Exception {
                 return sameGroupAnalysisYxHttpResult.haveData();
@@ -78,12 +78,12 @@ public class RankAnalysisPresenter implements RankAnalysisContract.Presenter {
 
     @Override
     public void loadScoreTrends(String examId, String subject) {
-        view.addDisposable(task.getScoreTrendsByPaper(examId,subject).c(new Predicate<YxHttpResult<List<ScoreTrend>>>() {
+        view.addDisposable(task.getScoreTrendsByPaper(examId,subject).filter(new Predicate<YxHttpResult<List<ScoreTrend>>>() {
             @Override
             public boolean test(YxHttpResult<List<ScoreTrend>> listYxHttpResult) throws Exception {
                 return listYxHttpResult.haveData();
             }
-        }).o(result -> {
+        }).map(result -> {
             List<ScoreTrend> data = result.getData();
             Collections.sort(data, (trend, trend1) -> Long.valueOf(trend.getTime()).compareTo(Long
                     .valueOf(trend1.getTime())));

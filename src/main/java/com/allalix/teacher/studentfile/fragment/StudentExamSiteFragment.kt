@@ -39,11 +39,11 @@ class StudentExamSiteFragment : BaseFragment(), StudentFileContract.StudentExamS
 
     private fun initRecyclerView() {
         val layoutManager = object : LinearLayoutManager(context) {
-            override fun c(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
-        layoutManager.f(false)
+        layoutManager.isSmoothScrollbarEnabled = false
         adapter = StudentExamSiteAdapter(context, emptyList())
         adapter?.setHeaderView(noDataTv)
         adapter?.setOnClickChildItemListener(object : StudentExamSiteAdapter.OnClickChildItemListener{

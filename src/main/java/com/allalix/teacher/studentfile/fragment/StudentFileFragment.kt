@@ -74,7 +74,7 @@ class StudentFileFragment : BaseFragment(), StudentFileContract.StudentFileFraVi
                 val siteFragment = StudentExamSiteFragment.newInstance(studentId, subject, classId)
                 add(R.id.scoreContainerLl, siteFragment)
             }
-        }.e()
+        }.commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

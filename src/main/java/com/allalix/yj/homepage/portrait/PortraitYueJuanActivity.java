@@ -20,7 +20,7 @@ public class PortraitYueJuanActivity extends YueJuanActivity {
     public void initBlockPointAdapters() {
         blockPointRecycler = findViewById(R.id.block_point_rv);
         pointLayoutManager = new LinearLayoutManager(this);
-        pointLayoutManager.m(LinearLayoutManager.HORIZONTAL);
+        pointLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         blockPointRecycler.setLayoutManager(pointLayoutManager);
         blockPointAdapter = new BlockPointScoreAdapter(this);
         blockPointAdapter.setFocusListener(this);

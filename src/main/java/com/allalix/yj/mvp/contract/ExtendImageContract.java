@@ -19,9 +19,9 @@ public interface ExtendImageContract {
 
     interface ExtendImageBasePresenter {
 
-        void submitExtendPositions(String extra, List<YueJuanTask.Position> positions);
+        void loadPaperImage(String extra, List<YueJuanTask.Position> positions);
 
-        void saveExtendImage(long examId, String extra);
+        void loadSubjectImage(long examId, String extra);
 
     }
 }

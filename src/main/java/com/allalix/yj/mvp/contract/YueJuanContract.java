@@ -37,14 +37,14 @@ public interface YueJuanContract {
 
     interface YueJuanBasePresenter {
 
-        void loadYueJuanTask(long examId, long blockId);
+        void loadBlockScorePoints(long examId, long blockId);
 
-        void updateYueJuanRemark(long examId, long taskId, String remark);
+        void loadBlockInfoScan(long examId, long taskId, String remark);
 
-        void rotateYueJuanImage(RotateImgReq req, Function1<Integer, Unit> listener);
+        void rotateImage(RotateImgReq req, Function1<Integer, Unit> listener);
 
-        void saveYueJuanScore(String points, long taskId, long examId, int tag);
+        void loadTasks(String points, long taskId, long examId, int tag);
 
-        void submitYueJuanMark(long taskId, long blockId, String remark);
+        void loadAverageScore(long taskId, long blockId, String remark);
     }
 }

@@ -20,7 +20,7 @@ public class BlockListPresenter implements BlockListContract.BlockListBasePresen
     @Override
     public void updateBlockStatus(long subjectId,boolean badStatus) {
         if (view!=null){
-            view.addDisposable(operationTask.getBlockItems(subjectId,badStatus).a(YxSchedulers.applyIoAndroidSchedulers()).e(new YxSubscriber<YxHttpResult<BlockItemList>>() {
+            view.addDisposable(operationTask.getBlockItems(subjectId,badStatus).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<YxHttpResult<BlockItemList>>() {
                 @Override
                 public void handleNext(YxHttpResult<BlockItemList> blockItemListYxHttpResult) {
                     if (blockItemListYxHttpResult!=null){
@@ -40,7 +40,7 @@ public class BlockListPresenter implements BlockListContract.BlockListBasePresen
     @Override
     public void loadBlockList(long subjectId) {
         if (view!=null){
-            view.addDisposable(operationTask.checkAvailable(subjectId).a(YxSchedulers.applyIoAndroidSchedulers()).e(new YxSubscriber<YxHttpResult<Boolean>>() {
+            view.addDisposable(operationTask.checkAvailable(subjectId).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<YxHttpResult<Boolean>>() {
                 @Override
                 public void handleNext(YxHttpResult<Boolean> listYxHttpResult) {
                     if (listYxHttpResult!=null){
@@ -64,7 +64,7 @@ public class BlockListPresenter implements BlockListContract.BlockListBasePresen
     @Override
     public void rejectAbnormalBlock(long examId,long subjectId,RejectAbnormal reject) {
         if (view!=null){
-            view.addDisposable(operationTask.rejectAbnormal(examId,subjectId,reject).a(YxSchedulers.applyIoAndroidSchedulers()).e(new YxSubscriber<YxHttpResult<Object>>() {
+            view.addDisposable(operationTask.rejectAbnormal(examId,subjectId,reject).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<YxHttpResult<Object>>() {
                 @Override
                 public void handleNext(YxHttpResult<Object> listYxHttpResult) {
                     if (listYxHttpResult!=null){

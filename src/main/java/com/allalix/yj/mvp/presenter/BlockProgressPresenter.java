@@ -19,7 +19,7 @@ public class BlockProgressPresenter implements BlockProgressContract.BlockProgre
     @Override
     public void loadBlockProgress(long examId,long subjectId) {
         if (view != null) {
-            view.addDisposable(operationTask.getProgressBlockDetail(examId,subjectId).a(YxSchedulers.applyIoAndroidSchedulers()).e(new YxSubscriber<YxHttpResult<ProgressBlockDetail>>() {
+            view.addDisposable(operationTask.getProgressBlockDetail(examId,subjectId).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<YxHttpResult<ProgressBlockDetail>>() {
                 @Override
                 public void handleNext(YxHttpResult<ProgressBlockDetail> progressBlockDetailYxHttpResult) {
                     if (progressBlockDetailYxHttpResult!=null){

@@ -33,7 +33,7 @@ public class ExamPresenter implements ExamContract.ExamBasePresenter {
     @Override
     public void updateExamPage(int max, int size) {
         if (view != null) {
-            view.addDisposable(operationTask.getExam(max, size).i(new Function<YxHttpResult<Exam>, Flowable<YxHttpResult<List<ExamListItem>>>>() {
+            view.addDisposable(operationTask.getExam(max, size).flatMap(new Function<YxHttpResult<Exam>, Flowable<YxHttpResult<List<ExamListItem>>>>() {
                 @Override
                 public Flowable<YxHttpResult<List<ExamListItem>>> apply(YxHttpResult<Exam> examYxHttpResult) throws Exception {
                     YxHttpResult<List<ExamListItem>> result = new YxHttpResult<>();
@@ -49,7 +49,7 @@ public class ExamPresenter implements ExamContract.ExamBasePresenter {
                                     List<ExamListItem> items = examList.getItems();
                                     if (items != null && items.size() > 0) {
                                         result.setData(formatAndSortItems(items));
-                                        return Flowable.l(result);
+                                        return Flowable.just(result);
                                     }
                                 }
                             }
@@ -59,9 +59,9 @@ public class ExamPresenter implements ExamContract.ExamBasePresenter {
                         result.setMessage("获取数据错误，请稍后重试~");
                     }
 
-                    return Flowable.l(result);
+                    return Flowable.just(result);
                 }
-            }).a(YxSchedulers.applyIoAndroidSchedulers()).e(new YxSubscriber<YxHttpResult<List<ExamListItem>>>() {
+            }).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<YxHttpResult<List<ExamListItem>>>() {
                 @Override
                 public void handleNext(YxHttpResult<List<ExamListItem>> examListYxHttpResult) {
                     if (examListYxHttpResult != null && examListYxHttpResult.isSuccess()) {
@@ -86,7 +86,7 @@ public class ExamPresenter implements ExamContract.ExamBasePresenter {
 
     @Override
     public void loadExams() {
-        view.addDisposable(operationTask.getSystemNotice().a(YxSchedulers.applyIoAndroidSchedulers()).e(new YxSubscriber<YxHttpResult<YueJuanSystemNotice>>() {
+        view.addDisposable(operationTask.getSystemNotice().compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<YxHttpResult<YueJuanSystemNotice>>() {
             @Override
             public void handleNext(YxHttpResult<YueJuanSystemNotice> listYxHttpResult) {
                 if (listYxHttpResult!=null&&listYxHttpResult.isSuccess()){
@@ -99,7 +99,7 @@ public class ExamPresenter implements ExamContract.ExamBasePresenter {
 
     @Override
     public void checkSubjectReview(ExamListItem.SubjectItem item,String examId,boolean enable) {
-        view.addDisposable(operationTask.getReviewLimit(item.getSubjectId()).a(YxSchedulers.applyIoAndroidSchedulers()).e(new YxSubscriber<YxHttpResult<CheckReviewLimit>>() {
+        view.addDisposable(operationTask.getReviewLimit(item.getSubjectId()).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<YxHttpResult<CheckReviewLimit>>() {
             @Override
             public void handleNext(YxHttpResult<CheckReviewLimit> listYxHttpResult) {
                view.showReviewLimit(listYxHttpResult,item,examId,enable);
@@ -109,7 +109,7 @@ public class ExamPresenter implements ExamContract.ExamBasePresenter {
 
     @Override
     public void submitSubjectReview(ExamListItem.SubjectItem item, String examationDate, String examId, boolean enable) {
-        view.addDisposable(operationTask.getBlockScorePoints(item.getSubjectId()).a(YxSchedulers.applyIoAndroidSchedulers()).e(new YxSubscriber<YxHttpResult<List<CheckSubjectManageLimit>>>() {
+        view.addDisposable(operationTask.getBlockScorePoints(item.getSubjectId()).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<YxHttpResult<List<CheckSubjectManageLimit>>>() {
             @Override
             public void handleNext(YxHttpResult<List<CheckSubjectManageLimit>> yxHttpResult) {
                 view.showSubjectManageLimit(yxHttpResult,item,examationDate,examId,enable);

@@ -40,23 +40,23 @@ public class ExtendImagePresenter implements ExtendImageContract.ExtendImageBase
     }
 
     @Override
-    public void submitExtendPositions(String questionNamesString, List<YueJuanTask.Position> postions) {
+    public void loadPaperImage(String questionNamesString, List<YueJuanTask.Position> postions) {
         if (view != null) {
             view.showProgress();
-            view.addDisposable(operationTask.scaleImages(questionNamesString,postions).a(new Action() {
+            view.addDisposable(operationTask.scaleImages(questionNamesString,postions).doFinally(new Action() {
                 @Override
                 public void run() throws Exception {
                     view.dismissProgress();
                 }
-            }).i(new Function<YxHttpResult<List<String>>, Flowable<Bitmap>>() {
+            }).flatMap(new Function<YxHttpResult<List<String>>, Flowable<Bitmap>>() {
                 @Override
                 public Flowable<Bitmap> apply(@NonNull YxHttpResult<List<String>> listYxHttpResult) throws Exception {
                     if (listYxHttpResult != null && listYxHttpResult.isSuccess()) {
-                        return Flowable.l(decodeAndMerge(listYxHttpResult.getData(), TYPE_MULTI));
+                        return Flowable.just(decodeAndMerge(listYxHttpResult.getData(), TYPE_MULTI));
                     }
-                    return Flowable.R();
+                    return Flowable.empty();
                 }
-            }).a(YxSchedulers.applyIoAndroidSchedulers()).e(new YxSubscriber<Bitmap>() {
+            }).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<Bitmap>() {
                 @Override
                 public void handleNext(Bitmap bitmap) {
                     view.showExtendImage(bitmap);
@@ -66,23 +66,23 @@ public class ExtendImagePresenter implements ExtendImageContract.ExtendImageBase
     }
 
     @Override
-    public void saveExtendImage(long taskId, String switchKeySuffix) {
+    public void loadSubjectImage(long taskId, String switchKeySuffix) {
         if (view != null) {
             view.showProgress();
-            operationTask.getPageImages(taskId,switchKeySuffix).a(new Action() {
+            operationTask.getPageImages(taskId,switchKeySuffix).doFinally(new Action() {
                 @Override
                 public void run() throws Exception {
                     view.dismissProgress();
                 }
-            }).i(new Function<YxHttpResult<List<String>>, Flowable<Bitmap>>() {
+            }).flatMap(new Function<YxHttpResult<List<String>>, Flowable<Bitmap>>() {
                 @Override
                 public Flowable<Bitmap> apply(YxHttpResult<List<String>> strings) throws Exception {
                     if (strings != null && strings.isSuccess() && strings.getData() != null && strings.getData().size() != 0) {
-                        return Flowable.l(decodeAndMerge(strings.getData(), TYPE_SINGLE));
+                        return Flowable.just(decodeAndMerge(strings.getData(), TYPE_SINGLE));
                     }
-                    return Flowable.R();
+                    return Flowable.empty();
                 }
-            }).a(YxSchedulers.applyIoAndroidSchedulers()).e(new YxSubscriber<Bitmap>() {
+            }).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<Bitmap>() {
                 @Override
                 public void handleNext(Bitmap bitmap) {
                     view.showExtendThumbnail(bitmap);

@@ -19,7 +19,7 @@ public class MonitorDetailPresenter implements MonitorDetailContact.Presenter {
     @Override
     public void loadMonitorBlockQuality(long examId,long subjectId,long blockId) {
         if (view!=null){
-            view.addDisposable(monitorTask.getBlockQuality(examId,subjectId,blockId).a(YxSchedulers.applyIoAndroidSchedulers()).e(new YxSubscriber<YxHttpResult<MonitorBlockQuality>>() {
+            view.addDisposable(monitorTask.getBlockQuality(examId,subjectId,blockId).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<YxHttpResult<MonitorBlockQuality>>() {
                 @Override
                 public void handleNext(YxHttpResult<MonitorBlockQuality> listYxHttpResult) {
                     if (listYxHttpResult!=null){

@@ -30,8 +30,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.addDisposable(
                     monitorTask.startDivideSubject(blockId, teacherIdList)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult>() {
                                 @Override
                                 public void handleNext(YxHttpResult yxHttpResult) {
                                     handleResult(yxHttpResult);
@@ -45,8 +45,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.addDisposable(
                     monitorTask.startSubjectReview(subjectId)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult>() {
                                 @Override
                                 public void handleNext(YxHttpResult yxHttpResult) {
                                     handleResult(yxHttpResult);
@@ -61,8 +61,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
             monitorView.showMonitorDialog();
             monitorView.addDisposable(
                     monitorTask.fetchSubjectStatus(subjectId)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult<SubjectStatus>>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult<SubjectStatus>>() {
                                 @Override
                                 public void handleNext(YxHttpResult<SubjectStatus> subjectStatusYxHttpResult) {
                                     if (subjectStatusYxHttpResult != null) {
@@ -84,8 +84,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.addDisposable(
                     monitorTask.getSubjectStatus(subjectId)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult<SubjectStatus>>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult<SubjectStatus>>() {
                                 @Override
                                 public void handleNext(
                                         YxHttpResult<SubjectStatus> subjectStatusYxHttpResult) {
@@ -104,9 +104,9 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
             monitorView.showProgress();
             monitorView.addDisposable(
                     monitorTask.getBlockOverview(subjectId)
-                            .a(YxSchedulers.applySchedulers())
-                            .a(() -> monitorView.dismissProgress())
-                            .e(new YxSubscriber<YxHttpResult<MonitorBlockOverview>>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .doFinally(() -> monitorView.dismissProgress())
+                            .subscribeWith(new YxSubscriber<YxHttpResult<MonitorBlockOverview>>() {
                                 @Override
                                 public void handleNext(
                                         YxHttpResult<MonitorBlockOverview> listYxHttpResult) {
@@ -129,8 +129,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.addDisposable(
                     monitorTask.submitSubject(subjectId)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult>() {
                                 @Override
                                 public void handleNext(YxHttpResult yxHttpResult) {
                                     handleResult(yxHttpResult);
@@ -144,8 +144,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.addDisposable(
                     monitorTask.endSubject(subjectId)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult>() {
                                 @Override
                                 public void handleNext(YxHttpResult yxHttpResult) {
                                     handleResult(yxHttpResult);
@@ -160,8 +160,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.addDisposable(
                     monitorTask.reopenSubject(subjectId)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult>() {
                                 @Override
                                 public void handleNext(YxHttpResult yxHttpResult) {
                                     handleResult(yxHttpResult);
@@ -176,8 +176,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.addDisposable(
                     monitorTask.closeSubject(subjectId)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult>() {
                                 @Override
                                 public void handleNext(YxHttpResult yxHttpResult) {
                                     handleResult(yxHttpResult);
@@ -192,8 +192,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.addDisposable(
                     monitorTask.resetSubject(subjectId)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult>() {
                                 @Override
                                 public void handleNext(YxHttpResult yxHttpResult) {
                                     handleResult(yxHttpResult);
@@ -208,8 +208,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.addDisposable(
                     monitorTask.setSubjectTiming(subjectId, bizIds)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult>() {
                                 @Override
                                 public void handleNext(YxHttpResult yxHttpResult) {
                                     handleResult(yxHttpResult);
@@ -224,8 +224,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.addDisposable(
                     monitorTask.getSmsReceivers(time)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult<List<SMSReceiver>>>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult<List<SMSReceiver>>>() {
                                 @Override
                                 public void handleNext(
                                         YxHttpResult<List<SMSReceiver>> listYxHttpResult) {
@@ -244,8 +244,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
             monitorView.showMonitorDialog();
             monitorView.addDisposable(
                     monitorTask.divideSubjectStatus(blockId, teacherIds)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult<SubjectStatus>>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult<SubjectStatus>>() {
                                 @Override
                                 public void handleNext(YxHttpResult<SubjectStatus> subjectStatusYxHttpResult) {
                                     if (subjectStatusYxHttpResult != null) {
@@ -267,8 +267,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.addDisposable(
                     monitorTask.getSubjectStatusSummary(subjectId)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult<String>>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult<String>>() {
                                 @Override
                                 public void handleNext(YxHttpResult<String> listYxHttpResult) {
                                     if (listYxHttpResult != null) {
@@ -291,8 +291,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.addDisposable(
                     monitorTask.publishScore(type, bizId, numbers, isRecovery)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult<SubjectStatus>>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult<SubjectStatus>>() {
                                 @Override
                                 public void handleNext(
                                         YxHttpResult<SubjectStatus> subjectStatusYxHttpResult) {
@@ -336,8 +336,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.addDisposable(
                     monitorTask.cancelPublishScore(type, bizId, numbers, isRecovery, smsCode)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult<RemoveRelease>>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult<RemoveRelease>>() {
                                 @Override
                                 public void handleNext(
                                         YxHttpResult<RemoveRelease> listYxHttpResult) {
@@ -384,8 +384,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.addDisposable(
                     monitorTask.getDivideClassSubjectStatus(subjectId, CommonSp.getYjUd(), remark)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult<DivideClassSubjectStatus>>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult<DivideClassSubjectStatus>>() {
                                 @Override
                                 public void handleNext(
                                         YxHttpResult<DivideClassSubjectStatus> classSubjectStatus) {
@@ -408,8 +408,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.addDisposable(
                     monitorTask.saveSmsReceivers(req)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult>() {
                                 @Override
                                 public void handleNext(YxHttpResult yxHttpResult) {
                                     monitorView.showMonitorCount(count);
@@ -425,8 +425,8 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.addDisposable(
                     monitorTask.getCaptchaInfo(url)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult<CaptchaInfo>>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult<CaptchaInfo>>() {
                                 @Override
                                 public void handleNext(
                                         YxHttpResult<CaptchaInfo> captchaInfoYxHttpResult) {

@@ -26,14 +26,14 @@ public class MonitorSchoolPresenter implements MonitorSchoolContact.Presenter{
             schoolView.showProgress();
             schoolView.addDisposable(
                     schoolTask.getSchools(uid)
-                            .a(new Action() {
+                            .doFinally(new Action() {
                                 @Override
                                 public void run() throws Exception {
                                     schoolView.dismissProgress();
                                 }
                             })
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult<List<School>>>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult<List<School>>>() {
                                 @Override
                                 public void handleNext(
                                         YxHttpResult<List<School>> listYxHttpResult) {

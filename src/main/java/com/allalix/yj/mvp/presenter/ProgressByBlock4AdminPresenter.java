@@ -25,8 +25,8 @@ public class ProgressByBlock4AdminPresenter implements
         if (blockView != null) {
             blockView.addDisposable(
                     blockTask.getBlockList(subjectId)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult<List<BlockList4Tab>>>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult<List<BlockList4Tab>>>() {
                                 @Override
                                 public void handleNext(
                                         YxHttpResult<List<BlockList4Tab>> listYxHttpResult) {

@@ -24,8 +24,8 @@ public class ProgressByBlockDetail4AdminPresenter implements
         if (blockDetailView != null) {
             blockDetailView.addDisposable(
                     blockDetailTask.getBlockProgress(subjectId, blockId)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult<BlockItem4Progress>>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult<BlockItem4Progress>>() {
                                 @Override
                                 public void handleNext(
                                         YxHttpResult<BlockItem4Progress> blockItem4ProgressYxHttpResult) {

@@ -23,8 +23,8 @@ public class ProgressBySchool4AdminPresenter implements Progress4AdminContract
         if (schoolProgressView != null) {
             schoolProgressView.addDisposable(
                     schoolProgressTask.getSchoolProgress(subjectId)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult<SchoolItem4Progress>>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult<SchoolItem4Progress>>() {
                                 @Override
                                 public void handleNext(
                                         YxHttpResult<SchoolItem4Progress> schoolItem4ProgressYxHttpResult) {

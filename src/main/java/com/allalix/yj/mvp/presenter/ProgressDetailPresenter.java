@@ -21,8 +21,8 @@ public class ProgressDetailPresenter implements ProgressDetailContract.Presenter
         if(detailView!=null){
             detailView.addDisposable(
                     detailTask.getBlockProgress(subjectId, bizId)
-                            .a(YxSchedulers.applySchedulers())
-                            .e(new YxSubscriber<YxHttpResult<BlockItem4Progress>>() {
+                            .compose(YxSchedulers.applySchedulers())
+                            .subscribeWith(new YxSubscriber<YxHttpResult<BlockItem4Progress>>() {
                                 @Override
                                 public void handleNext(
                                         YxHttpResult<BlockItem4Progress> blockItem4ProgressYxHttpResult) {

@@ -48,9 +48,9 @@ public class YueJuanOperationPresenter implements
                 view.showProgress();
             }
             view.addDisposable(newTaskDataSource.takeTask(taskKey, subjectId, blockId, size)
-                    .a(YxSchedulers.switchSchedulers())
-                    .a(() -> view.dismissProgress())
-                    .e(new YxSubscriber<YxHttpResult<YueJuanTask>>() {
+                    .compose(YxSchedulers.switchSchedulers())
+                    .doFinally(() -> view.dismissProgress())
+                    .subscribeWith(new YxSubscriber<YxHttpResult<YueJuanTask>>() {
                         @Override
                         public void handleNext(YxHttpResult<YueJuanTask> yueJuanTaskYxHttpResult) {
                             if (yueJuanTaskYxHttpResult != null) {
@@ -79,8 +79,8 @@ public class YueJuanOperationPresenter implements
         if (view != null) {
             LogUtils.info("PreLoad", "index == " + index + ",size == " + size);
             view.addDisposable(historyTaskDataSource.getHistoryTask(subjectId, blockId, index, taskKey)
-                    .a(YxSchedulers.switchSchedulers())
-                    .e(new YxSubscriber<YxHttpResult<YueJuanTask>>() {
+                    .compose(YxSchedulers.switchSchedulers())
+                    .subscribeWith(new YxSubscriber<YxHttpResult<YueJuanTask>>() {
                         @Override
                         public void handleNext(YxHttpResult<YueJuanTask> yueJuanTaskYxHttpResult) {
                             if (yueJuanTaskYxHttpResult != null) {
@@ -103,8 +103,8 @@ public class YueJuanOperationPresenter implements
         if (view != null) {
             LogUtils.info("PreLoad", "index == " + index + ",size == " + size);
             view.addDisposable(historyTaskDataSource.getHistoryByAnswer(subjectId, blockId, index)
-                    .a(YxSchedulers.switchSchedulers())
-                    .e(new YxSubscriber<YxHttpResult<YueJuanTask>>() {
+                    .compose(YxSchedulers.switchSchedulers())
+                    .subscribeWith(new YxSubscriber<YxHttpResult<YueJuanTask>>() {
                         @Override
                         public void handleNext(YxHttpResult<YueJuanTask> yueJuanTaskYxHttpResult) {
                             if (yueJuanTaskYxHttpResult != null) {
@@ -128,8 +128,8 @@ public class YueJuanOperationPresenter implements
             PostTaskReq postRequest = buildPostTaskReq(subjectId, blockId, answerKey, version,
                     scanResultId, scoreList, markList, excellent, 0, isSample);
             view.addDisposable(operationTask.postTaskDirect(postRequest)
-                    .a(YxSchedulers.switchSchedulers())
-                    .e(new YxSubscriber<YxHttpResult<PostTaskResult>>() {
+                    .compose(YxSchedulers.switchSchedulers())
+                    .subscribeWith(new YxSubscriber<YxHttpResult<PostTaskResult>>() {
                         @Override
                         public void handleNext(YxHttpResult<PostTaskResult> taskResultYxHttpResult) {
                             if (taskResultYxHttpResult != null) {
@@ -173,8 +173,8 @@ public class YueJuanOperationPresenter implements
             PostTaskReq postRequest = buildPostTaskReq(subjectId, blockId, answerKey, version,
                     scanResultId, scoreList, markList, excellent, second, isSample);
             view.addDisposable(operationTask.postTask(postRequest)
-                    .a(YxSchedulers.switchSchedulers())
-                    .e(new YxSubscriber<YxHttpResult<PostTaskResult>>() {
+                    .compose(YxSchedulers.switchSchedulers())
+                    .subscribeWith(new YxSubscriber<YxHttpResult<PostTaskResult>>() {
                         @Override
                         public void handleNext(YxHttpResult<PostTaskResult> taskResultYxHttpResult) {
                             if (taskResultYxHttpResult != null) {
@@ -198,9 +198,9 @@ public class YueJuanOperationPresenter implements
             MarkPuzzleReq markPuzzleReq = buildMarkPuzzleReq(subjectId, blockId, answerKey, version,
                     scanResultId, yaoGanChar, reason, excellent);
             view.addDisposable(operationTask.markPuzzle(markPuzzleReq)
-                    .a(YxSchedulers.switchSchedulers())
-                    .a(() -> view.dismissProgress())
-                    .e(new YxSubscriber<YxHttpResult<PostTaskResult>>() {
+                    .compose(YxSchedulers.switchSchedulers())
+                    .doFinally(() -> view.dismissProgress())
+                    .subscribeWith(new YxSubscriber<YxHttpResult<PostTaskResult>>() {
                         @Override
                         public void handleNext(YxHttpResult<PostTaskResult> yueJuanTaskResultYxHttpResult) {
                             if (yueJuanTaskResultYxHttpResult != null) {
@@ -219,8 +219,8 @@ public class YueJuanOperationPresenter implements
     public void requestEssayAiMonitor(MonitorEssayAiReq request) {
         if (view != null) {
             view.addDisposable(operationTask.monitorEssayAi(request)
-                    .a(YxSchedulers.switchSchedulers())
-                    .e(new YxSubscriber<YxHttpResult>() {
+                    .compose(YxSchedulers.switchSchedulers())
+                    .subscribeWith(new YxSubscriber<YxHttpResult>() {
                         @Override
                         public void handleNext(YxHttpResult yueJuanTaskResultYxHttpResult) {
                             view.showOperationEmpty();
@@ -234,9 +234,9 @@ public class YueJuanOperationPresenter implements
         if (view != null) {
             view.showProgress();
             view.addDisposable(operationTask.rejectAbnormalSingle(request)
-                    .a(YxSchedulers.switchSchedulers())
-                    .a(() -> view.dismissProgress())
-                    .e(new YxSubscriber<YxHttpResult<Object>>() {
+                    .compose(YxSchedulers.switchSchedulers())
+                    .doFinally(() -> view.dismissProgress())
+                    .subscribeWith(new YxSubscriber<YxHttpResult<Object>>() {
                         @Override
                         public void handleNext(YxHttpResult<Object> mYxHttpResult) {
                             if (mYxHttpResult != null) {
@@ -256,9 +256,9 @@ public class YueJuanOperationPresenter implements
         if (view != null) {
             view.showProgress();
             view.addDisposable(operationTask.skipAbnormal(request)
-                    .a(YxSchedulers.switchSchedulers())
-                    .a(() -> view.dismissProgress())
-                    .e(new YxSubscriber<YxHttpResult<Object>>() {
+                    .compose(YxSchedulers.switchSchedulers())
+                    .doFinally(() -> view.dismissProgress())
+                    .subscribeWith(new YxSubscriber<YxHttpResult<Object>>() {
                         @Override
                         public void handleNext(YxHttpResult<Object> mYxHttpResult) {
                             if (mYxHttpResult != null) {

@@ -26,10 +26,10 @@ public class YueJuanPresenter implements YueJuanContract.YueJuanBasePresenter {
     }
 
     @Override
-    public void submitYueJuanMark(long subjectId, long blockId, String taskKey) {
+    public void loadAverageScore(long subjectId, long blockId, String taskKey) {
         view.addDisposable(operationTask.getBlockAverageScore(subjectId, blockId, taskKey)
-                .a(YxSchedulers.switchSchedulers())
-                .e(new YxSubscriber<YxHttpResult<BlockAverageScore>>() {
+                .compose(YxSchedulers.switchSchedulers())
+                .subscribeWith(new YxSubscriber<YxHttpResult<BlockAverageScore>>() {
                     @Override
                     public void handleNext(YxHttpResult<BlockAverageScore> markResultYxHttpResult) {
                         if (markResultYxHttpResult != null) {
@@ -44,9 +44,9 @@ public class YueJuanPresenter implements YueJuanContract.YueJuanBasePresenter {
     }
 
     @Override
-    public void loadYueJuanTask(long subjectId, long blockId) {
-        view.addDisposable(operationTask.getBlockScorePoints(subjectId, blockId).a(YxSchedulers.switchSchedulers())
-                .e(new YxSubscriber<YxHttpResult<BlockScorePointList>>() {
+    public void loadBlockScorePoints(long subjectId, long blockId) {
+        view.addDisposable(operationTask.getBlockScorePoints(subjectId, blockId).compose(YxSchedulers.switchSchedulers())
+                .subscribeWith(new YxSubscriber<YxHttpResult<BlockScorePointList>>() {
                     @Override
                     public void handleNext(YxHttpResult<BlockScorePointList> blockScorePointListYxHttpResult) {
                         if (blockScorePointListYxHttpResult != null) {
@@ -65,9 +65,9 @@ public class YueJuanPresenter implements YueJuanContract.YueJuanBasePresenter {
     }
 
     @Override
-    public void saveYueJuanScore(String answerKey, long id, long id1, int size) {
+    public void loadTasks(String answerKey, long id, long id1, int size) {
         // The scan info is shown as a side effect; the task result is passed on unchanged
-        view.addDisposable(Flowable.b(operationTask.getTask(answerKey, id, id1, size),
+        view.addDisposable(Flowable.zip(operationTask.getTask(answerKey, id, id1, size),
                 operationTask.getBlockInfoScan(id, id1, answerKey),
                 (result, scanResult) -> {
                     if (scanResult != null && scanResult.isSuccess()) {
@@ -85,8 +85,8 @@ public class YueJuanPresenter implements YueJuanContract.YueJuanBasePresenter {
                     }
                     return result;
                 })
-                .a(YxSchedulers.switchSchedulers())
-                .e(new YxSubscriber<YxHttpResult<YueJuanTask>>() {
+                .compose(YxSchedulers.switchSchedulers())
+                .subscribeWith(new YxSubscriber<YxHttpResult<YueJuanTask>>() {
                     @Override
                     public void handleNext(YxHttpResult<YueJuanTask> yueJuanTaskYxHttpResult) {
                         if (yueJuanTaskYxHttpResult != null) {
@@ -116,10 +116,10 @@ public class YueJuanPresenter implements YueJuanContract.YueJuanBasePresenter {
     }
 
     @Override
-    public void updateYueJuanRemark(long subjectId, long blockId, String scanResultId) {
+    public void loadBlockInfoScan(long subjectId, long blockId, String scanResultId) {
         view.addDisposable(operationTask.getBlockInfoScan(subjectId, blockId, scanResultId)
-                .a(YxSchedulers.switchSchedulers())
-                .e(new YxSubscriber<YxHttpResult<BlockInfoScan>>() {
+                .compose(YxSchedulers.switchSchedulers())
+                .subscribeWith(new YxSubscriber<YxHttpResult<BlockInfoScan>>() {
                     @Override
                     public void handleNext(YxHttpResult<BlockInfoScan> mYxHttpResult) {
                         if (mYxHttpResult != null && mYxHttpResult.haveData()) {
@@ -130,12 +130,12 @@ public class YueJuanPresenter implements YueJuanContract.YueJuanBasePresenter {
     }
 
     @Override
-    public void rotateYueJuanImage(RotateImgReq req, Function1<Integer, Unit> callback) {
+    public void rotateImage(RotateImgReq req, Function1<Integer, Unit> callback) {
         view.showProgress();
         view.addDisposable(operationTask.rotateImage(req)
-                .a(YxSchedulers.switchSchedulers())
-                .a(() -> view.dismissProgress())
-                .e(new YxSubscriber<YxHttpResult>() {
+                .compose(YxSchedulers.switchSchedulers())
+                .doFinally(() -> view.dismissProgress())
+                .subscribeWith(new YxSubscriber<YxHttpResult>() {
                     @Override
                     public void handleNext(YxHttpResult baseResp) {
                         callback.invoke(baseResp.getCode());

@@ -92,7 +92,7 @@ class ResetPasswordActivity : BaseActivity(), ResetPasswordContract.ResetPasswor
         onClick(findViewById<TextView>(R.id.confirm)) {
             val newPwd = findViewById<YxEditText>(R.id.newPwdEt)?.text.toString()
             val againPwd = findViewById<YxEditText>(R.id.againInputEt)?.text.toString()
-            presenter.resetPassword(userId, newPwd, againPwd)
+            presenter.resetPassword(newPwd, againPwd)
         }
     }
     
@@ -125,6 +125,10 @@ class ResetPasswordActivity : BaseActivity(), ResetPasswordContract.ResetPasswor
         findViewById<YxEditText>(R.id.againInputEt).setSelection(findViewById<YxEditText>(R.id.againInputEt).text.toString().length)
     }
     
+    override fun finishPage() {
+        finish()
+    }
+
     override fun navigateToLogin() {
         val intent = Intent(this, LoginActivity::class.java)
         startActivity(intent)

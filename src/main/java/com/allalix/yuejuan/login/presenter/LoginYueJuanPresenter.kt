@@ -71,7 +71,7 @@ class LoginYueJuanPresenter(
             authLoginTask.also {
                 baseView.addDisposable(it.login(accountName = account ?: "", pwd = password
                         ?: "", extra = extra
-                        ?: "", prod = CommonApp.getInstance().prod).a(YxSchedulers.applyIoAndroidSchedulers()).a(Action { baseView.dismissProgress() }).subscribeWith(object : YxSubscriber<YxHttpResult<List<AuthLoginResult>>>() {
+                        ?: "", prod = CommonApp.getInstance().prod).compose(YxSchedulers.applyIoAndroidSchedulers()).doFinally(Action { baseView.dismissProgress() }).subscribeWith(object : YxSubscriber<YxHttpResult<List<AuthLoginResult>>>() {
                     override fun handleNext(t: YxHttpResult<List<AuthLoginResult>>) {
                         if (t.code == 0 && t.data != null) {
                             suc(t.data!!)
@@ -95,7 +95,7 @@ class LoginYueJuanPresenter(
 
             scanLoginTask.also {
                 baseView.addDisposable(it.loginVerify(account = account, password = base64Pwd, mobileCode = mobileCode, extra = code
-                        ?: "", verifyCode = verifyCode ?: "", prod = CommonApp.getInstance().prod).a(YxSchedulers.applyIoAndroidSchedulers()).a(Action { baseView.dismissProgress() }).subscribeWith(object : YxSubscriber<YxHttpResult<LoginVerifyResult>>() {
+                        ?: "", verifyCode = verifyCode ?: "", prod = CommonApp.getInstance().prod).compose(YxSchedulers.applyIoAndroidSchedulers()).doFinally(Action { baseView.dismissProgress() }).subscribeWith(object : YxSubscriber<YxHttpResult<LoginVerifyResult>>() {
                     override fun handleNext(t: YxHttpResult<LoginVerifyResult>) {
                         if (t.code == 0 && t.data != null) {
                             t.data!!.apply {
@@ -122,7 +122,7 @@ class LoginYueJuanPresenter(
 
             scanLoginTask.also {
                 baseView.addDisposable(it.loginVerify(account = account, password = base64Pwd, mobileCode = mobileCode, extra = code
-                        ?: "", verifyCode = verifyCode ?: "", prod = CommonApp.getInstance().prod).i {
+                        ?: "", verifyCode = verifyCode ?: "", prod = CommonApp.getInstance().prod).flatMap {
                     if (it.haveData()) {
                         (it.data!! as LoginVerifyResult).run {
                             //保存一份手机码
@@ -139,7 +139,7 @@ class LoginYueJuanPresenter(
                     } else {
                         Flowable.just(YxHttpResult<LoginResult>().apply { this.code = 8 })
                     }
-                }.a(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(object : YxSubscriber<YxHttpResult<LoginResult>>() {
+                }.compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(object : YxSubscriber<YxHttpResult<LoginResult>>() {
                     override fun handleNext(t: YxHttpResult<LoginResult>) {
                         function(t.code)
                     }
@@ -152,7 +152,7 @@ class LoginYueJuanPresenter(
 
     fun loadCaptchaImage(baseView: BaseView, captchaCode: String = "", authorization: String = "", platform: String = "", onloadBitmap: (Bitmap, String, Int) -> Unit) {
         scanLoginTask.also { task ->
-            baseView.addDisposable(task.checkImageVerify(captchaCode = captchaCode, authorization = authorization, from = platform, prod = CommonApp.getInstance().prod).c(Schedulers.b()).a(Action {
+            baseView.addDisposable(task.checkImageVerify(captchaCode = captchaCode, authorization = authorization, from = platform, prod = CommonApp.getInstance().prod).subscribeOn(Schedulers.io()).doFinally(Action {
                 baseView.dismissProgress()
             }).subscribeWith(object : YxSubscriber<YxHttpResult<String>>() {
                 override fun handleNext(t: YxHttpResult<String>) {
@@ -192,7 +192,7 @@ class LoginYueJuanPresenter(
         }
         baseView.showProgress()
 
-        baseView.addDisposable(scanLoginTask.refreshImageVerify(account!!, authorization!!, platform, CommonApp.getInstance().prod).a(YxSchedulers.applyIoAndroidSchedulers()).a(Action {
+        baseView.addDisposable(scanLoginTask.refreshImageVerify(account!!, authorization!!, platform, CommonApp.getInstance().prod).compose(YxSchedulers.applyIoAndroidSchedulers()).doFinally(Action {
             baseView.dismissProgress()
         }).subscribeWith(object : YxSubscriber<YxHttpResult<String>>() {
             override fun handleNext(t: YxHttpResult<String>) {
@@ -210,7 +210,7 @@ class LoginYueJuanPresenter(
         baseView.showProgress()
 
         baseView.addDisposable(scanLoginTask.phoneLogin(account = phone ?: "", password = password ?: "", extra = code
-                ?: "", phoneCode = captchaCode ?: "", from = platform, prod = CommonApp.getInstance().prod).a(YxSchedulers.applyIoAndroidSchedulers()).a(Action { baseView.dismissProgress() }).subscribeWith(object : YxSubscriber<YxHttpResult<LoginResult>>() {
+                ?: "", phoneCode = captchaCode ?: "", from = platform, prod = CommonApp.getInstance().prod).compose(YxSchedulers.applyIoAndroidSchedulers()).doFinally(Action { baseView.dismissProgress() }).subscribeWith(object : YxSubscriber<YxHttpResult<LoginResult>>() {
             override fun handleNext(t: YxHttpResult<LoginResult>) {
                 loginResultFunc(platform, t, sucFuc, failure, baseView, true)
             }
@@ -223,7 +223,7 @@ class LoginYueJuanPresenter(
         baseView.addDisposable(scanLoginTask.pictureLogin(account = phone ?: "", password = password
                 ?: "", extra = code ?: "", authorization = authorization
                 ?: "", phoneCode = captchaCode ?: "", from = platform
-                ?: "", prod = CommonApp.getInstance().prod).a(YxSchedulers.applyIoAndroidSchedulers()).a(Action { baseView.dismissProgress() }).subscribeWith(object : YxSubscriber<YxHttpResult<LoginResult>>() {
+                ?: "", prod = CommonApp.getInstance().prod).compose(YxSchedulers.applyIoAndroidSchedulers()).doFinally(Action { baseView.dismissProgress() }).subscribeWith(object : YxSubscriber<YxHttpResult<LoginResult>>() {
             override fun handleNext(t: YxHttpResult<LoginResult>) {
                 loginResultFunc(platform ?: "", t, sucFuc, failure, baseView, needNavigate)
             }

@@ -32,7 +32,7 @@ class ClassDiagnosisTask {
     private val configService = ServiceCreator.create(ConfigService::class.java)
 
     fun getExamTrend(classId: String): Flowable<YxHttpResult<ExamTrend>> {
-        return Flowable.zip(classService.getExamTrends(classId, CommonSp.scoreType),
+        return Flowable.zip(classService.getExamTrends(classId, CommonSp.getScoreType()),
                 configService.examConfig,
                 BiFunction { examResult, configResult ->
                     if (configResult.isSuccess){

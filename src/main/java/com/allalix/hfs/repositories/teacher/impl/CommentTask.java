@@ -17,20 +17,20 @@ public class CommentTask {
 
     public Flowable<YxHttpResult> addComment(String examId, String paperId, CommentReq params) {
 
-        return studentService.createPaperComment(examId, paperId, params).compose(flowable -> flowable.c(Schedulers.b()).a(AndroidSchedulers.mainThread()));
+        return studentService.createPaperComment(examId, paperId, params).compose(flowable -> flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     public Flowable<YxHttpResult> editComment(String examId, String paperId, CommentReq params) {
 
-        return studentService.deletePaperComment(examId, paperId, params).compose(flowable -> flowable.c(Schedulers.b()).a(AndroidSchedulers.mainThread()));
+        return studentService.updatePaperComment(examId, paperId, params).compose(flowable -> flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     public Flowable<YxHttpResult> deleteComment(String examId, String paperId, CommentReq params) {
-        return studentService.updatePaperComment(examId, paperId, params).compose(flowable -> flowable.c(Schedulers.b()).a(AndroidSchedulers.mainThread()));
+        return studentService.deletePaperComment(examId, paperId, params).compose(flowable -> flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     public Flowable<YxHttpResult<CommentInfo>> getComment(String examId, String qid, String sid) {
         return studentService.getPaperComment(examId, qid,sid)
-                .compose(flowable -> flowable.c(Schedulers.b()).a(AndroidSchedulers.mainThread()));
+                .compose(flowable -> flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 }

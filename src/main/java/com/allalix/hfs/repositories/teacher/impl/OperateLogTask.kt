@@ -16,7 +16,7 @@ class OperateLogTask {
     //教师端操作埋点
     fun operateLog(id: Int = 0, examid: String = ""): Flowable<YxHttpResult<*>> {
         return teacherService
-                .operateLog(OperateLogReq()
+                .postOperateLog(OperateLogReq()
                         .apply {
                             if (TextUtils.isEmpty(examid)) {
                                 this.datas.add(Operate(id))

@@ -38,8 +38,8 @@ public class PaperAnalysisTask {
 
         Flowable<YxHttpResult<ExamConfigList>> examConfigFlowable = configService.getExamConfig();
 
-        return Flowable.b(examListFlowable, examConfigFlowable, PaperResultZip2.INSTANCE)
-                .i((Function<YxHttpResult, Flowable>) Flowable::l);
+        return Flowable.zip(examListFlowable, examConfigFlowable, PaperResultZip2.INSTANCE)
+                .flatMap((Function<YxHttpResult, Flowable>) Flowable::just);
     }
 
     public Flowable<YxHttpResult<List<PaperDetail>>> getPaperDetails(String paperId, String examId, String classId) {

@@ -34,7 +34,7 @@ class StudentFileTask {
                     }
                     examResult
                 })
-                .i { examListYxHttpResult -> Flowable.just(examListYxHttpResult) }
+                .flatMap { examListYxHttpResult -> Flowable.just(examListYxHttpResult) }
     }
 
     fun getConfigService(): ConfigService {
@@ -68,7 +68,7 @@ class StudentFileTask {
             }
             result
         })
-                .i { result -> Flowable.just(result) }
+                .flatMap { result -> Flowable.just(result) }
     }
 
     fun getDefeatRates(examId: String?, classId: String?, scoreType: String?): Flowable<YxHttpResult<List<DefeatRate>>> {
@@ -80,7 +80,7 @@ class StudentFileTask {
     }
 
     fun getClassSubjects(classId: String?): Flowable<YxHttpResult<List<String>>> {
-        return classService.getClassSubject(classId)
+        return classService.getSubjects(classId)
     }
 
     fun getStudentExamSiteDetails(studentId: String?, examId: String?, paperId: String?, classId: String?): Flowable<YxHttpResult<List<StudentExamSiteDetail>>> {

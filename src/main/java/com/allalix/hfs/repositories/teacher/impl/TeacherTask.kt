@@ -19,7 +19,7 @@ class TeacherTask {
      *
      */
     fun getExamClassesData(examId: String, classIds: String): Flowable<YxHttpResult<ExamClassData>> {
-        return teacherService.getExamClassesData(examId, classIds)
+        return teacherService.getExamClassData(examId, classIds)
     }
 
 }

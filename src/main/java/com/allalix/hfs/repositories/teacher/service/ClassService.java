@@ -4,6 +4,7 @@ import com.allalix.hfs.net.core.HostType;
 import com.allalix.hfs.net.core.URLTYPE;
 import com.allalix.hfs.repositories.YxHttpResult;
 import com.allalix.hfs.repositories.teacher.entities.AllComparison;
+import com.allalix.hfs.repositories.teacher.entities.AllRankDistribution;
 import com.allalix.hfs.repositories.teacher.entities.AllSubjectThreeRate;
 import com.allalix.hfs.repositories.teacher.entities.Comparison;
 import com.allalix.hfs.repositories.teacher.entities.ExamList;
@@ -17,6 +18,7 @@ import com.allalix.hfs.repositories.teacher.entities.PaperList;
 import com.allalix.hfs.repositories.teacher.entities.QuestionOverview;
 import com.allalix.hfs.repositories.teacher.entities.RankRange;
 import com.allalix.hfs.repositories.teacher.entities.ScoreLimit;
+import com.allalix.hfs.repositories.teacher.entities.SingleRankDistribution;
 import com.allalix.hfs.repositories.teacher.entities.SingleSubjectThreeRate;
 import com.allalix.hfs.repositories.teacher.entities.SubjectStatistics;
 import com.allalix.hfs.repositories.teacher.request.PromotionQuestionReq;
@@ -187,4 +189,12 @@ public interface ClassService {
     @PATCH(basePath + "/classes/{classId}/exams/{examId}/papers/{paperId}/score-interval")
     Flowable<YxHttpResult<PaperDetail>> updateScoreInterval(@Path("classId") String classId, @Path
             ("examId") String examId, @Path("paperId") String paperId, @Body ScoreIntervalReq params);
+
+    @GET(basePath + "/classes/{classId}/exams/{examId}/rank-distribution")
+    Flowable<YxHttpResult<AllRankDistribution>> getAllRankDistribution(@Path("classId") String classId, @Path("examId") String
+            examId, @Query("scoreType") int scoreType);
+
+    @GET(basePath + "/classes/{classId}/exams/{examId}/papers/{paperId}/rank-distribution")
+    Flowable<YxHttpResult<SingleRankDistribution>> getSingleRankDistribution(@Path("classId") String classId, @Path("examId") String
+            examId, @Path("paperId") String paperId, @Query("scoreType") int scoreType);
 }

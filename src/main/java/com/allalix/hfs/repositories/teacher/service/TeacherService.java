@@ -10,12 +10,14 @@ import com.allalix.hfs.repositories.teacher.entities.RankLevel;
 import com.allalix.hfs.repositories.teacher.entities.ScoreRate;
 import com.allalix.hfs.repositories.teacher.entities.TeacherInfo;
 import com.allalix.hfs.repositories.teacher.entities.image.ChangAvatar;
+import com.allalix.hfs.repositories.teacher.request.LoginReq;
 import com.allalix.hfs.repositories.teacher.request.ModifyTeacherClassesReq;
 import com.allalix.hfs.repositories.teacher.request.OperateLogReq;
 import com.allalix.hfs.repositories.teacher.request.RangeRateReq;
 import com.allalix.hfs.repositories.teacher.request.ScoreRateReq;
 
 import io.reactivex.Flowable;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.Map;
@@ -43,10 +45,17 @@ public interface TeacherService {
     String SCORE_RATE_PATH = API_PREFIX + "/teachers/score-rate";
     String OPERATE_LOG_PATH = API_PREFIX + "/teachers/operate/log";
     String EXAM_CLASSES_PATH = API_PREFIX + "/teachers/exam/classes";
+    String SESSIONS_PATH = API_PREFIX + "/teachers/sessions";
 
+
+    @POST(SESSIONS_PATH)
+    Call<YxHttpResult> login(@Body LoginReq loginReq);
 
     @GET(INFO_PATH)
     Flowable<YxHttpResult<TeacherInfo>> getTeacherInfo();
+
+    @GET(INFO_PATH)
+    Call<YxHttpResult<TeacherInfo>> teacherInfo();
 
     @POST(AVATAR_PATH)
     Flowable<YxHttpResult<ChangAvatar>> uploadAvatar(@Body ChangAvatar changAvatar);

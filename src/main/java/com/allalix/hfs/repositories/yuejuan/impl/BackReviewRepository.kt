@@ -14,7 +14,7 @@ class BackReviewRepository(
         private val yueJuanService: YueJuanService
 ): BackReviewDataSource {
 
-    override fun queryBackReview(req: BackReviewReq): Flowable<YxHttpResult<BackReview?>> {
+    override fun queryBackReview(req: BackReviewReq): Flowable<YxHttpResult<BackReview>> {
         return yueJuanService.getBackReviewData(req)
     }
 

@@ -12,7 +12,7 @@ class ImageErrorTask(private val service: ConfigService = ServiceCreator.create<
     )) {
 
     fun getImageError(): Flowable<YxHttpResult<Any>> {
-        return service.imageError()
+        return service.getImageErrorCount()
             .subscribeOn(Schedulers.io())
     }
 }

@@ -33,11 +33,11 @@ public class MonitorTask {
         service = ServiceCreator.createService(MonitorService.class);
     }
 
-    public Flowable<YxHttpResult> saveSmsReceivers(SMSReceiversReq smsReceiverReq) {
+    public Flowable<YxHttpResult> savaSMSReceivers(SMSReceiversReq smsReceiverReq) {
         return service.storeSmsReceivers(smsReceiverReq);
     }
 
-    public Flowable<YxHttpResult<SubjectStatus>> divideSubjectStatus(long subjectId, List<String> banjis) {
+    public Flowable<YxHttpResult<SubjectStatus>> tongFen(long subjectId, List<String> banjis) {
 
         DivideSubjectStatusReq req = new DivideSubjectStatusReq();
         req.setSubjectId(subjectId);
@@ -68,7 +68,7 @@ public class MonitorTask {
         return service.pauseTrialReview(req);
     }
 
-    public Flowable<YxHttpResult<List<SMSReceiver>>> getSmsReceivers(long subjectId) {
+    public Flowable<YxHttpResult<List<SMSReceiver>>> querySMSReceivers(long subjectId) {
         QuerySMSReceiversReq req = new QuerySMSReceiversReq(subjectId, "app");
         return service.querySmsReceivers(req);
     }
@@ -105,18 +105,18 @@ public class MonitorTask {
         req.setTime(timing);
         return service.scheduleReviewTime(req);
     }
-    public Flowable<YxHttpResult<String>> getSubjectStatusSummary(long subjectId) {
+    public Flowable<YxHttpResult<String>> getGenerateResult(long subjectId) {
         SubjectStatusReq req = new SubjectStatusReq();
         req.setSubjectId(subjectId);
         return service.getGenerateResult(req);
     }
-    public Flowable<YxHttpResult> startDivideSubject(long subjectId,List<String> banjis) {
+    public Flowable<YxHttpResult> cancelTongFen(long subjectId,List<String> banjis) {
         DivideSubjectStatusReq req = new DivideSubjectStatusReq();
         req.setSubjectId(subjectId);
         req.setBanjis(banjis);
         return service.cancelReviewFinish(req);
     }
-    public Flowable<YxHttpResult<SubjectStatus>> publishScore(int securityExamId,long subjectId, List<String> banjis,String phoneCaptcha) {
+    public Flowable<YxHttpResult<SubjectStatus>> publish(int securityExamId,long subjectId, List<String> banjis,String phoneCaptcha) {
         PublishScoreReq req = new PublishScoreReq();
         req.setSecurityExamId(securityExamId);
         req.setSubjectId(subjectId);
@@ -124,7 +124,7 @@ public class MonitorTask {
         req.setPhoneCaptcha(phoneCaptcha);
         return service.publishScore(req);
     }
-    public Flowable<YxHttpResult<RemoveRelease>> cancelPublishScore(int securityExamId,long subjectId,List<String> banjis,String captcha,String phoneCaptcha) {
+    public Flowable<YxHttpResult<RemoveRelease>> cancelPublish(int securityExamId,long subjectId,List<String> banjis,String captcha,String phoneCaptcha) {
         CancelPublishScoreReq req = new CancelPublishScoreReq();
         req.setSecurityExamId(securityExamId);
         req.setSubjectId(subjectId);
@@ -142,7 +142,7 @@ public class MonitorTask {
         req.setOperation(operation);
         return service.sendSecurityCode(req);
     }
-    public Flowable<YxHttpResult<CaptchaInfo>> getCaptchaInfo(String codeName) {
+    public Flowable<YxHttpResult<CaptchaInfo>> getCaptcha(String codeName) {
 
         return service.fetchCaptchaInfo("/v353/user" +codeName);
     }
@@ -153,12 +153,12 @@ public class MonitorTask {
     public Flowable<YxHttpResult<MonitorBlockQuality>> getBlockQuality(long blockId, long qualityId, long subjectId) {
         return service.getBlockSchoolOverview(blockId, qualityId, subjectId);
     }
-    public Flowable<YxHttpResult<DivideClassSubjectStatus>> getDivideClassSubjectStatus(long subjectId,long schoolId,String clazzName) {
+    public Flowable<YxHttpResult<DivideClassSubjectStatus>> getClassStatus(long subjectId,long schoolId,String clazzName) {
 
         return service.getClassStatus(subjectId, schoolId, clazzName);
 
     }
-    public Flowable<YxHttpResult<List<ClassInfo>>> getClassInfos(SubjectStatusReq request) {
+    public Flowable<YxHttpResult<List<ClassInfo>>> getClassInfo(SubjectStatusReq request) {
         return service.getClassInfo(request);
 
     }

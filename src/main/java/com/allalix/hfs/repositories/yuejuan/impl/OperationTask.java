@@ -126,7 +126,7 @@ public class OperationTask {
         if (!TextUtils.isEmpty(stuPaperImg) && positions != null && positions.size() != 0) {
             return yueJuanService.scaleImages(new ImageScaleReq(positions, stuPaperImg));
         } else {
-            return Flowable.R();
+            return Flowable.empty();
         }
     }
 
@@ -137,7 +137,7 @@ public class OperationTask {
     public Flowable<YxHttpResult<YueJuanTask>> getTask(String taskKey, long subjectId, long blockId,
                                                        int markType) {
         return yueJuanService.getReviewTasks(subjectId, blockId, taskKey, 1, markType)
-                .i(result -> {
+                .flatMap(result -> {
                     YxHttpResult<YueJuanTask> yueJuanTaskResult = new YxHttpResult<>();
                     if (result != null) {
                         yueJuanTaskResult.setCode(result.getYJCode());
@@ -148,9 +148,9 @@ public class OperationTask {
                                 yueJuanTaskResult.setData(data.get(0));
                             }
                         }
-                        return Flowable.l(yueJuanTaskResult);
+                        return Flowable.just(yueJuanTaskResult);
                     }
-                    return Flowable.l(YxHttpResult.defaultResult());
+                    return Flowable.just(YxHttpResult.defaultResult());
                 });
     }
 
@@ -173,7 +173,7 @@ public class OperationTask {
             for (int i = 1; i <= duration; i++) {
                 flowables.add(yueJuanService.getBlockHistories(subjectId, blockId, version, PAGE_SIZE, i));
             }
-            Flowable<YxHttpResult<HistoryList>> listFlowable = Flowable.d(flowables,
+            Flowable<YxHttpResult<HistoryList>> listFlowable = Flowable.zip(flowables,
                     objects -> {
                         if (objects == null || objects.length <= 0) {
                             return null;

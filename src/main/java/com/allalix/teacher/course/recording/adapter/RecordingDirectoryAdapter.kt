@@ -12,13 +12,13 @@ import com.allalix.utils.DateUtils
 class RecordingDirectoryAdapter : BaseQuickAdapter<SessionsInfo, BaseViewHolder>(R.layout
         .item_recording_video_info) {
     override fun convert(helper: BaseViewHolder, item: SessionsInfo?) {
-        val position = helper.f()
+        val position = helper.adapterPosition
         val titleNameTv = helper.getView<TextView>(R.id.videoTitleNameTv)
         titleNameTv.text = item?.name
         val timeTv = helper.getView<TextView>(R.id.videoTimeTv)
-        timeTv.text = DateUtils.a((item?.duration ?: 0L) * 1000)
+        timeTv.text = DateUtils.formatDuration((item?.duration ?: 0L) * 1000)
         val line = helper.getView<View>(R.id.line)
-        if (position == h().size - 1) {
+        if (position == data.size - 1) {
             line.visibility = View.INVISIBLE
         } else {
             line.visibility = View.VISIBLE

@@ -22,7 +22,7 @@ class RecordingListAdapter : BaseQuickAdapter<Course, BaseViewHolder>(R.layout.i
         val descTv = helper.getView<TextView>(R.id.descTv)
         descTv.text = item?.courseHighlight
         val sbuilder = SpannableString("共${item?.sessionCount}节")
-        val colorSpan = ForegroundColorSpan(ContextCompat.a(z, R.color.o02))
+        val colorSpan = ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.o02))
         val start = 1
         val end = start + "${item?.sessionCount}".length
         sbuilder.setSpan(colorSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -36,9 +36,9 @@ class RecordingDirectoryFragment : BaseFragment(), ScrollableHelper.ScrollableCo
 
     private fun resetVisibilityFlags() {
         directoryAdapter = RecordingDirectoryAdapter()
-        directoryAdapter.a(object : BaseQuickAdapter.OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
-                val info = adapter!!.h()[position] as SessionsInfo
+        directoryAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
+                val info = adapter!!.data[position] as SessionsInfo
                 VideoPlayActivity.start(context, info.data_url, info.name)
             }
 
@@ -46,7 +46,7 @@ class RecordingDirectoryFragment : BaseFragment(), ScrollableHelper.ScrollableCo
         val layoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = directoryAdapter
-        directoryAdapter.a(sessionsInfos)
+        directoryAdapter.setNewData(sessionsInfos)
 
     }
 

@@ -40,27 +40,27 @@ class RecordingListFragment : BaseFragment(), RecordingListView {
     }
 
     private fun resetVisibilityFlags() {
-        smartRefreshLy.a(object : OnRefreshLoadMoreListener {
-            override fun b(refreshLayout: RefreshLayout) {
+        smartRefreshLy.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page++
                 presenter.loadRecordings(page, pageSize)
             }
 
-            override fun a(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 presenter.loadRecordings(page, pageSize)
             }
 
         })
         adapter = RecordingListAdapter()
-        adapter.a(object : BaseQuickAdapter.OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
-                val course = adapter?.i(position) as Course
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
+                val course = adapter?.getItem(position) as Course
                 RecordingDetailActivity.start(context, course.courseId)
             }
 
         })
-        adapter.a(SimpleLoadMoreView())
+        adapter.setLoadMoreView(SimpleLoadMoreView())
         val layoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
@@ -69,17 +69,17 @@ class RecordingListFragment : BaseFragment(), RecordingListView {
     override fun showRecordingList(result: YxHttpResult<RecordingList>) {
         val courses = result.data?.courses
         if (page == 1) {
-            smartRefreshLy.a()
-            adapter.a(courses)
+            smartRefreshLy.finishRefresh()
+            adapter.setNewData(courses)
         } else {
             if (courses?.isEmpty() == true) {
-                adapter.F()
+                adapter.loadMoreEnd()
             } else {
                 if (courses != null) {
                     // append the next page to the existing items
-                    adapter.a(courses as Collection<Course>)
+                    adapter.addData(courses as Collection<Course>)
                 }
-                adapter.E()
+                adapter.loadMoreComplete()
             }
         }
     }
@@ -88,9 +88,9 @@ class RecordingListFragment : BaseFragment(), RecordingListView {
         if (page > 1) {
             page--
         } else {
-            smartRefreshLy.e(false)
+            smartRefreshLy.finishRefresh(false)
         }
-        adapter.G()
+        adapter.loadMoreFail()
     }
 
     override fun onDestroyView() {

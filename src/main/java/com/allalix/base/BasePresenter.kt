@@ -1,0 +1,6 @@
+package com.allalix.base
+
+interface BasePresenter<V> {
+
+  val view: V
+}

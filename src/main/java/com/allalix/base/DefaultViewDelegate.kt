@@ -1,0 +1,10 @@
+package com.allalix.base
+
+interface DefaultViewDelegate {
+
+  fun showEmpty()
+
+  fun showNoNet()
+
+  fun hide()
+}

@@ -1,0 +1,30 @@
+package com.allalix.teacher.view.AxisValueFormatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+import java.text.DecimalFormat;
+
+public class PercentValuePointFormatter implements IAxisValueFormatter, IValueFormatter {
+    private DecimalFormat decimalFormat;
+
+    public PercentValuePointFormatter() {
+        decimalFormat = new DecimalFormat("###.0");
+
+    }
+
+    @Override
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return decimalFormat.format(value) + "%";
+    }
+
+    @Override
+    public String getFormattedValue(float value, AxisBase axis) {
+        return decimalFormat.format(value) + "%";
+    }
+
+
+}

@@ -1,0 +1,148 @@
+/*
+ * Part of the stand-in for the app's backends (teacher API, marking API, login, config, upload): a local test
+ * server, not the maker's code. Configuration paths: ConfigService (exam config, privacy agreement release, ads and
+ * their click counts, image error count), AdService (ad plans) and the app-version check, all from the seed's
+ * "config" section and the clicks posted.
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static stubserver.StandInServer.obj;
+
+final class ConfigRoutes {
+
+    private final StandInServer s;
+    private final Seed.Config config;
+    /** ad id -> clicks posted (read by StandInServer.adClicks). */
+    final Map<String, AtomicInteger> clicks = new ConcurrentHashMap<>();
+
+    ConfigRoutes(StandInServer s) {
+        this.s = s;
+        this.config = s.seed.config;
+    }
+
+    void register() {
+        // ConfigService (URLTYPE.TEACHER)
+        s.get("/v3/config/exam-config", this::examConfig);
+        s.get("/v3/config/privacyAgreement/release", this::privacyAgreement);
+        s.get("/v3/config/ads", this::ads);
+        s.post("/v3/config/ads/statistics/click-rate", this::adClickRate);
+        s.get("/v3/config/image-error-count", this::imageErrorCount);
+        // AdService (URLTYPE.GG_URL)
+        s.get("/api/ads/user/plan/list-v2", this::adPlans);
+        // app version check (old client: GET /version/{appId}?appVersion=&deviceType=)
+        s.get("/version/{appId}", this::checkVersion);
+        s.get("/static/{dir}/{name}", this::staticImage);
+    }
+
+    /** ExamConfigList: the seed's exam config as it is. */
+    private Object examConfig(StandInServer.Call c) {
+        c.teacher();
+        return config.examConfig;
+    }
+
+    /** PrivacyAgree {publishTime, endTime, serverTime}; serverTime is the server's clock. */
+    private Object privacyAgreement(StandInServer.Call c) {
+        return obj("publishTime", config.privacyPublishTime, "endTime", config.privacyEndTime,
+                "serverTime", System.currentTimeMillis());
+    }
+
+    /** The seed's ads of the asked type (101 = home banner, ...). */
+    private Object ads(StandInServer.Call c) {
+        String type = c.q("type");
+        List<Object> list = new ArrayList<>();
+        for (JsonObject ad : config.ads) {
+            JsonElement t = ad.get("type");
+            if (type == null || t == null || t.getAsString().equals(type)) {
+                list.add(absolute(ad.deepCopy()));
+            }
+        }
+        return list;
+    }
+
+    /** Body {adId: clicks, ...} (the banner posts {id: 1} on a tap): adds the clicks of known ads. */
+    private Object adClickRate(StandInServer.Call c) {
+        if (c.body.entrySet().isEmpty()) {
+            throw new StandInServer.Refusal(4, "缺少点击数据");
+        }
+        for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
+            boolean known = false;
+            for (JsonObject ad : config.ads) {
+                known |= ad.get("id").getAsString().equals(e.getKey());
+            }
+            if (!known) {
+                throw new StandInServer.Refusal(4, "广告不存在: " + e.getKey());
+            }
+            clicks.computeIfAbsent(e.getKey(), k -> new AtomicInteger()).addAndGet(e.getValue().getAsInt());
+        }
+        return null;
+    }
+
+    /** The pictures the seed's ads point at (paths under /static/): a plain PNG of the size asked, default 690x260. */
+    private Object staticImage(StandInServer.Call c) {
+        int w = c.q("w") == null ? 690 : Integer.parseInt(c.q("w"));
+        int h = c.q("h") == null ? 260 : Integer.parseInt(c.q("h"));
+        return new StandInServer.Raw("image/png", Captcha.solid(w, h, 0x4a90e2 ^ (c.var("name").hashCode() & 0x3f3f3f)));
+    }
+
+    private Object imageErrorCount(StandInServer.Call c) {
+        c.teacher();
+        return obj("count", 0);
+    }
+
+    private Object adPlans(StandInServer.Call c) {
+        int start = c.q("start") == null ? 0 : Integer.parseInt(c.q("start"));
+        int limit = c.q("limit") == null ? config.ads.size() : Integer.parseInt(c.q("limit"));
+        List<Object> list = new ArrayList<>();
+        for (JsonObject ad : config.ads.subList(Math.min(start, config.ads.size()), Math.min(start + limit, config.ads.size()))) {
+            list.add(absolute(ad.deepCopy()));
+        }
+        return list;
+    }
+
+    /** The seed keeps server-relative links ("/static/..."); the app gets them on this server's address. */
+    private JsonObject absolute(JsonObject ad) {
+        ad.remove("type");
+        if (ad.has("picUrl") && ad.get("picUrl").getAsString().startsWith("/")) {
+            ad.addProperty("picUrl", s.url() + ad.get("picUrl").getAsString());
+        }
+        return ad;
+    }
+
+    /** AppVersionInfo: needs an update when the app's version is below the latest; forced below the minimum. */
+    private Object checkVersion(StandInServer.Call c) {
+        Seed.Release r = config.release;
+        String v = c.q("appVersion") == null ? c.q("version") : c.q("appVersion");
+        if (v == null || v.isEmpty()) {
+            throw new StandInServer.Refusal(4, "缺少 appVersion");
+        }
+        boolean need = compare(v, r.latestVersion) < 0;
+        return obj("needUpdate", need, "forceUpgrade", need && compare(v, r.minVersion) < 0,
+                "url", need ? r.url : "", "copy", need ? r.copy : "", "version", r.latestVersion);
+    }
+
+    /** Compares dotted versions ("2.9.1" < "2.27.0"). */
+    static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0, q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String s) {
+        String d = s.replaceAll("\\D.*", "");
+        return d.isEmpty() ? 0 : Integer.parseInt(d);
+    }
+}
