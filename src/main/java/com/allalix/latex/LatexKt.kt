@@ -42,3 +42,17 @@ internal fun List<Latex>.concat(data: List<Latex>): List<Latex> {
     }
     return this + data
 }
+
+/**
+ * 将多段公式(如多个小题的解析)合并为一段，各段之间换行。
+ */
+fun List<List<Latex>>.toLatexList(): List<Latex> {
+    return this.combineLatexSentence()
+}
+
+/**
+ * 同[toLatexList]。
+ */
+fun List<List<Latex>>.toLatexs(): List<Latex> {
+    return this.toLatexList()
+}

@@ -2,7 +2,7 @@ package com.allalix.latex
 
 import java.io.Serializable
 
-data class TextLatex(val content: String) : Serializable, Latex {
+data class TextLatex(override val content: String) : Serializable, Latex {
     override val type: LatexType = LatexType.TEXT
     override val width: Int = 0
     override val height: Int = 0

@@ -8,6 +8,7 @@ import com.elvishew.xlog.LogConfiguration;
 import com.elvishew.xlog.XLog;
 import com.elvishew.xlog.printer.AndroidPrinter;
 import com.elvishew.xlog.printer.file.naming.FileNameGenerator;
+import com.allalix.hfs.net.interceptors.DebugUrlInterceptor;
 import com.allalix.log.backup.BackupStrategy3;
 import com.allalix.log.extension.YxFilePrinter;
 import com.allalix.log.extension.YxLogFlattener;
@@ -159,6 +160,7 @@ public final class YxLogger {
             NetworkConfig networkConfig = new NetworkConfig.Builder(context, debug)
                     .addInterceptor(
                             new HeadInterceptor(debug))
+                    .addInterceptor(new DebugUrlInterceptor())
                     .build();
 
             YxNetworkManager.getInstance("test").setConfig(!debug, networkConfig);

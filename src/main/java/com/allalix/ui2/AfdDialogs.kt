@@ -25,7 +25,7 @@ fun Activity.bottomDialog(@LayoutRes layoutRes: Int, init: (View, BottomSheetDia
 fun Activity.dialogA01(init: (DialogViewA01) -> Unit): NewDialog {
     val view = DialogViewA01(this)
     val dialog = createDialog(this, view)
-    view.dialog = dialog.dialog
+    view.dialog = dialog.getDialog()
     init(view)
     return dialog
 }
@@ -33,7 +33,7 @@ fun Activity.dialogA01(init: (DialogViewA01) -> Unit): NewDialog {
 fun Activity.dialogA02(init: (DialogViewA02) -> Unit): NewDialog {
     val view = DialogViewA02(this)
     val dialog = createDialog(this, view)
-    view.dialog = dialog.dialog
+    view.dialog = dialog.getDialog()
     init(view)
     return dialog
 }
@@ -41,7 +41,7 @@ fun Activity.dialogA02(init: (DialogViewA02) -> Unit): NewDialog {
 fun Activity.dialogA03(init: (DialogViewA03) -> Unit): NewDialog {
     val view = DialogViewA03(this)
     val dialog = createDialog(this, view)
-    view.dialog = dialog.dialog
+    view.dialog = dialog.getDialog()
     init(view)
     return dialog
 }
@@ -49,7 +49,7 @@ fun Activity.dialogA03(init: (DialogViewA03) -> Unit): NewDialog {
 fun Activity.dialogB01(init: (DialogViewB01) -> Unit): NewDialog {
     val view = DialogViewB01(this)
     val dialog = createDialog(this, view)
-    view.dialog = dialog.dialog
+    view.dialog = dialog.getDialog()
     init(view)
     return dialog
 }
@@ -57,7 +57,7 @@ fun Activity.dialogB01(init: (DialogViewB01) -> Unit): NewDialog {
 fun Activity.dialogC01(init: (DialogViewC01) -> Unit): NewDialog {
     val view = DialogViewC01(this)
     val dialog = createDialog(this, view)
-    view.dialog = dialog.dialog
+    view.dialog = dialog.getDialog()
     init(view)
     return dialog
 }
@@ -79,13 +79,13 @@ fun View.dialogB01(init: (DialogViewB01) -> Unit): NewDialog = findActivity(this
 fun View.listPopup(items: Array<String>, @LayoutRes layoutRes: Int = android.R.layout.simple_list_item_1, init: ListPopupWindow.() -> Unit = {}) {
     val adapter = ArrayAdapter<String>(this.context, layoutRes, items)
     val popup = ListPopupWindow(context).apply {
-        b(this@listPopup)
-        m(300)
-        e(ListPopupWindow.WRAP_CONTENT)
-        d(Gravity.END)
-        a(adapter)
-        c(true)
-        a(object : PopupWindow.OnDismissListener {
+        anchorView = this@listPopup
+        setWidth(300)
+        setHeight(ListPopupWindow.WRAP_CONTENT)
+        setDropDownGravity(Gravity.END)
+        setAdapter(adapter)
+        isModal = true
+        setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
                 this@listPopup.isSelected = false
             }
@@ -100,9 +100,9 @@ fun View.listPopup(items: Array<String>, @LayoutRes layoutRes: Int = android.R.l
 
 fun createDialog(context: Context, view: View): NewDialog {
     val alert = android.support.v7.app.AlertDialog.Builder(context).apply {
-        b(view)
+        setView(view)
     }
-    return NewDialog(alert.a().apply {
+    return NewDialog(alert.create().apply {
         window?.setBackgroundDrawable(ColorDrawable(0))
     })
 }

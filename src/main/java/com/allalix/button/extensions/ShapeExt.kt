@@ -17,16 +17,16 @@ fun solidColor(drawable: GradientDrawable, color: Int) {
     drawable.setColor(color)
 }
 
-fun cornerRadii(drawable: GradientDrawable, radius: Float, topLeft: Float = radius,
+fun GradientDrawable.cornerRadii(radius: Float, topLeft: Float = radius,
                 topRight: Float = radius, bottomRight: Float = radius, bottomLeft: Float = radius) {
     if (topLeft == 0f && topRight == 0f && bottomRight == 0f && bottomLeft == 0f) {
-        drawable.cornerRadius = radius
+        cornerRadius = radius
     } else {
-        drawable.cornerRadii = floatArrayOf(topLeft, topLeft, topRight,
+        cornerRadii = floatArrayOf(topLeft, topLeft, topRight,
                 topRight, bottomRight, bottomRight, bottomLeft, bottomLeft)
     }
 }
 
-fun stroke(drawable: GradientDrawable, width: Float, color: Int, dashWidth: Float = 0f, dashGap: Float = 0f) {
-    drawable.setStroke(width.toInt(), color, dashWidth, dashGap)
+fun GradientDrawable.stroke(width: Float, color: Int, dashWidth: Float = 0f, dashGap: Float = 0f) {
+    setStroke(width.toInt(), color, dashWidth, dashGap)
 }

@@ -24,7 +24,7 @@ public class CacheUtil {
         }
     }
     public static void clearLocalCache(Context context){
-        Glide.b(context.getApplicationContext()).a();
+        Glide.get(context.getApplicationContext()).clearDiskCache();
         FileUtil.deleteDir(FileUtil.getCacheDir(context));
     }
 

@@ -82,7 +82,7 @@ public class CaptureUtils {
             bigCanvas.drawColor(Color.WHITE);
 
             for (int i = 0; i < size; i++) {
-                Bitmap bitmap = (Bitmap) bitmaCache.b(String.valueOf(i));
+                Bitmap bitmap = (Bitmap) bitmaCache.get(String.valueOf(i));
                 if (bitmap != null) {
                     bigCanvas.drawBitmap(bitmap, 0, iHeight, paint);
                     iHeight += bitmap.getHeight();

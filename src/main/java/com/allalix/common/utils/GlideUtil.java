@@ -80,11 +80,11 @@ public class GlideUtil {
         int height = ScreenUtils.dpToPx(context, 170);
         GlideCropTransform cropTransform = new GlideCropTransform(width, height);
         RequestOptions options = new RequestOptions()
-                .b(cropTransform, new GlideMaskTransform(maskResId, targetView))
+                .transform(cropTransform, new GlideMaskTransform(maskResId, targetView))
                 .override(width, height)
-                .e(holderId)
-                .f()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(holderId)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         if (!GlideUtil.isHttpUrl(url)) {
             return Glide.with(context).load(url).apply(options).into(targetView);
         }
@@ -98,7 +98,7 @@ public class GlideUtil {
      * @param targetView view
      */
     public static Target<Drawable> loadImage(Context context, String url, ImageView targetView) {
-        RequestOptions requestOptions = new RequestOptions().h().diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
         if (!isHttpUrl(url)) {
             return Glide.with(context).load(url).apply(requestOptions).into(targetView);
         }
@@ -119,11 +119,11 @@ public class GlideUtil {
         int width = sWidth - ScreenUtils.dpToPx(context, 28);
         GlideZoomTransform cropTransform = new GlideZoomTransform();
         RequestOptions requestOptions = new RequestOptions()
-                .b(cropTransform, new GlideMaskTransform(maskResId, targetView))
-                .e(holderId)
+                .transform(cropTransform, new GlideMaskTransform(maskResId, targetView))
+                .placeholder(holderId)
                 .override(width, Target.SIZE_ORIGINAL)
-                .f()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         return loadWithOptions(context, url, targetView, requestOptions);
     }
@@ -140,11 +140,11 @@ public class GlideUtil {
     public static Target<Drawable> loadRotated(Context context, String url, int holderId, final ImageView targetView, int degreesToRotate) {
         RotateTransformation rotateTransformation = new RotateTransformation(degreesToRotate);
         RequestOptions requestOptions = new RequestOptions()
-                .b(rotateTransformation)
-                .e(holderId)
+                .transform(rotateTransformation)
+                .placeholder(holderId)
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                .f()
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         return loadWithOptions(context, url, targetView, requestOptions);
     }
@@ -158,9 +158,9 @@ public class GlideUtil {
      * @param targetView ImageView
      */
     public static Target<Drawable> loadCircle(Context context, String url, int holderId, final ImageView targetView) {
-        RequestOptions requestOptions = new RequestOptions().b(new GlideCircleTransform(context))
-                .e(holderId)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions requestOptions = new RequestOptions().transform(new GlideCircleTransform(context))
+                .placeholder(holderId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         if (!isHttpUrl(url)) {
             return Glide.with(context).load(url).apply(requestOptions).into(targetView);
         }
@@ -179,11 +179,11 @@ public class GlideUtil {
      */
     public static Target<Drawable> loadCustomCircle2(Context context, String url, float border, @ColorInt int borderColor, int holderId, ImageView imageView) {
         RequestOptions requestOptions = new RequestOptions()
-                .b(new GlideCustomCircleTransform(context, border, borderColor), new FitCenter())
-                .e(holderId)
+                .transform(new GlideCustomCircleTransform(context, border, borderColor), new FitCenter())
+                .placeholder(holderId)
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .f();
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .dontAnimate();
         if (!isHttpUrl(url)) {
             return Glide.with(context).load(url).apply(requestOptions).into(imageView);
         }
@@ -202,10 +202,10 @@ public class GlideUtil {
      */
     public static Target<Drawable> loadCustomCircle(Context context, String url, float border, int borderColor, int holderId, final ImageView targetView) {
         RequestOptions requestOptions = new RequestOptions()
-                .b(new GlideCustomCircleTransform(context, border, borderColor), new FitCenter())
-                .e(holderId)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .f();
+                .transform(new GlideCustomCircleTransform(context, border, borderColor), new FitCenter())
+                .placeholder(holderId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate();
 
         if (!isHttpUrl(url)) {
             return Glide.with(context).load(url).apply(requestOptions).into(targetView);
@@ -215,9 +215,9 @@ public class GlideUtil {
 
     public static Target<Drawable> loadCenterCropped(Context context, String url, int holderId, final ImageView targetView) {
         RequestOptions requestOptions = new RequestOptions()
-                .h()
-                .e(holderId)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .centerCrop()
+                .placeholder(holderId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         if (!isHttpUrl(url)) {
             return Glide.with(context).load(url).apply(requestOptions).into(targetView);
@@ -236,10 +236,10 @@ public class GlideUtil {
      */
     public static Target<Drawable> loadTransformed(Context context, String url, int holderId, final ImageView targetView, BitmapTransformation transformation) {
         RequestOptions requestOptions = new RequestOptions()
-                .b(transformation)
-                .e(holderId)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .f();
+                .transform(transformation)
+                .placeholder(holderId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate();
 
         if (!isHttpUrl(url)) {
             return Glide.with(context).load(url).apply(requestOptions).into(targetView);
@@ -255,7 +255,7 @@ public class GlideUtil {
      * @param imgGroup 承载图片的ImageView
      */
     public static Target<Drawable> loadWithBackground(Context context, String url, final ImageView imgGroup) {
-        RequestOptions options = new RequestOptions().b(new GlideBackgroundTransform(0)).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().transform(new GlideBackgroundTransform(0)).diskCacheStrategy(DiskCacheStrategy.ALL);
         if (!isHttpUrl(url)) {
             return Glide.with(context).load(url).apply(options).into(imgGroup);
         }
@@ -281,12 +281,12 @@ public class GlideUtil {
      * @param imgGroup 承载图片的ImageView
      */
     public static Target<Drawable> loadWithBackgroundAndListener(Context context, String url, final ImageView imgGroup, RequestListener<Drawable> listener) {
-        RequestOptions options = new RequestOptions().b(new GlideBackgroundTransform(Color.WHITE)).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().transform(new GlideBackgroundTransform(Color.WHITE)).diskCacheStrategy(DiskCacheStrategy.ALL);
         if (!isHttpUrl(url)) {
             listener.onLoadFailed(new GlideException(emptyUrlMessage), null, null, false);
             return Glide.with(context).load(url).apply(options).into(imgGroup);
         }
-        return Glide.with(context).load(new GlideUrlNoToken(url)).apply(options).b(listener).into(imgGroup);
+        return Glide.with(context).load(new GlideUrlNoToken(url)).apply(options).listener(listener).into(imgGroup);
     }
 
     /**
@@ -301,15 +301,15 @@ public class GlideUtil {
         RequestOptions requestOptions;
         if (!isHttpUrl(url)) {
             requestOptions = new RequestOptions()
-                    .h()
-                    .e(holderId)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .centerCrop()
+                    .placeholder(holderId)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             return Glide.with(context).load(url).apply(requestOptions).into(targetView);
         } else {
             requestOptions = new RequestOptions()
-                    .b(new GlideBlurTransform(context, tintColor, radius), new FitCenter())
-                    .e(holderId)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .transform(new GlideBlurTransform(context, tintColor, radius), new FitCenter())
+                    .placeholder(holderId)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             return Glide.with(context).load(new GlideUrlNoToken(url)).apply(requestOptions).into(targetView);
         }
     }
@@ -337,10 +337,10 @@ public class GlideUtil {
             }
         };
         return Glide.with(context)
-                .g()
+                .asFile()
                 .load(model)
-                .apply(new RequestOptions().b(keepOriginTransformation).diskCacheStrategy(DiskCacheStrategy.c))
-                .e(newWidth, newHeight)
+                .apply(new RequestOptions().transform(keepOriginTransformation).diskCacheStrategy(DiskCacheStrategy.DATA))
+                .submit(newWidth, newHeight)
                 .get();
     }
 
@@ -379,8 +379,8 @@ public class GlideUtil {
      */
     public static Target<GifDrawable> loadGif(Context context, int id, ImageView targetView) {
 
-        return Glide.with(context).h().load(id)
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b))
+        return Glide.with(context).asGif().load(id)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(targetView);
 
     }
@@ -420,11 +420,11 @@ public class GlideUtil {
         };
         format = format == null ? Bitmap.CompressFormat.PNG : format;
         return Glide.with(context)
-                .g()
+                .asFile()
                 .load(path)
-                .apply(new RequestOptions().b(keepOriginTransformation).encodeFormat(format)
-                        .diskCacheStrategy(DiskCacheStrategy.c))
-                .e(newWidth, newHeight)
+                .apply(new RequestOptions().transform(keepOriginTransformation).encodeFormat(format)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA))
+                .submit(newWidth, newHeight)
                 .get();
     }
 
@@ -442,8 +442,8 @@ public class GlideUtil {
             return null;
         }
 
-        return Glide.with(context).g().load(new GlideUrlNoToken(url))
-                .e(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+        return Glide.with(context).asFile().load(new GlideUrlNoToken(url))
+                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .get();
     }
 
@@ -471,10 +471,10 @@ public class GlideUtil {
         };
 
         return Glide.with(context)
-                .e()
+                .asBitmap()
                 .load(path)
-                .apply(new RequestOptions().b(keepOriginTransformation).diskCacheStrategy(strategy))
-                .e(newWidth, newHeight)
+                .apply(new RequestOptions().transform(keepOriginTransformation).diskCacheStrategy(strategy))
+                .submit(newWidth, newHeight)
                 .get();
     }
 
@@ -488,10 +488,10 @@ public class GlideUtil {
 
     public static Bitmap loadBitmapSync(Context context, Object path, int newWidth, int newHeight) throws ExecutionException, InterruptedException {
         return Glide.with(context)
-                .e()
+                .asBitmap()
                 .load(path)
-                .apply(new RequestOptions().g().diskCacheStrategy(DiskCacheStrategy.c))
-                .e(newWidth, newHeight)
+                .apply(new RequestOptions().dontTransform().diskCacheStrategy(DiskCacheStrategy.DATA))
+                .submit(newWidth, newHeight)
                 .get();
     }
 
@@ -501,8 +501,8 @@ public class GlideUtil {
                                            final ImageView targetView,
                                            final RequestListener<Bitmap> listener,
                                            final boolean isMarkTableNew) {
-        return Flowable.l(null == url ? "" : url)
-                .o(new Function<String, Object>() {
+        return Flowable.just(null == url ? "" : url)
+                .map(new Function<String, Object>() {
                     @Override
                     public Object apply(String url) throws Exception {
                         Object bitmap = null;
@@ -517,15 +517,15 @@ public class GlideUtil {
                         return null == bitmap ? "" : bitmap;
                     }
                 })
-                .a(YxSchedulers.applyIoAndroidSchedulers())
-                .e(new YxSubscriber<Object>() {
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .subscribeWith(new YxSubscriber<Object>() {
                     @Override
                     public void handleNext(Object data) {
                         if (data instanceof Bitmap) {
                             Bitmap bitmap = (Bitmap) data;
                             targetView.setImageBitmap(bitmap);
                             if (isMarkTableNew) {
-                                targetView.setColorFilter(ContextCompat.a(context, R.color.c13_a93), PorterDuff.Mode.SRC_OVER);
+                                targetView.setColorFilter(ContextCompat.getColor(context, R.color.c13_a93), PorterDuff.Mode.SRC_OVER);
                             }
                             if (null != listener) {
                                 listener.onResourceReady(bitmap, null, null, null, false);
@@ -569,15 +569,15 @@ public class GlideUtil {
                 emitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER)
-                .a(YxSchedulers.applyIoAndroidSchedulers())
-                .j(new Consumer<Bitmap>() {
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
                         if (bitmap != null) {
                             if (null != listener) {
                                 listener.onResourceReady(bitmap, null, null, null, false);
                             }
-                            targetView.setColorFilter(ContextCompat.a(context, R.color.c13_a93), PorterDuff.Mode.SRC_OVER);
+                            targetView.setColorFilter(ContextCompat.getColor(context, R.color.c13_a93), PorterDuff.Mode.SRC_OVER);
                             targetView.setImageBitmap(bitmap);
                         } else {
                             if (null != listener) {
@@ -597,7 +597,7 @@ public class GlideUtil {
      * @param targetView ImageView
      */
     public static Target<Drawable> loadWithCrossFade(Context context, String url, final ImageView targetView) {
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         if (!isHttpUrl(url)) {
             return Glide.with(context).load(url).apply(options).into(targetView);
         }
@@ -615,7 +615,7 @@ public class GlideUtil {
             return null;
         }
 
-        RequestOptions toastErrorOption = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions toastErrorOption = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         if (!isHttpUrl(url)) {
             if (TextUtils.isEmpty(url)) {
                 requestListener.onLoadFailed(new GlideException(emptyUrlMessage), null, null, false);
@@ -623,14 +623,14 @@ public class GlideUtil {
             return Glide.with(context)
                     .load(url)
                     .apply(toastErrorOption)
-                    .a0();
+                    .preload();
         }
 
         return Glide.with(context)
                 .load(new GlideUrlNoToken(url))
                 .apply(toastErrorOption)
-                .b(requestListener)
-                .a0();
+                .listener(requestListener)
+                .preload();
     }
 
     /**
@@ -645,14 +645,14 @@ public class GlideUtil {
         GlideZoomTransform zoomTransform = new GlideZoomTransform(width, 0);
         RequestOptions requestOptions = new RequestOptions()
                 .override(width, Target.SIZE_ORIGINAL)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .b(zoomTransform, new GlideBackgroundTransform(0));
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(zoomTransform, new GlideBackgroundTransform(0));
         try {
             return Glide.with(context)
-                    .e()
+                    .asBitmap()
                     .load(model)
                     .apply(requestOptions)
-                    .b0()
+                    .submit()
                     .get();
         } catch (Exception e) {
             return null;

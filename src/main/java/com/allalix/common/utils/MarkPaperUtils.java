@@ -70,7 +70,7 @@ public class MarkPaperUtils {
         if (paperPagePathList == null || paperPagePathList.isEmpty()) {
             return null;
         }
-        return ImageUtils.mergeVertically(loadMarkedPages(ctx, paperPagePathList, pageMarks, stripPrefix, diskCacheStrategy == null ? DiskCacheStrategy.c : diskCacheStrategy));
+        return ImageUtils.mergeVertically(loadMarkedPages(ctx, paperPagePathList, pageMarks, stripPrefix, diskCacheStrategy == null ? DiskCacheStrategy.DATA : diskCacheStrategy));
     }
 
     private static List<Bitmap> loadMarkedPages(Context context, List<String> paperPagePathList, List<MarkInfoNew>
@@ -259,8 +259,8 @@ public class MarkPaperUtils {
             return null;
         }
 
-        File file = Glide.f(ctx).g().a((Object) new GlideUrlNoToken(pagePath))
-                .e(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        File file = Glide.with(ctx).asFile().load((Object) new GlideUrlNoToken(pagePath))
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         Bitmap bitmap = null;
         int sampleSize = 1;
 
@@ -274,10 +274,10 @@ public class MarkPaperUtils {
                 sampleSize = options.outWidth / screenWidth;
             }
 
-            bitmap = Glide.f(ctx)
-                    .e()
-                    .a(file)
-                    .e(options.outWidth / sampleSize, options.outHeight / sampleSize).get();
+            bitmap = Glide.with(ctx)
+                    .asBitmap()
+                    .load(file)
+                    .submit(options.outWidth / sampleSize, options.outHeight / sampleSize).get();
         }
 
         if (null != bitmap) {
@@ -378,10 +378,10 @@ public class MarkPaperUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(cxt.getResources(), resId, options);
         try {
-            return Glide.f(cxt)
-                    .e()
-                    .a(resId)
-                    .e(options.outWidth, options.outHeight)
+            return Glide.with(cxt)
+                    .asBitmap()
+                    .load(resId)
+                    .submit(options.outWidth, options.outHeight)
                     .get();
         } catch (InterruptedException | ExecutionException e) {
             if (e instanceof InterruptedException) {
@@ -401,31 +401,31 @@ public class MarkPaperUtils {
     public static Target<Drawable> showPaperImage(Context context, String path,
                                                   GlidePaperAnswerTransform paperAnswerTransform, int placeholder, ImageView view,
                                                   RequestListener<Drawable> listener) {
-        RequestOptions options = new RequestOptions().b(paperAnswerTransform)
-                .e(placeholder)
-                .f()
-                .a(DiskCacheStrategy.a)
-                .a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        RequestOptions options = new RequestOptions().transform(paperAnswerTransform)
+                .placeholder(placeholder)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
         if (TextUtils.isEmpty(path)) {
-            return Glide.f(context)
-                    .a(path)
-                    .a(options)
-                    .a(view);
+            return Glide.with(context)
+                    .load(path)
+                    .apply(options)
+                    .into(view);
         }
 
         if (listener != null) {
-            return Glide.f(context)
-                    .a(new GlideUrlNoToken(path))
-                    .a(options)
-                    .b(listener)
-                    .a(view);
+            return Glide.with(context)
+                    .load(new GlideUrlNoToken(path))
+                    .apply(options)
+                    .listener(listener)
+                    .into(view);
         }
 
-        return Glide.f(context)
-                .a(new GlideUrlNoToken(path))
-                .a(options)
-                .a(view);
+        return Glide.with(context)
+                .load(new GlideUrlNoToken(path))
+                .apply(options)
+                .into(view);
     }
 
     private static int computeSampleSize(Context context, List<String> pagePathList) {

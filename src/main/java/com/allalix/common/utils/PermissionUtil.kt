@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.allalix.common.R
 import com.allalix.hfs.cache.sharepreference.CommonSp
 import com.allalix.permission.Granter
+import com.allalix.permission.callback.OnDeniedListener
 import com.allalix.utils.extensions.onClick
 import com.allalix.yxdnaui.NewDialog
 import com.allalix.yxdnaui.newCustomDialog
@@ -81,27 +82,27 @@ class PermissionUtil(var activity: Activity) {
         newDialog = activity.newCustomDialog {
             val permissionDialogView = LayoutInflater.from(this@PermissionUtil.activity).inflate(R.layout.layout_dialog_permission_view, null)
             setContentView(permissionDialogView)
-            findViewById<TextView>(R.id.title).text = "权限申请"
-            findViewById<TextView>(R.id.message).text = message
-            findViewById<TextView>(R.id.btn_close).apply {
+            findViewById<TextView>(R.id.title)!!.text = "权限申请"
+            findViewById<TextView>(R.id.message)!!.text = message
+            findViewById<TextView>(R.id.btn_close)!!.apply {
                 text = "关闭"
                 onClick {
                     onDeniedListener()
                     dialog.dismiss()
                 }
             }
-            findViewById<TextView>(R.id.btn_next).apply {
+            findViewById<TextView>(R.id.btn_next)!!.apply {
                 text = "同意"
                 onClick {
                     dialog.dismiss()
-                    Granter.with(this@PermissionUtil.activity)
-                            .permissions(*permissions)
-                            .showDialog(this@PermissionUtil.showDialog)
-                            .request({
+                    Granter.create2(this@PermissionUtil.activity)
+                            .request(*permissions)
+                            .setShowDialog(this@PermissionUtil.showDialog)
+                            .setListeners({
                                 onGrantedListener()
-                            }) {
+                            }, OnDeniedListener {
                                 onDeniedListener()
-                            }
+                            })
                 }
             }
             setCancelable(false)
@@ -113,16 +114,16 @@ class PermissionUtil(var activity: Activity) {
         activity.newCustomDialog {
             val permissionDialogView = LayoutInflater.from(this@PermissionUtil.activity).inflate(R.layout.layout_dialog_permission_view, null)
             setContentView(permissionDialogView)
-            findViewById<TextView>(R.id.title).text = "权限申请"
-            findViewById<TextView>(R.id.message).text = content
-            findViewById<TextView>(R.id.btn_close).apply {
+            findViewById<TextView>(R.id.title)!!.text = "权限申请"
+            findViewById<TextView>(R.id.message)!!.text = content
+            findViewById<TextView>(R.id.btn_close)!!.apply {
                 text = "关闭"
                 onClick {
                     onDeniedListener()
                     dialog.dismiss()
                 }
             }
-            findViewById<TextView>(R.id.btn_next).apply {
+            findViewById<TextView>(R.id.btn_next)!!.apply {
                 text = "同意"
                 onClick {
                     if (type == 1) {

@@ -127,10 +127,10 @@ public class SaveUtils {
             return;
         }
         try {
-            activity.addDisposable(Flowable.l(bitmap)
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .e(new YxSubscriber<Bitmap>() {
+            activity.addDisposable(Flowable.just(bitmap)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new YxSubscriber<Bitmap>() {
                         @Override
                         public void handleNext(Bitmap bitmap) {
                             if (callback != null) {

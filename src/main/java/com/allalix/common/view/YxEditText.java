@@ -52,7 +52,7 @@ public class YxEditText extends EditText {
     public boolean onTouchEvent(MotionEvent event) {
         if (clearIcon != null && event.getAction() == MotionEvent.ACTION_UP) {
             int xup = (int) event.getX();
-            LogUtils.v(TAG, "xup=" + xup + "   padding=" + getCompoundPaddingRight());
+            LogUtils.verbose(TAG + ": xup=" + xup + "   padding=" + getCompoundPaddingRight());
             if (getWidth() - xup <= getCompoundPaddingRight()) {
                 if (!TextUtils.isEmpty(getText().toString())) {
                     setText("");

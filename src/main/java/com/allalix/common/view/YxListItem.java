@@ -219,7 +219,7 @@ public class YxListItem extends LinearLayout {
             default:
                 bottomLineView = new View(getContext());
                 LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
-                        YxDisplayUtil.a(getContext(), 0.5f));
+                        YxDisplayUtil.dp2px(getContext(), 0.5f));
                 switch (style) {
                     case LINE_STYLE_NONE:
                         break;
@@ -228,21 +228,21 @@ public class YxListItem extends LinearLayout {
                         break;
                     case LINE_STYLE_LEFT_INDENT:
                         bottomLineView.setBackgroundColor(getResources().getColor(R.color.c18));
-                        params.setMargins(YxDisplayUtil.a(getContext(), 14), 0, 0, 0);
+                        params.setMargins(YxDisplayUtil.dp2px(getContext(), 14), 0, 0, 0);
                         break;
                     case LINE_STYLE_BOTH_INDENT:
                         bottomLineView.setBackgroundColor(getResources().getColor(R.color.c18));
-                        params.setMargins(YxDisplayUtil.a(getContext(), 14), 0,
-                                YxDisplayUtil.a(getContext(), 14), 0);
+                        params.setMargins(YxDisplayUtil.dp2px(getContext(), 14), 0,
+                                YxDisplayUtil.dp2px(getContext(), 14), 0);
                         break;
                     case LINE_STYLE_ALT:
                         bottomLineView.setBackgroundColor(getResources().getColor(R.color.r14_20));
-                        params.setMargins(YxDisplayUtil.a(getContext(), 14), 0,
-                                YxDisplayUtil.a(getContext(), 14), 0);
+                        params.setMargins(YxDisplayUtil.dp2px(getContext(), 14), 0,
+                                YxDisplayUtil.dp2px(getContext(), 14), 0);
                         break;
                     case LINE_STYLE_LEFT_LARGE:
                         bottomLineView.setBackgroundColor(getResources().getColor(R.color.c18));
-                        params.setMargins(YxDisplayUtil.a(getContext(), 53), 0, 0, 0);
+                        params.setMargins(YxDisplayUtil.dp2px(getContext(), 53), 0, 0, 0);
                         break;
                     default:
                         break;
@@ -320,7 +320,7 @@ public class YxListItem extends LinearLayout {
             default:
                 topLineView = new View(getContext());
                 LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
-                        YxDisplayUtil.a(getContext(), 0.5f));
+                        YxDisplayUtil.dp2px(getContext(), 0.5f));
                 switch (style) {
                     case LINE_STYLE_NONE:
                         break;
@@ -329,21 +329,21 @@ public class YxListItem extends LinearLayout {
                         break;
                     case LINE_STYLE_LEFT_INDENT:
                         topLineView.setBackgroundColor(getResources().getColor(R.color.c18));
-                        params.setMargins(YxDisplayUtil.a(getContext(), 14), 0, 0, 0);
+                        params.setMargins(YxDisplayUtil.dp2px(getContext(), 14), 0, 0, 0);
                         break;
                     case LINE_STYLE_BOTH_INDENT:
                         topLineView.setBackgroundColor(getResources().getColor(R.color.c18));
-                        params.setMargins(YxDisplayUtil.a(getContext(), 14), 0,
-                                YxDisplayUtil.a(getContext(), 14), 0);
+                        params.setMargins(YxDisplayUtil.dp2px(getContext(), 14), 0,
+                                YxDisplayUtil.dp2px(getContext(), 14), 0);
                         break;
                     case LINE_STYLE_ALT:
                         topLineView.setBackgroundColor(getResources().getColor(R.color.r14_20));
-                        params.setMargins(YxDisplayUtil.a(getContext(), 14), 0,
-                                YxDisplayUtil.a(getContext(), 14), 0);
+                        params.setMargins(YxDisplayUtil.dp2px(getContext(), 14), 0,
+                                YxDisplayUtil.dp2px(getContext(), 14), 0);
                         break;
                     case LINE_STYLE_LEFT_LARGE:
                         topLineView.setBackgroundColor(getResources().getColor(R.color.c18));
-                        params.setMargins(YxDisplayUtil.a(getContext(), 48), 0, 0, 0);
+                        params.setMargins(YxDisplayUtil.dp2px(getContext(), 48), 0, 0, 0);
                         break;
                     default:
                         break;

@@ -32,7 +32,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.allalix.common.CommonConstants;
 import com.allalix.common.R;
-import com.allalix.common.R2;
 import com.allalix.common.base.BaseActivity;
 import com.allalix.common.base.BaseManagerActivity;
 import com.allalix.common.base.rxjava.YxSchedulers;
@@ -94,11 +93,11 @@ public class WebViewActivity extends BaseActivity {
 
     private static final String TAG = WebViewActivity.class.getSimpleName();
 
-    @BindView(R2.id.mIvBack)
+    @BindView(R.id.mIvBack)
     ImageView mIvBack;
-    @BindView(R2.id.mTvWebviewTitle)
+    @BindView(R.id.mTvWebviewTitle)
     TextView mTvWebviewTitle;
-    @BindView(R2.id.mBrowserProgressBar)
+    @BindView(R.id.mBrowserProgressBar)
     BrowserProgressBar mBrowserProgressBar;
 
     protected String url;
@@ -108,7 +107,7 @@ public class WebViewActivity extends BaseActivity {
     private String backInterceptorScript = "";
     private View networkErrorView;
 
-    @BindView(R2.id.mWebView)
+    @BindView(R.id.mWebView)
     public AdvancedWebView mWebView;
 
     private void resetBackInterceptor() {
@@ -292,22 +291,22 @@ public class WebViewActivity extends BaseActivity {
                 String attName = httpUrl.queryParameter("attname");
                 downloadToDownloads(url, attName, (file) -> {
                     FileCompat.openFile(this, file, "");
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 });
             }
         });
 
         mWebView.setOpenFileInputListener((intent) -> {
-            PermissionUtil.Companion.setActivity(this).setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)//Set permission
+            PermissionUtil.Companion.create(this).setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)//Set permission
                     .setShowDialog(true)
                     .check(() -> {
                         startActivityForResult(intent, mWebView.fileChooserRequestCode);
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }, () -> {
                         mWebView.onActivityResult(0, 0, null);
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }, null);
-            return Unit.a;
+            return Unit.INSTANCE;
         });
 
         if (TextUtils.isEmpty(title)) {
@@ -504,7 +503,7 @@ public class WebViewActivity extends BaseActivity {
                             final String downloadName = fileName + "." + fileExtension;
                             activity.downloadToDownloads(fileURL, downloadName, (it) -> {
                                 FileCompat.showFile(activity, it, "");
-                                return Unit.a;
+                                return Unit.INSTANCE;
                             });
                         }
                     } catch (Exception e) {
@@ -589,8 +588,8 @@ public class WebViewActivity extends BaseActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             saveBase64ToFile(base64, saveFile.getAbsolutePath());
                             activity.addDisposable(DownloadUtils.downloadFile(saveFile, downloadsFile, name, DownloadUtils.MIME_TYPE_EXCEL)
-                                    .a(YxSchedulers.applyIoAndroidSchedulers())
-                                    .e(new Consumer<File>() {
+                                    .compose(YxSchedulers.applyIoAndroidSchedulers())
+                                    .subscribe(new Consumer<File>() {
                                         @Override
                                         public void accept(File file) {
                                             activity.dismissDialog();
@@ -715,14 +714,14 @@ public class WebViewActivity extends BaseActivity {
                     emitter.onError(new Throwable("下载失败"));
                 }
                 emitter.onComplete();
-            }, BackpressureStrategy.BUFFER).a(YxSchedulers.applyIoAndroidSchedulers()).e(new Consumer<File>() {
+            }, BackpressureStrategy.BUFFER).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribe(new Consumer<File>() {
                 @Override
                 public void accept(File file) {
                     onFileDownloaded.invoke(file);
                 }
             }));
-            return Unit.a;
+            return Unit.INSTANCE;
         };
-        PermissionUtil.Companion.setActivity(this).setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).check(downloadAction);
+        PermissionUtil.Companion.create(this).setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).check(downloadAction);
     }
 }

@@ -22,8 +22,8 @@ abstract class AnalysisMarkerView(context: Context, chartView: Chart<*>) : Marke
         isAntiAlias = true
         }
 
-    private val cornerRadius = ScreenUtils.dp2px(context, 3f)
-    private val pointerHeight = ScreenUtils.dp2px(context, 5f)
+    private val cornerRadius = ScreenUtils.dp2px(context, 3f).toFloat()
+    private val pointerHeight = ScreenUtils.dp2px(context, 5f).toFloat()
     private val pointerWidth = ScreenUtils.dp2px(context, 10f)
     init {
         setChartView(chartView)

@@ -90,10 +90,10 @@ class BackReviewAdapter(context: Context) : BaseRecyclerAdapter<Item>(context) {
             //显示分数集合
             if (item.scores.isEmpty() || item.scores.size <= 1) {
                 //没有分数集合
-                val tvScoresContent: TextView = holder.itemView.findViewById(R.id.scoresTv)
+                val tvScoresContent: TextView = holder.itemView.findViewById(R.id.scoresTv)!!
                 tvScoresContent.visibility = View.INVISIBLE
             } else {
-                holder.itemView.findViewById<LinearLayout>(R.id.scoresContentLl).removeAllViews()
+                holder.itemView.findViewById<LinearLayout>(R.id.scoresContentLl)!!.removeAllViews()
 
                 for ((scoreIndex, score) in item.scores.withIndex()) {
                     if (scoreIndex >= 5) {
@@ -102,27 +102,27 @@ class BackReviewAdapter(context: Context) : BaseRecyclerAdapter<Item>(context) {
                     val childView = LayoutInflater.from(mContext)
                             .inflate(R.layout.layout_score_item, null)
                     if (scoreIndex < 4) {
-                        val tvScoreContent: TextView = childView.findViewById(R.id.scoreTv)
+                        val tvScoreContent: TextView = childView.findViewById(R.id.scoreTv)!!
                         tvScoreContent.text = "+${score}分"
                     } else {
                         if (item.scores.size == 5) { //封顶5个
-                            val tvScoreContent: TextView = childView.findViewById(R.id.scoreTv)
+                            val tvScoreContent: TextView = childView.findViewById(R.id.scoreTv)!!
                             tvScoreContent.text = "+${score}分"
                         } else {
-                            val tvScoreContent: TextView = childView.findViewById(R.id.scoreTv)
+                            val tvScoreContent: TextView = childView.findViewById(R.id.scoreTv)!!
                             tvScoreContent.text = "···"
                         }
 
                     }
-                    holder.itemView.findViewById<LinearLayout>(R.id.scoresContentLl).addView(childView)
+                    holder.itemView.findViewById<LinearLayout>(R.id.scoresContentLl)!!.addView(childView)
                 }
             }
 
             //显示时间
-            val tvTimeContent: TextView = holder.itemView.findViewById(R.id.timeTv)
+            val tvTimeContent: TextView = holder.itemView.findViewById(R.id.timeTv)!!
             tvTimeContent.text = DateUtils.formatDate(item.mark_time, "yyyy.MM.dd HH:mm")
             //显示总分
-            val tvTotalPoints: TextView = holder.itemView.findViewById(R.id.totalPointsTv)
+            val tvTotalPoints: TextView = holder.itemView.findViewById(R.id.totalPointsTv)!!
             tvTotalPoints.text = CommonUtils.formatScore(item.totalScore)
             //显示答题卡
             val blockImgs = item.detail.blockImg.split(",")

@@ -54,7 +54,7 @@ class BackReviewGridAdapter(context: Context) : BaseRecyclerAdapter<Item>(contex
         if (position >= 1) {
             val holder = myViewHolder as ViewHolder
 
-            val rlContainerMargin = holder.itemView.findViewById<RelativeLayout>(R.id.contentRl).layoutParams
+            val rlContainerMargin = holder.itemView.findViewById<RelativeLayout>(R.id.contentRl)!!.layoutParams
                     as FrameLayout.LayoutParams
             if (position % 2 == 0) {
                 rlContainerMargin.setMargins(0, 0,
@@ -67,10 +67,10 @@ class BackReviewGridAdapter(context: Context) : BaseRecyclerAdapter<Item>(contex
             //显示分数集合
             if (item.scores.isEmpty() || item.scores.size <= 1) {
                 //没有分数集合
-                val tvScoresContent: TextView = holder.itemView.findViewById(R.id.scoresTv)
+                val tvScoresContent: TextView = holder.itemView.findViewById(R.id.scoresTv)!!
                 tvScoresContent.visibility = View.INVISIBLE
             } else {
-                holder.itemView.findViewById<FlexboxLayout>(R.id.scoresContentFl).removeAllViews()
+                holder.itemView.findViewById<FlexboxLayout>(R.id.scoresContentFl)!!.removeAllViews()
                 for ((scoreIndex, score) in item.scores.withIndex()) {
                     if (scoreIndex >= 4) {
                         break
@@ -78,28 +78,28 @@ class BackReviewGridAdapter(context: Context) : BaseRecyclerAdapter<Item>(contex
                     val childView = LayoutInflater.from(mContext)
                             .inflate(R.layout.layout_score_item, null)
                     if (scoreIndex < 3) {
-                        val tvScoreContent: TextView = childView.findViewById(R.id.scoreTv)
+                        val tvScoreContent: TextView = childView.findViewById(R.id.scoreTv)!!
                         tvScoreContent.text = "+${score}分"
                     } else {
                         if (item.scores.size == 4) { //封顶4个
-                            val tvScoreContent: TextView = childView.findViewById(R.id.scoreTv)
+                            val tvScoreContent: TextView = childView.findViewById(R.id.scoreTv)!!
                             tvScoreContent.text = "+${score}分"
                         } else {
-                            val tvScoreContent: TextView = childView.findViewById(R.id.scoreTv)
+                            val tvScoreContent: TextView = childView.findViewById(R.id.scoreTv)!!
                             tvScoreContent.text = "···"
                         }
 
                     }
-                    holder.itemView.findViewById<FlexboxLayout>(R.id.scoresContentFl).addView(childView)
+                    holder.itemView.findViewById<FlexboxLayout>(R.id.scoresContentFl)!!.addView(childView)
                     childView.layoutParams.width = (ScreenUtils.screenWidth() / 2 - ScreenUtils.dp2px(mContext, 37f)) / 3
                 }
             }
 
             //显示时间
-            val tvTimeContent: TextView = holder.itemView.findViewById(R.id.timeTv)
+            val tvTimeContent: TextView = holder.itemView.findViewById(R.id.timeTv)!!
             tvTimeContent.text = DateUtils.formatDate(item.mark_time, "yyyy.MM.dd HH:mm")
             //显示总分
-            val tvTotalPoints: TextView = holder.itemView.findViewById(R.id.totalPointsTv)
+            val tvTotalPoints: TextView = holder.itemView.findViewById(R.id.totalPointsTv)!!
             tvTotalPoints.text = CommonUtils.formatScore(item.totalScore)
             holder.itemView.setOnClickListener {
                 itemClickListener?.onItemClick(position - 1)

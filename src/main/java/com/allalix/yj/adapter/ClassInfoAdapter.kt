@@ -23,63 +23,63 @@ class ClassInfoAdapter(context: Context) : BaseRecyclerAdapter<ClassInfo>(contex
         super.onBindViewHolder(myViewHolder, position)
         val myHolder = myViewHolder as ViewHolder
         val item = getRawItem(position)
-        val classNameTv: TextView = myHolder.itemView.findViewById(R.id.classNameTv)
+        val classNameTv: TextView = myHolder.itemView.findViewById(R.id.classNameTv)!!
         classNameTv.text = item.name
 
-        val teacherNameTv: TextView = myHolder.itemView.findViewById(R.id.teacherNameTv)
+        val teacherNameTv: TextView = myHolder.itemView.findViewById(R.id.teacherNameTv)!!
         teacherNameTv.text = item.teacherName
         when (item.status) {
             "0", "1" -> {
                 //蓝灰灰
-                val leftCircleIv: ImageView = myHolder.itemView.findViewById(R.id.leftCircleIv)
+                val leftCircleIv: ImageView = myHolder.itemView.findViewById(R.id.leftCircleIv)!!
                 leftCircleIv.background = ContextCompat.getDrawable(mContext, R.drawable.circle_b24_shape)
-                myHolder.itemView.findViewById<View>(R.id.line1).setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
-                myHolder.itemView.findViewById<View>(R.id.line2).setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
-                val middleCircleIv: ImageView = myHolder.itemView.findViewById(R.id.middleCircleIv)
+                myHolder.itemView.findViewById<View>(R.id.line1)!!.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
+                myHolder.itemView.findViewById<View>(R.id.line2)!!.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
+                val middleCircleIv: ImageView = myHolder.itemView.findViewById(R.id.middleCircleIv)!!
                 middleCircleIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.circle_c05_shape))
-                myHolder.itemView.findViewById<View>(R.id.line3).setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
-                myHolder.itemView.findViewById<View>(R.id.line4).setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
-                val rightCircleIv: ImageView = myHolder.itemView.findViewById(R.id.rightCircleIv)
+                myHolder.itemView.findViewById<View>(R.id.line3)!!.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
+                myHolder.itemView.findViewById<View>(R.id.line4)!!.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
+                val rightCircleIv: ImageView = myHolder.itemView.findViewById(R.id.rightCircleIv)!!
                 rightCircleIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.circle_c05_shape))
 
             }
             "2", "3" -> {
                 //蓝蓝灰
-                val leftCircleIv: ImageView = myHolder.itemView.findViewById(R.id.leftCircleIv)
+                val leftCircleIv: ImageView = myHolder.itemView.findViewById(R.id.leftCircleIv)!!
                 leftCircleIv.background = ContextCompat.getDrawable(mContext, R.drawable.circle_b24_shape)
-                myHolder.itemView.findViewById<View>(R.id.line1).setBackgroundColor(ContextCompat.getColor(mContext, R.color.b24))
-                myHolder.itemView.findViewById<View>(R.id.line2).setBackgroundColor(ContextCompat.getColor(mContext, R.color.b24))
-                val middleCircleIv: ImageView = myHolder.itemView.findViewById(R.id.middleCircleIv)
+                myHolder.itemView.findViewById<View>(R.id.line1)!!.setBackgroundColor(ContextCompat.getColor(mContext, R.color.b24))
+                myHolder.itemView.findViewById<View>(R.id.line2)!!.setBackgroundColor(ContextCompat.getColor(mContext, R.color.b24))
+                val middleCircleIv: ImageView = myHolder.itemView.findViewById(R.id.middleCircleIv)!!
                 middleCircleIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.circle_b24_shape))
-                myHolder.itemView.findViewById<View>(R.id.line3).setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
-                myHolder.itemView.findViewById<View>(R.id.line4).setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
-                val rightCircleIv: ImageView = myHolder.itemView.findViewById(R.id.rightCircleIv)
+                myHolder.itemView.findViewById<View>(R.id.line3)!!.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
+                myHolder.itemView.findViewById<View>(R.id.line4)!!.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
+                val rightCircleIv: ImageView = myHolder.itemView.findViewById(R.id.rightCircleIv)!!
                 rightCircleIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.circle_c05_shape))
             }
             "4" -> {
                 //蓝蓝蓝
-                val leftCircleIv: ImageView = myHolder.itemView.findViewById(R.id.leftCircleIv)
+                val leftCircleIv: ImageView = myHolder.itemView.findViewById(R.id.leftCircleIv)!!
                 leftCircleIv.background = ContextCompat.getDrawable(mContext, R.drawable.circle_b24_shape)
-                myHolder.itemView.findViewById<View>(R.id.line1).setBackgroundColor(ContextCompat.getColor(mContext, R.color.b24))
-                myHolder.itemView.findViewById<View>(R.id.line2).setBackgroundColor(ContextCompat.getColor(mContext, R.color.b24))
-                val middleCircleIv: ImageView = myHolder.itemView.findViewById(R.id.middleCircleIv)
+                myHolder.itemView.findViewById<View>(R.id.line1)!!.setBackgroundColor(ContextCompat.getColor(mContext, R.color.b24))
+                myHolder.itemView.findViewById<View>(R.id.line2)!!.setBackgroundColor(ContextCompat.getColor(mContext, R.color.b24))
+                val middleCircleIv: ImageView = myHolder.itemView.findViewById(R.id.middleCircleIv)!!
                 middleCircleIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.circle_b24_shape))
-                myHolder.itemView.findViewById<View>(R.id.line3).setBackgroundColor(ContextCompat.getColor(mContext, R.color.b24))
-                myHolder.itemView.findViewById<View>(R.id.line4).setBackgroundColor(ContextCompat.getColor(mContext, R.color.b24))
-                val rightCircleIv: ImageView = myHolder.itemView.findViewById(R.id.rightCircleIv)
+                myHolder.itemView.findViewById<View>(R.id.line3)!!.setBackgroundColor(ContextCompat.getColor(mContext, R.color.b24))
+                myHolder.itemView.findViewById<View>(R.id.line4)!!.setBackgroundColor(ContextCompat.getColor(mContext, R.color.b24))
+                val rightCircleIv: ImageView = myHolder.itemView.findViewById(R.id.rightCircleIv)!!
                 rightCircleIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.circle_b24_shape))
             }
             null -> {
                 //灰灰灰
-                val leftCircleIv: ImageView = myHolder.itemView.findViewById(R.id.leftCircleIv)
+                val leftCircleIv: ImageView = myHolder.itemView.findViewById(R.id.leftCircleIv)!!
                 leftCircleIv.background = ContextCompat.getDrawable(mContext, R.drawable.circle_c05_shape)
-                myHolder.itemView.findViewById<View>(R.id.line1).setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
-                myHolder.itemView.findViewById<View>(R.id.line2).setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
-                val middleCircleIv: ImageView = myHolder.itemView.findViewById(R.id.middleCircleIv)
+                myHolder.itemView.findViewById<View>(R.id.line1)!!.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
+                myHolder.itemView.findViewById<View>(R.id.line2)!!.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
+                val middleCircleIv: ImageView = myHolder.itemView.findViewById(R.id.middleCircleIv)!!
                 middleCircleIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.circle_c05_shape))
-                myHolder.itemView.findViewById<View>(R.id.line3).setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
-                myHolder.itemView.findViewById<View>(R.id.line4).setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
-                val rightCircleIv: ImageView = myHolder.itemView.findViewById(R.id.rightCircleIv)
+                myHolder.itemView.findViewById<View>(R.id.line3)!!.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
+                myHolder.itemView.findViewById<View>(R.id.line4)!!.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c05))
+                val rightCircleIv: ImageView = myHolder.itemView.findViewById(R.id.rightCircleIv)!!
                 rightCircleIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.circle_c05_shape))
             }
         }

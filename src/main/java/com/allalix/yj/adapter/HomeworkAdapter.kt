@@ -109,10 +109,10 @@ class HomeworkAdapter(private val context: Context) :
     abstract class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     inner class HomeworkViewHolder(itemView: View) : ViewHolder(itemView) {
-        private val nameView: TextView = itemView.findViewById(R.id.tv_homework_name)
-        private val infoView: TextView = itemView.findViewById(R.id.tv_basic_info)
-        private val moreClassesIcon: ImageView = itemView.findViewById(R.id.iv_more_classes)
-        private val progressList: RecyclerView = itemView.findViewById(R.id.rv_homework_progress)
+        private val nameView: TextView = itemView.findViewById(R.id.tv_homework_name)!!
+        private val infoView: TextView = itemView.findViewById(R.id.tv_basic_info)!!
+        private val moreClassesIcon: ImageView = itemView.findViewById(R.id.iv_more_classes)!!
+        private val progressList: RecyclerView = itemView.findViewById(R.id.rv_homework_progress)!!
         private val progressAdapter = HomeworkProgressAdapter(context)
 
         init {
@@ -193,7 +193,7 @@ class HomeworkAdapter(private val context: Context) :
     }
 
     inner class FooterViewHolder(itemView: View) : ViewHolder(itemView) {
-        private val textView: TextView = itemView.findViewById(R.id.footer_text)
+        private val textView: TextView = itemView.findViewById(R.id.footer_text)!!
 
         fun bind() {
             textView.text = footerText

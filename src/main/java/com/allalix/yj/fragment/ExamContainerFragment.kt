@@ -139,8 +139,8 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
         examListRecyclerView = rootView!!.findViewById(R.id.exam_list_rv)
         examListRecyclerView!!.layoutManager = LinearLayoutManager(activity)
         examAdapter = ExamSubjectListAdapter(activity)
-        examAdapter!!.mode = 2
-        examAdapter!!.emptyView = emptyView
+        examAdapter!!.setMode(2)
+        examAdapter!!.setEmptyView(emptyView)
         examListRecyclerView!!.adapter = examAdapter
         examAdapter!!.setOnGoReviewButtonClickListener(object : ExamSubjectListAdapter.OnGoReviewButtonClickListener {
             override fun onSubjectAction(subjectItem: ExamListItem.SubjectItem, examName: String?, isAbnormal: Boolean) {
@@ -239,10 +239,10 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
     }
 
     private fun showAllExams() {
-        examAdapter!!.mode = 2
+        examAdapter!!.setMode(2)
         if (allExamList == null || allExamList!!.size <= 0) {
             examAdapter!!.setData(null)
-            examAdapter!!.isFooterVisible = false
+            examAdapter!!.setFooterVisible(false)
             emptyView!!.setMessage(R.string.no_yue_juan_all)
             emptyView!!.setLoadMoreVisibility(1)
         } else {
@@ -298,10 +298,10 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
     }
 
     private fun showDoingExams() {
-        examAdapter!!.mode = 1
+        examAdapter!!.setMode(1)
         if (doingExamList == null || doingExamList!!.size <= 0) {
             examAdapter!!.setData(null)
-            examAdapter!!.isFooterVisible = false
+            examAdapter!!.setFooterVisible(false)
             emptyView!!.setMessage(R.string.no_yue_juan_doing)
             emptyView!!.setLoadMoreVisibility(1)
         } else {
@@ -328,7 +328,7 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
      */
     private fun updateLoadMoreVisibility() {
         val more = pageIndex <= this@ExamContainerFragment.maxPage
-        this@ExamContainerFragment.examAdapter!!.isFooterVisible = more
+        this@ExamContainerFragment.examAdapter!!.setFooterVisible(more)
     }
 
     /**
@@ -428,7 +428,7 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
             classifyExams()
         } else {
             this@ExamContainerFragment.examAdapter!!.setData(null)
-            this@ExamContainerFragment.examAdapter!!.isFooterVisible = false
+            this@ExamContainerFragment.examAdapter!!.setFooterVisible(false)
             if (currentTab == TAB_DOING) {
                 emptyView!!.setMessage(R.string.no_yue_juan_doing)
             } else {

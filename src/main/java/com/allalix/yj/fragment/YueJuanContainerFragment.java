@@ -461,7 +461,7 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
         if (systemNotice != null) {
             String content = systemNotice.getNotice();
             if (!TextUtils.isEmpty(content) && errorHandler != null) {
-                errorHandler.handleError(-1000, "提示", content);
+                errorHandler.showDialog(-1000, "提示", content);
             }
         }
     }

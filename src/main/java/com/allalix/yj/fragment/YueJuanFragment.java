@@ -475,7 +475,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
             paperView.resetPath();
             activity.hideCommitButton();
             HistoryTaskDataSource.getInstance().evictCache(index);
-            activity.goToNextPage();
+            activity.nextPage();
         }
         activity.setHasChangedHistory(true);
     }
@@ -503,7 +503,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
 
 
         if (!history) {
-            activity.incrementBlockSize();
+            activity.increaseBlockSize();
         }
     }
 
@@ -511,7 +511,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
         if (sizeTv != null && activity != null) {
             if (isBackReview) {
                 if (isNoFinal) {
-                    sizeTv.setText(index + "/" + activity.getTotalSize() + "(有效阅卷" + activity.getAvailableCount2() + ")");
+                    sizeTv.setText(index + "/" + activity.getTotalSize() + "(有效阅卷" + activity.getAvailableCount() + ")");
                 } else {
                     sizeTv.setText(index + "/" + activity.getTotalSize());
                 }
@@ -520,7 +520,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
                     if (isNoFinal) {
                         sizeTv.setText(index + "/" + activity.getBlockSize() + "/" +
                                 (activity.getTotalSize() == 0 ? "---" : String.valueOf(activity.getTotalSize())) +
-                                "(有效阅卷" + activity.getAvailableCount2() + ")");
+                                "(有效阅卷" + activity.getAvailableCount() + ")");
                     } else {
                         sizeTv.setText(index + "/" + activity.getBlockSize() + "/" +
                                 (activity.getTotalSize() == 0 ? "---" : String.valueOf(activity.getTotalSize())));
@@ -529,7 +529,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
                     if (isNoFinal) {
                         sizeTv.setText((activity.getBlockSize() + 1) + "/" +
                                 (activity.getTotalSize() == 0 ? "---" : String.valueOf(activity.getTotalSize())) +
-                                "(有效阅卷" + activity.getAvailableCount2() + ")");
+                                "(有效阅卷" + activity.getAvailableCount() + ")");
                     } else {
                         sizeTv.setText((activity.getBlockSize() + 1) + "/" +
                                 (activity.getTotalSize() == 0 ? "---" : String.valueOf(activity.getTotalSize())));
@@ -626,7 +626,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
 
         if (isCurrent) {
             toast(message);
-            activity.moveToLastTask();
+            activity.goToLastPage();
         }
     }
 
@@ -765,7 +765,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
             if (activity != null) {
                 if (blockInfoPoints != null && isCurrent && !tryAgain) {
                     paperView.setUpdateScale(activity.getScoreScale());
-                    activity.onFragmentLoaded(this, true, index, blockInfoPoints);
+                    activity.onFragmentTaskLoaded(this, true, index, blockInfoPoints);
                 } else {
                     if (isBackReview) {
                         presenter.updateTaskStatus(subjectId, blockId, index, activity.getBlockSize());
@@ -1011,8 +1011,8 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
 
     public void refreshAvgScore(boolean updateTask) {
         if (blockAvgScoreTv != null && myAvgScoreTv != null && refreshAvgScoreIv != null) {
-            blockAvgScoreTv.setText(activity != null ? "题块均分：" + activity.getBlockAvgScoreText() : "题块均分：0");
-            myAvgScoreTv.setText(activity != null ? "我的均分：" + activity.getTeacherAvgScoreText() : "我的均分：0");
+            blockAvgScoreTv.setText(activity != null ? "题块均分：" + activity.getBlockAvgScore() : "题块均分：0");
+            myAvgScoreTv.setText(activity != null ? "我的均分：" + activity.getTeacherAvgScore() : "我的均分：0");
             if (updateTask) {
                 stopAvgRotate();
             }
@@ -1218,7 +1218,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
         marking = false;
         firstTask = false;
 
-        activity.incrementBlockSize();
+        activity.increaseBlockSize();
 
         history = true;
         activity.setAutoJump(false);
@@ -1230,7 +1230,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
         NewTaskDataSource.getInstance().clearPriorityTasks();
         //英语作文
         if (activity.isEssayType()) {
-            presenter.requestEssayAiMonitor(activity.buildMonitorRequest());
+            presenter.requestEssayAiMonitor(activity.getMonitorEssayAiReq());
         }
     }
 
@@ -1341,13 +1341,13 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
                     this.blockInfoPoints = blockInfoPoints;
                     paperView.restoreHenJiState(scoreHenJis, svrMarkHenJis, hfsAutoMarkHenJis, operationTypes);
                     if (isCurrent) {
-                        activity.onFragmentLoaded(this, true, index, blockInfoPoints);
+                        activity.onFragmentTaskLoaded(this, true, index, blockInfoPoints);
                     }
                     break;
                 case 1002:
                     refreshScoreMarks(false);
 
-                    activity.onFragmentLoaded(this, false, index, null);
+                    activity.onFragmentTaskLoaded(this, false, index, null);
                     break;
                 default:
                     break;
@@ -1393,7 +1393,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
 
                 HenJi henJi = henJiList.get(0);
                 if (henJi != null) {
-                    activity.onQuickScoreSelected((QuickScore) henJi.getData());
+                    activity.checkQuickScoreMode((QuickScore) henJi.getData());
                 }
             } else {
                 activity.resetQuickScoreMode();

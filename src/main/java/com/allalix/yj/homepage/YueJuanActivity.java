@@ -475,7 +475,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                     return;
                 }
                 rotateImageDialog = RotateImageDialogFragment.newInstance(images);
-                rotateImageDialog.setOnConfirmListener(degreeMap -> {
+                rotateImageDialog.setCallback(degreeMap -> {
                     YueJuanTask rotateTask = currentTask;
                     if (rotateTask != null && !ListUtils.isEmpty(rotateTask.getPos()) && degreeMap != null) {
                         RotateImgReq req = new RotateImgReq();
@@ -744,7 +744,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             needShowTestMarkNotice = false;
         });
         if (showScoreNotice) {
-            scoreDragView.showScoreNotice();
+            scoreDragView.enterEditMode();
         }
         if (CommonSp.isTestMark() && needShowTestMarkNotice) {
             testMarkNoticeLayout.setVisibility(View.VISIBLE);
@@ -832,26 +832,26 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     private void scrollToNextQuickPoint() {
         showCommitButton();
         if (currentPointIndex + 1 < blockPointAdapter.getItemCount()) {
-            blockPointAdapter.selectItem(currentPointIndex + 1);
+            blockPointAdapter.selectPosition(currentPointIndex + 1);
             uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(currentPointIndex + 1), 500L);
         } else {
-            blockPointAdapter.selectItem(0);
+            blockPointAdapter.selectPosition(0);
             uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(0), 500L);
         }
     }
 
     private void advanceToNextPoint() {
         if (currentPointIndex + 1 < blockPointAdapter.getItemCount()) {
-            if (blockPointAdapter.getItem(currentPointIndex + 1).isPointed() && !isFillBlankType()) {
+            if (blockPointAdapter.getRawItem(currentPointIndex + 1).isPointed() && !isFillBlankType()) {
                 jumpToFirstUnscored(currentPointIndex + 1);
             } else {
-                blockPointAdapter.selectItem(currentPointIndex + 1);
+                blockPointAdapter.selectPosition(currentPointIndex + 1);
                 uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(currentPointIndex + 1), 500L);
             }
         } else if (!isFillBlankType()) {
             jumpToFirstUnscored(0);
         } else {
-            blockPointAdapter.selectItem(0);
+            blockPointAdapter.selectPosition(0);
             uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(0), 500L);
         }
     }
@@ -859,7 +859,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     private void confirmScoreAndNext() {
         int index = currentPointIndex;
         if (index >= 0 && index < blockPointAdapter.getItemCount()) {
-            BlockInfoPoint point = blockPointAdapter.getItem(currentPointIndex);
+            BlockInfoPoint point = blockPointAdapter.getRawItem(currentPointIndex);
             EditText editText = pointEditText;
             if (editText != null) {
                 String text = editText.getText().toString();
@@ -867,10 +867,10 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                     point.setPointed(false);
                     point.setPoint(0.0F);
                     if (currentPointIndex + 1 < blockPointAdapter.getItemCount()) {
-                        blockPointAdapter.focusItem(currentPointIndex + 1);
+                        blockPointAdapter.focusPosition(currentPointIndex + 1);
                         uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(currentPointIndex + 1), 500L);
                     } else {
-                        blockPointAdapter.focusItem(0);
+                        blockPointAdapter.focusPosition(0);
                         uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(0), 500L);
                     }
                 } else {
@@ -881,10 +881,10 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                         point.setPointed(true);
                         point.setPoint(score);
                         if (currentPointIndex + 1 < blockPointAdapter.getItemCount()) {
-                            blockPointAdapter.focusItem(currentPointIndex + 1);
+                            blockPointAdapter.focusPosition(currentPointIndex + 1);
                             uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(currentPointIndex + 1), 500L);
                         } else {
-                            blockPointAdapter.focusItem(0);
+                            blockPointAdapter.focusPosition(0);
                             uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(0), 500L);
                         }
                     }
@@ -895,7 +895,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
 
     private void confirmScoreAndNextSkip() {
         if (currentPointIndex < blockPointAdapter.getItemCount()) {
-            BlockInfoPoint point = blockPointAdapter.getItem(currentPointIndex);
+            BlockInfoPoint point = blockPointAdapter.getRawItem(currentPointIndex);
             EditText editText = pointEditText;
             if (editText != null) {
                 String text = editText.getText().toString();
@@ -903,16 +903,16 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                     point.setPointed(false);
                     point.setPoint(0.0F);
                     if (currentPointIndex + 1 < blockPointAdapter.getItemCount()) {
-                        if (blockPointAdapter.getItem(currentPointIndex + 1).isPointed() && !isFillBlankType()) {
+                        if (blockPointAdapter.getRawItem(currentPointIndex + 1).isPointed() && !isFillBlankType()) {
                             jumpToFirstUnscoredWithKeyboard(currentPointIndex + 1);
                         } else {
-                            blockPointAdapter.focusItem(currentPointIndex + 1);
+                            blockPointAdapter.focusPosition(currentPointIndex + 1);
                             uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(currentPointIndex + 1), 500L);
                         }
                     } else if (!isFillBlankType()) {
                         jumpToFirstUnscoredWithKeyboard(0);
                     } else {
-                        blockPointAdapter.focusItem(0);
+                        blockPointAdapter.focusPosition(0);
                         uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(0), 500L);
                     }
                 } else {
@@ -923,16 +923,16 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                         point.setPointed(true);
                         point.setPoint(score);
                         if (currentPointIndex + 1 < blockPointAdapter.getItemCount()) {
-                            if (blockPointAdapter.getItem(currentPointIndex + 1).isPointed() && !isFillBlankType()) {
+                            if (blockPointAdapter.getRawItem(currentPointIndex + 1).isPointed() && !isFillBlankType()) {
                                 jumpToFirstUnscoredWithKeyboard(currentPointIndex + 1);
                             } else {
-                                blockPointAdapter.focusItem(currentPointIndex + 1);
+                                blockPointAdapter.focusPosition(currentPointIndex + 1);
                                 uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(currentPointIndex + 1), 500L);
                             }
                         } else if (!isFillBlankType()) {
                             jumpToFirstUnscoredWithKeyboard(0);
                         } else {
-                            blockPointAdapter.focusItem(0);
+                            blockPointAdapter.focusPosition(0);
                             uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(0), 500L);
                         }
                     }
@@ -1017,7 +1017,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     private void showHistoryErrorDialog() {
         if (errorHandler == null) {
             errorHandler = new YueJuanErrorHandler(this);
-            errorHandler.setOnAlertClickListener(new YueJuanErrorHandler.OnAlertClickListener() {
+            errorHandler.setClickListener(new YueJuanErrorHandler.OnAlertClickListener() {
                 @Override
                 public void onConfirm(int type) {
                     YueJuanActivity.this.finish();
@@ -1098,7 +1098,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             submitBlockPoints(list);
         } else {
             if (pos < blockPointAdapter.getItemCount()) {
-                blockPointAdapter.focusItem(pos);
+                blockPointAdapter.focusPosition(pos);
                 final int position = pos;
                 uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(position), 500L);
             }
@@ -1626,7 +1626,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     public void onDeleteClick() {
         EditText editText = pointEditText;
         if (editText != null && editText.hasFocus()) {
-            ScorePointUtils.deleteLast(pointEditText);
+            ScorePointUtils.deleteBackward(pointEditText);
         }
     }
 
@@ -1685,7 +1685,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                 if (currentPointIndex == -1) {
                     currentPointIndex = 0;
                 }
-                point = blockPointAdapter.getItem(currentPointIndex);
+                point = blockPointAdapter.getRawItem(currentPointIndex);
             } else {
                 point = null;
             }
@@ -1721,7 +1721,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     public float getStepScore() {
-        float stepScore = quickStepAdapter.getStep();
+        float stepScore = quickStepAdapter.getSelectedScore();
         return minusMode ? -stepScore : stepScore;
     }
 
@@ -1750,7 +1750,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                     } else {
                         showScoreNotice = data.getBooleanExtra("setting_score_notice", false);
                         if (showScoreNotice) {
-                            scoreDragView.showScoreNotice();
+                            scoreDragView.enterEditMode();
                         }
                     }
                     break;
@@ -2057,7 +2057,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             pointEditText.clearFocus();
             pointEditText = null;
         }
-        blockPointAdapter.selectItem(currentPointIndex);
+        blockPointAdapter.selectPosition(currentPointIndex);
         scoreNumberBoard.setVisibility(View.GONE);
     }
 
@@ -2133,9 +2133,9 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         pointLayoutManager = new LinearLayoutManager(this);
         blockPointRecycler.setLayoutManager(pointLayoutManager);
         blockPointAdapter = new BlockPointScoreAdapter(this);
-        blockPointAdapter.setOnEditTextHasFocusListener((BlockPointScoreAdapter.OnEditTextHasFocusListener) this);
-        blockPointAdapter.setOnTitleClickListener((BlockPointScoreAdapter.OnTitleClickListener) this);
-        blockPointAdapter.setOnScoreChangeListener(point -> {
+        blockPointAdapter.setFocusListener((BlockPointScoreAdapter.OnEditTextHasFocusListener) this);
+        blockPointAdapter.setTitleClickListener((BlockPointScoreAdapter.OnTitleClickListener) this);
+        blockPointAdapter.setChangeListener(point -> {
             if (isPointLevel) {
                 updatePointMark(point);
             } else {
@@ -2344,7 +2344,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             submitBlockPoints(list);
         } else {
             if (pos >= 0 && pos < blockPointAdapter.getItemCount()) {
-                blockPointAdapter.selectItem(pos);
+                blockPointAdapter.selectPosition(pos);
                 final int position = pos;
                 uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(position), 500L);
             }
@@ -2384,7 +2384,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             submitBlockPoints(list);
         } else {//跳转
             if (pos >= 0 && pos < blockPointAdapter.getItemCount()) {
-                blockPointAdapter.selectItem(pos);
+                blockPointAdapter.selectPosition(pos);
                 final int position = pos;
                 uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(position), 500L);
             }
@@ -2421,7 +2421,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             submitBlockPoints(list);
         } else {//跳转
             if (pos >= 0 && pos < blockPointAdapter.getItemCount()) {
-                blockPointAdapter.focusItem(pos);
+                blockPointAdapter.focusPosition(pos);
                 final int position = pos;
                 uiHandler.postDelayed(() -> blockPointRecycler.smoothScrollToPosition(position), 500L);
             }
@@ -2430,7 +2430,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     private void setQuickStepMode(int addOrSub) {
-        quickStepAdapter.setMode(addOrSub);
+        quickStepAdapter.setScoreMode(addOrSub);
         quickStepAdapter.setSelectedPosition(0);
         oneKeyRecycler.smoothScrollToPosition(0);
     }
@@ -2605,9 +2605,9 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             } else if (TextUtils.equals(number, "0")) {
                 ScorePointUtils.appendZero(pointEditText);
             } else if (TextUtils.equals(number, "0.5")) {
-                ScorePointUtils.appendHalf(pointEditText);
+                ScorePointUtils.appendHalfPoint(pointEditText);
             } else {
-                ScorePointUtils.append(number, pointEditText);
+                ScorePointUtils.insertScore(number, pointEditText);
             }
         }
     }
@@ -2843,7 +2843,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                 pointEditText.setSelection(score.length()); //光标移动到最后
             }
             scoreNumberBoard.setVisibility(View.VISIBLE);
-            loadOneKeyScores(blockPointAdapter.getItem(index));
+            loadOneKeyScores(blockPointAdapter.getRawItem(index));
             if (allLinearLayout.getVisibility() == View.VISIBLE) {
                 allLinearLayout.setVisibility(View.GONE);
             }
@@ -2864,7 +2864,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             return;
         }
         pointEditText = null;
-        loadOneKeyScores(blockPointAdapter.getItem(position));
+        loadOneKeyScores(blockPointAdapter.getRawItem(position));
         currentPointIndex = position;
     }
 
@@ -2880,7 +2880,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         if (currentPointIndex == -1) {
             currentPointIndex = 0;
         }
-        BlockInfoPoint point = blockPointAdapter.getItem(currentPointIndex);
+        BlockInfoPoint point = blockPointAdapter.getRawItem(currentPointIndex);
         if (point == null) {
             return;
         }
@@ -3193,7 +3193,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             point.setPointed(true);
             updatePointMark(point);
             blockPointRecycler.smoothScrollToPosition(index);
-            quickPointAdapter.focusItem(index);
+            quickPointAdapter.selectPosition(index);
             quickPointAdapter.notifyDataSetChanged();
         } else {
             List<BlockInfoPoint> templateList = createTemplatePoints();
@@ -3203,7 +3203,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                 point.setPoint(score);
                 updatePointMark(point);
                 quickPointAdapter.setData(templateList);
-                quickPointAdapter.focusItem(index);
+                quickPointAdapter.selectPosition(index);
                 blockPointRecycler.smoothScrollToPosition(index);
             }
         }
@@ -3456,7 +3456,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         public void showHistory() {
             QuickScoreHelper quickHelper = this.helper;
             if (quickHelper != null) {
-                quickHelper.restore();
+                quickHelper.resetScores();
             }
         }
 
@@ -3494,7 +3494,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                     }
                 }
                 if (!matched) {
-                    BlockInfoPoint point = YueJuanActivity.this.quickPointAdapter.getItem(0);
+                    BlockInfoPoint point = YueJuanActivity.this.quickPointAdapter.getRawItem(0);
                     if (point != null) {
                         List<Float> scores = new ArrayList<>();
                         scores.add(Float.valueOf(point.getPoint()));
@@ -3510,7 +3510,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             if (isModeMatched()) {
                 QuickScoreHelper quickHelper = this.helper;
                 if (quickHelper != null) {
-                    quickHelper.clear();
+                    quickHelper.clearMarks();
                 }
             }
         }
@@ -3519,9 +3519,9 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         public void onAddMode() {
             QuickScoreHelper quickHelper = this.helper;
             if (quickHelper != null) {
-                quickHelper.setStep(YueJuanActivity.this.getStepScore());
+                quickHelper.setScoreStep2(YueJuanActivity.this.getStepScore());
                 if (isModeMatched()) {
-                    this.helper.clear();
+                    this.helper.clearMarks();
                     resetScores();
                 }
             }
@@ -3531,9 +3531,9 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         public void onMinusMode() {
             QuickScoreHelper quickHelper = this.helper;
             if (quickHelper != null) {
-                quickHelper.setStep(YueJuanActivity.this.getStepScore());
+                quickHelper.setScoreStep2(YueJuanActivity.this.getStepScore());
                 if (isModeMatched()) {
-                    this.helper.clear();
+                    this.helper.clearMarks();
                     resetScores();
                 }
             }
@@ -3543,7 +3543,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         public void clearAll() {
             QuickScoreHelper quickHelper = this.helper;
             if (quickHelper != null) {
-                quickHelper.clear();
+                quickHelper.clearMarks();
             }
             YueJuanActivity.this.showCommitButton();
             YueJuanActivity activity = YueJuanActivity.this;
@@ -3622,7 +3622,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         public void setInitialScores(List<Float> scores) {
             QuickScoreHelper quickHelper = this.helper;
             if (quickHelper != null) {
-                quickHelper.setInitialScores(scores);
+                quickHelper.setInitScores(scores);
             }
         }
 
@@ -3631,11 +3631,11 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                 YueJuanActivity.this.quickScoreModeView.setVisibility(View.VISIBLE);
             }
             YueJuanActivity.this.oneKeyRecycler.setAdapter(YueJuanActivity.this.quickStepAdapter);
-            YueJuanActivity.this.quickStepAdapter.setSteps(steps);
+            YueJuanActivity.this.quickStepAdapter.setItems(steps);
         }
 
         public void setScores(List<Float> scores) {
-            helper.setScores(scores);
+            helper.setCurrentScores(scores);
         }
 
         //标记人差
@@ -3649,7 +3649,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                         points.get(i).setChangePoint(changePoint);
                     }
                 }
-                helper.setPoints(points);
+                helper.setBlockPoints(points);
             }
         }
 
@@ -3697,14 +3697,14 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         public void hide() {
             QuickScoreHelper quickHelper = this.helper;
             if (quickHelper != null) {
-                quickHelper.hide();
+                quickHelper.hideScoreView();
             }
         }
 
         public void setStep(float step) {
             QuickScoreHelper quickHelper = this.helper;
             if (quickHelper != null) {
-                quickHelper.setStep(step);
+                quickHelper.setScoreStep2(step);
             }
         }
 

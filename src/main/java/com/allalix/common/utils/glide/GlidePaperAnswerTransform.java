@@ -52,7 +52,7 @@ public class GlidePaperAnswerTransform extends BitmapTransformation {
         this.context = context;
         this.answerSheet = answerSheet;
         this.pageIndex = pageIndex;
-        tintColor = ContextCompat.a(context, R.color.c13_a93);
+        tintColor = ContextCompat.getColor(context, R.color.c13_a93);
         if (imv != null) {
             imv.setColorFilter(tintColor, PorterDuff.Mode.SRC_OVER);
         }
@@ -222,7 +222,7 @@ public class GlidePaperAnswerTransform extends BitmapTransformation {
     private Bitmap renderTransformed(BitmapPool pool, Bitmap toTransform, float scale, int width, int height) {
 
 
-        Bitmap transformBitmap = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap transformBitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(transformBitmap);
         Paint paint = new Paint();
         BitmapShader shader = new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -542,6 +542,6 @@ public class GlidePaperAnswerTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update((ID + tintColor + hideMarks + cacheSuffix).
-                getBytes(Key.b));
+                getBytes(Key.CHARSET));
     }
 }

@@ -38,7 +38,7 @@ public class GlideZoomTransform extends BitmapTransformation {
         float maxHeight = toTransform.getHeight() * scale;
 
         if(scale < 1.0f) {
-            bitmap = TransformationUtils.d(pool, toTransform, width, (int)maxHeight);
+            bitmap = TransformationUtils.fitCenter(pool, toTransform, width, (int)maxHeight);
         } else {
             bitmap = toTransform;
         }
@@ -67,6 +67,6 @@ public class GlideZoomTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + width + height).getBytes(Key.b));
+        messageDigest.update((ID + width + height).getBytes(Key.CHARSET));
     }
 }

@@ -46,6 +46,6 @@ public class RotateTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + degrees).getBytes(Key.b));
+        messageDigest.update((ID + degrees).getBytes(Key.CHARSET));
     }
 }

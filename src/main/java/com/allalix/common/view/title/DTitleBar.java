@@ -82,16 +82,16 @@ public class DTitleBar extends BaseTitleBar implements View.OnClickListener {
     }
 
     private void selectLeftTab() {
-        leftTextView.setTextColor(ResourcesCompat.a(leftTextView.getResources(), R.color.b24, null));
+        leftTextView.setTextColor(ResourcesCompat.getColor(leftTextView.getResources(), R.color.b24, null));
         leftIconView.setVisibility(View.VISIBLE);
-        rightTextView.setTextColor(ResourcesCompat.a(rightTextView.getResources(), R.color.b33, null));
+        rightTextView.setTextColor(ResourcesCompat.getColor(rightTextView.getResources(), R.color.b33, null));
         rightIconView.setVisibility(View.GONE);
     }
 
     private void selectRightTab() {
-        rightTextView.setTextColor(ResourcesCompat.a(leftTextView.getResources(), R.color.b24, null));
+        rightTextView.setTextColor(ResourcesCompat.getColor(leftTextView.getResources(), R.color.b24, null));
         rightIconView.setVisibility(View.VISIBLE);
-        leftTextView.setTextColor(ResourcesCompat.a(rightTextView.getResources(), R.color.b33, null));
+        leftTextView.setTextColor(ResourcesCompat.getColor(rightTextView.getResources(), R.color.b33, null));
         leftIconView.setVisibility(View.GONE);
     }
 

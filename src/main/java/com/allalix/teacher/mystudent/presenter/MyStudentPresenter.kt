@@ -1,7 +1,7 @@
 package com.allalix.teacher.mystudent.presenter
 
 import com.github.salomonbrys.kodein.instance
-import com.allalix.base.subscribeOnUi
+import com.allalix.base.uiSubscribeBy
 import com.allalix.common.base.rxjava.YxSchedulers
 import com.allalix.common.base.rxjava.YxSubscriber
 import com.allalix.hfs.di.kodein
@@ -84,7 +84,7 @@ class MyStudentPresenter : MyStudentContract.Presenter {
     override fun allConcernedStatus(examId: String?, concerned: Concerned){
         mStudentFileTask.updateConcernedStatus(examId, concerned)
                 .subscribeOn(Schedulers.io())
-                .subscribeOnUi {
+                .uiSubscribeBy {
                     mMyStudentAllSbjView.showConcernedStatus(it)
                 }
     }
@@ -92,7 +92,7 @@ class MyStudentPresenter : MyStudentContract.Presenter {
     override fun singleSubjectConcernedStatus(examId: String?, concerned: Concerned){
         mStudentFileTask.updateConcernedStatus(examId, concerned)
                 .subscribeOn(Schedulers.io())
-                .subscribeOnUi {
+                .uiSubscribeBy {
                     mMyStudentSingleView.showConcernedStatus(it)
                 }
     }

@@ -1,5 +1,6 @@
 package com.allalix.yj.mvp.contract;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.allalix.common.base.BaseView;
@@ -14,6 +15,8 @@ public interface ExtendImageContract {
         void showExtendImage(Bitmap extendImg);
 
         void showExtendThumbnail(Bitmap thumbnail);
+
+        Context getContext();
 
     }
 

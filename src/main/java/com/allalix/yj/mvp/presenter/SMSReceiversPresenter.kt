@@ -1,7 +1,7 @@
 package com.allalix.yj.mvp.presenter
 
 import com.github.salomonbrys.kodein.instance
-import com.allalix.base.subscribeOnUi
+import com.allalix.base.uiSubscribeBy
 import com.allalix.hfs.di.kodein
 import com.allalix.hfs.repositories.yuejuan.impl.MonitorTask
 import com.allalix.hfs.repositories.yuejuan.request.SMSReceiversReq
@@ -19,7 +19,7 @@ class SMSReceiversPresenter(val view: SMSReceiversContract.SMSReceiversView, val
      */
     override fun saveSMSReceivers(smsReceiversReq: SMSReceiversReq) {
         view.showProgress()
-        task.savaSMSReceivers(smsReceiversReq).subscribeOn(Schedulers.io()).subscribeOnUi(onFinally = { view.dismissProgress() }) {
+        task.savaSMSReceivers(smsReceiversReq).subscribeOn(Schedulers.io()).uiSubscribeBy(onFinally = { view.dismissProgress() }) {
             if (it.isSuccess()) {
                 view.showSendSuccess()
             } else {
@@ -38,7 +38,7 @@ class SMSReceiversPresenter(val view: SMSReceiversContract.SMSReceiversView, val
      */
     override fun querySMSReceivers(id: Long) {
         view.showProgress()
-        task.querySMSReceivers(id).subscribeOn(Schedulers.io()).subscribeOnUi(onFinally = { view.dismissProgress() }) {
+        task.querySMSReceivers(id).subscribeOn(Schedulers.io()).uiSubscribeBy(onFinally = { view.dismissProgress() }) {
             if (it.isSuccess() && it.data != null) {
                 view.showSmsReceivers(it.data)
             } else {

@@ -1,7 +1,7 @@
 package com.allalix.yj.mvp.presenter
 
 import com.github.salomonbrys.kodein.instance
-import com.allalix.base.subscribeOnUi
+import com.allalix.base.uiSubscribeBy
 import com.allalix.hfs.di.kodein
 import com.allalix.hfs.repositories.yuejuan.impl.MonitorTask
 import com.allalix.yj.mvp.contract.SafetyCheckPresent
@@ -15,7 +15,7 @@ class SafetyCheckPresenter(
     override fun sendCode(bindPhone: String, captcha: String, captchaType: String, operation: String) {
         task.sendCode(bindPhone, captcha, captchaType, operation)
             .subscribeOn(Schedulers.io())
-            .subscribeOnUi {
+            .uiSubscribeBy {
                 val msg = it.message
                 if (it.isSuccess() && captcha.isNotEmpty()) {
                     view.hideSafetyDialog()
@@ -45,7 +45,7 @@ class SafetyCheckPresenter(
     fun getPictureCaptcha(url: String?) {
         task.getCaptcha(url)
             .subscribeOn(Schedulers.io())
-            .subscribeOnUi {
+            .uiSubscribeBy {
                 if (it.haveData()) {
                     view.showSafetyCaptcha(it, url)
                 }

@@ -223,7 +223,7 @@ public class SmartFillBlankHelper implements PaperView.OnImageMoveListener, Smar
     @Override
     public void onStateChanged(String key, boolean flag) {
         if (context != null && context instanceof YueJuanActivity) {
-            ((YueJuanActivity) context).markPointScored(key, flag);
+            ((YueJuanActivity) context).markPoint(key, flag);
         }
     }
 }

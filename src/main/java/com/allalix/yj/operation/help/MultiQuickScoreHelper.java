@@ -485,7 +485,7 @@ public class MultiQuickScoreHelper extends AbstractQuickScoreHelper implements P
     @Override
     public void onScoreUpdated(float score, BlockInfoPoint responseInfoPoint, int position) {
         if (context != null && context instanceof YueJuanActivity && responseInfoPoint.isChangePoint()) {
-            ((YueJuanActivity) context).setQuickScore(score, position);
+            ((YueJuanActivity) context).setQuickPointScore(score, position);
         }
     }
 

@@ -67,7 +67,7 @@ public class SingleQuickScoreHelper extends AbstractQuickScoreHelper implements 
     @Override
     public void onScoreChanged(float score) {
         if (context != null && context instanceof YueJuanActivity) {
-            ((YueJuanActivity)context).setQuickScore(score, 0);
+            ((YueJuanActivity)context).setQuickPointScore(score, 0);
         }
     }
 

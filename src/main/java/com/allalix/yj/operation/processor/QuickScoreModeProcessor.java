@@ -95,7 +95,7 @@ public class QuickScoreModeProcessor extends AbstractModeProcessor {
                 currentHenJi = null;
                 return false;
             }
-            scoreView.applyScoreStep();
+            scoreView.initScoreStep();
             placeScore(downX, downY, rect);
         }
         paperView.post(new Runnable() {

@@ -22,8 +22,8 @@ internal class LoginActivityShowVerifyDialogClosure1x3(
             outer.activity.showToast("请填入图形验证码")
             return
         }
-        outer.activity.presenter.login(outer.activity, outer.result.authorization, outer.activity.getPhone(), imgCode,
-                outer.result.mobileCode, bindPhone,
+        outer.activity.presenter.pictureLogin(outer.activity, bindPhone, outer.result.mobileCode, outer.activity.getCaptchaCode(), imgCode,
+                outer.result.authorization,
                 outer.platform, VerifyImageCodeLoadedAction(this), VerifyImageCodeResultAction(this), false)
     }
 }

@@ -21,8 +21,8 @@ internal class LoginActivityShowVerifyDialogClosure1x4(
                 outer.activity.showToast("请填入短信验证码")
                 return
             }
-            outer.activity.presenter.loginWithSmsCode(outer.activity, outer.result.authorization, smsCode, bindPhone,
-                    outer.result.mobileCode,
+            outer.activity.presenter.phoneLogin(outer.activity, bindPhone, outer.result.mobileCode, outer.result.authorization,
+                    smsCode,
                     outer.platform, VerifySmsNoopCallback,
                     { loginResultCode ->
                         if (loginResultCode == 8) {
@@ -35,8 +35,8 @@ internal class LoginActivityShowVerifyDialogClosure1x4(
                 outer.activity.showToast("请填入图形验证码")
                 return
             }
-            outer.activity.presenter.login(outer.activity, outer.result.authorization, outer.activity.getPhone(), imgCode,
-                    outer.result.mobileCode, bindPhone,
+            outer.activity.presenter.pictureLogin(outer.activity, bindPhone, outer.result.mobileCode, outer.activity.getCaptchaCode(), imgCode,
+                    outer.result.authorization,
                     outer.platform, VerifyImgNoopCallback,
                     { loginResultCode ->
                         if (loginResultCode == 8) {

@@ -12,7 +12,7 @@ internal class LoginActivityShowVerifyDialogRefreshFuncClosure1x1(
 ) : () -> Unit {
     override fun invoke() {
         etImgCode.setText("")
-        outer.activity.presenter.loadCaptchaImage(outer.activity, outer.activity.getPhone(),
+        outer.activity.presenter.refreshVerifyCode(outer.activity, outer.activity.getPhone(),
                 outer.result.authorization, outer.platform, VerifyRefreshCaptchaAction(this),
                 { resultCode ->
                     if (resultCode == 1) {

@@ -36,12 +36,12 @@ class ResetPasswordActivity : BaseActivity(), ResetPasswordContract.ResetPasswor
     }
     
     private fun initListeners() {
-        val titleBar = findViewById<YxTitleBarA4>(R.id.titleBar)
+        val titleBar = findViewById<YxTitleBarA4>(R.id.titleBar)!!
         onClick(titleBar.leftIconView) {
             finish()
         }
         
-        findViewById<YxEditText>(R.id.newPwdEt).addTextChangedListener(object : TextWatcher {
+        findViewById<YxEditText>(R.id.newPwdEt)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateConfirmButton()
             }
@@ -55,7 +55,7 @@ class ResetPasswordActivity : BaseActivity(), ResetPasswordContract.ResetPasswor
             }
             
         })
-        findViewById<YxEditText>(R.id.againInputEt).addTextChangedListener(object : TextWatcher {
+        findViewById<YxEditText>(R.id.againInputEt)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateConfirmButton()
             }
@@ -70,26 +70,26 @@ class ResetPasswordActivity : BaseActivity(), ResetPasswordContract.ResetPasswor
             
         })
         
-        findViewById<YxEditText>(R.id.newPwdEt).setFocusChangeListener(object : YxEditText.FocusChangeListener {
-            override fun onFocusChange(hasFocus: Boolean) {
-                findViewById<ImageView>(R.id.newPwdSwitch).visibility = if (hasFocus) View.VISIBLE else View.INVISIBLE
+        findViewById<YxEditText>(R.id.newPwdEt)!!.setFocusChangeListener(object : YxEditText.FocusChangeListener {
+            override fun onFocusChanged(hasFocus: Boolean) {
+                findViewById<ImageView>(R.id.newPwdSwitch)!!.visibility = if (hasFocus) View.VISIBLE else View.INVISIBLE
             }
         })
-        findViewById<YxEditText>(R.id.againInputEt).setFocusChangeListener(object : YxEditText.FocusChangeListener {
-            override fun onFocusChange(hasFocus: Boolean) {
-                findViewById<ImageView>(R.id.againPwdSwitch).visibility = if (hasFocus) View.VISIBLE else View.INVISIBLE
+        findViewById<YxEditText>(R.id.againInputEt)!!.setFocusChangeListener(object : YxEditText.FocusChangeListener {
+            override fun onFocusChanged(hasFocus: Boolean) {
+                findViewById<ImageView>(R.id.againPwdSwitch)!!.visibility = if (hasFocus) View.VISIBLE else View.INVISIBLE
             }
         })
         
-        onClick(findViewById<ImageView>(R.id.newPwdSwitch)) {
+        onClick(findViewById<ImageView>(R.id.newPwdSwitch)!!) {
             toggleNewPwdVisibility()
         }
 
-        onClick(findViewById<ImageView>(R.id.againPwdSwitch)) {
+        onClick(findViewById<ImageView>(R.id.againPwdSwitch)!!) {
             toggleAgainPwdVisibility()
         }
         
-        onClick(findViewById<TextView>(R.id.confirm)) {
+        onClick(findViewById<TextView>(R.id.confirm)!!) {
             val newPwd = findViewById<YxEditText>(R.id.newPwdEt)?.text.toString()
             val againPwd = findViewById<YxEditText>(R.id.againInputEt)?.text.toString()
             presenter.resetPassword(newPwd, againPwd)
@@ -97,32 +97,32 @@ class ResetPasswordActivity : BaseActivity(), ResetPasswordContract.ResetPasswor
     }
     
     private fun updateConfirmButton() {
-        findViewById<TextView>(R.id.confirm).isEnabled = findViewById<YxEditText>(R.id.newPwdEt).text.toString().trim().isNotEmpty() &&
-                findViewById<YxEditText>(R.id.againInputEt).text.toString().trim().isNotEmpty()
+        findViewById<TextView>(R.id.confirm)!!.isEnabled = findViewById<YxEditText>(R.id.newPwdEt)!!.text.toString().trim().isNotEmpty() &&
+                findViewById<YxEditText>(R.id.againInputEt)!!.text.toString().trim().isNotEmpty()
     }
     
     private fun toggleNewPwdVisibility() {
         newPwdVisible = newPwdVisible.not()
         if (newPwdVisible) {
-            findViewById<ImageView>(R.id.newPwdSwitch).setImageDrawable(resources.getDrawable(R.drawable.forget_pwd_icon_hide_pwd))
-            findViewById<YxEditText>(R.id.newPwdEt).transformationMethod = HideReturnsTransformationMethod.getInstance()
+            findViewById<ImageView>(R.id.newPwdSwitch)!!.setImageDrawable(resources.getDrawable(R.drawable.forget_pwd_icon_hide_pwd))
+            findViewById<YxEditText>(R.id.newPwdEt)!!.transformationMethod = HideReturnsTransformationMethod.getInstance()
         } else {
-            findViewById<ImageView>(R.id.newPwdSwitch).setImageDrawable(resources.getDrawable(R.drawable.forget_pwd_icon_show_pwd))
-            findViewById<YxEditText>(R.id.newPwdEt).transformationMethod = PasswordTransformationMethod.getInstance()
+            findViewById<ImageView>(R.id.newPwdSwitch)!!.setImageDrawable(resources.getDrawable(R.drawable.forget_pwd_icon_show_pwd))
+            findViewById<YxEditText>(R.id.newPwdEt)!!.transformationMethod = PasswordTransformationMethod.getInstance()
         }
-        findViewById<YxEditText>(R.id.newPwdEt).setSelection(findViewById<YxEditText>(R.id.newPwdEt).text.toString().length)
+        findViewById<YxEditText>(R.id.newPwdEt)!!.setSelection(findViewById<YxEditText>(R.id.newPwdEt)!!.text.toString().length)
     }
 
     private fun toggleAgainPwdVisibility() {
         againPwdVisible = againPwdVisible.not()
         if (againPwdVisible) {
-            findViewById<ImageView>(R.id.againPwdSwitch).setImageDrawable(resources.getDrawable(R.drawable.forget_pwd_icon_hide_pwd))
-            findViewById<YxEditText>(R.id.againInputEt).transformationMethod = HideReturnsTransformationMethod.getInstance()
+            findViewById<ImageView>(R.id.againPwdSwitch)!!.setImageDrawable(resources.getDrawable(R.drawable.forget_pwd_icon_hide_pwd))
+            findViewById<YxEditText>(R.id.againInputEt)!!.transformationMethod = HideReturnsTransformationMethod.getInstance()
         } else {
-            findViewById<ImageView>(R.id.againPwdSwitch).setImageDrawable(resources.getDrawable(R.drawable.forget_pwd_icon_show_pwd))
-            findViewById<YxEditText>(R.id.againInputEt).transformationMethod = PasswordTransformationMethod.getInstance()
+            findViewById<ImageView>(R.id.againPwdSwitch)!!.setImageDrawable(resources.getDrawable(R.drawable.forget_pwd_icon_show_pwd))
+            findViewById<YxEditText>(R.id.againInputEt)!!.transformationMethod = PasswordTransformationMethod.getInstance()
         }
-        findViewById<YxEditText>(R.id.againInputEt).setSelection(findViewById<YxEditText>(R.id.againInputEt).text.toString().length)
+        findViewById<YxEditText>(R.id.againInputEt)!!.setSelection(findViewById<YxEditText>(R.id.againInputEt)!!.text.toString().length)
     }
     
     override fun finishPage() {

@@ -16,6 +16,7 @@ import com.allalix.hfs.repositories.YxHttpResult
 import com.allalix.hfs.repositories.teacher.impl.AuthLoginTask
 import com.allalix.hfs.repositories.teacher.impl.ScanLoginTask
 import com.allalix.hfs.repositories.yuejuan.entities.AuthLoginResult
+import com.allalix.hfs.repositories.yuejuan.entities.ImageVerifyResult
 import com.allalix.hfs.repositories.yuejuan.entities.LoginResult
 import com.allalix.hfs.repositories.yuejuan.entities.LoginVerifyResult
 import com.allalix.hfs.repositories.yuejuan.entities.VerifyCodeResult
@@ -69,8 +70,8 @@ class LoginYueJuanPresenter(
             baseView.showProgress()
 
             authLoginTask.also {
-                baseView.addDisposable(it.login(accountName = account ?: "", pwd = password
-                        ?: "", extra = extra
+                baseView.addDisposable(it.login(account = account ?: "", password = password
+                        ?: "", platform = extra
                         ?: "", prod = CommonApp.getInstance().prod).compose(YxSchedulers.applyIoAndroidSchedulers()).doFinally(Action { baseView.dismissProgress() }).subscribeWith(object : YxSubscriber<YxHttpResult<List<AuthLoginResult>>>() {
                     override fun handleNext(t: YxHttpResult<List<AuthLoginResult>>) {
                         if (t.code == 0 && t.data != null) {
@@ -94,21 +95,8 @@ class LoginYueJuanPresenter(
             val mobileCode = CommonSp.getOrCreateMobileCode(Base64.encodeToString(account!!.toByteArray(), Base64.DEFAULT) + base64Pwd)
 
             scanLoginTask.also {
-                baseView.addDisposable(it.loginVerify(account = account, password = base64Pwd, mobileCode = mobileCode, extra = code
-                        ?: "", verifyCode = verifyCode ?: "", prod = CommonApp.getInstance().prod).compose(YxSchedulers.applyIoAndroidSchedulers()).doFinally(Action { baseView.dismissProgress() }).subscribeWith(object : YxSubscriber<YxHttpResult<LoginVerifyResult>>() {
-                    override fun handleNext(t: YxHttpResult<LoginVerifyResult>) {
-                        if (t.code == 0 && t.data != null) {
-                            t.data!!.apply {
-                                //保存一份手机码
-                                this.mobileCode = mobileCode
-                                suc(this)
-                            }
-                        } else {
-                            failure(t.code)
-                            baseView.toast(t.msg)
-                        }
-                    }
-                }))
+                baseView.addDisposable(it.loginVerify(account = account, password = base64Pwd, mobileCode = mobileCode, domain = code
+                        ?: "", platform = verifyCode ?: "", prod = CommonApp.getInstance().prod).compose(YxSchedulers.applyIoAndroidSchedulers()).doFinally(Action { baseView.dismissProgress() }).subscribeWith(UserInfoVerifySubscriber(account, password, code ?: "", suc, mobileCode, failure, baseView)))
             }
         } else {
             failure(-1)
@@ -121,8 +109,8 @@ class LoginYueJuanPresenter(
             val mobileCode = CommonSp.getOrCreateMobileCode(Base64.encodeToString(account!!.toByteArray(), Base64.DEFAULT) + base64Pwd)
 
             scanLoginTask.also {
-                baseView.addDisposable(it.loginVerify(account = account, password = base64Pwd, mobileCode = mobileCode, extra = code
-                        ?: "", verifyCode = verifyCode ?: "", prod = CommonApp.getInstance().prod).flatMap {
+                baseView.addDisposable(it.loginVerify(account = account, password = base64Pwd, mobileCode = mobileCode, domain = code
+                        ?: "", platform = verifyCode ?: "", prod = CommonApp.getInstance().prod).flatMap {
                     if (it.haveData()) {
                         (it.data!! as LoginVerifyResult).run {
                             //保存一份手机码
@@ -139,11 +127,7 @@ class LoginYueJuanPresenter(
                     } else {
                         Flowable.just(YxHttpResult<LoginResult>().apply { this.code = 8 })
                     }
-                }.compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(object : YxSubscriber<YxHttpResult<LoginResult>>() {
-                    override fun handleNext(t: YxHttpResult<LoginResult>) {
-                        function(t.code)
-                    }
-                }))
+                }.compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(UserInfoLoginSubscriber(function)))
             }
         } else {
             function(8)
@@ -152,13 +136,13 @@ class LoginYueJuanPresenter(
 
     fun loadCaptchaImage(baseView: BaseView, captchaCode: String = "", authorization: String = "", platform: String = "", onloadBitmap: (Bitmap, String, Int) -> Unit) {
         scanLoginTask.also { task ->
-            baseView.addDisposable(task.checkImageVerify(captchaCode = captchaCode, authorization = authorization, from = platform, prod = CommonApp.getInstance().prod).subscribeOn(Schedulers.io()).doFinally(Action {
+            baseView.addDisposable(task.checkImageVerify(captchaCode = captchaCode, authorization = authorization, platform = platform, prod = CommonApp.getInstance().prod).subscribeOn(Schedulers.io()).doFinally(Action {
                 baseView.dismissProgress()
-            }).subscribeWith(object : YxSubscriber<YxHttpResult<String>>() {
-                override fun handleNext(t: YxHttpResult<String>) {
+            }).subscribeWith(object : YxSubscriber<YxHttpResult<ImageVerifyResult>>() {
+                override fun handleNext(t: YxHttpResult<ImageVerifyResult>) {
                     if (t.code == 0) {
                         // the image comes as a Base64 string
-                        val bytes = Base64.decode(t.data ?: "", Base64.DEFAULT)
+                        val bytes = Base64.decode(t.data?.img ?: "", Base64.DEFAULT)
                         onloadBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size), captchaCode, t.code)
                     } else {
                         baseView.toast(t.msg)
@@ -173,7 +157,7 @@ class LoginYueJuanPresenter(
 
         baseView.showProgress()
 
-        baseView.addDisposable(scanLoginTask.requestImageVerify(account!!, extra ?: "", CommonApp.getInstance().prod).subscribeWith(object : YxSubscriber<YxHttpResult<VerifyCodeResult>>() {
+        baseView.addDisposable(scanLoginTask.sendVerifyCode(account!!, extra ?: "", CommonApp.getInstance().prod).subscribeWith(object : YxSubscriber<YxHttpResult<VerifyCodeResult>>() {
             override fun handleNext(t: YxHttpResult<VerifyCodeResult>) {
                 if (t.code == 0 && t.data != null) {
                     loadCaptchaImage(baseView, t.data!!.captchaCode, account, extra ?: "", onloadBitmap)
@@ -192,7 +176,7 @@ class LoginYueJuanPresenter(
         }
         baseView.showProgress()
 
-        baseView.addDisposable(scanLoginTask.refreshImageVerify(account!!, authorization!!, platform, CommonApp.getInstance().prod).compose(YxSchedulers.applyIoAndroidSchedulers()).doFinally(Action {
+        baseView.addDisposable(scanLoginTask.requestImageVerify(account!!, authorization!!, platform, CommonApp.getInstance().prod).compose(YxSchedulers.applyIoAndroidSchedulers()).doFinally(Action {
             baseView.dismissProgress()
         }).subscribeWith(object : YxSubscriber<YxHttpResult<String>>() {
             override fun handleNext(t: YxHttpResult<String>) {
@@ -209,8 +193,8 @@ class LoginYueJuanPresenter(
     override fun phoneLogin(baseView: BaseView, phone: String?, password: String?, code: String?, captchaCode: String?, platform: String, sucFuc: (LoginResult?, Boolean) -> Unit, failure: (Int) -> Unit) {
         baseView.showProgress()
 
-        baseView.addDisposable(scanLoginTask.phoneLogin(account = phone ?: "", password = password ?: "", extra = code
-                ?: "", phoneCode = captchaCode ?: "", from = platform, prod = CommonApp.getInstance().prod).compose(YxSchedulers.applyIoAndroidSchedulers()).doFinally(Action { baseView.dismissProgress() }).subscribeWith(object : YxSubscriber<YxHttpResult<LoginResult>>() {
+        baseView.addDisposable(scanLoginTask.phoneLogin(phone = phone ?: "", mobileCode = password ?: "", authorization = code
+                ?: "", captchaValue = captchaCode ?: "", platform = platform, prod = CommonApp.getInstance().prod).compose(YxSchedulers.applyIoAndroidSchedulers()).doFinally(Action { baseView.dismissProgress() }).subscribeWith(object : YxSubscriber<YxHttpResult<LoginResult>>() {
             override fun handleNext(t: YxHttpResult<LoginResult>) {
                 loginResultFunc(platform, t, sucFuc, failure, baseView, true)
             }
@@ -220,9 +204,9 @@ class LoginYueJuanPresenter(
     override fun pictureLogin(baseView: BaseView, phone: String?, password: String?, code: String?, captchaCode: String?, authorization: String?, platform: String?, sucFuc: (LoginResult?, Boolean) -> Unit, failure: (Int) -> Unit, needNavigate: Boolean) {
         baseView.showProgress()
 
-        baseView.addDisposable(scanLoginTask.pictureLogin(account = phone ?: "", password = password
-                ?: "", extra = code ?: "", authorization = authorization
-                ?: "", phoneCode = captchaCode ?: "", from = platform
+        baseView.addDisposable(scanLoginTask.pictureLogin(phone = phone ?: "", mobileCode = password
+                ?: "", captchaCode = code ?: "", authorization = authorization
+                ?: "", captchaValue = captchaCode ?: "", platform = platform
                 ?: "", prod = CommonApp.getInstance().prod).compose(YxSchedulers.applyIoAndroidSchedulers()).doFinally(Action { baseView.dismissProgress() }).subscribeWith(object : YxSubscriber<YxHttpResult<LoginResult>>() {
             override fun handleNext(t: YxHttpResult<LoginResult>) {
                 loginResultFunc(platform ?: "", t, sucFuc, failure, baseView, needNavigate)
