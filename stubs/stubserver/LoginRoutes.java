@@ -6,9 +6,10 @@
  *
  * The flow: userList/check (SM4 password) -> userInfo/verify (Base64 password) hands out an "authorization" ticket
  * saying whether a picture captcha or an SMS code is needed -> captcha key + image, or SMS code -> login/picture or
- * login/phone with the ticket -> token (session). Codes: 2 wrong password, 3 unknown account, 6 wrong SMS code,
- * 7 wrong picture captcha (the app then refreshes it), 8 ticket unknown or used (the app closes the dialog),
- * 1 on /login/check without a session.
+ * login/phone with the ticket -> token (session). For an SMS ticket, login/picture only checks the picture captcha
+ * and sends the SMS code to the chosen bound phone (code 0, no token); login/phone then logs in.
+ * Codes: 2 wrong password, 3 unknown account, 6 wrong SMS code, 7 wrong picture captcha (the app then refreshes
+ * it), 8 ticket unknown or used (the app closes the dialog), 1 on /login/check without a session.
  */
 package stubserver;
 
@@ -163,20 +164,32 @@ final class LoginRoutes {
         Ticket t = ticket(authorization);
         checkDevice(t, c);
         if (t.needPhone) {
-            throw new StandInServer.Refusal(8, "该账号需要短信验证码登录");
+            // the verify dialog's picture step (needNavigate=false): captcha checked, SMS code sent, no login yet
+            String phone = c.str("phone").isEmpty() ? first(t.teacher.bindPhones) : c.str("phone");
+            if (!t.teacher.bindPhones.contains(phone)) {
+                throw new StandInServer.Refusal(6, "手机号未绑定该账号");
+            }
+            checkCaptcha(t, authorization, c);
+            sendSms(phone);
+            return null;
         }
         if (t.needCaptcha) {
-            String key = c.str("captchaCode");
-            String expected = captchaAnswers.containsKey(key) && authorization.equals(captchaTickets.get(key))
-                    ? captchaAnswers.get(key) : t.captchaAnswer;
-            captchaAnswers.remove(key);
-            t.captchaAnswer = null;
-            if (expected == null || !expected.equalsIgnoreCase(c.str("captchaValue").trim())) {
-                throw new StandInServer.Refusal(7, "图形验证码错误，请重新输入");
-            }
+            checkCaptcha(t, authorization, c);
         }
         tickets.remove(authorization);
         return loginResult(c, t.teacher);
+    }
+
+    /** The picture captcha of the ticket (the key sent, else the ticket's last one); each answer is good once. */
+    private void checkCaptcha(Ticket t, String authorization, StandInServer.Call c) {
+        String key = c.str("captchaCode");
+        String expected = captchaAnswers.containsKey(key) && authorization.equals(captchaTickets.get(key))
+                ? captchaAnswers.get(key) : t.captchaAnswer;
+        captchaAnswers.remove(key);
+        t.captchaAnswer = null;
+        if (expected == null || !expected.equalsIgnoreCase(c.str("captchaValue").trim())) {
+            throw new StandInServer.Refusal(7, "图形验证码错误，请重新输入");
+        }
     }
 
     private Object loginByPhone(StandInServer.Call c) {

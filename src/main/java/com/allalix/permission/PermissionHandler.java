@@ -118,24 +118,24 @@ public class PermissionHandler {
     private void showSettingsDialog(final List<String> deniedPermissions) {
         if (settingsDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.b("授权失败");
-            builder.a("当前应用缺少必要权限。\n\n请到应用详情-权限-打开相关的权限。\n\n授权成功后返回即可。");
-            builder.a("关闭", new DialogInterface.OnClickListener() {
+            builder.setTitle("授权失败");
+            builder.setMessage("当前应用缺少必要权限。\n\n请到应用详情-权限-打开相关的权限。\n\n授权成功后返回即可。");
+            builder.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     notifyDenied(deniedPermissions);
                 }
             });
-            builder.c("设置", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     openSettings();
                 }
             });
-            builder.a(false);
-            settingsDialog = builder.a();
+            builder.setCancelable(false);
+            settingsDialog = builder.create();
         }
         settingsDialog.show();
     }
@@ -190,7 +190,7 @@ public class PermissionHandler {
         }
 
         for (String permission : permissions) {
-            int checkSelfPermission = ContextCompat.a(activity, permission);
+            int checkSelfPermission = ContextCompat.checkSelfPermission(activity, permission);
 
             if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                 return false;

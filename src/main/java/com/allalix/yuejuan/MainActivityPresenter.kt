@@ -12,9 +12,9 @@ class MainActivityPresenter(private val view: MainActivityView) : MainActivityPr
     override fun loadPrivacyAgree() {
         view.addSubscription(
             HomeTask().getPrivacyAgree()
-                .compose(YxSchedulers.io_main())
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
                 .subscribeWith(object : YxSubscriber<YxHttpResult<PrivacyAgree>>() {
-                    override fun onSuccess(result: YxHttpResult<PrivacyAgree>) {
+                    override fun handleNext(result: YxHttpResult<PrivacyAgree>) {
                         view.showPrivacyAgree(result)
                     }
                 })

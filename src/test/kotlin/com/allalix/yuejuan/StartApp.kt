@@ -10,9 +10,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.StandInServer
 
 /**
- * The README's start command: Robolectric creates App and the launcher activity, and this prints what the screen shows.
+ * The README's start command: the stand-in server on a loopback port, Robolectric creates App and the launcher activity,
+ * and this prints what the screen shows.
  * Not part of `mvn test` (the name does not end in Test); run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -20,6 +22,9 @@ class StartApp {
 
     @Test
     fun start() {
+        val server = StandInServer.start(0)
+        System.setProperty("yx.server.url", server.url())
+        println("stand-in server: ${server.url()}")
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<android.app.Activity>, launch)
@@ -28,6 +33,7 @@ class StartApp {
         println("application: ${app.javaClass.name}")
         println("screen: ${activity.javaClass.name}")
         print(activity.window.decorView, "")
+        server.stop()
     }
 
     private fun print(view: View, indent: String) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.allalix.common.base.rxjava.RxManager;
+import com.allalix.hfs.repositories.teacher.impl.OperateLogTask;
 
 import io.reactivex.disposables.Disposable;
 
@@ -58,6 +59,14 @@ public class BaseFragment extends Fragment implements BaseView {
         return getContext2();
     }
 
+    public Context hostContext() {
+        return getContext2();
+    }
+
+    public Context fragmentContext() {
+        return getContext2();
+    }
+
     public Context getFragmentContext() {
         return getContext2();
     }
@@ -76,6 +85,20 @@ public class BaseFragment extends Fragment implements BaseView {
             throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
         }
         return view;
+    }
+
+    /**
+     * 教师端操作埋点：上报操作 id（及考试 id），结果不影响页面
+     */
+    public void logOperation(int id) {
+        logOperation(id, "");
+    }
+
+    public void logOperation(int id, String examId) {
+        addDisposable(new OperateLogTask().operateLog(id, examId == null ? "" : examId)
+                .subscribe(result -> {
+                }, throwable -> {
+                }));
     }
 
     @Override

@@ -53,12 +53,12 @@ public class ExamWebFragment extends BaseFragment {
             examId = task.getExamId();
             paperIterator = task.getPapers().iterator();
             int count = Math.min(remainingTaskCount, task.getCount());
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             for (int i = 0; i < Math.max(1, count); i++) {
                 if (paperIterator.hasNext()) {
                     String url = ((ExportTaskPaperEntity) paperIterator.next()).getUrl();
                     ExportWebFragment fragment = ExportWebFragment.newInstance(url, getExamPath());
-                    transaction.a(R.id.exportWebContainer, fragment);
+                    transaction.add(R.id.exportWebContainer, fragment);
                     fragment.setTaskListener(finishedFragment -> {
                         if (paperIterator.hasNext()) {
                             String url1 = ((ExportTaskPaperEntity) paperIterator.next()).getUrl();
@@ -69,7 +69,7 @@ public class ExamWebFragment extends BaseFragment {
                     });
                 }
             }
-            transaction.f();
+            transaction.commitAllowingStateLoss();
 
             ExportTaskManager.getInstance().logMessage("开启任务数: " + task.getCount());
         }
@@ -81,7 +81,7 @@ public class ExamWebFragment extends BaseFragment {
     private void addPaperFragment(String url) {
         synchronized (paperIterator) {
             ExportWebFragment newFragment = ExportWebFragment.newInstance(url, getExamPath());
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             newFragment.setTaskListener(finishedFragment -> {
                 if (paperIterator.hasNext()) {
                     String nextUrl = ((ExportTaskPaperEntity) paperIterator.next()).getUrl();
@@ -91,8 +91,8 @@ public class ExamWebFragment extends BaseFragment {
                 }
 
             });
-            transaction.a(R.id.exportWebContainer, newFragment);
-            transaction.f();
+            transaction.add(R.id.exportWebContainer, newFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -104,11 +104,11 @@ public class ExamWebFragment extends BaseFragment {
 
     private synchronized void onChunkTaskFinished(ExportWebFragment fragment, String nextUrl) {
         remainingTaskCount--;
-        if (getChildFragmentManager().d().contains(fragment)) {
+        if (getChildFragmentManager().getFragments().contains(fragment)) {
             ExportTaskManager.getInstance().logMessage("remove:ExportWebFragment ");
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.d(fragment);
-            transaction.f();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
         ExportTaskManager.getInstance().logMessage("reduceTaskCount: " + remainingTaskCount);
         if (remainingTaskCount <= 0) {
@@ -118,7 +118,7 @@ public class ExamWebFragment extends BaseFragment {
             }
 
             if (getActivity() != null) {
-                getActivity().A0().a().d(this).f();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             }
         } else {
             ExportTaskManager.getInstance().logMessage("reduceTaskCount: " + remainingTaskCount);

@@ -155,7 +155,7 @@ public class ExportTaskManager {
 
     private void persistCurrentTask() {
         List<ExportTaskEntity> persistedTasks = (List<ExportTaskEntity>) JsonUtils.fromJson(TeacherSp.getTask(), new TypeToken<List<ExportTaskEntity>>() {
-        }.b());
+        }.getType());
         if (persistedTasks == null) {
             persistedTasks = new ArrayList<>();
         }

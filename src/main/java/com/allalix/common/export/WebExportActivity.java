@@ -53,18 +53,18 @@ public class WebExportActivity extends BaseActivity {
         FragmentTransaction ft;
         ExportTaskEntity exportTaskEntity = ExportTaskManager.getInstance().pollNextTask();
         if (exportTaskEntity != null) {
-            ft = getSupportFragmentManager().a();
+            ft = getSupportFragmentManager().beginTransaction();
             ExamWebFragment examWebFragment = ExamWebFragment.newInstance(JsonUtils.toJson(exportTaskEntity));
             examWebFragment.setMergeListener((destDir, destFile, paperEntities, examName) -> mergePdf(destDir, destFile, paperEntities, examName));
-            ft.a(R.id.flContainer, examWebFragment, FRAGMENT_TAG);
-            ft.f();
+            ft.add(R.id.flContainer, examWebFragment, FRAGMENT_TAG);
+            ft.commitAllowingStateLoss();
         } else {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            ft = supportFragmentManager.a();
+            ft = supportFragmentManager.beginTransaction();
             for (int i = 0; i < supportFragmentManager.getFragments().size(); i++) {
-                ft.d(supportFragmentManager.getFragments().get(i));
+                ft.remove(supportFragmentManager.getFragments().get(i));
             }
-            ft.f();
+            ft.commitAllowingStateLoss();
 
             ExportTaskManager.getInstance().clearExportTasks(getApplication());
         }
@@ -142,16 +142,16 @@ public class WebExportActivity extends BaseActivity {
         PdfWriter writer;
         try {
             writer = PdfWriter.getInstance(document, toFileOutputStream);
-            document.a();
-            PdfContentByte cb = writer.z();
+            document.open();
+            PdfContentByte cb = writer.getDirectContent();
 
             for (int i = 0; i < files.size(); i++) {
                 File file = files.valueAt(i);
                 ExportTaskManager.getInstance().logMessage("合并顺序 " + file.getName());
                 PdfReader reader = new PdfReader(FileUtils.openInputStream(file));
 
-                for (int j = 1; j <= reader.x(); j++) {
-                    document.b();
+                for (int j = 1; j <= reader.getNumberOfPages(); j++) {
+                    document.newPage();
                     PdfImportedPage page = writer.getImportedPage(reader, j);
                     cb.addTemplate(page, 0, 0);
                 }
@@ -159,7 +159,7 @@ public class WebExportActivity extends BaseActivity {
             toFileOutputStream.flush();
         } catch (Exception e) {
         } finally {
-            if (document.n()) {
+            if (document.isOpen()) {
                 document.close();
             }
             IOUtils.closeQuietly(toFileOutputStream);
@@ -206,8 +206,8 @@ public class WebExportActivity extends BaseActivity {
                             flowableEmitter.onComplete();
                         }
                     }, BackpressureStrategy.BUFFER)
-                            .a(YxSchedulers.applyIoAndroidSchedulers())
-                            .e(new YxSubscriber<File>() {
+                            .compose(YxSchedulers.applyIoAndroidSchedulers())
+                            .subscribeWith(new YxSubscriber<File>() {
                                 @Override
                                 public void handleNext(File file) {
                                     ExportTaskManager.getInstance().logMessage("call: 合并完成");

@@ -30,6 +30,6 @@ public class WrongExportActivity extends BaseActivity {
     bundle.putString("url", url);
     wrongExportFragment.setArguments(bundle);
 
-    getSupportFragmentManager().a().a(R.id.llContainer, wrongExportFragment).f();
+    getSupportFragmentManager().beginTransaction().add(R.id.llContainer, wrongExportFragment).commitAllowingStateLoss();
   }
 }

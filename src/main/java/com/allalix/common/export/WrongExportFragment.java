@@ -38,29 +38,29 @@ public class WrongExportFragment extends WebFragment implements ExportListener {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        webView.a(getActivity(), new AdvancedWebView.Listener() {
+        webView.setListener(getActivity(), new AdvancedWebView.Listener() {
             @Override
-            public void b(String s) {
+            public void onPageFinished(String s) {
                 ExportTaskManager.getInstance().addListener(WrongExportFragment.this);
             }
 
             @Override
-            public void a(String s) {
+            public void onExternalPageRequest(String s) {
 
             }
 
             @Override
-            public void a(String s, Bitmap bitmap) {
+            public void onPageStarted(String s, Bitmap bitmap) {
 
             }
 
             @Override
-            public void a(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadRequested(String s, String s1, String s2, String s3, long l) {
 
             }
 
             @Override
-            public void a(int i, String s, String s1) {
+            public void onPageError(int i, String s, String s1) {
 
             }
         });
@@ -108,7 +108,7 @@ public class WrongExportFragment extends WebFragment implements ExportListener {
                             ((BaseActivity) getActivityRef().get()).showProgress();
                             Thread.sleep(1500);
                             if (permissionUtil == null) {
-                                permissionUtil = PermissionUtil.Companion.with((Activity) getActivityRef().get())
+                                permissionUtil = PermissionUtil.Companion.create((Activity) getActivityRef().get())
                                         .setPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
                             }
                             permissionUtil.check(() -> {
@@ -231,7 +231,7 @@ public class WrongExportFragment extends WebFragment implements ExportListener {
             }
 
             private void withStoragePermission(Function0<Unit> action) {
-                PermissionUtil.Companion.with((Activity) getActivityRef().get())
+                PermissionUtil.Companion.create((Activity) getActivityRef().get())
                         .setPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
                         .check(new Function0<Unit>() {
                             @Override

@@ -28,6 +28,6 @@ public class WrongExportLandScapeActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         wrongExportFragment.setArguments(bundle);
-        getSupportFragmentManager().a().a(R.id.llContainer, wrongExportFragment).f();
+        getSupportFragmentManager().beginTransaction().add(R.id.llContainer, wrongExportFragment).commitAllowingStateLoss();
     }
 }

@@ -14,7 +14,7 @@ public class EventUtils {
 
     public static void reportEvent(Context context, String eventId) {
         MobclickAgent.onEvent(context.getApplicationContext(), eventId);
-        LogUtils.log("UmengEvent", "eventId == " + eventId);
+        LogUtils.debug("UmengEvent", "eventId == " + eventId);
     }
 
     /**
@@ -22,13 +22,13 @@ public class EventUtils {
      */
 
     public static void reportEventOncePerDay(Context context, String eventId) {
-        if (!YueJuanSp.isTodayFlagShown(eventId)) {
+        if (!YueJuanSp.isTodayShown(eventId)) {
             MobclickAgent.onEvent(context.getApplicationContext(), eventId);
-            YueJuanSp.markDoubleClickShown(eventId);
-            LogUtils.log("UmengCount", "今天没有统计过，需要统计：eventId == " + eventId);
+            YueJuanSp.markTodayShown(eventId);
+            LogUtils.debug("UmengCount", "今天没有统计过，需要统计：eventId == " + eventId);
 
         } else {
-            LogUtils.log("UmengCount", "今天已经统计过，不需要统计：eventId == " + eventId);
+            LogUtils.debug("UmengCount", "今天已经统计过，不需要统计：eventId == " + eventId);
         }
     }
 

@@ -30,6 +30,9 @@ public class WebFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (url == null && getArguments() != null) {
+            url = getArguments().getString("url");
+        }
         if (webView == null) {
             webView = new AdvancedWebView(inflater.getContext());
             webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

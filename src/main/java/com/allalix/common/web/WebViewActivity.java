@@ -129,7 +129,7 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            LogUtils.log(TAG, "webview onPageFinished url : " + url);
+            LogUtils.debug(TAG, "webview onPageFinished url : " + url);
             super.onPageFinished(view, url);
 
             mBrowserProgressBar.complete();
@@ -137,7 +137,7 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            LogUtils.log(TAG, "webview onPageStarted url : " + url);
+            LogUtils.debug(TAG, "webview onPageStarted url : " + url);
             super.onPageStarted(view, url, favicon);
 
             resetBackInterceptor();
@@ -150,7 +150,7 @@ public class WebViewActivity extends BaseActivity {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             resetBackInterceptor();
-            LogUtils.log(TAG, "errorCode: " + errorCode
+            LogUtils.debug(TAG, "errorCode: " + errorCode
                     + " description: " + description
                     + " failingUrl: " + failingUrl);
 
@@ -158,15 +158,15 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtils.log(TAG, "webview load url : " + url);
+            LogUtils.debug(TAG, "webview load url : " + url);
             if (!url.startsWith("http")) {
-                LogUtils.logMessage("shouldOverrideUrlLoading", "处理自定义scheme");
+                LogUtils.debug("shouldOverrideUrlLoading", "处理自定义scheme");
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
                 } catch (Exception e) {
-                    LogUtils.logException(WebViewActivity.class.getSimpleName(), e);
+                    LogUtils.error(WebViewActivity.class.getSimpleName(), e);
                 }
 
                 return true;
@@ -215,7 +215,7 @@ public class WebViewActivity extends BaseActivity {
             }
             //如果是隐私协议这个地址
             if (url.contains(getString(R.string.agreement_privacy)) && url.contains("?")) {
-                int isLogin = CommonSp.isLogin() ? 1 : 0;
+                int isLogin = CommonSp.isLogined() ? 1 : 0;
                 int allowPer = CommonSp.isIndividuationAllowed() ? 1 : 0;
                 url += "&isLogin=" + isLogin + "&hasPr=" + allowPer;
             } else if (url.contains("#/pages/invite/index")) {
@@ -486,7 +486,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void allowIndividuation(boolean b) {
             if (CommonSp.isIndividuationAllowed() == b) return;
-            CommonSp.setIndividuationAllowed(b);
+            CommonSp.setAllowIndividuation(b);
         }
 
         @JavascriptInterface
@@ -550,11 +550,11 @@ public class WebViewActivity extends BaseActivity {
                             view1a.setPositiveButton("确定撤回", true, new Function1<Dialog, Unit>() {
                                 @Override
                                 public Unit invoke(Dialog dialog) {
-                                    CommonSp.setPrivacyAgreed(false);
+                                    CommonSp.setPrivacyAgreementAgree(false);
                                     DataApp.getInstance().clearData();
-                                    CommonSp.clear();
-                                    TeacherSp.clear();
-                                    YueJuanSp.clear();
+                                    CommonSp.resetCommonSettings();
+                                    TeacherSp.clearTeacherData();
+                                    YueJuanSp.resetUserData();
 
                                     BaseManagerActivity.getCommonView2();
                                     return null;

@@ -297,7 +297,7 @@ public class SameGroupFragment extends BaseFragment {
     DialogUtil.createDialogWithMessageRes(getContext2(),
         R.string.rank_analysis_score_group_tip,
         "成绩分布图")
-        .setPositiveButton(R.string.i_know, null)
+        .setPositiveButtonRes(R.string.i_know, null)
         .create().show();
   }
 

@@ -255,8 +255,8 @@ public class ScoreTrendsFragment extends BaseFragment {
 
     @OnClick(R.id.trendsTipIv)
     void showTip() {
-        DialogUtil.createBuilder(getHostActivity(), R.string.rank_analysis_score_trends_tip, "成绩趋势图")
-                .setPositiveButton(R.string.i_know, null)
+        DialogUtil.createDialogWithMessageRes(getHostActivity(), R.string.rank_analysis_score_trends_tip, "成绩趋势图")
+                .setPositiveButtonRes(R.string.i_know, null)
                 .create().show();
     }
 

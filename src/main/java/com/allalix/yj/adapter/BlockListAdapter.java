@@ -486,7 +486,7 @@ public class BlockListAdapter extends BaseRecyclerAdapter<BlockItem> {
             }
             EventUtils.onEvent(context, "yj_tklb_Bdfrk");
         } else {
-            ToastUtils.showToast(context, R.string.net_work_error);
+            ToastUtils.showShort(context, R.string.net_work_error);
         }
     }
 

@@ -460,7 +460,7 @@ public class HistorySearchFragment extends BaseFragment implements HistoryContra
     @Override
     public void onItemClick(View view, int position) {
         if (!NetWorkStateUtils.isNetworkConnected(getActivity())) {
-            showToast(R.string.net_work_error);
+            showToastRes(R.string.net_work_error);
             return;
         }
         if (currentPosition > 0 && currentPosition < historyItems.size()) {

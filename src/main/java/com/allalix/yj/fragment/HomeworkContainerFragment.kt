@@ -88,7 +88,7 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
 
     private fun initData() {
         mPresenter = HomeworkPresenter(this)
-        LogUtils.v("initData: Clearing, mCurrentPage=$mCurrentPage")
+        LogUtils.verbose("initData: Clearing, mCurrentPage=$mCurrentPage")
         mCurrentHomeworkList.clear()
         mUnFinishedHomeworkList.clear()
         mRefreshLayout?.autoRefresh()
@@ -268,16 +268,16 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
      */
     override fun onFragmentVisible() {
         super.onFragmentVisible()
-        LogUtils.v("onFragmentVisible: mCurrentPage=$mCurrentPage, listSize=${mCurrentHomeworkList.size}")
+        LogUtils.verbose("onFragmentVisible: mCurrentPage=$mCurrentPage, listSize=${mCurrentHomeworkList.size}")
         // 检查当前是否有数据
         if (mCurrentHomeworkList.isNotEmpty()) {
             // 已有数据，从第一页重新加载同样数量的数据
-            LogUtils.v("Refreshing: page=1, size=${mCurrentHomeworkList.size}")
+            LogUtils.verbose("Refreshing: page=1, size=${mCurrentHomeworkList.size}")
             mNeedRefresh = true
             mPresenter?.loadHomeworkPage(1, mCurrentHomeworkList.size)
         } else {
             // 没有任何数据，跳过
-            LogUtils.v("Skip: no data loaded")
+            LogUtils.verbose("Skip: no data loaded")
         }
     }
 
@@ -342,7 +342,7 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
             // 数据有变化，计算当前页和请求页码
             mCurrentPage = (totalSize + mPageSize - 1) / mPageSize
             mPage = mCurrentPage + 1
-            LogUtils.v("setLoadMoreHomeworkList: addListSize=${list.size}, totalSize=${mCurrentHomeworkList.size}, mCurrentPage=$mCurrentPage, mPage=$mPage")
+            LogUtils.verbose("setLoadMoreHomeworkList: addListSize=${list.size}, totalSize=${mCurrentHomeworkList.size}, mCurrentPage=$mCurrentPage, mPage=$mPage")
             applyHomeworkList()
         } else {
             if (mCurrentHomeworkList.size == 0) {
@@ -378,7 +378,7 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
                 // 刷新成功后重置标志
                 mNeedRefresh = false
             }
-            LogUtils.v("setHomeworkList: listSize=${list.size}, mCurrentPage=$mCurrentPage, mPage=$mPage")
+            LogUtils.verbose("setHomeworkList: listSize=${list.size}, mCurrentPage=$mCurrentPage, mPage=$mPage")
             applyHomeworkList()
         } else {
             // 空数据处理
@@ -412,13 +412,13 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        LogUtils.v("onCreateView: mRootView=${if (mRootView == null) "null" else "exists"}")
+        LogUtils.verbose("onCreateView: mRootView=${if (mRootView == null) "null" else "exists"}")
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_homework_container, container, false)
             initViews()
             initData()
             mCurrentTab = TAB_DOING
-            LogUtils.v("onCreateView: Initialized, mCurrentPage=$mCurrentPage")
+            LogUtils.verbose("onCreateView: Initialized, mCurrentPage=$mCurrentPage")
         }
         return mRootView
     }

@@ -301,7 +301,7 @@ public class MonitorDetailFragment extends BaseFragment implements
                             }
                         }
                     }, "选择学校"
-            ).build();
+            ).create();
             schoolDialog.getContentView().setBackgroundResource(R.color.transparent);
             schoolDialog.show();
         } else if (!schoolDialog.isShowing()) {

@@ -560,9 +560,9 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
             public void onSuccess(Boolean saved) {
                 YueJuanFragment.this.dismissProgress();
                 if (!saved) {
-                    ToastUtils.show(YueJuanFragment.this.getHostContext(), "保存失败");
+                    ToastUtils.showShort(YueJuanFragment.this.getHostContext(), "保存失败");
                 } else {
-                    ToastUtils.show(YueJuanFragment.this.getHostContext(), "保存成功");
+                    ToastUtils.showShort(YueJuanFragment.this.getHostContext(), "保存成功");
                 }
             }
         }));
@@ -908,7 +908,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
                 presenter.submitTaskDetail(subjectId, blockId, blockVersion,
                         task.getTaskKey(), difficultCauseID, type, remark, task.isSample());
             } else {
-                ToastUtils.show(activity, "标记疑难卷失败，请稍后重试");
+                ToastUtils.showShort(activity, "标记疑难卷失败，请稍后重试");
             }
         }
     }

@@ -139,7 +139,7 @@ public class RotateImageDialogFragment extends YxBaseDialogFragment{
             ImageView imageView = helper.getView(R.id.ivRotateImage);
 
             if(rotations != null && rotations.containsKey(imageUrl)){
-                GlideUtil.loadRotatedImage(mContext, imageUrl, R.drawable.placeholder_score, imageView, rotations.get(imageUrl));
+                GlideUtil.loadRotated(mContext, imageUrl, R.drawable.placeholder_score, imageView, rotations.get(imageUrl));
             }
 
             // 向左旋转

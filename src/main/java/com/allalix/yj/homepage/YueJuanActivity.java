@@ -1470,7 +1470,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     @Override
     public void onRefreshFailed() {
         if (isRefreshing) {
-            ToastUtils.show(this, "“刷新失败，请重试~”");
+            ToastUtils.showShort(this, "“刷新失败，请重试~”");
             YueJuanFragment fragment = getCurrentFragment();
             if (fragment != null) {
                 fragment.finishRefresh();

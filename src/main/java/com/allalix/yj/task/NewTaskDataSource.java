@@ -54,10 +54,10 @@ public class NewTaskDataSource {
 
     public synchronized Flowable<YxHttpResult<YueJuanTask>> takeTask(String userKey,
                                               long subjectKey, long roundKey, int scene) {
-        LogUtils.d("ThreadSize","currentThread == "+Thread.currentThread() + ",thread size == " +Thread.activeCount());
+        LogUtils.debug("ThreadSize","currentThread == "+Thread.currentThread() + ",thread size == " +Thread.activeCount());
         if (cachedTasks != null
                 && cachedTasks.size() > 0) {
-            LogUtils.d(LOG_TAG, "getCacheTask() mData.size == " + cachedTasks.size());
+            LogUtils.debug(LOG_TAG, "getCacheTask() mData.size == " + cachedTasks.size());
             if (taskKeys == null) {
                 taskKeys = new ArrayList<>();
             }
@@ -76,7 +76,7 @@ public class NewTaskDataSource {
             }
             if (cachedTasks.size() == 1) {
                 //新的请求开始获取
-                LogUtils.d(LOG_TAG, "mData.size == 1,开始加载新任务");
+                LogUtils.debug(LOG_TAG, "mData.size == 1,开始加载新任务");
                 fetchNewTasksAsync(userKey, subjectKey, roundKey, scene);
             }
             return Flowable.just(task);
@@ -91,9 +91,9 @@ public class NewTaskDataSource {
 
     private Flowable<YxHttpResult<YueJuanTask>> fetchNewTask(String userKey, long subjectKey
             , long roundKey, int sceneNum) {
-        LogUtils.d(LOG_TAG, "getNewTask() mData.size == " + cachedTasks.size());
+        LogUtils.debug(LOG_TAG, "getNewTask() mData.size == " + cachedTasks.size());
         return operationTask
-                .getNewTasks(userKey, subjectKey, roundKey, 4, sceneNum)
+                .getTasks(userKey, subjectKey, roundKey, 4, sceneNum)
                 .flatMap(listYxHttpResultyxHttpResult -> {
                     if (listYxHttpResultyxHttpResult != null) {
                         if (listYxHttpResultyxHttpResult.isSuccess()
@@ -148,7 +148,7 @@ public class NewTaskDataSource {
 
     private void fetchNewTasksAsync(String userKey, long orderKey, long roundKey, int sceneNum) {
         executor.execute(() -> {
-            Call<YxHttpResult<List<YueJuanTask>>> taskCall = operationTask.getNewTasksCall(userKey, orderKey, roundKey, 4, sceneNum);
+            Call<YxHttpResult<List<YueJuanTask>>> taskCall = operationTask.fetchTasks(userKey, orderKey, roundKey, 4, sceneNum);
             try {
                 Response<YxHttpResult<List<YueJuanTask>>> response = taskCall.execute();
                 if (response.isSuccessful()) {
@@ -179,15 +179,15 @@ public class NewTaskDataSource {
                             result.setData(yueJuanTask);
                             preloadBlockImagesAsync(yueJuanTask);
                             cachedTasks.add(result);
-                            LogUtils.d(LOG_TAG, "getNewTaskRepeat() ," +
+                            LogUtils.debug(LOG_TAG, "getNewTaskRepeat() ," +
                                     "添加了一个新的任务,mData.size == " + cachedTasks.size());
                         }
                         taskKeys.clear();
-                        LogUtils.d("ThreadSize","currentThread == "+Thread.currentThread() + ",thread size == " +Thread.activeCount());
+                        LogUtils.debug("ThreadSize","currentThread == "+Thread.currentThread() + ",thread size == " +Thread.activeCount());
                     }
                 }
             } catch (Exception e) {
-                LogUtils.e(LOG_TAG, e);
+                LogUtils.error(LOG_TAG, e);
             }
         });
     }
@@ -209,7 +209,7 @@ public class NewTaskDataSource {
                                 try {
                                     GlideUtil.preloadImage(YjApp.getInstance().getContext(), url);
                                 } catch (Exception e) {
-                                    LogUtils.e(LOG_TAG, e);
+                                    LogUtils.error(LOG_TAG, e);
                                 }
                             }
                         }
@@ -233,7 +233,7 @@ public class NewTaskDataSource {
                     try {
                         GlideUtil.preloadImage(YjApp.getInstance().getContext(), url);
                     } catch (Exception e) {
-                        LogUtils.e(LOG_TAG, e);
+                        LogUtils.error(LOG_TAG, e);
                     }
                 }
             }
@@ -258,7 +258,7 @@ public class NewTaskDataSource {
                         try {
                             GlideUtil.preloadImage(YjApp.getInstance().getContext(), url);
                         } catch (Exception e) {
-                            LogUtils.e(LOG_TAG, e);
+                            LogUtils.error(LOG_TAG, e);
                         }
                     }
                 }

@@ -155,7 +155,7 @@ public class MarkHardHelper {
                 }
             }
         });
-        LogUtils.d(TAG, "OptionList : " + JsonUtils.toJson(selectedOptions));
+        LogUtils.debug(TAG, "OptionList : " + JsonUtils.toJson(selectedOptions));
     }
 
     public void setOnSureListener(OnMarkHardSureListener l) {
@@ -236,7 +236,7 @@ public class MarkHardHelper {
 
                 String attachStr = attachInputEt.getText().toString();
                 if (TextUtils.isEmpty(selectedReason)) {
-                    ToastUtils.show(context, "请选择疑难原因");
+                    ToastUtils.showShort(context, "请选择疑难原因");
                     return;
                 }
                 if (isOptionMode) {
@@ -252,7 +252,7 @@ public class MarkHardHelper {
                 if (sureListener != null) {
                     sureListener.onSure(selectedReason, attachStr);
                 }
-                LogUtils.i(TAG, "type == " + selectedReason);
+                LogUtils.info(TAG, "type == " + selectedReason);
                 dia.dismiss();
 
             }

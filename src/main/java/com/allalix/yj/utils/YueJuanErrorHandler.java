@@ -59,7 +59,7 @@ public class YueJuanErrorHandler {
 
             case 3040:
                 if (activityRef.get() != null) {
-                    ToastUtils.showToast(activityRef.get(), result.getMessage());
+                    ToastUtils.showShort(activityRef.get(), result.getMessage());
                     activityRef.get().finish();
                 }
 
@@ -68,7 +68,7 @@ public class YueJuanErrorHandler {
             case 1:
             default:
                 if (activityRef.get() != null)
-                    ToastUtils.showToast(activityRef.get(), result.getMessage());
+                    ToastUtils.showShort(activityRef.get(), result.getMessage());
                 break;
         }
     }

@@ -51,7 +51,7 @@ public abstract class LoadMoreRecyclerViewBaseAdapter<T, VH extends RecyclerView
 
     public void appendData(List<T> moreList) {
         if (moreList == null || moreList.size() == 0) {
-            ToastUtils.show(context, "没有加载到更多数据");
+            ToastUtils.showShort(context, "没有加载到更多数据");
             return;
         }
         if (dataList != null && dataList.size() != 0) {

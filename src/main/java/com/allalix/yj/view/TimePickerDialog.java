@@ -195,7 +195,7 @@ public class TimePickerDialog extends Dialog {
                     sureClickListener.onSureClick(selectedDate+selectedTime,timeLong);
                     dialog.dismiss();
                 }else {
-                    ToastUtils.showToast(context,"请填写正确的开始阅卷时间");
+                    ToastUtils.showShort(context, "请填写正确的开始阅卷时间");
                 }
             });
             if (cancelListener != null) {

@@ -89,8 +89,8 @@ public class WxShareHelper {
                         }
 
                         @Override
-                        public void a(@Nullable Drawable errorDrawable) {
-                            super.a(errorDrawable);
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             Bitmap errorBitmap = loadThumbnail(context, R.drawable
                                     .share_app_icon);
                             sendWebpage(webPageUrl, title, detail, errorBitmap);

@@ -335,7 +335,7 @@ public class YxShareUtils {
     public void shareWebView(String prefix, String extra, WebView webView) {
         this.prefix = prefix;
         this.extra = extra;
-        setShareContent("", "", CaptureUtils.captureWebView(webView), "");
+        setShareContent("", "", CaptureUtils.captureWebView2(webView), "");
     }
 
     /**

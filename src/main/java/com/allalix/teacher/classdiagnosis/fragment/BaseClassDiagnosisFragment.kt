@@ -492,9 +492,9 @@ abstract class BaseClassDiagnosisFragment : BaseFragment() {
         )
         if (allSubjects) {
             subjectTrendTv.setExplainContent("学科趋势说明（全科）",
-                    ExplainTextConstants.buildTotalSubjectAxisHint(requireContext()))
+                    ExplainTextConstants.instance.buildTotalSubjectAxisHint(requireContext()))
         } else {
-            subjectTrendTv.setExplainContent("学科趋势说明（单科）", ExplainTextConstants.buildAxisHint(requireContext()))
+            subjectTrendTv.setExplainContent("学科趋势说明（单科）", ExplainTextConstants.instance.buildAxisHint(requireContext()))
         }
 
         checkItem.setOnItemClickListener(object : CheckItemView.OnItemClickListener {

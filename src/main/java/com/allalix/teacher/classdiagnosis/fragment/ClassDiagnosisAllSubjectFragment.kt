@@ -16,13 +16,13 @@ class ClassDiagnosisAllSubjectFragment : BaseClassDiagnosisFragment(), ClassDiag
             requireView().findViewById<DefaultView>(R.id.noDataView).visibility = View.VISIBLE
         } else {
             setAllExamsBeans(exams)
-            resetVisibilityFlags().apply {
+            allExamsBeans.apply {
                 if(this.size>1) {
                     sortBy { it.eventTime }
                 }
             }
 
-            setClassNames(DiagnosisClassChoiceScopeHelper.classNamesOf(resetVisibilityFlags()))
+            setClassNames(DiagnosisClassChoiceScopeHelper.classNamesOf(allExamsBeans))
             setCompareClassName(DiagnosisClassChoiceScopeHelper.defaultCompareClassName())
             requireView().findViewById<DefaultView>(R.id.noDataView).visibility = View.INVISIBLE
             loadExamsBeans(exams)

@@ -17,7 +17,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.allalix.hfs.repositories.teacher.entities.exam.KnowledgeContent
 import com.allalix.teacher.R
 import com.allalix.utils.CommonUtils
-import kotlinx.android.synthetic.main.view_exam_frequency_5years.*
+import kotlinx.android.synthetic.main.view_exam_frequency_5years.view.*
 
 class ExamFrequency5YearView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 

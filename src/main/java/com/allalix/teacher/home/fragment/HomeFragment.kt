@@ -241,7 +241,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
     }
 
     override fun onNoLogin() {
-        LoginYueJuanPresenter(null).loadCaptchaImage(this,
+        LoginYueJuanPresenter(null).verifyUserInfoCallback(this,
                 CommonSp.getAccount(), CommonSp.getPassword(),
                 CommonSp.getAuthSchoolId(), CommonSp.getLoggedPlatform()) {
             if (it == 8) {
@@ -500,7 +500,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
         builder.setPositiveButton("我知道了") { _, _ -> }
 
         val textContent = view.findViewById<TextView>(R.id.message)
-        textContent.text = ExplainTextConstants.buildAverageScoreHint(context(),
+        textContent.text = ExplainTextConstants.instance.buildAverageScoreHint(context(),
                 isClassHeader, CommonSp.isLastExamIsNewExam())
         textContent.gravity = Gravity.LEFT
         textContent.textSize = 16f

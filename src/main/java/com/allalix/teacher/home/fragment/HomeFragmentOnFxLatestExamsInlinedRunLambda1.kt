@@ -6,7 +6,7 @@ import com.allalix.hfs.repositories.teacher.entities.FxExam
 
 class HomeFragmentOnFxLatestExamsInlinedRunLambda1 (private val exam: FxExam, private val unifySid: String, private val homeFragment: HomeFragment): (View) -> Unit {
     override fun invoke(p1: View) {
-        homeFragment.resetVisibilityFlags()(
+        homeFragment.onWebClick(
                 CommonConstants.EXAM_DASHBOARD(exam.examid, exam.org, exam.schoolid, unifySid)
         )
     }

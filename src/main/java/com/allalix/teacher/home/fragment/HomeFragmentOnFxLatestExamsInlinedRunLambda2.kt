@@ -7,7 +7,7 @@ import com.allalix.hfs.repositories.teacher.entities.FxExam
 class HomeFragmentOnFxLatestExamsInlinedRunLambda2(private val exam: FxExam, private val unifySid: String,
                               private val homeFragment: HomeFragment): (View) -> Unit {
     override fun invoke(p1: View) {
-        homeFragment.resetVisibilityFlags()(
+        homeFragment.onWebClick(
                 CommonConstants.PAPER_TREND(exam.examid, exam.org, exam.schoolid, unifySid))
     }
 }

@@ -5,7 +5,7 @@ import com.allalix.common.CommonConstants
 
 class HomeFragmentOnFxLatestExamsInlinedRunLambda3 (private val unifySid: String, private val homeFragment: HomeFragment): (View) -> Unit {
     override fun invoke(p1: View) {
-        homeFragment.resetVisibilityFlags()(
+        homeFragment.onWebClick(
                 CommonConstants.EXAM_LIST(unifySid)
         )
     }

@@ -90,12 +90,12 @@ class InviteShareDialog(context: Context) : Dialog(context, android.R.style.Them
             dialog.contentLy = view.findViewById<LinearLayout>(R.id.ll_dialog_content)
             view.findViewById<LinearLayout>(R.id.wechat_ly).onViewClick {
                 EventUtils.reportEvent(context, "uc_yqzc_wxtstc_Bfxdwx")
-                shareClickCallBack?.onShareClick(SHARE_MEDIA.WEIXIN)
+                shareClickCallBack?.onShare(SHARE_MEDIA.WEIXIN)
                 dialog.dismiss()
             }
             view.findViewById<LinearLayout>(R.id.qq_ly).onViewClick {
                 EventUtils.reportEvent(context, "uc_yqzc_wxtstc_Bfxdqq")
-                shareClickCallBack?.onShareClick(SHARE_MEDIA.QQ)
+                shareClickCallBack?.onShare(SHARE_MEDIA.QQ)
                 dialog.dismiss()
             }
             view.findViewById<ImageView>(R.id.close_iv).onViewClick { dialog.dismiss() }

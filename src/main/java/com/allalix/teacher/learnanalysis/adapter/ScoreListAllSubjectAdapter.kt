@@ -42,8 +42,8 @@ class ScoreListAllSubjectAdapter(private val context: Context,
         }
         val holder = viewHolder as ViewHolder
         val scoreListItem = getItemList()[position]
-        holder.itemView.studentNameTv.text = scoreListItem.name()
-        holder.itemView.memberIv.visibility = if (scoreListItem.isCourseMember()) View.VISIBLE else View.GONE
+        holder.itemView.studentNameTv.text = scoreListItem.studentName
+        holder.itemView.memberIv.visibility = if (scoreListItem.isMember) View.VISIBLE else View.GONE
         if (!innerListReady) {
             bindSubjectScores(holder, position)
         }
@@ -57,7 +57,7 @@ class ScoreListAllSubjectAdapter(private val context: Context,
 
     private fun bindInviteButton(scoreListItem: ScoreListItem, holder: ViewHolder) {
         // 邀请状态为1时显示邀请按钮
-        if (scoreListItem.inviteStatus() == 1) {
+        if (scoreListItem.isShowInvite == 1) {
             holder.itemView.inviteStudentLl.visibility = View.VISIBLE
             holder.itemView.inviteTextOrReportTextTv.apply {
                 text = "邀请查成绩"
@@ -65,7 +65,7 @@ class ScoreListAllSubjectAdapter(private val context: Context,
                 setTextColor(ContextCompat.getColor(context, R.color.b24))
                 isClickable = true
                 onClick {
-                    onClickInviteListener(scoreListItem.studentId())
+                    onClickInviteListener(scoreListItem.studentId)
                 }
             }
         } else {
@@ -77,7 +77,7 @@ class ScoreListAllSubjectAdapter(private val context: Context,
         holder.itemView.examDataRv.apply {
             setRecycledViewPool(recycledViewPool)
             val scoreListItem = getItemList()[position]
-            val isScorePublished = scoreListItem.exam()?.isAllPublished() == AllPublishedStatus.ALL_PUBLISHED.value
+            val isScorePublished = scoreListItem.current?.allPublished == AllPublishedStatus.ALL_PUBLISHED.value
 
             layoutManager = GridLayoutManager(context, 4)
             adapter = SubjectScoreAdapter(context, scoreListItem.allSubjectList, isScorePublished)
@@ -85,28 +85,28 @@ class ScoreListAllSubjectAdapter(private val context: Context,
     }
 
     private fun bindScoreText(scoreListItem: ScoreListItem, holder: ViewHolder) {
-        val exam = scoreListItem.exam()
+        val exam = scoreListItem.current
         if (isScoreShielded(exam?.score)) {
-            holder.itemView.studentScoreTv.shield = true
+            holder.itemView.studentScoreTv.setShield(true)
             holder.itemView.studentScoreTv.visibility = View.VISIBLE
             holder.itemView.scoreTipTv.visibility = View.VISIBLE
         } else {
-            val exam2 = scoreListItem.exam()
+            val exam2 = scoreListItem.current
             if (exam2?.classRank == -1 || exam2?.score == -1f) {
                 holder.itemView.studentScoreTv.visibility = View.GONE
             } else {
                 holder.itemView.studentScoreTv.visibility = View.VISIBLE
                 holder.itemView.studentScoreTv.setShieldWithText(false,
-                        exam2?.displayScore() ?: "")
+                        exam2?.scoreS ?: "")
             }
             holder.itemView.scoreTipTv.visibility = View.GONE
         }
     }
 
     private fun bindScoreReport(scoreListItem: ScoreListItem, holder: ViewHolder) {
-        val exam = scoreListItem.exam()
+        val exam = scoreListItem.current
         val isPublished = exam
-            ?.isAllPublished() == AllPublishedStatus.ALL_PUBLISHED.value
+            ?.allPublished == AllPublishedStatus.ALL_PUBLISHED.value
 
         val isShield = isItemShielded(scoreListItem)
 
@@ -136,17 +136,17 @@ class ScoreListAllSubjectAdapter(private val context: Context,
                         return@setOnClickListener
                     }
                     EventUtils.reportEvent(context, "exam_cjd_Bcjbg")
-                    if (scoreListItem.exam()?.gradeRank == -1) {
+                    if (scoreListItem.current?.gradeRank == -1) {
                         ToastUtils.showShort(context, "该学生未考试，无法查看")
                     } else {
                         // 通知外部成绩报告被点击
                         onClickReportListener(5106)
                         context.startActivity(Intent(context, ScoreReportActivity::class.java).apply {
-                            putExtra("score_report", ScoreReport(examId = scoreListItem.exam()?.examId,
-                                    studentId = scoreListItem.studentId(),
-                                    isMember = scoreListItem.isCourseMember(),
-                                    studentName = scoreListItem.name(),
-                                    isForScoreReport = false))
+                            putExtra("score_report", ScoreReport(examId = scoreListItem.current?.examId,
+                                    studentId = scoreListItem.studentId,
+                                    isMember = scoreListItem.isMember,
+                                    studentName = scoreListItem.studentName,
+                                    subjectType = false))
                         })
                     }
                 }
@@ -176,19 +176,19 @@ class ScoreListAllSubjectAdapter(private val context: Context,
         }    }
 
     private fun isClassRankShielded(classId: String?, rank: Int): Boolean {
-        return ShieldHelper.isRankShielded(rank, classId, ShieldType.CLASS_RANK)
+        return ShieldHelper.isShielded(rank.toFloat(), classId, ShieldType.CLASS_RANK)
     }
 
     private fun isGradeRankShielded(classId: String?, rank: Int): Boolean {
-        return ShieldHelper.isRankShielded(rank, classId, ShieldType.GRADE_RANK)
+        return ShieldHelper.isShielded(rank.toFloat(), classId, ShieldType.GRADE_RANK)
     }
 
     private fun isItemShielded(scoreListItem: ScoreListItem): Boolean {
         // 单个考试是否被屏蔽
-        var isShielded = isScoreShielded(scoreListItem.exam()?.score)
-                || isClassRankShielded(scoreListItem.exam()?.examId, scoreListItem.exam()?.classRank
+        var isShielded = isScoreShielded(scoreListItem.current?.score)
+                || isClassRankShielded(scoreListItem.current?.examId, scoreListItem.current?.classRank
                 ?: 0)
-                || isGradeRankShielded(scoreListItem.exam()?.examId, scoreListItem.exam()?.gradeRank
+                || isGradeRankShielded(scoreListItem.current?.examId, scoreListItem.current?.gradeRank
                 ?: 0)
         // 整场考试的屏蔽设置
         isShielded = if (!isShielded) {

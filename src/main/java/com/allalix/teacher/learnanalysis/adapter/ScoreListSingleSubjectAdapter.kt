@@ -58,19 +58,19 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
     private var onAnswerCardListener: (question: Int,examId:String) -> Unit = ScoreListSingleSubjectAdapterOnAnswerCardListenerClosure
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        if (itemList.size == 0) {
+        if (getItemList().size == 0) {
             return
         }
         val holder = viewHolder as ViewHolder
-        val scoreListItem = itemList[position] as ScoreListItem
-        holder.itemView.findViewById<TextView>(R.id.commentTextOrReportTextTv).text = if (scoreListItem.isCommented) {
+        val scoreListItem = getItemList()[position] as ScoreListItem
+        holder.itemView.findViewById<TextView>(R.id.commentTextOrReportTextTv).text = if (scoreListItem.hasPaperComment) {
             "查看点评"
         } else {
             "考试点评"
         }
         holder.itemView.findViewById<TextView>(R.id.studentNameTv).text = scoreListItem.studentName
-        val peerGradRank = (scoreListItem.peerExam?.gradeRank ?: 0) - (scoreListItem.exam?.gradeRank ?: 0)
-        val peerKlassRank = (scoreListItem.peerExam?.classRank ?: 0) - (scoreListItem.exam?.classRank ?: 0)
+        val peerGradRank = (scoreListItem.previous?.gradeRank ?: 0) - (scoreListItem.current?.gradeRank ?: 0)
+        val peerKlassRank = (scoreListItem.previous?.classRank ?: 0) - (scoreListItem.current?.classRank ?: 0)
         //成绩/考试结果
         bindStudentScore(scoreListItem, holder)
         //年级排名
@@ -93,7 +93,7 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
     }
 
     private fun bindInviteButton(scoreListItem: ScoreListItem, viewHolder: ViewHolder) {
-        if (scoreListItem.inviteStatus == 1) {
+        if (scoreListItem.isShowInvite == 1) {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.inviteStudentLl).visibility = View.VISIBLE
             viewHolder.itemView.findViewById<TextView>(R.id
                     .inviteTextOrReportTextTv).text = "邀请查成绩"
@@ -143,7 +143,7 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
                         .setBackgroundResource(R.drawable.bg_cjk_btn)
                 viewHolder.itemView.findViewById<RelativeLayout>(R.id.scoreReportLl).setOnClickListener {
                     if (!checkTrialAccess()) return@setOnClickListener
-                    if (scoreListItem.exam?.gradeRank == -1) {
+                    if (scoreListItem.current?.gradeRank == -1) {
                         ToastUtils.showShort(context, "该学生未考试，无法查看")
                     } else {
                         onClickReportListener(5106)
@@ -151,16 +151,16 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
                                 .apply {
                                     putExtra("score_report",
                                             ScoreReport(true, scoreListItem.studentName,
-                                                    scoreListItem.exam?.examId,
-                                                    scoreListItem.exam?.papers
+                                                    scoreListItem.current?.examId,
+                                                    scoreListItem.current?.papers
                                                             ?.getOrNull(0)?.paperId,
                                                     subject,
                                                     scoreListItem.isMember,
                                                     scoreListItem.studentId,
-                                                    scoreListItem.exam?.fullScore,
-                                                    scoreListItem.exam?.score,
-                                                    scoreListItem.exam?.classRank,
-                                                    scoreListItem.exam?.examName))
+                                                    scoreListItem.current?.manfen,
+                                                    scoreListItem.current?.score,
+                                                    scoreListItem.current?.classRank,
+                                                    scoreListItem.current?.examName))
                                 })
                     }
                 }
@@ -172,19 +172,19 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
      * 根据后端返回的成绩值，确认是否需要屏蔽
      */
     private fun bindStudentScore(scoreListItem: ScoreListItem, viewHolder: ViewHolder) {
-        if (isStudentScoreShielded(scoreListItem.exam?.score)) {
-            viewHolder.itemView.findViewById<ShieldTextView>(R.id.studentScoreTv).shield = true
+        if (isStudentScoreShielded(scoreListItem.current?.score)) {
+            viewHolder.itemView.findViewById<ShieldTextView>(R.id.studentScoreTv).setShield(true)
             viewHolder.itemView.findViewById<ShieldTextView>(R.id.studentScoreTv).visibility =
                     View.VISIBLE
             viewHolder.itemView.findViewById<TextView>(R.id.scoreTipTv).visibility = View.VISIBLE
-        } else if (scoreListItem.exam?.score?.toInt() == -1) {
+        } else if (scoreListItem.current?.score?.toInt() == -1) {
             viewHolder.itemView.findViewById<ShieldTextView>(R.id.studentScoreTv).visibility =
                     View.GONE
             viewHolder.itemView.findViewById<TextView>(R.id.scoreTipTv).visibility = View.GONE
         } else {
             viewHolder.itemView.findViewById<ShieldTextView>(R.id.studentScoreTv)
                     .setShieldWithText(false,
-                            scoreListItem.exam?.scoreStr ?: "")
+                            scoreListItem.current?.scoreS ?: "")
             viewHolder.itemView.findViewById<ShieldTextView>(R.id.studentScoreTv).visibility =
                     View.VISIBLE
             viewHolder.itemView.findViewById<TextView>(R.id.scoreTipTv).visibility = View.GONE
@@ -197,19 +197,19 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
     private fun bindLookAnswer(scoreListItem: ScoreListItem, viewHolder: ViewHolder) {
         viewHolder.itemView.findViewById<LinearLayout>(R.id.lookAnswerLl)
                 .setOnClickListener {
-                    if (!checkTrialAccess((scoreListItem.exam?.scoreStr ?: "").contains("*"))) return@setOnClickListener
+                    if (!checkTrialAccess((scoreListItem.current?.scoreS ?: "").contains("*"))) return@setOnClickListener
                     val url: String
                     EventUtils.reportEvent(context, "exam_cjd_Bdtk")
-                    if (scoreListItem.exam?.gradeRank == -1) {
+                    if (scoreListItem.current?.gradeRank == -1) {
                         ToastUtils.showShort(context, "该学生未考试，无法查看")
                     } else {
-                        url = "${CommonConstants.getAnswerCardUrl(CommonSp.unifyToken)}&stuid=${scoreListItem.studentId}&eid=${scoreListItem.exam?.examId}&pid=${scoreListItem.exam?.papers?.getOrNull(0)?.paperId}&name=${scoreListItem.studentName}"
+                        url = "${CommonConstants.getAnswerCardUrl(CommonSp.getUnifyToken())}&stuid=${scoreListItem.studentId}&eid=${scoreListItem.current?.examId}&pid=${scoreListItem.current?.papers?.getOrNull(0)?.paperId}&name=${scoreListItem.studentName}"
                         context.startActivity(Intent(context, WebViewActivity::class.java)
                                 .apply {
                                     putExtra("url", url)
                                     putExtra("KEY_HIDDEN_TITLE", true)
                                 })
-                        scoreListItem.exam?.examId?.let { onAnswerCardListener(5107, it) }
+                        scoreListItem.current?.examId?.let { onAnswerCardListener(5107, it) }
                     }
                 }
     }
@@ -219,16 +219,16 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
      * peerGradeRankAfterChange:和同类班排名之间的差
      */
     private fun bindClassRank(scoreListItem: ScoreListItem, viewHolder: ViewHolder, peerGradeRankAfterChange: Int) {
-        val currentClassRankStr = scoreListItem.exam?.classRankStr ?: ""
-        val preClassRankStr = scoreListItem.peerExam?.classRankStr ?: ""
+        val currentClassRankStr = scoreListItem.current?.classRankS ?: ""
+        val preClassRankStr = scoreListItem.previous?.classRankS ?: ""
 
-        val currentClassRank = scoreListItem.exam?.classRank ?: 0
-        val currentClassId = scoreListItem.exam?.examId
+        val currentClassRank = scoreListItem.current?.classRank ?: 0
+        val currentClassId = scoreListItem.current?.examId
 
-        val preClassRank = scoreListItem.peerExam?.classRank ?: 0
-        val preClassId = scoreListItem.peerExam?.examId
+        val preClassRank = scoreListItem.previous?.classRank ?: 0
+        val preClassId = scoreListItem.previous?.examId
         if (isClassRankShielded(currentClassId, currentClassRank)) {//如果当次班排名屏蔽
-            viewHolder.itemView.findViewById<ShieldTextView>(R.id.classRankTv).shield = true
+            viewHolder.itemView.findViewById<ShieldTextView>(R.id.classRankTv).setShield(true)
             if (isClassRankShielded(preClassId, preClassRank)) {
                 //上次班排名也屏蔽
                 viewHolder.itemView.findViewById<ImageView>(R.id.preClassShieldIv).visibility = View.VISIBLE
@@ -323,16 +323,16 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
         viewHolder.itemView.findViewById<RelativeLayout>(R.id.preGradeRl).visibility = View.VISIBLE
         viewHolder.itemView.findViewById<RelativeLayout>(R.id.curGradeRankRl).visibility = View.VISIBLE
         //年级排名名次
-        val currentGradeRankStr = scoreListItem.exam?.gradeRankStr ?: ""
-        val preGradeRankStr = scoreListItem.peerExam?.gradeRankStr ?: ""
+        val currentGradeRankStr = scoreListItem.current?.gradeRankS ?: ""
+        val preGradeRankStr = scoreListItem.previous?.gradeRankS ?: ""
         //当前学生年级排名
-        val currentGradeRank = scoreListItem.exam?.gradeRank ?: 0
-        val currentGradeId = scoreListItem.exam?.examId
-        val preGradeRank = if (isPeerPublished(scoreListItem)) scoreListItem.peerExam
+        val currentGradeRank = scoreListItem.current?.gradeRank ?: 0
+        val currentGradeId = scoreListItem.current?.examId
+        val preGradeRank = if (isPeerPublished(scoreListItem)) scoreListItem.previous
                 ?.gradeRank ?: 0 else 0
-        val preGradeId = scoreListItem.peerExam?.examId
+        val preGradeId = scoreListItem.previous?.examId
         if (isGradeRankShielded(currentGradeId, currentGradeRank)) {//如果当次年级排名屏蔽
-            viewHolder.itemView.findViewById<ShieldTextView>(R.id.gradeRankTv).shield = true
+            viewHolder.itemView.findViewById<ShieldTextView>(R.id.gradeRankTv).setShield(true)
             if (isGradeRankShielded(preGradeId, preGradeRank)) {
                 viewHolder.itemView.findViewById<ImageView>(R.id.preGradeShieldIv).visibility = View.VISIBLE
                 viewHolder.itemView.findViewById<ImageView>(R.id.preGradeShieldIv).setOnClickListener { ToastUtils.showShort(context, R.string.exam_information_shield_notice2) }
@@ -457,7 +457,7 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
      * 成绩是否已经发布
      */
     private fun isPublished(scoreListItem: ScoreListItem): Boolean {
-        return scoreListItem.exam?.papers?.run {
+        return scoreListItem.current?.papers?.run {
             if (size > 0) {
                 this[0].publishStatus == PublishStatus.ALL_PUBLISHED.value
             } else {
@@ -470,7 +470,7 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
      * 同类成绩是否已经发布
      */
     private fun isPeerPublished(scoreListItem: ScoreListItem): Boolean {
-        return scoreListItem.peerExam?.papers?.run {
+        return scoreListItem.previous?.papers?.run {
             if (size > 0) {
                 this[0].publishStatus == PublishStatus.ALL_PUBLISHED.value
             } else {
@@ -483,10 +483,10 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
      * 报告是否屏蔽
      */
     private fun isReportShielded(scoreListItem: ScoreListItem): Boolean {
-        return isStudentScoreShielded(scoreListItem.exam?.score)
-                || isClassRankShielded(scoreListItem.exam?.examId, scoreListItem.exam?.classRank
+        return isStudentScoreShielded(scoreListItem.current?.score)
+                || isClassRankShielded(scoreListItem.current?.examId, scoreListItem.current?.classRank
                 ?: 0)
-                || isGradeRankShielded(scoreListItem.exam?.examId, scoreListItem.exam?.gradeRank
+                || isGradeRankShielded(scoreListItem.current?.examId, scoreListItem.current?.gradeRank
                 ?: 0)
                 || ShieldHelper.isShielded(this@ScoreListSingleSubjectAdapter.examId, ShieldType.CLASS_RANK)
                 || ShieldHelper.isShielded(this@ScoreListSingleSubjectAdapter.examId, ShieldType.GRADE_RANK)
@@ -520,11 +520,11 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
             }
         }
 
-        if (scoreListItem.isCommented) {
+        if (scoreListItem.hasPaperComment) {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.commentStudentLl)
                     .setOnClickListener {
                         EventUtils.reportEvent(context, "exam_cjd_Bckdp")
-                        if (scoreListItem.exam?.gradeRank == -1) {
+                        if (scoreListItem.current?.gradeRank == -1) {
                             ToastUtils.showShort(context, "该学生未考试，无法查看")
                         } else {
                             openCommentPage("read", scoreListItem, classId,
@@ -535,7 +535,7 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
             viewHolder.itemView.findViewById<LinearLayout>(R.id.commentStudentLl)
                     .setOnClickListener {
                         EventUtils.reportEvent(context, "exam_cjd_Bdp")
-                        if (scoreListItem.exam?.gradeRank == -1) {
+                        if (scoreListItem.current?.gradeRank == -1) {
                             ToastUtils.showShort(context, "该学生未考试，无法点评")
                         } else {
                             openCommentPage("write", scoreListItem, classId,
@@ -546,7 +546,7 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
     }
 
     private fun openCommentPage(type: String, scoreListItem: ScoreListItem?, classId: String?, examId: String?, longPaperId: String?, position: Int) {
-        val commentFragment = fragment ?: return
+        val commentFragment = getFragment() ?: return
         var intent: Intent? = null
 
         when (type) {
@@ -566,10 +566,10 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
             putExtra("key_class_id", classId)
             putExtra("key_exam_id", examId)
             putExtra("key_subject", this@ScoreListSingleSubjectAdapter.subject)
-            putExtra("key_paper_id", scoreListItem?.exam?.papers?.getOrNull(0)?.paperId)
+            putExtra("key_paper_id", scoreListItem?.current?.papers?.getOrNull(0)?.paperId)
             putExtra("key_paper_name", this@ScoreListSingleSubjectAdapter.paperName)
             putExtra("key_long_paper_id", longPaperId)
-            putExtra("key_exam_name", scoreListItem?.exam?.examName)
+            putExtra("key_exam_name", scoreListItem?.current?.examName)
             putExtra("key_come", "adapter")
             commentFragment.startActivityForResult(this, requestCode)
         }

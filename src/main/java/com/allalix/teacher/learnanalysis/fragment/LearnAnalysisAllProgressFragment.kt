@@ -43,7 +43,7 @@ class LearnAnalysisAllProgressFragment : LearnAnalysisProgressFragment(){
 
     override fun refreshList() {
         classRankTv.setExplainContent("班级${if (isImproving) "进步" else "退步"}前五名说明（全科）",
-                ExplainTextConstants.buildRankChangeTopFiveHint(context, isImproving))
+                ExplainTextConstants.instance.buildRankChangeTopFiveHint(context, isImproving))
     }
 
     override fun setRankData(list: List<ComparisionItem>, iconList: List<Int>) {
@@ -58,10 +58,10 @@ class LearnAnalysisAllProgressFragment : LearnAnalysisProgressFragment(){
                 if (1 <= list.size && 4 >= list.size) {
                     rankProgressLl.visibility = View.VISIBLE
                     //不到5条不显示查看更多 ，否则显示
-                    resetVisibilityFlags().setData(list, iconList, isImproving)
+                    adapter.setData(list, iconList, isImproving)
 
                 } else {
-                    resetVisibilityFlags().setData(list, iconList, isImproving)
+                    adapter.setData(list, iconList, isImproving)
                     rankProgressLl.visibility = View.VISIBLE
                     viewMoreStuTv.visibility = View.VISIBLE
                 }

@@ -29,7 +29,7 @@ class LearnAnalysisAllRankDistributionFragment : LearnAnalysisRankDistributionFr
         if (presenter == null) {
             presenter = LearnAnalysisAllRankDistributionPresenter(this)
         }
-        presenter?.loadAllRankDistribution(classId, resetVisibilityFlags(), CommonSp.getCurrentScoreType())
+        presenter?.loadAllRankDistribution(classId, examId, CommonSp.getCurrentScoreType())
     }
 
     override fun showRankView() {
@@ -72,7 +72,7 @@ class LearnAnalysisAllRankDistributionFragment : LearnAnalysisRankDistributionFr
 
     override fun showRangeSettingDialog() {
         val popWindow = RangeSettingPopWindow(requireActivity()) { rate ->
-            presenter?.loadRankLevel(resetVisibilityFlags(), "", rate)
+            presenter?.loadRankLevel(examId, "", rate)
         }
         if (levels.isNotEmpty()) {
             popWindow.setSelectedItem(levels)
@@ -86,7 +86,7 @@ class LearnAnalysisAllRankDistributionFragment : LearnAnalysisRankDistributionFr
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.run {
-            subjectName = getString("key_exam_id")
+            examId = getString("key_exam_id")
             classId = getString("key_class_id")
         }
     }
@@ -147,13 +147,13 @@ class LearnAnalysisAllRankDistributionFragment : LearnAnalysisRankDistributionFr
             isRankEnabled = isStudentScoreValueShield
             isScoreEnabled = isGradeRankValueShield
             if (!isRankEnabled) {
-                isRankEnabled = ShieldHelper.isShielded(resetVisibilityFlags(), ShieldType.STUDENT_SCORE) ||
-                        ShieldHelper.isShielded(resetVisibilityFlags(), ShieldType.GRADE_SCORE_STAT) ||
-                        ShieldHelper.isShielded(resetVisibilityFlags(), ShieldType.CLASS_SCORE_STAT)
+                isRankEnabled = ShieldHelper.isShielded(examId, ShieldType.STUDENT_SCORE) ||
+                        ShieldHelper.isShielded(examId, ShieldType.GRADE_SCORE_STAT) ||
+                        ShieldHelper.isShielded(examId, ShieldType.CLASS_SCORE_STAT)
             }
 
             if (!isScoreEnabled) {
-                isScoreEnabled = ShieldHelper.isShielded(resetVisibilityFlags(), ShieldType.GRADE_RANK)
+                isScoreEnabled = ShieldHelper.isShielded(examId, ShieldType.GRADE_RANK)
             }
             if (isScoreMode) {
                 showScoreView()
@@ -207,11 +207,11 @@ class LearnAnalysisAllRankDistributionFragment : LearnAnalysisRankDistributionFr
                 ?: null).toString(), comparison.current?.classRank ?: 0) || isGradeRankShielded((comparison.current?.examId
                 ?: null).toString(), comparison.current?.gradeRank ?: 0)
         if (!shielded) {
-            shielded = ShieldHelper.isShielded(resetVisibilityFlags(), ShieldType.CLASS_RANK)
-                    || ShieldHelper.isShielded(resetVisibilityFlags(), ShieldType.GRADE_RANK)
-                    || ShieldHelper.isShielded(resetVisibilityFlags(), ShieldType.GRADE_SCORE_STAT)
-                    || ShieldHelper.isShielded(resetVisibilityFlags(), ShieldType.CLASS_SCORE_STAT)
-                    || ShieldHelper.isShielded(resetVisibilityFlags(), ShieldType.STUDENT_SCORE)
+            shielded = ShieldHelper.isShielded(examId, ShieldType.CLASS_RANK)
+                    || ShieldHelper.isShielded(examId, ShieldType.GRADE_RANK)
+                    || ShieldHelper.isShielded(examId, ShieldType.GRADE_SCORE_STAT)
+                    || ShieldHelper.isShielded(examId, ShieldType.CLASS_SCORE_STAT)
+                    || ShieldHelper.isShielded(examId, ShieldType.STUDENT_SCORE)
         }
         return shielded
     }
@@ -221,7 +221,7 @@ class LearnAnalysisAllRankDistributionFragment : LearnAnalysisRankDistributionFr
     }
 
     private fun isScoreShielded(score: Float?): Boolean {
-        return ShieldHelper.isUnlimited(score ?: 0f).let { if (!it) ShieldHelper.isShielded(resetVisibilityFlags(), ShieldType.STUDENT_SCORE) else it }
+        return ShieldHelper.isUnlimited(score ?: 0f).let { if (!it) ShieldHelper.isShielded(examId, ShieldType.STUDENT_SCORE) else it }
     }
 
     private fun isClassRankShielded(examId: String?, classRank: Int): Boolean {

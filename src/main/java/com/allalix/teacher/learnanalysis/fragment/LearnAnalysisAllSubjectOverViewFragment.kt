@@ -13,7 +13,7 @@ import com.allalix.teacher.view.ExplainTextView
 class LearnAnalysisAllSubjectOverViewFragment : LearnAnalysisSubjectOverViewFragment() {
     override fun loadStatistics() {
         presenter = LearnAnalysisAllOverViewPresenter(HomeTask(), this)
-        presenter.loadSubjectStatistics(examId, "", resetVisibilityFlags(), CommonSp.getCurrentScoreType())
+        presenter.loadSubjectStatistics(examId, "", classId, CommonSp.getCurrentScoreType())
     }
 
     companion object {
@@ -35,7 +35,7 @@ class LearnAnalysisAllSubjectOverViewFragment : LearnAnalysisSubjectOverViewFrag
         super.onViewCreated(view, savedInstanceState)
         setClassMode(true)
         view.findViewById<ExplainTextView>(R.id.subjectOverViewETV).setExplainContent("整体概览说明（全科）",
-                ExplainTextConstants.instance.getExamOverview(context2))
+                ExplainTextConstants.instance.buildExamCountHint(context2))
     }
 
     override fun onDestroyView() {

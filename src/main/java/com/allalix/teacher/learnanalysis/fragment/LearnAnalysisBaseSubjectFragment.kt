@@ -195,9 +195,9 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
         }
 
         val textContent = if (allSubject) {
-            ExplainTextConstants.buildAllSubjectComparisonHint(hostContext())
+            ExplainTextConstants.instance.buildAllSubjectComparisonHint(hostContext())
         } else {
-            ExplainTextConstants.buildSubjectComparisonHint(hostContext())
+            ExplainTextConstants.instance.buildSubjectComparisonHint(hostContext())
         }
 
         compareExplainView.setExplainContent(stringBuilder, textContent)
@@ -732,7 +732,7 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
                 view!!.findViewById(R.id.levelDLookIv))
         view!!.findViewById<ExplainTextView>(R.id.rankDistributionTv).setExplainContent(
                 "学业等级分布说明",
-                ExplainTextConstants.buildScoreSegmentHint(hostContext()))
+                ExplainTextConstants.instance.buildScoreSegmentHint(hostContext()))
     }
 
     private fun bindLevelToggle(layout: LinearLayout, flexboxLayout: FlexboxLayout, arrow: ImageView) {

@@ -729,7 +729,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
 
     override fun initOverview() {
         super.initOverview()
-        requireView().findViewById<ExplainTextView>(R.id.subjectOverViewETV).setExplainContent("整体概览说明（单科）", ExplainTextConstants.buildSubjectScoreHint(context2))
+        requireView().findViewById<ExplainTextView>(R.id.subjectOverViewETV).setExplainContent("整体概览说明（单科）", ExplainTextConstants.instance.buildSubjectScoreHint(context2))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -782,7 +782,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
 
     override fun refreshProgressList() {
         requireView().findViewById<ExplainTextView>(R.id.classRankTv).setExplainContent(if (isProgressMode()) "班级进步前五名说明（单科）" else "班级退步前五名说明（单科）"
-                , ExplainTextConstants.buildRankChangeTopFiveTextHint(context2, isProgressMode()))
+                , ExplainTextConstants.instance.buildRankChangeTopFiveTextHint(context2, isProgressMode()))
     }
 
     override fun refreshFallList() {

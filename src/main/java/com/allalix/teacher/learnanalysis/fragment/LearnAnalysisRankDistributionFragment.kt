@@ -26,7 +26,7 @@ abstract class LearnAnalysisRankDistributionFragment : BaseFragment(), LearnAnal
 
     protected var presenter: LearnAnalysisAllRankDistributionPresenter? = null
     protected var rangeSettingPopWindow: RangeSettingPopWindow? = null
-    protected var subjectName: String? = null
+    protected var examId: String? = null
 
     // 是否为分数模式（默认分数）
     protected var scoreMode: Boolean = true
@@ -128,7 +128,7 @@ abstract class LearnAnalysisRankDistributionFragment : BaseFragment(), LearnAnal
      * 更新学业等级分布说明文案
      */
     private fun updateExplainText() {
-        rankDistributionTv.setExplainContent("学业等级分布说明", ExplainTextConstants.buildScoreSegmentHint(hostContext()))
+        rankDistributionTv.setExplainContent("学业等级分布说明", ExplainTextConstants.instance.buildScoreSegmentHint(hostContext()))
     }
 
     /**

@@ -50,7 +50,7 @@ class LearnAnalysisSingleProgressFragment : LearnAnalysisProgressFragment() {
     override fun showExplainText() {
         view!!.findViewById<ExplainTextView>(R.id.classRankTv).setExplainContent(
                 if (isProgress()) "班级进步前五名说明（单科）" else "班级退步前五名说明（单科）",
-                ExplainTextConstants.getSingleProgressExplain(context, isProgress()))
+                ExplainTextConstants.instance.buildRankChangeTopFiveTextHint(context, isProgress()))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -37,7 +37,7 @@ class LearnAnalysisSingleRankDistributionFragment: LearnAnalysisRankDistribution
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            setExamId(it.getString("key_exam_id"))
+            examId = it.getString("key_exam_id")
             classId = it.getString("key_class_id")
             paperId = it.getString("key_paper_id")
             scoreType = it.getInt("key_score_type")
@@ -48,7 +48,7 @@ class LearnAnalysisSingleRankDistributionFragment: LearnAnalysisRankDistribution
         if (presenter == null) {
             presenter = LearnAnalysisAllRankDistributionPresenter(this)
         }
-        presenter?.loadSingleRankDistribution(classId, resetVisibilityFlags(), paperId, scoreType)
+        presenter?.loadSingleRankDistribution(classId, examId, paperId, scoreType)
     }
 
     override fun showRankView() {
@@ -81,7 +81,7 @@ class LearnAnalysisSingleRankDistributionFragment: LearnAnalysisRankDistribution
 
     override fun showRangeSettingDialog() {
         val popWindow = RangeSettingPopWindow(requireActivity()) { level ->
-            presenter?.loadRankLevel(resetVisibilityFlags(), paperId ?: "0", level)
+            presenter?.loadRankLevel(examId, paperId ?: "0", level)
         }
         if (levels.isNotEmpty()) {
             popWindow.run {
@@ -152,12 +152,12 @@ class LearnAnalysisSingleRankDistributionFragment: LearnAnalysisRankDistribution
             scoreEnabled = it.isGradeRankValueShield
 
             if (!rankEnabled) {
-                rankEnabled = ShieldHelper.isShielded(resetVisibilityFlags(), ShieldType.STUDENT_SCORE)
-                        || ShieldHelper.isShielded(resetVisibilityFlags(), ShieldType.GRADE_SCORE_STAT)
-                        || ShieldHelper.isShielded(resetVisibilityFlags(), ShieldType.CLASS_SCORE_STAT)
+                rankEnabled = ShieldHelper.isShielded(examId, ShieldType.STUDENT_SCORE)
+                        || ShieldHelper.isShielded(examId, ShieldType.GRADE_SCORE_STAT)
+                        || ShieldHelper.isShielded(examId, ShieldType.CLASS_SCORE_STAT)
             }
             if (!scoreEnabled) {
-                scoreEnabled = ShieldHelper.isShielded(resetVisibilityFlags(), ShieldType.GRADE_RANK)
+                scoreEnabled = ShieldHelper.isShielded(examId, ShieldType.GRADE_RANK)
             }
 
             if (scoreMode) {

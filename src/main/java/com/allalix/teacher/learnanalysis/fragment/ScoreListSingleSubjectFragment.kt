@@ -34,7 +34,7 @@ class ScoreListSingleSubjectFragment : ScoreListSubjectBaseFragment() {
 
     private var scoreType: Int = 0
 
-    override fun initAdapter() {
+    override fun setupAdapter() {
         val compatActivity = activity ?: return
         val adapter = ScoreListSingleSubjectAdapter(
             compatActivity,

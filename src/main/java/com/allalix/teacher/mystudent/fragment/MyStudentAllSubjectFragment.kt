@@ -116,7 +116,7 @@ class MyStudentAllSubjectFragment : MyStudentSubjectBaseFragment(),
                         intent.putExtra("studentId", allComparison.studentId)
                         intent.putExtra("studentName", allComparison.studentName)
                         intent.putExtra("concerned", allComparison.isConcerned)
-                        intent.putExtra("classId", resetVisibilityFlags())
+                        intent.putExtra("classId", classId)
                         intent.putExtra("isMember", allComparison.isMember)
                         intent.putExtra("isShowInvite", allComparison.isShowInvite)
                         intent.putExtra("isPublish", allComparison.current
@@ -199,7 +199,7 @@ class MyStudentAllSubjectFragment : MyStudentSubjectBaseFragment(),
                     intent.putExtra("studentId", allComparison.studentId)
                     intent.putExtra("studentName", allComparison.studentName)
                     intent.putExtra("concerned", allComparison.isConcerned)
-                    intent.putExtra("classId", resetVisibilityFlags())
+                    intent.putExtra("classId", classId)
                     intent.putExtra("isMember", allComparison.isMember)
                     intent.putExtra("isShowInvite", allComparison.isShowInvite)
                     intent.putExtra("isPublish", allComparison.current
@@ -251,7 +251,7 @@ class MyStudentAllSubjectFragment : MyStudentSubjectBaseFragment(),
         if (presenter == null) {
             presenter = MyStudentPresenter(this)
         }
-        presenter?.loadAllSubjectComparisons(resetVisibilityFlags(), examId, CommonSp.scoreType)
+        presenter?.loadAllSubjectComparisons(classId, examId, CommonSp.scoreType)
     }
 
     override fun refreshList() {
@@ -458,7 +458,7 @@ class MyStudentAllSubjectFragment : MyStudentSubjectBaseFragment(),
 
     private fun sendConcernedUpdate(allComparison: AllComparison) {
         val concerned = Concerned()
-        concerned.classId = resetVisibilityFlags()
+        concerned.classId = classId
 
         concerned.concernedStatus = if (allComparison.isConcerned) 2 else 1
         presenter?.concernAllSubjects(allComparison.studentId, concerned)

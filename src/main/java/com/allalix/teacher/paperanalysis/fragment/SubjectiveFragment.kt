@@ -314,7 +314,7 @@ class SubjectiveFragment : BaseFragment(), SubjectiveFragmentView {
 
 
         val barDataSet = BarDataSet(entries, "DataSet")
-        barDataSet.isDrawValues = true // 显示每个条柱上的数字
+        barDataSet.setDrawValues(true) // 显示每个条柱上的数字
         barDataSet.valueTextColor = ContextCompat.getColor(requireContext(), R.color.b27) // 设置数字的颜色
         barDataSet.valueFormatter = object : ValueFormatter() { // 在每个条柱上显示的数字
             override fun getBarLabel(barEntry: BarEntry?): String {

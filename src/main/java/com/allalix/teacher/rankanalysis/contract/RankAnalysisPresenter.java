@@ -43,7 +43,7 @@ public class RankAnalysisPresenter implements RankAnalysisContract.Presenter {
 
     @Override
     public void loadScoreTrends(String examId) {
-        view.addDisposable(task.getScoreTrends(examMode).filter(Predicate<YxHttpResult<List<ScoreTrend>>>) result -> {
+        view.addDisposable(task.getScoreTrends(examMode).filter((Predicate<YxHttpResult<List<ScoreTrend>>>) result -> {
             return result.haveData();
         }).map(result -> {
             List<ScoreTrend> data = result.getData();

@@ -563,7 +563,7 @@ public class ExamAdvDisadvAnalysisFragment extends BaseFragment implements View.
 
     private void showTipDialog(@StringRes int res, String title) {
         DialogUtil.createDialogWithMessageRes(getContext2(), res, title)
-                .setPositiveButton(R.string.i_know, null)
+                .setPositiveButtonRes(R.string.i_know, null)
                 .create().show();
     }
 }

@@ -134,7 +134,7 @@ public class ExamSubjectTrendFragment extends BaseFragment {
     }
 
     private void showTipDialog(@StringRes int msgRes, String title) {
-        DialogUtil.createDialogWithMessageRes(getHostContext(), msgRes, title).setPositiveButton(com.allalix.teacher
+        DialogUtil.createDialogWithMessageRes(getHostContext(), msgRes, title).setPositiveButtonRes(com.allalix.teacher
                 .R.string.i_know, null)
                 .create()
                 .show();

@@ -109,7 +109,7 @@ public class ExamPresenter implements ExamContract.ExamBasePresenter {
 
     @Override
     public void submitSubjectReview(ExamListItem.SubjectItem item, String examationDate, String examId, boolean enable) {
-        view.addDisposable(operationTask.getBlockScorePoints(item.getSubjectId()).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<YxHttpResult<List<CheckSubjectManageLimit>>>() {
+        view.addDisposable(operationTask.getSubjectManageLimits(item.getSubjectId()).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<YxHttpResult<List<CheckSubjectManageLimit>>>() {
             @Override
             public void handleNext(YxHttpResult<List<CheckSubjectManageLimit>> yxHttpResult) {
                 view.showSubjectManageLimit(yxHttpResult,item,examationDate,examId,enable);

@@ -54,7 +54,7 @@ data class KbQuestion(
 
         val source = getSourceFrom()
 
-        val prefixLatexs = questionType.getPrefixLatexs()
+        val prefixLatexs = questionType.prefixLatexs
         val descriptionAndStemContent = description.flattenWith(stemContent)
 
         return source + prefixLatexs + descriptionAndStemContent
@@ -81,7 +81,7 @@ data class KbQuestion(
     private val displayOptionsForFudao
         get() = blocks.stems.firstOrNull()
             ?.options
-            ?.getSortedOptions()
+            ?.sortedOptions
             ?.fold(listOf()) { acc: List<Latex>, entry ->
                 acc + TextLatex("(${entry.key})") + entry.value + LatexConst.doubleSpace
             }
@@ -107,8 +107,8 @@ data class KbQuestion(
             }
 
         this.blocks.stems.forEach { stems ->
-            if (stems.options.getSortedOptions().isNotEmpty()) {
-                questionOptions.add(stems.options.getSortedOptions().map { it.key })
+            if (stems.options.sortedOptions.isNotEmpty()) {
+                questionOptions.add(stems.options.sortedOptions.map { it.key })
             }
         }
 

@@ -32,7 +32,7 @@ data class KbQuestionBlocks(
      * 获取所有题干内容
      */
     fun getAllStemContent(): List<Latex> {
-        return stems.map { it.getContentAndOptions() }.combineLatexSentence()
+        return stems.map { it.contentAndOptions }.combineLatexSentence()
     }
 
     /**
@@ -45,7 +45,7 @@ data class KbQuestionBlocks(
      * 获取选择题答案
      */
     fun getFirstChoiceAnswer(): String {
-        return answers.firstOrNull()?.getDisplayAnswerForChoice() ?: ""
+        return answers.firstOrNull()?.displayAnswerForChoice ?: ""
     }
 
 }

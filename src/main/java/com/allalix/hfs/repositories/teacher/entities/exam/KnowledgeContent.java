@@ -25,7 +25,8 @@ public class KnowledgeContent implements Serializable {
 
     public static class Year implements Serializable {
         private int year;
-        private int count;
+        private int examTimes;
+        private float avgProportion;
 
         public int getYear() {
             return year;
@@ -35,33 +36,41 @@ public class KnowledgeContent implements Serializable {
             this.year = year;
         }
 
-        public int getCount() {
-            return count;
+        public int getExamTimes() {
+            return examTimes;
         }
 
-        public void setCount(int count) {
-            this.count = count;
+        public void setExamTimes(int examTimes) {
+            this.examTimes = examTimes;
+        }
+
+        public float getAvgProportion() {
+            return avgProportion;
+        }
+
+        public void setAvgProportion(float avgProportion) {
+            this.avgProportion = avgProportion;
         }
     }
 
     public static class Region implements Serializable {
-        private String name;
-        private float rate;
+        private String region;
+        private List<Year> years;
 
-        public String getName() {
-            return name;
+        public String getRegion() {
+            return region;
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public void setRegion(String region) {
+            this.region = region;
         }
 
-        public float getRate() {
-            return rate;
+        public List<Year> getYears() {
+            return years;
         }
 
-        public void setRate(float rate) {
-            this.rate = rate;
+        public void setYears(List<Year> years) {
+            this.years = years;
         }
     }
 }
