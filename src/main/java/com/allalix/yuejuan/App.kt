@@ -6,6 +6,9 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Root$$arouterapi`
 import com.allalix.common.CommonApp
+import com.allalix.common.service.IYJAppService
+import com.allalix.log.YxLogger
+import com.allalix.log.wrapper.DefaultBaseLogTemplate
 import com.allalix.utils.UtilsApp
 
 /**
@@ -17,6 +20,10 @@ class App : CommonApp() {
         super.onCreate()
         UtilsApp.getInstance().init(this, packageName)
         initRouter()
+        YxLogger.getInstance().init(this, false, DefaultBaseLogTemplate(this), true, null)
+        val yjAppService = ARouter.getInstance().build("/yuejuan/service/YjApp").navigation() as IYJAppService
+        yjAppService.attachApplication(this)
+        registerActivityLifecycleCallbacks(ActivityLifecycleCallbacksImpl())
     }
 
     /**

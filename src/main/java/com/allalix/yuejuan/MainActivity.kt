@@ -1,15 +1,18 @@
 package com.allalix.yuejuan
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.common.base.BaseActivity
+import com.allalix.hfs.cache.sharepreference.CommonSp
+import com.allalix.yuejuan.login.activity.LoginActivity
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
- * 主页：底部标签切换首页、阅卷、课程与我的
+ * 主页：底部标签切换首页、阅卷、课程与我的；未登录时先去登录
  */
 @Route(path = "/app/MainActivity")
 class MainActivity : BaseActivity() {
@@ -26,6 +29,11 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!CommonSp.isLogined()) {
+            startActivity(Intent(this, LoginActivity::class.java))
+            finish()
+            return
+        }
         setContentView(R.layout.activity_main)
         tabs.forEachIndexed { index, tab ->
             val tabView = layoutInflater.inflate(R.layout.item_main_tab, llMainTabs, false) as TextView
@@ -36,7 +44,7 @@ class MainActivity : BaseActivity() {
         selectTab(intent.getIntExtra("index", 0))
     }
 
-    override fun onNewIntent(intent: android.content.Intent) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent.hasExtra("index")) {
             selectTab(intent.getIntExtra("index", 0))

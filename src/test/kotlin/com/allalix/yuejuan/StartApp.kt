@@ -1,8 +1,11 @@
 package com.allalix.yuejuan
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +17,8 @@ import stubserver.StandInServer
 
 /**
  * The README's start command: the stand-in server on a loopback port, Robolectric creates App and the launcher activity,
- * and this prints what the screen shows.
+ * and this prints what the screen shows, following the screens it opens. With -Dstart.account and -Dstart.password it
+ * logs in on the login screen with that account of the seed data.
  * Not part of `mvn test` (the name does not end in Test); run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -26,13 +30,31 @@ class StartApp {
         System.setProperty("yx.server.url", server.url())
         println("stand-in server: ${server.url()}")
         val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<android.app.Activity>, launch)
-                .setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
         println("application: ${app.javaClass.name}")
-        println("screen: ${activity.javaClass.name}")
-        print(activity.window.decorView, "")
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var loggedIn = false
+        while (intent != null) {
+            @Suppress("UNCHECKED_CAST")
+            val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+                    .setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            println("screen: ${activity.javaClass.name}")
+            print(activity.window.decorView, "")
+            intent = shadowOf(activity).nextStartedActivity
+            val account = System.getProperty("start.account")
+            if (intent == null && !loggedIn && account != null && activity.javaClass.simpleName == "LoginActivity") {
+                loggedIn = true
+                activity.findViewById<EditText>(R.id.etAccount)!!.setText(account)
+                activity.findViewById<EditText>(R.id.etPassword)!!.setText(System.getProperty("start.password", ""))
+                activity.findViewById<View>(R.id.tvLogin)!!.performClick()
+                val deadline = System.currentTimeMillis() + 15_000
+                while (intent == null && System.currentTimeMillis() < deadline) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    intent = shadowOf(activity).nextStartedActivity
+                    Thread.sleep(20)
+                }
+            }
+        }
         server.stop()
     }
 

@@ -606,6 +606,17 @@ public class GlideUtil {
     }
 
     /**
+     * 预加载图片到缓存
+     */
+    public static Target<Drawable> preloadImage(Context context, String url) {
+        Object model = isHttpUrl(url) ? new GlideUrlNoToken(url) : url;
+        return Glide.with(context)
+                .load(model)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .preload();
+    }
+
+    /**
      * @param context         Context
      * @param url             imageUrl
      * @param requestListener 异常回调Listener

@@ -439,7 +439,7 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
      * 是否限定了班级排名
      */
     private fun isClassRankShielded(klassId: String?, classRank: Int): Boolean {
-        return ShieldHelper.isShielded(classRank,
+        return ShieldHelper.isShielded(classRank.toFloat(),
                 klassId,
                 ShieldType.CLASS_RANK)
     }
@@ -448,7 +448,7 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
      * 是否限定了年排名
      */
     private fun isGradeRankShielded(gradeId: String?, gradeRank: Int): Boolean {
-        return ShieldHelper.isShielded(gradeRank,
+        return ShieldHelper.isShielded(gradeRank.toFloat(),
                 gradeId,
                 ShieldType.GRADE_RANK)
     }

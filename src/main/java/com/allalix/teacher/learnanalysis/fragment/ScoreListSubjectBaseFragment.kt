@@ -33,7 +33,7 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 
 	private fun refreshList(items: List<ScoreListItem>) {
 		val validItems = filterValidItems(items)
-		val classRank = validItems.firstOrNull()?.exam?.classRank ?: 0
+		val classRank = validItems.firstOrNull()?.current?.classRank ?: 0
 		if (isClassRankShield(classRank)) {
 			sortByName(validItems as ArrayList<ScoreListItem>)
 			renderItems(validItems)
@@ -77,7 +77,7 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 	private var searchKeyword = ""
 
 	private fun isClassRankShield(rank: Int): Boolean {
-		var shielded = ShieldHelper.isUnlimited(rank)
+		var shielded = ShieldHelper.isUnlimited(rank.toFloat())
 		if (!shielded) {
 			shielded = ShieldHelper.isShielded(shieldTarget, ShieldType.CLASS_RANK)
 		}
@@ -85,7 +85,7 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 	}
 
 	private fun isGradeRankShield(rank: Int): Boolean {
-		var shielded = ShieldHelper.isUnlimited(rank)
+		var shielded = ShieldHelper.isUnlimited(rank.toFloat())
 		if (!shielded) {
 			shielded = ShieldHelper.isShielded(shieldTarget, ShieldType.GRADE_RANK)
 		}
@@ -98,7 +98,7 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 		items?.let {
 			if (filterInvalidScores) {
 				it.forEach { item ->
-					val exam = item.exam
+					val exam = item.current
 					if (exam != null && exam.score != -1f && exam.classRank != -1) {
 						result.add(item)
 					}
@@ -160,7 +160,7 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 			sortType = StudentSortType.CLASS_SORT_BY
 			popView.visibility = View.GONE
 			rankTypeChoiceTv.text = "排名"
-			sortStudent(adapter.items)
+			sortStudent(adapter.getItems().toMutableList())
 			if (adapter.itemCount > 0) {
 				studentListRv.scrollToPosition(0)
 			}
@@ -170,7 +170,7 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 			sortType = StudentSortType.FALL_DESCENDING
 			popView.visibility = View.GONE
 			rankTypeChoiceTv.text = "退步"
-			sortStudent(adapter.items)
+			sortStudent(adapter.getItems().toMutableList())
 			if (adapter.itemCount > 0) {
 				studentListRv.scrollToPosition(0)
 			}
@@ -180,7 +180,7 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 			sortType = StudentSortType.PROGRESS_DESCENDING
 			popView.visibility = View.GONE
 			rankTypeChoiceTv.text = "进步"
-			sortStudent(adapter.items)
+			sortStudent(adapter.getItems().toMutableList())
 			if (adapter.itemCount > 0) {
 				studentListRv.scrollToPosition(0)
 			}
@@ -255,7 +255,7 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 			refreshList(displayItems)
 		} else {
 			displayItems = allItems.filter {
-				it.name.contains(searchKeyword)
+				it.studentName.contains(searchKeyword)
 			}
 			refreshList(displayItems)
 			if (displayItems.isEmpty()) {
@@ -280,16 +280,16 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 			allItems.addAll(items)
 			displayItems = allItems
 
-			val classRank = displayItems.firstOrNull()?.exam?.classRank ?: 0
+			val classRank = displayItems.firstOrNull()?.current?.classRank ?: 0
 			classRankShielded = if (isClassRankShield(classRank)) {
 				true
 			} else {
-				val gradeRank = allItems.firstOrNull()?.exam?.gradeRank ?: 0
+				val gradeRank = allItems.firstOrNull()?.current?.gradeRank ?: 0
 				isGradeRankShield(gradeRank)
 			}
 
 			// An item without exam data counts as fully published
-			allPublished = (allItems.firstOrNull()?.exam?.publishStatus
+			allPublished = (allItems.firstOrNull()?.current?.allPublished
 					?: AllPublishedStatus.ALL_PUBLISHED.value) == AllPublishedStatus.ALL_PUBLISHED.value
 			marqueeLl.visibility = if (allPublished) View.GONE
 				else View.VISIBLE
@@ -313,7 +313,7 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 	}
 
 	private fun sortByName(items: ArrayList<ScoreListItem>) {
-		items.sortWith(Comparator { first, second -> first.name.compareTo(second.name) })
+		items.sortWith(Comparator { first, second -> first.studentName.compareTo(second.studentName) })
 	}
 
 	private fun hideKeyboard(context: Context, view: View) {
@@ -330,11 +330,11 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 	}
 
 	fun isClassRankShieldFor(studentNo: String?, rank: Int): Boolean {
-		return ShieldHelper.isShielded(rank, studentNo, ShieldType.CLASS_RANK)
+		return ShieldHelper.isShielded(rank.toFloat(), studentNo, ShieldType.CLASS_RANK)
 	}
 
 	fun isGradeRankShieldFor(studentNo: String?, rank: Int): Boolean {
-		return ShieldHelper.isShielded(rank, studentNo, ShieldType.GRADE_RANK)
+		return ShieldHelper.isShielded(rank.toFloat(), studentNo, ShieldType.GRADE_RANK)
 	}
 
 }

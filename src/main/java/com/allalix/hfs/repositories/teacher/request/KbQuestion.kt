@@ -55,7 +55,7 @@ data class KbQuestion(
         val source = getSourceFrom()
 
         val prefixLatexs = questionType.prefixLatexs
-        val descriptionAndStemContent = description.flattenWith(stemContent)
+        val descriptionAndStemContent = description.concat(stemContent)
 
         return source + prefixLatexs + descriptionAndStemContent
 

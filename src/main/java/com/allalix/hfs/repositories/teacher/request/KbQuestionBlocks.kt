@@ -39,7 +39,7 @@ data class KbQuestionBlocks(
      * 获取第一个选择存在的答案内容
      */
     fun getFirstChoiceAnswerLatexs(): List<Latex> {
-        return answers.firstOrNull()?.toList() ?: listOf()
+        return answers.firstOrNull()?.flatten() ?: listOf()
     }
     /**
      * 获取选择题答案

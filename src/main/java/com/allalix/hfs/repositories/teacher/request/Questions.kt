@@ -12,7 +12,7 @@ inline fun <T> List<T>.firstOr(
 inline fun <T> List<T>.joinToSortedString(
         removeWhitespace: Boolean = true,
         distinct: Boolean = true,
-        transformer: (T) -> String
+        crossinline transformer: (T) -> String
 ): String {
     return joinToString("") { transformer(it) }
             .toList()

@@ -3,6 +3,7 @@ package com.allalix.hfs.repositories.teacher.request
 import android.text.TextUtils
 import com.allalix.latex.Latex
 import com.allalix.latex.combineLatexSentence
+import com.allalix.latex.concat
 import com.allalix.latex.flattenWith
 import java.io.Serializable
 
@@ -39,7 +40,7 @@ data class TeacherKbQuestion(
                     allStemContent
                 }
             }
-            return description.flattenWith(stem)
+            return description.concat(stem)
         }
 
     val firstStemContent: List<Latex>
