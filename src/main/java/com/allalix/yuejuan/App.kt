@@ -6,7 +6,9 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Root$$arouterapi`
 import com.allalix.common.CommonApp
+import com.allalix.common.apimodule.LoginModuleApi
 import com.allalix.common.service.IYJAppService
+import com.allalix.hfs.di.KodeinConfig
 import com.allalix.log.YxLogger
 import com.allalix.log.wrapper.DefaultBaseLogTemplate
 import com.allalix.utils.UtilsApp
@@ -23,6 +25,11 @@ class App : CommonApp() {
         YxLogger.getInstance().init(this, false, DefaultBaseLogTemplate(this), true, null)
         val yjAppService = ARouter.getInstance().build("/yuejuan/service/YjApp").navigation() as IYJAppService
         yjAppService.attachApplication(this)
+        val loginModuleApi = ARouter.getInstance().build("/login/default").navigation() as LoginModuleApi
+        KodeinConfig.addConfig {
+            import(loginModuleApi.getModule())
+            import(yjAppService.getKodeinModule())
+        }
         registerActivityLifecycleCallbacks(ActivityLifecycleCallbacksImpl())
     }
 

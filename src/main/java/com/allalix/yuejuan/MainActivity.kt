@@ -3,11 +3,14 @@ package com.allalix.yuejuan
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v7.app.AlertDialog
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.common.base.BaseActivity
 import com.allalix.hfs.cache.sharepreference.CommonSp
+import com.allalix.hfs.repositories.YxHttpResult
+import com.allalix.hfs.repositories.teacher.entities.PrivacyAgree
 import com.allalix.yuejuan.login.activity.LoginActivity
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -15,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_main.*
  * 主页：底部标签切换首页、阅卷、课程与我的；未登录时先去登录
  */
 @Route(path = "/app/MainActivity")
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), MainActivityView {
 
     private val tabs = listOf(
             R.string.main_tab_home to "/teacher/fragment/HomeFragment",
@@ -42,6 +45,7 @@ class MainActivity : BaseActivity() {
             llMainTabs.addView(tabView)
         }
         selectTab(intent.getIntExtra("index", 0))
+        MainActivityPresenter(this).loadPrivacyAgree()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -49,6 +53,26 @@ class MainActivity : BaseActivity() {
         if (intent.hasExtra("index")) {
             selectTab(intent.getIntExtra("index", 0))
         }
+    }
+
+    /**
+     * 隐私政策更新后，在其生效期内请用户重新确认
+     */
+    override fun showPrivacyAgree(result: YxHttpResult<PrivacyAgree>) {
+        val agree = result.data ?: return
+        if (result.code != 0 || CommonSp.isPrivacyAgreementAgree() || agree.serverTime !in agree.publishTime..agree.endTime) {
+            return
+        }
+        AlertDialog.Builder(this)
+                .setTitle(R.string.main_privacy_title)
+                .setMessage(R.string.main_privacy_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.main_privacy_agree) { _, _ ->
+                    CommonSp.setPrivacyAgreementAgree(true)
+                    CommonSp.markPrivacyAgreementShown()
+                }
+                .setNegativeButton(R.string.main_privacy_disagree) { _, _ -> finish() }
+                .show()
     }
 
     private fun selectTab(index: Int) {

@@ -7,18 +7,40 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.hfs.cache.sharepreference.CommonSp
 import com.allalix.yj.YjApp
 import com.allalix.yuejuan.login.activity.LoginActivity
+import android.content.DialogInterface
+import android.os.Looper
+import android.support.v7.app.AlertDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer.start(0)
+        System.setProperty("yx.server.url", server.url())
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("yx.server.url")
+        server.stop()
+    }
 
     @Test
     fun appStartsTheMarkingModuleAndItsRoutes() {
@@ -54,5 +76,22 @@ class AppStartTest {
         controller.newIntent(Intent().putExtra("index", 1))
         assertTrue(tabs.getChildAt(1).isSelected)
         assertTrue(!tabs.getChildAt(0).isSelected)
+    }
+
+    @Test
+    fun anUpdatedPrivacyAgreementIsPromptedAndAccepted() {
+        CommonSp.setLogined(true)
+        CommonSp.setPrivacyAgreementAgree(false)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertFalse(CommonSp.isPrivacyAgreementAgree())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(CommonSp.isPrivacyAgreementAgree())
     }
 }
