@@ -1,5 +1,7 @@
 package com.allalix.hfs.repositories.teacher.entities.exam;
 
+import com.allalix.hfs.repositories.teacher.entities.MarkInfo;
+import com.allalix.hfs.repositories.teacher.entities.MarkInfoNew;
 import java.io.Serializable;
 import java.util.List;
 
