@@ -15,6 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,22 +36,52 @@ class LoginActivityTest {
         server.stop()
     }
 
-    @Test
-    fun accountAndPasswordLogInAndOpenTheMainScreen() {
+    private fun logIn(account: String, password: String): LoginActivity {
+        CommonSp.setLogined(false)
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        activity.findViewById<EditText>(R.id.etAccount)!!.setText("zhangqiang")
-        activity.findViewById<EditText>(R.id.etPassword)!!.setText("Zq!2024pwd")
+        activity.findViewById<EditText>(R.id.etAccount)!!.setText(account)
+        activity.findViewById<EditText>(R.id.etPassword)!!.setText(password)
         activity.findViewById<android.view.View>(R.id.tvLogin)!!.performClick()
+        return activity
+    }
 
+    private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
-        var started: android.content.Intent? = null
-        while (started == null && System.currentTimeMillis() < deadline) {
+        while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            started = shadowOf(activity).nextStartedActivity
             Thread.sleep(20)
         }
+    }
+
+    private fun assertMainScreenOpened(activity: LoginActivity) {
+        var started: android.content.Intent? = null
+        waitFor { started = shadowOf(activity).nextStartedActivity; started != null }
         assertEquals(MainActivity::class.java.name, started!!.component!!.className)
         assertTrue(CommonSp.isLogined())
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun accountAndPasswordLogInAndOpenTheMainScreen() {
+        assertMainScreenOpened(logIn("zhangqiang", "Zq!2024pwd"))
+    }
+
+    @Test
+    fun thePictureCaptchaIsAskedForAndChecked() {
+        val activity = logIn("wangfang", "Wf@2024abc")
+        waitFor { activity.getCaptchaCode().isNotEmpty() }
+        val dialog = ShadowDialog.getLatestDialog()!!
+        val imgCode = dialog.findViewById<EditText>(R.id.etImgCode)!!
+        imgCode.setText("wrong")
+        dialog.findViewById<android.view.View>(R.id.tvVerifyConfirm)!!.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(!CommonSp.isLogined())
+
+        val refused = activity.getCaptchaCode()
+        dialog.findViewById<android.view.View>(R.id.ivCode)!!.performClick()
+        waitFor { activity.getCaptchaCode() != refused && server.captchaAnswer(activity.getCaptchaCode()) != null }
+        imgCode.setText(server.captchaAnswer(activity.getCaptchaCode()))
+        dialog.findViewById<android.view.View>(R.id.tvVerifyConfirm)!!.performClick()
+        assertMainScreenOpened(activity)
     }
 }
