@@ -84,4 +84,19 @@ class LoginActivityTest {
         dialog.findViewById<android.view.View>(R.id.tvVerifyConfirm)!!.performClick()
         assertMainScreenOpened(activity)
     }
+
+    @Test
+    fun anSmsCodeSentToTheBoundPhoneLogsIn() {
+        val activity = logIn("liming", "Lm#2024xyz")
+        waitFor { activity.getCaptchaCode().isNotEmpty() && server.captchaAnswer(activity.getCaptchaCode()) != null }
+        val dialog = ShadowDialog.getLatestDialog()!!
+        val phone = dialog.findViewById<android.widget.TextView>(R.id.tvPhone)!!.text.toString()
+        dialog.findViewById<EditText>(R.id.etImgCode)!!.setText(server.captchaAnswer(activity.getCaptchaCode()))
+        val sentOnOpening = server.lastSmsCode(phone)
+        dialog.findViewById<android.view.View>(R.id.tvSendSmsCode)!!.performClick()
+        waitFor { server.lastSmsCode(phone) != sentOnOpening }
+        dialog.findViewById<EditText>(R.id.etSMSCode)!!.setText(server.lastSmsCode(phone))
+        dialog.findViewById<android.view.View>(R.id.tvVerifyConfirm)!!.performClick()
+        assertMainScreenOpened(activity)
+    }
 }
