@@ -17,7 +17,9 @@ import com.allalix.yj.view.photoview.PaperView;
 
 public class ErrorModeProcessor extends AbstractModeProcessor {
 
-    private Bitmap icon;
+    protected Bitmap icon;
+
+    protected int iconFlag = 1002;
 
     private HenJi currentHenJi;
 
@@ -79,7 +81,7 @@ public class ErrorModeProcessor extends AbstractModeProcessor {
                 rect.left, rect.top);
         iconDraw.setScaleX(distX);
         iconDraw.setScaleY(relY);
-        iconDraw.setFlag(1002);
+        iconDraw.setFlag(iconFlag);
         currentHenJi.setData(iconDraw);
         return true;
     }
