@@ -284,6 +284,7 @@ final class LoginRoutes {
             throw new StandInServer.Refusal(4, "新密码不能为空");
         }
         s.passwords.put(t.id, c.str("password"));
+        t.needChangePwd = false;
         return null;
     }
 

@@ -237,6 +237,11 @@ public final class StandInServer {
         return captchaAnswers.get(captchaCode);
     }
 
+    /** Asks the teacher of this account to change the password at the next login (cleared when it is changed). */
+    public void requirePasswordChange(String account) {
+        seed.teacherByLogin(account).needChangePwd = true;
+    }
+
     /** The clicks the app reported on an ad of the seed. */
     public int adClicks(String adId) {
         java.util.concurrent.atomic.AtomicInteger n = config.clicks.get(adId);

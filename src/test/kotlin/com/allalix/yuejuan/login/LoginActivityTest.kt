@@ -5,7 +5,9 @@ import android.widget.EditText
 import com.allalix.hfs.cache.sharepreference.CommonSp
 import com.allalix.yuejuan.MainActivity
 import com.allalix.yuejuan.R
+import com.allalix.yuejuan.login.activity.ForgetPasswordActivity
 import com.allalix.yuejuan.login.activity.LoginActivity
+import com.allalix.yuejuan.login.activity.ResetPasswordActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -98,5 +100,46 @@ class LoginActivityTest {
         dialog.findViewById<EditText>(R.id.etSMSCode)!!.setText(server.lastSmsCode(phone))
         dialog.findViewById<android.view.View>(R.id.tvVerifyConfirm)!!.performClick()
         assertMainScreenOpened(activity)
+    }
+
+    @Test
+    fun aForgottenPasswordIsResetWithTheSmsCodeOfTheBoundPhone() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<android.view.View>(R.id.tvForgetPassword)!!.performClick()
+        val forget = Robolectric.buildActivity(ForgetPasswordActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        forget.findViewById<EditText>(R.id.etForgetPhone)!!.setText("13800000002")
+        forget.findViewById<android.view.View>(R.id.tvForgetSendCode)!!.performClick()
+        waitFor { server.lastSmsCode("13800000002") != null }
+        forget.findViewById<EditText>(R.id.etForgetNewPwd)!!.setText("Lm#2025new")
+        forget.findViewById<android.view.View>(R.id.tvForgetConfirm)!!.performClick()
+        assertEquals(forget.getString(R.string.forget_password_code_is_empty), ShadowToast.getTextOfLatestToast())
+
+        forget.findViewById<EditText>(R.id.etForgetCode)!!.setText(server.lastSmsCode("13800000002"))
+        forget.findViewById<android.view.View>(R.id.tvForgetConfirm)!!.performClick()
+        waitFor { forget.isFinishing }
+        assertTrue(forget.isFinishing)
+        val activity = logIn("liming", "Lm#2025new")
+        waitFor { activity.getCaptchaCode().isNotEmpty() }
+        assertTrue(ShadowDialog.getLatestDialog()!!.isShowing)
+    }
+
+    @Test
+    fun theInitialPasswordIsChangedAtTheFirstLogin() {
+        server.requirePasswordChange("zhangqiang")
+        val login = logIn("zhangqiang", "Zq!2024pwd")
+        var started: android.content.Intent? = null
+        waitFor { started = shadowOf(login).nextStartedActivity; started != null }
+        assertEquals(ResetPasswordActivity::class.java.name, started!!.component!!.className)
+        val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java, started).setup().get()
+        reset.findViewById<EditText>(R.id.newPwdEt)!!.setText("Zq!2025new")
+        reset.findViewById<EditText>(R.id.againInputEt)!!.setText("Zq!2025neu")
+        reset.findViewById<android.view.View>(R.id.confirm)!!.performClick()
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast())
+
+        reset.findViewById<EditText>(R.id.againInputEt)!!.setText("Zq!2025new")
+        reset.findViewById<android.view.View>(R.id.confirm)!!.performClick()
+        waitFor { reset.isFinishing }
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast())
+        assertMainScreenOpened(logIn("zhangqiang", "Zq!2025new"))
     }
 }
