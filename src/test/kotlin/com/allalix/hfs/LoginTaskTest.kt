@@ -3,7 +3,11 @@ package com.allalix.hfs
 import android.os.Looper
 import android.util.Base64
 import com.allalix.common.base.BaseView
+import com.allalix.hfs.cache.sharepreference.CommonSp
+import com.allalix.hfs.cache.sharepreference.YueJuanSp
+import com.allalix.hfs.repositories.teacher.impl.ChangePwdTask
 import com.allalix.hfs.repositories.teacher.impl.ScanLoginTask
+import com.allalix.hfs.repositories.yuejuan.request.ChangePwdReq
 import com.allalix.yuejuan.login.presenter.LoginYueJuanPresenter
 import io.reactivex.disposables.Disposable
 import org.junit.After
@@ -67,5 +71,19 @@ class LoginTaskTest {
         }
         assertEquals(2, failure)
         assertEquals(1, toasts.size)
+    }
+
+    @Test
+    fun anExpiredTokenIsRenewedSilentlyWithTheStoredAccount() {
+        CommonSp.setAccount("zhangqiang")
+        CommonSp.setPassword("Zq!2024pwd")
+        YueJuanSp.saveToken("expired")
+        val refused = ChangePwdTask().changePassword(ChangePwdReq("Zq!2024pwd", "Zq!2025new")).blockingFirst()
+        assertEquals(1000, refused.code)
+        assertTrue(server.requests().any { it.contains("/v353/user/login") })
+        assertTrue(DataApp.getInstance().spHelp.token != "expired")
+
+        val again = ChangePwdTask().changePassword(ChangePwdReq("Zq!2024pwd", "Zq!2025new")).blockingFirst()
+        assertEquals(0, again.code)
     }
 }
