@@ -126,7 +126,7 @@ final class ConfigRoutes {
         }
         boolean need = compare(v, r.latestVersion) < 0;
         return obj("needUpdate", need, "forceUpgrade", need && compare(v, r.minVersion) < 0,
-                "url", need ? r.url : "", "copy", need ? r.copy : "", "version", r.latestVersion);
+                "url", need ? s.url() + r.url : "", "copy", need ? r.copy : "", "version", r.latestVersion);
     }
 
     /** Compares dotted versions ("2.9.1" < "2.27.0"). */

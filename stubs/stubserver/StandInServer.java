@@ -242,6 +242,12 @@ public final class StandInServer {
         seed.teacherByLogin(account).needChangePwd = true;
     }
 
+    /** Publishes a release: versions below latestVersion are offered it, below minVersion it is forced. */
+    public void publishRelease(String latestVersion, String minVersion) {
+        seed.config.release.latestVersion = latestVersion;
+        seed.config.release.minVersion = minVersion;
+    }
+
     /** The clicks the app reported on an ad of the seed. */
     public int adClicks(String adId) {
         java.util.concurrent.atomic.AtomicInteger n = config.clicks.get(adId);

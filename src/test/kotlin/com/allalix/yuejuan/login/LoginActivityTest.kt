@@ -142,4 +142,23 @@ class LoginActivityTest {
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast())
         assertMainScreenOpened(logIn("zhangqiang", "Zq!2025new"))
     }
+
+    @Test
+    fun aNewReleaseIsOfferedAtLoginAndAForcedOneClosesTheLoginScreen() {
+        server.publishRelease("2.28.0", "2.0.0")
+        val offered = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val later = ShadowDialog.getLatestDialog()!!
+        later.findViewById<android.view.View>(com.zalnenia.checkupdate.R.id.checkupdate_version_dialog_cancel)!!.performClick()
+        assertTrue(!later.isShowing && !offered.isFinishing)
+
+        server.publishRelease("2.28.0", "2.28.0")
+        val forced = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        waitFor { ShadowDialog.getLatestDialog() != later && ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()!!
+        assertEquals(android.view.View.GONE, dialog.findViewById<android.view.View>(com.zalnenia.checkupdate.R.id.checkupdate_version_dialog_cancel)!!.visibility)
+        dialog.findViewById<android.view.View>(com.zalnenia.checkupdate.R.id.checkupdate_version_dialog_commit)!!.performClick()
+        assertEquals(server.url() + "/download/app-2.27.0.apk", shadowOf(forced).nextStartedActivity.dataString)
+        assertTrue(forced.isFinishing)
+    }
 }

@@ -15,14 +15,19 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.common.base.BaseActivity
+import com.allalix.common.base.rxjava.YxSchedulers
+import com.allalix.hfs.DataApp
 import com.allalix.hfs.cache.sharepreference.CommonSp
+import com.allalix.hfs.net.core.ServiceCreator
 import com.allalix.hfs.repositories.yuejuan.entities.AuthLoginResult
 import com.allalix.hfs.repositories.yuejuan.entities.LoginVerifyResult
+import com.allalix.hfs.repositories.yuejuan.service.CheckVersionService
 import com.allalix.utils.extensions.onClick
 import com.allalix.yuejuan.login.R
 import com.allalix.yuejuan.login.contract.LoginContract
 import com.allalix.yuejuan.login.presenter.LoginYueJuanPresenter
 import com.allalix.yxdnaui.newCustomDialog
+import com.zalnenia.checkupdate.CheckUpdate
 import kotlinx.android.synthetic.main.activity_login.*
 
 /**
@@ -48,6 +53,23 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         tvForgetPassword.onClick {
             startActivity(Intent(this, ForgetPasswordActivity::class.java))
         }
+        checkUpdate()
+    }
+
+    /**
+     * 检查更新：强制更新时关闭登录页，可取消的更新取消后继续登录
+     */
+    private fun checkUpdate() {
+        addDisposable(ServiceCreator.create(CheckVersionService::class.java)
+                .checkVersion(packageName, DataApp.getInstance().versionName, "android")
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .subscribe({ result ->
+                    result.data?.takeIf { it.needUpdate }?.let {
+                        CheckUpdate.showUpdateDialog(this, it.forceUpgrade, it.copy, it.url,
+                                LoginActivitySamComZalneniaCheckupdateCallbackForceUpdateListenerClosure0 { finish() },
+                                LoginActivitySamComZalneniaCheckupdateCallbackOnCancelListenerClosure0 { etAccount.requestFocus() })
+                    }
+                }, {}))
     }
 
     fun getPhone(): String = etAccount.text.toString().trim()
