@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's backends (teacher API, marking API, login, config, upload): a local test
  * server, not the maker's code. Configuration paths: ConfigService (exam config, privacy agreement release, ads and
  * their click counts, image error count), AdService (ad plans) and the app-version check, all from the seed's
- * "config" section and the clicks posted.
+ * "config" section and the clicks posted; ImageService's upload policy and the upload it allows.
  */
 package stubserver;
 
@@ -23,6 +23,9 @@ final class ConfigRoutes {
     private final Seed.Config config;
     /** ad id -> clicks posted (read by StandInServer.adClicks). */
     final Map<String, AtomicInteger> clicks = new ConcurrentHashMap<>();
+    /** Post policies handed out, and the uploads received. */
+    private final List<String> policies = new java.util.concurrent.CopyOnWriteArrayList<>();
+    final AtomicInteger uploads = new AtomicInteger();
 
     ConfigRoutes(StandInServer s) {
         this.s = s;
@@ -41,6 +44,28 @@ final class ConfigRoutes {
         // app version check (old client: GET /version/{appId}?appVersion=&deviceType=)
         s.get("/version/{appId}", this::checkVersion);
         s.get("/static/{dir}/{name}", this::staticImage);
+        // ImageService (URLTYPE.IMAGE): a post policy for the cloud upload, then the upload itself to the policy host
+        s.get("/v1/authorization/post-policy", this::postPolicy);
+        s.post("/", this::upload);
+    }
+
+    /** KSCloudParams: a one-time policy for the teacher's uploads under teacher/{id}. */
+    private Object postPolicy(StandInServer.Call c) {
+        Seed.Teacher t = c.teacher();
+        String policy = java.util.UUID.randomUUID().toString().replace("-", "");
+        policies.add(policy);
+        return obj("host", "upload.example", "bucket", "hfs-image", "keyPrefix", "teacher/" + t.id,
+                "accessKey", "stand-in", "policy", policy, "signature", Integer.toHexString((policy + t.id).hashCode()));
+    }
+
+    /** The multipart upload (key, signature, policy, accessKey, file); the file must not be empty. */
+    private Object upload(StandInServer.Call c) {
+        JsonElement size = c.body.get("_multipartBytes");
+        if (size == null || size.getAsInt() == 0 || policies.isEmpty()) {
+            throw new StandInServer.Refusal(4, "上传内容为空");
+        }
+        uploads.incrementAndGet();
+        return null;
     }
 
     /** ExamConfigList: the seed's exam config as it is. */

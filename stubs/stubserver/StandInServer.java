@@ -193,6 +193,13 @@ public final class StandInServer {
         }
         new LoginRoutes(this).register();
         new TeacherRoutes(this).register();
+        new AnalysisRoutes(this).register();
+        new PaperRoutes(this).register();
+        new CourseRoutes(this).register();
+        new StudentRoutes(this).register();
+        new PaperTaskRoutes(this).register();
+        new MonitorRoutes(this).register();
+        new MarkingRoutes(this).register();
         config = new ConfigRoutes(this);
         config.register();
     }
@@ -275,6 +282,10 @@ public final class StandInServer {
 
     void patch(String template, Handler h) {
         routes.add(new Route("PATCH", template, h));
+    }
+
+    void delete(String template, Handler h) {
+        routes.add(new Route("DELETE", template, h));
     }
 
     static Map<String, Object> ok(Object data) {

@@ -4,19 +4,19 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 
 interface LoadMoreAble<Entity>{
 
-  fun loadMoreComplete() = getAdapter().E()
+  fun loadMoreComplete() = getAdapter().loadMoreComplete()
 
-  fun loadMoreEnd() = getAdapter().F()
+  fun loadMoreEnd() = getAdapter().loadMoreEnd()
 
-  fun loadMoreFail() = getAdapter().G()
+  fun loadMoreFail() = getAdapter().loadMoreFail()
 
-  fun setLoadMoreEnabled(enabled:Boolean) = getAdapter().f(enabled)
+  fun setLoadMoreEnabled(enabled:Boolean) = getAdapter().setEnableLoadMore(enabled)
 
-  fun setNewData(data: List<Entity>) = getAdapter().a(data)
+  fun setNewData(data: List<Entity>) = getAdapter().setNewData(data)
 
-  fun addData(data: List<Entity>) = getAdapter().a(data as Collection<Entity>)
+  fun addData(data: List<Entity>) = getAdapter().addData(data as Collection<Entity>)
 
-  fun resetLoadMore() = getAdapter().f()
+  fun resetLoadMore() = getAdapter().notifyLoadMoreToLoading()
 
   fun setAdapter(adapter: BaseQuickAdapter<Entity,*>)
 

@@ -25,7 +25,7 @@ abstract class Pagination<T>(private val limit: Int = 20) {
   }
 
   // Advances the offset on each page; a short page marks the end
-  fun loadNextPage(): Flowable<List<T>> = nextPage(offset, limit).f {
+  fun loadNextPage(): Flowable<List<T>> = nextPage(offset, limit).doOnNext {
     offset += limit
     if (it.size < limit) {
       isEnd = true

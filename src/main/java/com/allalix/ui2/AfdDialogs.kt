@@ -70,6 +70,8 @@ fun Fragment.dialogA02(init: (DialogViewA02) -> Unit): NewDialog = requireActivi
 
 fun Fragment.dialogB01(init: (DialogViewB01) -> Unit): NewDialog = requireActivity().dialogB01(init)
 
+fun Fragment.createDialogB01(init: DialogViewB01.() -> Unit): NewDialog = requireActivity().dialogB01(init)
+
 fun View.dialogA01(init: (DialogViewA01) -> Unit): NewDialog = findActivity(this)!!.dialogA01(init)
 
 fun View.dialogA02(init: (DialogViewA02) -> Unit): NewDialog = findActivity(this)!!.dialogA02(init)

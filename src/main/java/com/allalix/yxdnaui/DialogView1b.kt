@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 import com.allalix.button.YxButton
-import kotlinx.android.synthetic.main.dialog_1b.*
+import kotlinx.android.synthetic.main.dialog_1b.view.*
 
 class DialogView1b @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
   : LinearLayout(context, attrs, defStyleAttr), IDialog {
@@ -27,7 +27,7 @@ class DialogView1b @JvmOverloads constructor(context: Context, attrs: AttributeS
       get() = contentTv.text?.toString()
       set(value) = contentTv.setText(value)
 
-  override fun setTitleRightButton(drawable: Drawable?, onClick: (() -> Unit)?) {
+  override fun showRightIcon(drawable: Drawable?, onClick: (() -> Unit)?) {
     titleRightIv.visibility = View.VISIBLE
     titleRightIv.setOnClickListener {
       onClick?.invoke()

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 import com.allalix.button.YxButton
-import kotlinx.android.synthetic.main.dialog_2a.*
+import kotlinx.android.synthetic.main.dialog_2a.view.*
 
 class DialogView2a @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
   : LinearLayout(context, attrs, defStyleAttr), IDialog {

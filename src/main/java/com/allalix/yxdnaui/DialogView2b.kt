@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.allalix.button.YxButton
-import kotlinx.android.synthetic.main.dialog_2b.*
+import kotlinx.android.synthetic.main.dialog_2b.view.*
 
 class DialogView2b @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
                                              defStyleAttr: Int = 0)

@@ -102,6 +102,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
     }
 
+    public void notifyLoadMoreToLoading() {
+        if (mLoadMoreView != null && mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_LOADING) {
+            setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        }
+    }
+
     private void setLoadMoreStatus(int status) {
         if (mLoadMoreView != null) {
             mLoadMoreView.setLoadMoreStatus(status);

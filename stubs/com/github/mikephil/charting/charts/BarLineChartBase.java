@@ -103,6 +103,13 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         invalidate();
     }
 
+    /** Undoes any window set by setVisibleXRangeMaximum/moveViewToX: the whole x range is visible again. */
+    public void resetScale() {
+        mVisibleXRangeMaximum = Float.MAX_VALUE;
+        mViewLowestX = -Float.MAX_VALUE;
+        invalidate();
+    }
+
     /** Moves the visible window so that it starts at xValue, as far as the data allows. */
     public void moveViewToX(float xValue) {
         mViewLowestX = xValue;

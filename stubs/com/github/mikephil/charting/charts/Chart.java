@@ -70,6 +70,13 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mData;
     }
 
+    /** Removes the data, so that the chart draws its no-data text. */
+    public void clear() {
+        mData = null;
+        mHighlighted = null;
+        invalidate();
+    }
+
     /** Works out the axes again from the data; call after the data changed. */
     public void notifyDataSetChanged() {
         if (mData != null) calcMinMax();

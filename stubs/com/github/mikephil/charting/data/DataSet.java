@@ -109,6 +109,10 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mColors = colors;
     }
 
+    public void addColor(int color) {
+        mColors.add(color);
+    }
+
     public void setColors(int... colors) {
         mColors = new ArrayList<>();
         for (int c : colors) mColors.add(c);

@@ -46,7 +46,7 @@ public class BlockPointQuickScoreAdapter extends BaseRecyclerAdapter<BlockInfoPo
         String focusKey = null;
         if (items.size() == 1){
             if (activity != null){
-                activity.locatePoint(items.get(0));
+                activity.updatePointMark(items.get(0));
             }
             selectionMap.put(0,true);
             focusKey = items.get(0).getKey();
@@ -54,7 +54,7 @@ public class BlockPointQuickScoreAdapter extends BaseRecyclerAdapter<BlockInfoPo
             for (int i = 0; i < items.size(); i++) {
                 //落位小题分
                 if (activity != null){
-                    activity.locatePoint(items.get(i));
+                    activity.updatePointMark(items.get(i));
                 }
                 //默认不选中
                 selectionMap.put(i, false);

@@ -147,7 +147,7 @@ public class BlockPointScoreAdapter extends BaseRecyclerAdapter<BlockInfoPoint> 
             for(int i = 0; i < items.size(); i ++){
                 //落位小题分
                 if(activity != null){
-                    activity.locatePoint(items.get(i));
+                    activity.updatePointMark(items.get(i));
                 }
                 if(!changeablePositions.contains(i) && items.get(i).isChangePoint()){
                     changeablePositions.add(i);

@@ -180,7 +180,7 @@ public class OneKeyScoreSettingFragment extends BaseFragment implements View.OnC
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), spanCount);
         pointListRecyclerView.setLayoutManager(layoutManager);
         pointListAdapter = new SettingPointListAdapter(getActivity());
-        pointListAdapter.setOnItemClickListener((position, item) -> {
+        pointListAdapter.setOnItemClickListener((SettingPointListAdapter.OnItemClickListener) (position, item) -> {
             removePoint(position);
         });
         showUnSortedSwitch.setChecked(showUnSorted);
@@ -223,7 +223,7 @@ public class OneKeyScoreSettingFragment extends BaseFragment implements View.OnC
                 }
             }
         }
-        String indexes = YueJuanSp.getOneKeyPosition(subjectId, blockId, blockPoint == null ? "" : blockPoint.getKey());
+        String indexes = YueJuanSp.getSmartPosition(subjectId, blockId, blockPoint == null ? "" : blockPoint.getKey());
         if (!TextUtils.isEmpty(indexes)) {
             pointIndexes = JsonUtils.fromJson(indexes, new TypeToken<List<Integer>>() {
             }.getType());
@@ -263,7 +263,7 @@ public class OneKeyScoreSettingFragment extends BaseFragment implements View.OnC
 
     private void loadStep() {
         if (scoreStep == 0) {
-            String step = YueJuanSp.getTextValue(YueJuanSp.stepKey(subjectId, blockId, blockPoint == null ? "" : blockPoint.getKey()));
+            String step = YueJuanSp.getText(YueJuanSp.stepKey(subjectId, blockId, blockPoint == null ? "" : blockPoint.getKey()));
             if (TextUtils.isEmpty(step)) {
                 currentStep = "1";
                 buildPointValues(1);
@@ -369,9 +369,9 @@ public class OneKeyScoreSettingFragment extends BaseFragment implements View.OnC
             YueJuanSp.saveSpecificStepsPoint(subjectId, blockId, blockPoint == null ? "" : blockPoint.getKey(), selectedPoints == null || selectedPoints.size() == 0 ? "" : JsonUtils.toJson(selectedPoints));
         } else {
             YueJuanSp.saveStringValue(YueJuanSp.scoreKey(subjectId, blockId, blockPoint == null ? "" : blockPoint.getKey()), JsonUtils.toJson(resultPoints));
-            YueJuanSp.saveRawString(YueJuanSp.stepKey(subjectId, blockId, blockPoint == null ? "" : blockPoint.getKey()), currentStep);
+            YueJuanSp.saveText(YueJuanSp.stepKey(subjectId, blockId, blockPoint == null ? "" : blockPoint.getKey()), currentStep);
             YueJuanSp.saveScoreMode(subjectId, blockId, blockPoint == null ? "" : blockPoint.getKey(), 1001);
-            YueJuanSp.saveOneKeyPosition(subjectId, blockId, blockPoint == null ? "" : blockPoint.getKey(), pointIndexes == null || pointIndexes.size() == 0 ? "" : JsonUtils.toJson(pointIndexes));
+            YueJuanSp.saveSmartPosition(subjectId, blockId, blockPoint == null ? "" : blockPoint.getKey(), pointIndexes == null || pointIndexes.size() == 0 ? "" : JsonUtils.toJson(pointIndexes));
             YueJuanSp.saveOneKeyPoint(subjectId, blockId, blockPoint == null ? "" : blockPoint.getKey(), selectedPoints == null || selectedPoints.size() == 0 ? "" : JsonUtils.toJson(selectedPoints));
         }
         YueJuanSp.saveFlagValue(YueJuanSp.unsortedKey(subjectId, blockId, blockPoint == null ? "" : blockPoint.getKey()), showUnSorted);

@@ -446,7 +446,7 @@ public class ProgressByBlockFragment extends BaseFragment implements Progress4Ad
         if (teacherInfo.getPercentage() == 1f) {
             progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.bg_progress_full));
             indexIv.setImageResource(R.drawable.bg_corners_50_o02);
-        } else if (teacherInfo.getId() == YueJuanSp.getTeacherId()) {
+        } else if (teacherInfo.getId() == YueJuanSp.getUserId()) {
             progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.bg_progress_self));
             indexIv.setImageResource(R.drawable.bg_corners_50_b24);
         } else {

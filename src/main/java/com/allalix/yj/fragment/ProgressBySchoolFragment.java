@@ -24,6 +24,7 @@ import com.allalix.common.utils.DialogUtil;
 import com.allalix.common.view.YxAlertDialog;
 import com.allalix.hfs.cache.sharepreference.CommonSp;
 import com.allalix.hfs.cache.sharepreference.YueJuanSp;
+import com.allalix.hfs.repositories.yuejuan.entities.SchoolItem4Progress.BlocksBean;
 import com.allalix.hfs.repositories.yuejuan.entities.SchoolItem4Progress.EvaluateBean;
 import com.allalix.hfs.repositories.yuejuan.entities.SchoolItem4Progress.SchoolProgressBean;
 import com.allalix.hfs.repositories.yuejuan.entities.TeacherInfo;
@@ -116,13 +117,13 @@ public class ProgressBySchoolFragment extends BaseFragment {
         contentLayout.removeAllViews();
         if (progressBean.getBlocks() != null && progressBean.getBlocks().size() > 0) {
             for (int i = 0; i < progressBean.getBlocks().size(); i++) {
-                SchoolProgressBean.BlocksBean blocksBean = progressBean.getBlocks().get(i);
+                BlocksBean blocksBean = progressBean.getBlocks().get(i);
                 if (blocksBean != null && getActivity() != null) {
                     View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_block_school__progress_item, null);
                     TextView tvBlockName = itemView.findViewById(R.id.block_name_tv);
                     TextView tvMark = itemView.findViewById(R.id.mark_model_tv);
                     RelativeLayout headRl = itemView.findViewById(R.id.block_name_head_rl);
-                    headRl.setBackgroundResource(CommonSp.isThemeBackgroundEnabled() ? R.drawable.opic_bg_shipingb : R.drawable.yj_bg_kp_gray);
+                    headRl.setBackgroundResource(CommonSp.isOpicStyle() ? R.drawable.opic_bg_shipingb : R.drawable.yj_bg_kp_gray);
                     // Long block names are cut to 10 characters
                     if (blocksBean.getBlockName().length() > 10) {
                         tvBlockName.setText(blocksBean.getBlockName().substring(0, 10) + "...");
@@ -137,7 +138,7 @@ public class ProgressBySchoolFragment extends BaseFragment {
         }
     }
 
-    private void bindBlock(View itemView, SchoolProgressBean.BlocksBean blocksBean) {
+    private void bindBlock(View itemView, BlocksBean blocksBean) {
         bindPrimaryEvaluate(itemView, blocksBean.getPrimaryEvaluate(), blocksBean.getMode());
         bindReviewEvaluate(itemView, blocksBean.getReEvaluate());
         bindFinalEvaluate(itemView, blocksBean.getFinalEvaluate());
@@ -243,7 +244,7 @@ public class ProgressBySchoolFragment extends BaseFragment {
                     progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.bg_progress_full));
                     pointIv.setImageResource(R.drawable.bg_corners_50_o02);
                 } else {
-                    if (teacherInfo.getId() == (YueJuanSp.getTeacherId())) {
+                    if (teacherInfo.getId() == (YueJuanSp.getUserId())) {
                         progressBar.setProgressDrawable(getResources().getDrawable( R.drawable.bg_progress_self));
                         pointIv.setImageResource(R.drawable.bg_corners_50_b24);
                     } else {
@@ -325,7 +326,7 @@ public class ProgressBySchoolFragment extends BaseFragment {
                     progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.bg_progress_full));
                     pointIv.setImageResource(R.drawable.bg_corners_50_o02);
                 } else {
-                    if (teacherInfo.getId() == (YueJuanSp.getTeacherId())) {
+                    if (teacherInfo.getId() == (YueJuanSp.getUserId())) {
                         progressBar.setProgressDrawable(getResources().getDrawable( R.drawable.bg_progress_self));
                         pointIv.setImageResource(R.drawable.bg_corners_50_b24);
                     } else {
@@ -401,7 +402,7 @@ public class ProgressBySchoolFragment extends BaseFragment {
                     progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.bg_progress_full));
                     pointIv.setImageResource(R.drawable.bg_corners_50_o02);
                 } else {
-                    if (teacherInfo.getId() == (YueJuanSp.getTeacherId())) {
+                    if (teacherInfo.getId() == (YueJuanSp.getUserId())) {
                         progressBar.setProgressDrawable(getResources().getDrawable( R.drawable.bg_progress_self));
                         pointIv.setImageResource(R.drawable.bg_corners_50_b24);
                     } else {

@@ -80,7 +80,7 @@ public class QuickScoreFragment extends BaseFragment implements
             defaultScores.add(0, "对错");
         }
         scores = new ArrayList<>();
-        String json = YueJuanSp.getStepList(subjectId, blockId,key);
+        String json = YueJuanSp.getQuickScoreStepList(subjectId, blockId,key);
         if(TextUtils.isEmpty(json)) {
             scores.addAll(defaultScores);
         } else {
@@ -351,7 +351,7 @@ public class QuickScoreFragment extends BaseFragment implements
             list.addAll(scores);
         }
         YueJuanSp.saveQuickScoreScoreList(subjectId, blockId, key, JsonUtils.toJson(list));
-        YueJuanSp.saveStepList(subjectId, blockId, key, JsonUtils.toJson(scores));
+        YueJuanSp.saveQuickScoreStepList(subjectId, blockId, key, JsonUtils.toJson(scores));
         YueJuanSp.saveScoreMode(subjectId, blockId, key, 1002);
         YueJuanSp.saveQuickScorePosition(subjectId, blockId, key, (selectedIds == null || selectedIds.size() == 0) ?
                 "" : JsonUtils.toJson(selectedIds));

@@ -172,7 +172,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
         } else {
             history = true;
             activity.setAutoJump(false);
-            activity.goToTaskPage(activity.getBlockSize() + 1, false);
+            activity.resetTaskPages(activity.getBlockSize() + 1, false);
             //重置开始悦卷时间
             activity.resetReviewStartTime();
 
@@ -296,7 +296,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
         markIconIv.setOnClickListener(this);
     }
 
-    private void refreshPaperView() {
+    public void refreshView() {
         paperView.resetPaper(activity != null && activity.isQuickScoreMode());
         hideMarkIcons();
     }
@@ -487,7 +487,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
     @Override
     public void showOperationRefresh() {
         toast("打回重阅成功");
-        activity.loadBlockInfo();
+        activity.loadTasks();
     }
 
     @Override
@@ -543,7 +543,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
     private void checkPermissionAndSave(Bitmap icon) {
         if (getActivity() != null) {
             OnGrantedListener listener = () -> saveImage(icon);
-            PermissionUtil.Companion.setActivity(getActivity()).setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).check(() -> {
+            PermissionUtil.Companion.create(getActivity()).setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).check(() -> {
                 listener.onGranted();
                 return Unit.INSTANCE;
             });
@@ -557,7 +557,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
             emitter.onComplete();
         }, BackpressureStrategy.BUFFER).compose(YxSchedulers.switchSchedulers()).subscribeWith(new YxSubscriber<Boolean>() {
             @Override
-            public void onSuccess(Boolean saved) {
+            public void handleNext(Boolean saved) {
                 YueJuanFragment.this.dismissProgress();
                 if (!saved) {
                     ToastUtils.showShort(YueJuanFragment.this.getHostContext(), "保存失败");
@@ -588,13 +588,13 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
 
     @Override
     public void onZoomedOut() {
-        activity.resetNavArrows();
+        activity.disableNavArrows();
     }
 
     @Override
     public void showOperationEmpty() {
         LogUtils.debug("英语作文埋点");
-        activity.resetErrorCounters();
+        activity.resetAiCounts();
     }
 
     @Override
@@ -653,7 +653,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
         }
     }
 
-    public SmartFillBlankHelper createSmartFillBlankHelper(String operationMode) {
+    public SmartFillBlankHelper getFillBlankHelper(String operationMode) {
         SmartFillBlankHelper smartFillBlankHelper = new SmartFillBlankHelper();
         smartFillBlankHelper.bind(paperView, operationMode);
         return smartFillBlankHelper;
@@ -680,7 +680,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
             case 3010:
                 activity.setOnLastPage(true);
                 if (firstTask) {
-                    toast(R.string.operation_no_task);
+                    showToastRes(R.string.operation_no_task);
                     presenter.updateTaskRemark(subjectId, blockId, activity.getBlockSize(), type, activity.getBlockSize());
                 } else {
                     errorHandler.showDialogWithRes(-1001, R.string.dialog_tip, R.string.operation_task_finish_all_task);
@@ -819,7 +819,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
         abnormalReasonTv.setText(text);
     }
 
-    public void submitIfReady(Function0<Unit> action) {
+    public void checkSubmit(Function0<Unit> action) {
         if (!hasImage) {
             toast(imageLoadingTip + "，暂无法提交");
             activity.dismissProgress();
@@ -900,7 +900,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
         }
     }
 
-    public void markDifficult(String difficultCauseID, String remark) {
+    public void markHard(String difficultCauseID, String remark) {
         if (hardMarked) {
             errorHandler.showDialogWithRes(-1000, R.string.dialog_tip, R.string.operation_mark_hard_history_marked_tip);
         } else {
@@ -922,7 +922,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
             helper = new SingleQuickScoreHelper();
             helper.setPaperView(paperView);
         } else {
-            final List<BlockInfoPoint> currentPoints = activity != null ? activity.createPointCopies() : new ArrayList<BlockInfoPoint>();
+            final List<BlockInfoPoint> currentPoints = activity != null ? activity.createTemplatePoints() : new ArrayList<BlockInfoPoint>();
             MultiQuickScoreHelper multiQuickScoreHelper = new MultiQuickScoreHelper(pointCount, pointPositions, currentPoints);
             multiQuickScoreHelper.setPaperView(paperView);
             paperView.setRectListRefreshListener(multiQuickScoreHelper.getRectListRefreshListener());
@@ -931,7 +931,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
         return helper;
     }
 
-    public void setPaperMode(OperationMode mode, boolean isZoom) {
+    public void setOperationMode(OperationMode mode, boolean isZoom) {
         paperView.setMode(mode);
         paperView.setZoom(isZoom);
     }
@@ -1065,7 +1065,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
         } else if (id == R.id.refresh_avg_score_iv) {
             if (activity != null) {
                 startAvgRotate();
-                activity.refreshTaskScores();
+                activity.refresh();
             }
         } else if (id == R.id.abnormal_reject_btn) {
             showRejectDialog();
@@ -1114,7 +1114,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
         }
     }
 
-    public YueJuanTask resetVisibilityFlags() {
+    public YueJuanTask getTask() {
         return task;
     }
 
@@ -1194,12 +1194,12 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
             updateSizeText();
             updateStudentInfo();
             refreshAvgScore(false);
-            refreshPaperView();
+            refreshView();
 
             applyTaskRules(response);
 
             taskProcessorContext.startTask(1002, response, processing,
-                    null, activity.createPointCopies());
+                    null, activity.createTemplatePoints());
             if (activity != null) {
                 activity.startReviewTiming();
                 activity.hideCommitButton();
@@ -1222,8 +1222,8 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
 
         history = true;
         activity.setAutoJump(false);
-        activity.goToTaskPage(activity.getBlockSize() + 1, false);
-        activity.showGuideBootPage();
+        activity.resetTaskPages(activity.getBlockSize() + 1, false);
+        activity.showQuickKeyGuide();
         //重置开始悦卷时间
         activity.resetReviewStartTime();
 
@@ -1303,7 +1303,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
                 @Override
                 public void onClick(View v) {
                     if (activity != null) {
-                        activity.showProgress("", true);
+                        activity.showProgress();
                     }
                     imageLoadingTip = "该题块图片正在加载中";
                     progressView.setVisibility(View.VISIBLE);
@@ -1373,7 +1373,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
     }
 
     @Override
-    public boolean onTouchDown(MotionEvent event) {
+    public boolean shouldHandleTouchDown(MotionEvent event) {
         if (!history) {
             return true;
         } else {
@@ -1386,7 +1386,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
                     if (henJi != null) {
                         QuickScore score = (QuickScore) henJi.getData();
                         if (score != null && score.getBounds() != null && score.getBounds().contains(x, y)) {
-                            return activity.checkQuickScoreMode(score);
+                            return activity.canEditQuickScore(score);
                         }
                     }
                 }
@@ -1396,10 +1396,44 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
                     activity.checkQuickScoreMode((QuickScore) henJi.getData());
                 }
             } else {
-                activity.resetQuickScoreMode();
+                activity.clearQuickScore();
             }
 
             return true;
+        }
+    }
+
+    private boolean scoreShown;
+    private boolean deviationApplied;
+    private String focusKey;
+
+    public boolean hasShownScore() {
+        return scoreShown;
+    }
+
+    public void setScoreShown(boolean scoreShown) {
+        this.scoreShown = scoreShown;
+    }
+
+    public boolean isDeviationApplied() {
+        return deviationApplied;
+    }
+
+    public void setDeviationApplied(boolean deviationApplied) {
+        this.deviationApplied = deviationApplied;
+    }
+
+    public boolean canAutoSubmit() {
+        return !history && hasTask() && !isSubmitLocked();
+    }
+
+    public void setFocusKey(String focusKey) {
+        this.focusKey = focusKey;
+    }
+
+    public void updateScoreMark(String key, String score, int scoreMark) {
+        if (paperView != null) {
+            paperView.updateIconOrText(key, score, scoreMark, true);
         }
     }
 

@@ -25,7 +25,7 @@ public class ReviewTimeActivity extends YueJuanBaseActivity {
                 : getIntent().getIntExtra("key_screen_orientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE));
         long subjectId = getIntent().getLongExtra("key_subject_id", 0L);
         long blockId = getIntent().getLongExtra("key_block_id", 0L);
-        final String key = YueJuanSp.reviewTimeShowKey(subjectId, blockId);
+        final String key = YueJuanSp.showReviewTimeKey(subjectId, blockId);
         int padding = ScreenUtils.dp2px(this, 16);
         LinearLayout row = new LinearLayout(this);
         row.setOrientation(LinearLayout.HORIZONTAL);
@@ -35,9 +35,9 @@ public class ReviewTimeActivity extends YueJuanBaseActivity {
         label.setText("显示阅卷时长");
         row.addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         SwitchButton showSwitch = new SwitchButton(this);
-        showSwitch.setChecked(YueJuanSp.isReviewTimeShow(key));
+        showSwitch.setChecked(YueJuanSp.getFlag(key));
         showSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            YueJuanSp.setReviewTimeShow(key, isChecked);
+            YueJuanSp.saveFlag(key, isChecked);
             changed = true;
         });
         row.addView(showSwitch);

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -109,6 +110,15 @@ public class SettingActivity extends YueJuanBaseActivity implements View.OnClick
     private TextView screenOrientationTv;
     private boolean isOrientationChanged;
     private boolean isReviewTimeChanged;
+    private boolean isLandscape = CommonSp.isYueJuanLandscape();
+
+    private void applyLandscapeStyle() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    private void applyPortraitStyle() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
 
     private void readIntent() {
         Intent intent = getIntent();
@@ -344,11 +354,11 @@ public class SettingActivity extends YueJuanBaseActivity implements View.OnClick
         } else if (id == R.id.screen_ll) {
             isOrientationChanged = !isOrientationChanged;
             if(isLandscape){
-                CommonSp.setLandscape(false);
+                CommonSp.setYueJuanLandscape(false);
             }else {
-                CommonSp.setLandscape(true);
+                CommonSp.setYueJuanLandscape(true);
             }
-            isLandscape = CommonSp.isLandscape();
+            isLandscape = CommonSp.isYueJuanLandscape();
             updateLayout(true);
         } else if (id==R.id.reviewTime_ll) {
             Intent intent = new Intent(this, isLandscape ? LandscapeReviewTimeActivity.class : PortraitReviewTimeActivity.class);
@@ -394,7 +404,7 @@ public class SettingActivity extends YueJuanBaseActivity implements View.OnClick
 
     @Override
     public void onSure(String type, String content) {
-        LogUtils.log(TAG, "type == " + type + ",content == " + content);
+        LogUtils.info(TAG, "type == " + type + ",content == " + content);
         Intent intent = new Intent();
         intent.putExtra(KEY_FROM_SETTING_CODE, CODE_MARK_HARD);
         intent.putExtra(KEY_MARK_HARD_TYPE, type);
@@ -409,7 +419,7 @@ public class SettingActivity extends YueJuanBaseActivity implements View.OnClick
 
     @Override
     public void showYiNanType(BlockYiNanType yinanType) {
-        LogUtils.log("Option", "json == " + JsonUtils.toJson(yinanType));
+        LogUtils.info("Option", "json == " + JsonUtils.toJson(yinanType));
         if (markHardHelper == null) {
             markHardHelper = new MarkHardHelper(this, yinanType);
             markHardHelper.setOnSureListener(this);

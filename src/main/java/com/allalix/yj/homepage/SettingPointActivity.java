@@ -168,7 +168,7 @@ public class SettingPointActivity extends YueJuanBaseActivity implements View.On
             }
         });
         guideViewPager.setAdapter(guideAdapter);
-        showGuideIfNeeded(!CommonSp.isSettingPointGuideShown(), CommonSp.isLandscapeEnabled() ? new int[]{R.drawable.bootpage_img_ydya,
+        showGuideIfNeeded(!CommonSp.isOneKeyScoreSettingGuide(), CommonSp.isYueJuanLandscape() ? new int[]{R.drawable.bootpage_img_ydya,
                 R.drawable.bootpage_img_ydyb, R.drawable.bootpage_img_ydyc} : new int[]{R.drawable.sbbootpage_img_ydya,
                 R.drawable.sbbootpage_img_ydyb, R.drawable.sbbootpage_img_ydyc}, 0);
     }
@@ -231,7 +231,7 @@ public class SettingPointActivity extends YueJuanBaseActivity implements View.On
      * 双击有秀按钮
      */
     private void initDoubleClickSwitch() {
-        doubleClickYouXiu = YueJuanSp.isDoubleClickYouXiu();
+        doubleClickYouXiu = YueJuanSp.isDoubleClickYouXiuEnabled();
         doubleClickYouXiuSwitch.setChecked(!doubleClickYouXiu);
     }
 
@@ -239,7 +239,7 @@ public class SettingPointActivity extends YueJuanBaseActivity implements View.On
      * 初始化自动标记批阅痕迹开关
      */
     private void initAutoMarkReviewSwitch() {
-        autoMarkReview = YueJuanSp.isAutoMarkReview(subjectId, blockId);
+        autoMarkReview = YueJuanSp.isAutoMarkReviewHenjiShown(subjectId, blockId);
         autoMarkReviewSwitch.setChecked(autoMarkReview);
     }
 
@@ -247,7 +247,7 @@ public class SettingPointActivity extends YueJuanBaseActivity implements View.On
      * 初始化显示平均分开关
      */
     private void initShowAvgScoreSwitch() {
-        showAvgScore = YueJuanSp.isShowAvgScore(subjectId, blockId);
+        showAvgScore = YueJuanSp.isBlockAvgScoreShown(subjectId, blockId);
         showAvgScoreSwitch.setChecked(showAvgScore);
     }
 
@@ -258,7 +258,7 @@ public class SettingPointActivity extends YueJuanBaseActivity implements View.On
         //如果不支持智能批阅，隐藏智能推荐答案按钮
         if (!TextUtils.isEmpty(aiType) && !"essay".equals(aiType)) {
             smartPointAnswerLayout.setVisibility(View.VISIBLE);
-            showSmartPointAnswer = YueJuanSp.isShowSmartPointAnswer(subjectId, blockId);
+            showSmartPointAnswer = YueJuanSp.isSmartPointAnswerEnabled(subjectId, blockId);
             showSmartPointAnswerSwitch.setChecked(showSmartPointAnswer);
             updateSmartPointAnswerState();
         } else {
@@ -274,7 +274,7 @@ public class SettingPointActivity extends YueJuanBaseActivity implements View.On
         //如果不支持智能批阅，隐藏智能批阅结果开关按钮
         if (!TextUtils.isEmpty(aiType)) {
             smartReviewResultLayout.setVisibility(View.VISIBLE);
-            showSmartReviewResult = YueJuanSp.isShowSmartReviewResult(subjectId, blockId);
+            showSmartReviewResult = YueJuanSp.isSmartReviewEnabled(subjectId, blockId);
             showSmartReviewResultSwitch.setChecked(showSmartReviewResult);
             showSmartReviewResultSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 showSmartReviewResult = isChecked;
@@ -357,7 +357,7 @@ public class SettingPointActivity extends YueJuanBaseActivity implements View.On
                 showToast("给分点超过18个，无法使用快捷打分");
                 return;
             }
-            showGuideIfNeeded(!CommonSp.isQuickScoreGuideShown(), CommonSp.isLandscapeEnabled() ? new int[]{R.drawable.bootpage_img_ydye,
+            showGuideIfNeeded(!CommonSp.isQuickScoreSettingGuide(), CommonSp.isYueJuanLandscape() ? new int[]{R.drawable.bootpage_img_ydye,
                     R.drawable.bootpage_img_ydyd} : new int[]{R.drawable.sbbootpage_img_ydye,
                     R.drawable.sbbootpage_img_ydyd}, 1);
             if (currentMode == MODE_QUICK_SCORE) {
@@ -377,7 +377,7 @@ public class SettingPointActivity extends YueJuanBaseActivity implements View.On
                 if (quickScoreFragment != null) {
                     //友盟事件
                     EventUtils.reportEvent(this, "yj_dfsz_Bkjdf");
-                    quickScoreFragment.resetVisibilityFlags();
+                    quickScoreFragment.saveSettings();
                 }
             }
         }
@@ -412,11 +412,11 @@ public class SettingPointActivity extends YueJuanBaseActivity implements View.On
      * 保存设置并且结束页面
      */
     public void saveAndFinish(ArrayList<String> data, int mode) {
-        YueJuanSp.setShowAvgScore(subjectId, blockId, showAvgScore);
-        YueJuanSp.setShowSmartReviewResult(subjectId, blockId, showSmartReviewResult);
-        YueJuanSp.setShowSmartPointAnswer(subjectId, blockId, showSmartPointAnswer);
-        YueJuanSp.setAutoMarkReview(subjectId, blockId, autoMarkReview);
-        YueJuanSp.setDoubleClickYouXiu(doubleClickYouXiu);
+        YueJuanSp.saveBlockAvgScoreFlag(subjectId, blockId, showAvgScore);
+        YueJuanSp.saveSmartReviewFlag(subjectId, blockId, showSmartReviewResult);
+        YueJuanSp.saveSmartPointAnswerFlag(subjectId, blockId, showSmartPointAnswer);
+        YueJuanSp.saveAutoMarkReviewHenji(subjectId, blockId, autoMarkReview);
+        YueJuanSp.saveDoubleClickYouXiu(doubleClickYouXiu);
         Intent intent = new Intent();
         intent.putExtra(KEY_RESULT_CODE, RESULT_SAVE);
         if (pointInfo == null) {
@@ -438,10 +438,10 @@ public class SettingPointActivity extends YueJuanBaseActivity implements View.On
             guideViewPager.setVisibility(View.VISIBLE);
             switch (sp) {
                 case 0:
-                    CommonSp.setSettingPointGuideShown();
+                    CommonSp.markOneKeyScoreSettingGuide();
                     break;
                 case 1:
-                    CommonSp.setQuickScoreGuideShown();
+                    CommonSp.markQuickScoreSettingGuide();
                     break;
             }
         } else {

@@ -403,7 +403,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         isAiScoreAvailable = false;
         SmartFillBlankProcessor processor = this.fillBlankProcessor;
         if (processor != null) {
-            processor.clear();
+            processor.hideBlanks();
         }
         smartBlankTitleLayout.setVisibility(View.GONE);
         smartReviewLayout.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     private void initBottomBarRight() {
-        if (CommonSp.isLandscape()) {
+        if (CommonSp.isYueJuanLandscape()) {
             rightPlaceholder = findViewById(R.id.placeholder_right);
             bottomRightIv = (ImageView) findViewById(R.id.bottom_bar_right_iv);
             bottomRightIv.setOnClickListener(this);
@@ -439,8 +439,8 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             }
         });
         guideViewPager.setAdapter(guideAdapter);
-        showBootGuide(!CommonSp.isMainGuideShown(),
-                CommonSp.isLandscape()
+        showBootGuide(!CommonSp.isHadShowYueJuanGuide(),
+                CommonSp.isYueJuanLandscape()
                         ? new int[]{R.drawable.bootpage_img_ydy1, R.drawable.bootpage_img_ydy2,
                         R.drawable.bootpage_img_ydy3, R.drawable.bootpage_img_ydy4} : new int[0],
                 0);
@@ -514,7 +514,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                                             }
                                         }
                                         if (taskPagerAdapter != null && taskPagerAdapter.getPrimaryFragment() != null) {
-                                            taskPagerAdapter.getPrimaryFragment().reloadImages(true);
+                                            taskPagerAdapter.getPrimaryFragment().loadData2(true);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -569,8 +569,8 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             YueJuanFragment fragment = getCurrentFragment();
             if (fillBlankProcessor != null) {
                 showCommitButton();
-                fillBlankProcessor.reset();
-                fillBlankProcessor.setData(this.fillBlankPoints, fragment.isHistory(), YueJuanSp.getSmartBlankOption(subjectId, blockId));
+                fillBlankProcessor.showBlanks();
+                fillBlankProcessor.fillBlanks(this.fillBlankPoints, fragment.isHistory(), YueJuanSp.isSmartPointAnswerEnabled(subjectId, blockId));
                 if (!isHistoryTask()) {
                     blockPointAdapter.setData(applyAiScoresToPoints());
                 }
@@ -809,7 +809,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     private void updateReviewTimeVisibility() {
-        if (minReviewTime > 0L && YueJuanSp.isReviewTimeShow(YueJuanSp.reviewTimeShowKey(subjectId, blockId))) {
+        if (minReviewTime > 0L && YueJuanSp.getFlag(YueJuanSp.showReviewTimeKey(subjectId, blockId))) {
             reviewTimeTv.setVisibility(View.VISIBLE);
         } else {
             reviewTimeTv.setVisibility(View.INVISIBLE);
@@ -825,7 +825,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
 
     private void refreshCurrentTask() {
         if (getCurrentFragment() != null) {
-            getCurrentFragment().refreshTask();
+            getCurrentFragment().toggleMarking();
         }
     }
 
@@ -960,7 +960,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     private void updateOneKeyLayout() {
-        if (CommonSp.isLandscape()) {
+        if (CommonSp.isYueJuanLandscape()) {
             calculateOneKeyColumns();
             ImageView view = bottomRightIv;
             if (view != null) {
@@ -999,7 +999,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         }
         if (historyContainer.getVisibility() != View.VISIBLE) {
             historyContainer.setVisibility(View.VISIBLE);
-            historySearchFragment.loadHistory(subjectId, blockId, taskType, blockSize, getHistoryPageOffset(),
+            historySearchFragment.setParams(subjectId, blockId, taskType, blockSize, getHistoryPageOffset(),
                     historyStatusCode, historyStatusMessage);
         }
         hideNavArrows();
@@ -1132,7 +1132,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             } else if (isFillBlankType()) {
                 SmartFillBlankProcessor processor = this.fillBlankProcessor;
                 if (processor != null) {
-                    processor.onPointChanged(targetPoint);
+                    processor.updateBlankState(targetPoint);
                 }
             }
             targetPoint.setScoreStep(source.getScoreStep());
@@ -1151,8 +1151,8 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     private void openSettingActivity() {
-        Intent intent = new Intent(this, CommonSp.isLandscape() ? LandscapeSettingActivity.class : PortraitSettingActivity.class);
-        if (this.canRotateScreen) {
+        Intent intent = new Intent(this, CommonSp.isYueJuanLandscape() ? LandscapeSettingActivity.class : PortraitSettingActivity.class);
+        if (this.supportsLandscape) {
             int orientation = getRequestedOrientation();
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 intent.putExtra(KEY_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -1163,7 +1163,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         intent.putExtra(KEY_BLOCK_ID, blockId);
         intent.putExtra(KEY_SUBJECT_ID, subjectId);
         if (getCurrentFragment() != null) {
-            intent.putExtra("key_mark_excellent", getCurrentFragment().isExcellent());
+            intent.putExtra("key_mark_excellent", getCurrentFragment().isMarking());
             YueJuanTask task = getCurrentFragment().getTask();
             if (task != null) {
                 intent.putExtra("key_task_pos", (Serializable) task.getPos());
@@ -1254,7 +1254,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             } else if (isFillBlankType()) {
                 SmartFillBlankProcessor processor = this.fillBlankProcessor;
                 if (processor != null) {
-                    processor.onPointChanged(targetPoint);
+                    processor.updateBlankState(targetPoint);
                 }
             }
             targetPoint.setScoreStep(source.getScoreStep());
@@ -1440,7 +1440,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onTaskLoadError(YxHttpResult result) {
+    public void showYueJuanError(YxHttpResult result) {
         if (result != null) {
             showToast(result.getMessage());
             hasLoadError = true;
@@ -1458,7 +1458,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onTaskLoaded() {
+    public void showYueJuanComplete() {
         taskPagerAdapter.setPageCountAndMode(blockSize + 1, false);
         if (changeRotateAndSignType == CHANGE_TYPE_NONE) {
             pageViewPager.setCurrentItem(taskPagerAdapter.getCount() - 1);
@@ -1468,12 +1468,12 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onRefreshFailed() {
+    public void showYueJuanSaved() {
         if (isRefreshing) {
             ToastUtils.showShort(this, "“刷新失败，请重试~”");
             YueJuanFragment fragment = getCurrentFragment();
             if (fragment != null) {
-                fragment.finishRefresh();
+                fragment.stopAvgRotate();
             }
         }
         isRefreshing = false;
@@ -1562,7 +1562,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
 
     public void startReviewTiming() {
         //当没有待评阅试卷的时候，计时为0
-        if (NewTaskDataSource.getInstance().getTasks().size() == 0) {
+        if (NewTaskDataSource.getInstance().isCacheEmpty()) {
             reviewSeconds = 0;
         }
         if (reviewStartTime == 0L) {
@@ -1580,6 +1580,10 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             setResult(RESULT_OK);
         }
         super.finish();
+    }
+
+    public YueJuanFragment getPointMarker() {
+        return getCurrentFragment();
     }
 
     public YueJuanFragment getCurrentFragment() {
@@ -1623,7 +1627,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onDeleteClick() {
+    public void onDelete() {
         EditText editText = pointEditText;
         if (editText != null && editText.hasFocus()) {
             ScorePointUtils.deleteBackward(pointEditText);
@@ -1636,8 +1640,8 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     public void showQuickKeyGuide() {
-        boolean isShow = !CommonSp.isQuickKeyGuideShown();
-        boolean isLandscape = CommonSp.isLandscape();
+        boolean isShow = !CommonSp.isCommitGuide();
+        boolean isLandscape = CommonSp.isYueJuanLandscape();
         showBootGuide(isShow, isLandscape ? new int[]{R.drawable.bootpage_img_ydyk} : new int[]{R.drawable.sbbootpage_img_ydyk}, 2);
     }
 
@@ -1666,9 +1670,9 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onUndoClick() {
+    public void onCancelClick() {
         if (getCurrentFragment() != null) {
-            getCurrentFragment().undo();
+            getCurrentFragment().resetPaper();
         }
     }
 
@@ -1732,7 +1736,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             int result = data.getIntExtra("key_from_setting_code", -1);
             hasChangeRotate = data.getBooleanExtra(HAS_CHANGE_ROTATE, false);
             if (data.getBooleanExtra(HAS_CHANGE_REVIEW_TIME_SHOW, false)) {
-                reviewTimeTv.setVisibility(YueJuanSp.isReviewTimeShow(YueJuanSp.reviewTimeShowKey(subjectId, blockId))
+                reviewTimeTv.setVisibility(YueJuanSp.getFlag(YueJuanSp.showReviewTimeKey(subjectId, blockId))
                         && !isHistoryTask() && minReviewTime > 0L ? View.VISIBLE : View.INVISIBLE);
             }
             switch (result) {
@@ -1740,7 +1744,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                     if (hasChangeRotate) {
                         restartActivity(data);
                     } else {
-                        reviewTimeTv.setVisibility(!YueJuanSp.isReviewTimeShow(YueJuanSp.reviewTimeShowKey(subjectId, blockId))
+                        reviewTimeTv.setVisibility(!YueJuanSp.getFlag(YueJuanSp.showReviewTimeKey(subjectId, blockId))
                                 || isHistoryTask() || minReviewTime <= 0L ? View.INVISIBLE : View.VISIBLE);
                     }
                     break;
@@ -1841,8 +1845,8 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             timer.cancel();
             this.reviewTimer = null;
         }
-        HistoryTaskDataSource.getInstance().clear();
-        MultiQuickScoreViewLocationManager.getInstance().clear();
+        HistoryTaskDataSource.getInstance().clearCache();
+        MultiQuickScoreViewLocationManager.getInstance().clearLayoutParams();
     }
 
     @Override
@@ -2026,7 +2030,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     @Override
     public void onClearClick() {
         if (getCurrentFragment() != null) {
-            getCurrentFragment().clear();
+            getCurrentFragment().resumePaper();
         }
     }
 
@@ -2035,7 +2039,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onConfirmClick() {
+    public void onSure() {
         if (getCurrentFragment() == null) {
             return;
         }
@@ -2051,7 +2055,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onHideClick() {
+    public void onCancel() {
         EditText editText = pointEditText;
         if (editText != null && editText.hasFocus()) {
             pointEditText.clearFocus();
@@ -2090,6 +2094,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                 replacePoint.setKey(point.getKey());
                 replacePoint.setName(point.getName());
                 replacePoint.setPointed(false);
+                replacePoint.setChangePoint(point.isChangePoint());
                 applyDeviation(replacePoint);
                 list.add(replacePoint);
                 totalPointScore += point.getScore();
@@ -2143,7 +2148,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                 if (isFillBlankType()) {
                     SmartFillBlankProcessor processor = this.fillBlankProcessor;
                     if (processor != null) {
-                        processor.onPointChanged(point);
+                        processor.updateBlankState(point);
                     }
                 }
             }
@@ -2153,9 +2158,9 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onRedoClick() {
+    public void onReset() {
         if (getCurrentFragment() != null) {
-            getCurrentFragment().redo();
+            getCurrentFragment().refreshView();
         }
     }
 
@@ -2203,9 +2208,9 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             return;
         }
         uiHandler.post(() -> {
-            if (!YueJuanSp.isKeyboardOpened(YueJuanSp.pointKeyboardKey(subjectId, blockId, point.getKey()))) {
-                YueJuanSp.setPointScoreConfig(YueJuanSp.pointKeyboardKey(subjectId, blockId, point.getKey()), "");
-                YueJuanSp.setKeyboardOpened(YueJuanSp.pointKeyboardKey(subjectId, blockId, point.getKey()));
+            if (!YueJuanSp.isSettingEnabled(YueJuanSp.scoreKey(subjectId, blockId, point.getKey()))) {
+                YueJuanSp.saveStringValue(YueJuanSp.scoreKey(subjectId, blockId, point.getKey()), "");
+                YueJuanSp.markSettingEnabled(YueJuanSp.scoreKey(subjectId, blockId, point.getKey()));
             }
             float[] steps = new float[0];
             boolean isSpecificSteps = false;
@@ -2221,13 +2226,13 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             }
             List<String> defaults;
             if (isSpecificSteps) {
-                String config = YueJuanSp.getSpecificStepsConfig(YueJuanSp.specificStepsKey(subjectId, blockId, point.getKey()));
+                String config = YueJuanSp.getValue(YueJuanSp.specificStepsSettingKey(subjectId, blockId, point.getKey()));
                 if (TextUtils.isEmpty(config)) {
                     defaults = buildSpecificStepScores(point, new ArrayList<>(), steps);
-                    YueJuanSp.putSpecificStepsMemory(YueJuanSp.specificStepsMemoryKey(subjectId, blockId, point.getKey()),
+                    YueJuanSp.saveString(YueJuanSp.specificStepsKey(subjectId, blockId, point.getKey()),
                             JsonUtils.toJson(defaults));
                 } else {
-                    String memScoreConfig = YueJuanSp.getSpecificStepsMemory(YueJuanSp.specificStepsMemoryKey(subjectId, blockId, point.getKey()));
+                    String memScoreConfig = YueJuanSp.loadString(YueJuanSp.specificStepsKey(subjectId, blockId, point.getKey()));
                     defaults = (List<String>) JsonUtils.fromJson(config, new YueJuanActivityClosure4(this).getType());
                     List<String> memScores = (List<String>) JsonUtils.fromJson(memScoreConfig, new YueJuanActivityClosure5(this).getType());
                     if (memScores != null && memScores.size() > 0 && defaults != null && defaults.size() > 0) {
@@ -2250,17 +2255,17 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                         }
                         if (shouldReset) {
                             defaults.clear();
-                            YueJuanSp.setPointScoreSetting(subjectId, blockId, point.getKey(), "");
-                            YueJuanSp.setPointStepSetting(subjectId, blockId, point.getKey(), "");
-                            YueJuanSp.setSpecificStepsConfig(YueJuanSp.specificStepsKey(subjectId, blockId, point.getKey()), "");
+                            YueJuanSp.saveSpecificStepsPoint(subjectId, blockId, point.getKey(), "");
+                            YueJuanSp.saveSpecificStepsPosition(subjectId, blockId, point.getKey(), "");
+                            YueJuanSp.saveValue(YueJuanSp.specificStepsSettingKey(subjectId, blockId, point.getKey()), "");
                             defaults = buildSpecificStepScores(point, defaults, steps);
-                            YueJuanSp.putSpecificStepsMemory(YueJuanSp.specificStepsMemoryKey(subjectId, blockId, point.getKey()),
+                            YueJuanSp.saveString(YueJuanSp.specificStepsKey(subjectId, blockId, point.getKey()),
                                     JsonUtils.toJson(defaults));
                         }
                     }
                 }
             } else {
-                String config = YueJuanSp.getPointScoreConfig(YueJuanSp.pointKeyboardKey(subjectId, blockId, point.getKey()));
+                String config = YueJuanSp.getStringValue(YueJuanSp.scoreKey(subjectId, blockId, point.getKey()));
                 if (TextUtils.isEmpty(config)) {
                     if (point.getScoreStep() <= 0.0F) {
                         defaults = buildDefaultScores(point.getScore());
@@ -2309,7 +2314,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     private List<String> getQuickScoreSteps(String pointKey) {
-        String config = YueJuanSp.getQuickScoreStepConfig(subjectId, blockId, pointKey);
+        String config = YueJuanSp.getStepValue(subjectId, blockId, pointKey);
         if (TextUtils.isEmpty(config)) {
             return null;
         }
@@ -2380,7 +2385,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             }
         }
         if (isFull) {//提交
-            EventUtils.onEvent(this, "yj_df_Byjdf");
+            EventUtils.reportEvent(this, "yj_df_Byjdf");
             submitBlockPoints(list);
         } else {//跳转
             if (pos >= 0 && pos < blockPointAdapter.getItemCount()) {
@@ -2417,7 +2422,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             }
         }
         if (isFull) {//提交
-            EventUtils.onEvent(this, "yj_df_Bxjpqd");
+            EventUtils.reportEvent(this, "yj_df_Bxjpqd");
             submitBlockPoints(list);
         } else {//跳转
             if (pos >= 0 && pos < blockPointAdapter.getItemCount()) {
@@ -2452,7 +2457,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onSubmitError(YxHttpResult result) {
+    public void showYueJuanNetError(YxHttpResult result) {
         if (result.getYJCode() == -1000) {
             showToast(result.getMessage());
         }
@@ -2506,14 +2511,14 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             }
             if (!hasChangeRotate) {
                 if (getPointCount() > 1) {
-                    showBootGuide(!CommonSp.isMultiQuickScoreGuideShown(),
-                            CommonSp.isLandscape()
+                    showBootGuide(!CommonSp.isMultipleQuickScoreGuide(),
+                            CommonSp.isYueJuanLandscape()
                                     ? new int[]{R.drawable.bootpage_img_ydyf, R.drawable.bootpage_img_ydyn, R.drawable.bootpage_img_ydyl}
                                     : new int[]{R.drawable.sbbootpage_img_ydyf, R.drawable.sbbootpage_img_ydyn, R.drawable.sbbootpage_img_ydyl},
                             3);
                 } else {
-                    showBootGuide(!CommonSp.isSingleQuickScoreGuideShown(),
-                            CommonSp.isLandscape()
+                    showBootGuide(!CommonSp.isSingleQuickScoreGuide(),
+                            CommonSp.isYueJuanLandscape()
                                     ? new int[]{R.drawable.bootpage_img_ydyf, R.drawable.bootpage_img_ydyg, R.drawable.bootpage_img_ydyh}
                                     : new int[]{R.drawable.sbbootpage_img_ydyf, R.drawable.sbbootpage_img_ydyg, R.drawable.sbbootpage_img_ydyh},
                             1);
@@ -2591,7 +2596,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onNumberClick(String number) {
+    public void onNumberInput(String number) {
         if (isHistoryTask()) {
             showCommitButton();
         }
@@ -2613,7 +2618,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onNoNewTask() {
+    public void showYueJuanEmpty() {
         onLastPage = true;
         taskPagerAdapter.setPageCountAndMode(blockSize, true);
         if (changeRotateAndSignType == CHANGE_TYPE_NONE) {
@@ -2622,7 +2627,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                 if (isNoFinal && hasLoadError) {
                     hasLoadError = false;
                 } else {
-                    showToast(R.string.operation_no_task);
+                    showToast(getString(R.string.operation_no_task));
                 }
             } else {
                 pageViewPager.setCurrentItem(backReviewPosition);
@@ -2651,7 +2656,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     private void showSmartBlankNotice(boolean isBlank) {
-        if (isBlank && YueJuanSp.isBlankNoticeShown() || !isBlank && YueJuanSp.isSmartReviewNoticeShown()) {
+        if (isBlank && YueJuanSp.isEnglishBlankDialogShown() || !isBlank && YueJuanSp.isChineseBlankDialogShown()) {
             return;
         }
         View view = LayoutInflater.from(getContext()).inflate(R.layout.alert_dialog_smart_review_blank, null);
@@ -2661,12 +2666,12 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         } else {
             noticeIv.setImageResource(R.drawable.marking_img_znyj);
         }
-        new YxAlertDialog.Builder(getContext()).setTitle("提示").setContentView(view).setButtonStyle(1).setCancelable(false)
+        new YxAlertDialog.Builder(getContext()).setTitle("提示").setCustomView(view).setCancelable(false)
                 .setPositiveButton("我知道了", (dialog, which) -> dialog.dismiss()).create().show();
         if (isBlank) {
-            YueJuanSp.setBlankNoticeShown();
+            YueJuanSp.saveEnglishBlankDialogShown();
         } else {
-            YueJuanSp.setSmartReviewNoticeShown();
+            YueJuanSp.saveChineseBlankDialogShown();
         }
     }
 
@@ -2706,10 +2711,10 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         YueJuanFragment fragment = getCurrentFragment();
         if (!isHistoryTask() && getCurrentFragment() != null) {
             YueJuanTask lastTask = getCurrentFragment().getTask();
-            NewTaskDataSource.getInstance().saveTask(lastTask);
+            NewTaskDataSource.getInstance().addTaskFirst(lastTask);
         }
         Intent intent;
-        if (CommonSp.isLandscape()) {
+        if (CommonSp.isYueJuanLandscape()) {
             intent = new Intent(this, LandscapeYueJuanActivity.class);
         } else {
             intent = new Intent(this, PortraitYueJuanActivity.class);
@@ -2727,7 +2732,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         } else if (changeType == CHANGE_TYPE_HISTORY) {
             intent.putExtra(KEY_IS_CHANGE_ROTATE_AND_SIGN, CHANGE_TYPE_HISTORY);
         }
-        intent.putExtra(KEY_IS_EXCELLENT, fragment != null && fragment.isExcellent());
+        intent.putExtra(KEY_IS_EXCELLENT, fragment != null && fragment.isMarking());
         intent.putExtra(KEY_TYPE, taskType);
         intent.putExtra(KEY_SIZE, blockSize);
         intent.putExtra(KEY_SUBJECT_ID, subjectId);
@@ -2757,7 +2762,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         updateFillBlankTotal();
     }
 
-    protected void updatePointMark(BlockInfoPoint point) {
+    public void updatePointMark(BlockInfoPoint point) {
         String key;
         float newScore;
         float totalScore;
@@ -2777,7 +2782,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         if (isFillBlankType()) {
             SmartFillBlankProcessor processor = this.fillBlankProcessor;
             if (processor != null) {
-                processor.onPointChanged(point);
+                processor.updateBlankState(point);
             }
         }
     }
@@ -2827,7 +2832,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onHistoryItemClick(int position, HistoryItem item) {
+    public void onHistoryItemSelected(int position, HistoryItem item) {
         currentPage = item.getPageNumber();
         pageViewPager.setCurrentItem(item.getPageNumber() - 1);
     }
@@ -2908,19 +2913,19 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             return;
         }
         if (getCurrentFragment() != null && !getCurrentFragment().hasShownScore()) {
-            YueJuanSp.setScoreShown(true);
+            getCurrentFragment().setScoreShown(true);
             scoreDragView.setScore(score);
-            scoreDragView.getScoreDragTextView().setVisibility(CommonSp.isShowScore() ? View.VISIBLE : View.GONE);
+            scoreDragView.getScoreDragTextView().setVisibility(CommonSp.isShowScoreNotice() ? View.VISIBLE : View.GONE);
             uiHandler.postDelayed(() -> {
                 scoreDragView.getScoreDragTextView().setVisibility(View.GONE);
                 if (getCurrentFragment() != null && !isHistoryTask() && YueJuanSp.isAutoNext()
                         && getCurrentFragment() != null && getCurrentFragment().canAutoSubmit()) {
-                    submitAndNext("", true);
+                    nextPage();
                 }
             }, 500L);
         }
         if (getCurrentFragment() != null) {
-            getCurrentFragment().submitScore(pointList, false);
+            getCurrentFragment().submitMarks(pointList, false);
         }
     }
 
@@ -3062,15 +3067,15 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onBlockScorePointsLoaded(BlockScorePointList data) {
+    public void showBlockScorePoints(BlockScorePointList data) {
         standardPoints = data.getStandardScore();
         blockInfo = data.getBlockInfo();
         blockPointAdapter.setData(createTemplatePoints());
         quickPointAdapter.setData(createTemplatePoints());
         createQuickScoreProcessor();
         if (isBackReview) {
-            onTaskSizeLoaded(blockSize, totalSize);
-            onNoNewTask();
+            showYueJuanProgress(blockSize, totalSize);
+            showYueJuanEmpty();
             if (TextUtils.isEmpty(taskType)) {
                 taskType = "normal";
             }
@@ -3081,13 +3086,13 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onTaskSizeLoaded(int totalSize, int blockSize) {
+    public void showYueJuanProgress(int totalSize, int blockSize) {
         this.totalSize = totalSize;
         this.blockSize = blockSize;
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void showYueJuanMessage(int code, String message) {
         showToast(message);
         if (code == 3040) {
             finish();
@@ -3095,12 +3100,12 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onAverageScoreLoaded(BlockAverageScore score) {
+    public void showBlockAverageScore(BlockAverageScore score) {
         if (score != null) {
             blockAvgScoreText = CommonUtils.formatAverage(score.getBlockAvgScore());
             teacherAvgScoreText = CommonUtils.formatAverage(score.getTeacherAvgScore());
             if (isRefreshing) {
-                getCurrentFragment().updateAverage(true);
+                getCurrentFragment().refreshAvgScore(true);
                 isAverageUpdated = true;
             }
         }
@@ -3108,13 +3113,13 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onBlockInfoScanLoaded(BlockInfoScan scan) {
+    public void showBlockInfoScan(BlockInfoScan scan) {
         minReviewTime = scan.getMinTime();
         if (isNoFinal) {
             if (scan != null && scan.getProgress() != null) {
                 availableCount = scan.getProgress().getAvailableCount();
                 if (taskPagerAdapter != null && getCurrentFragment() != null) {
-                    getCurrentFragment().updateAvailableCount();
+                    getCurrentFragment().updateSizeText();
                 }
             }
             if (isBackReview) {
@@ -3126,7 +3131,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         }
         float[] except = scan.getExcept();
         blockHidden = scan.isHidden();
-        if (!YueJuanSp.isMinTimeNoticeShown(YueJuanSp.minTimeNoticeKey(subjectId, blockId))) {
+        if (!YueJuanSp.getFlag(YueJuanSp.minTimeNoticeKey(subjectId, blockId))) {
             if (minReviewTime > 0L) {
                 StringBuilder builder = new StringBuilder();
                 builder.append("当前题块最短阅卷时间为");
@@ -3141,9 +3146,9 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                     builder.append(String.valueOf(minReviewTime));
                     builder.append("s也可提交。");
                 }
-                runOnUiThread(() -> new NoticeDialog.Builder(this).setMessage(builder).create().show());
+                runOnUiThread(() -> new NoticeDialog.Builder(this).setMessage(builder).build().show());
             }
-            YueJuanSp.setMinTimeNoticeShown(YueJuanSp.minTimeNoticeKey(subjectId, blockId), true);
+            YueJuanSp.saveFlag(YueJuanSp.minTimeNoticeKey(subjectId, blockId), true);
         }
         runOnUiThread(() -> {
             rotateIv.setVisibility(scan != null && scan.getReviewMode() == 4 ? View.VISIBLE : View.GONE);
@@ -3152,7 +3157,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onItemChecked(OperationMode mode, boolean isChecked) {
+    public void onModeChanged(OperationMode mode, boolean isChecked) {
         YueJuanFragment fragment = getCurrentFragment();
         if (fragment != null) {
             if (isQuickScoreMode() && mode == OperationMode.MODE_NULL) {
@@ -3167,7 +3172,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
     }
 
     @Override
-    public void onStepItemClick(int position, float step) {
+    public void onItemClick(int position, float step) {
         ensureQuickPointsLoaded();
         YueJuanFragment fragment = getCurrentFragment();
         quickStepAdapter.setSelectedPosition(position);
@@ -3222,16 +3227,16 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             guideViewPager.setVisibility(View.VISIBLE);
             switch (guideType) {
                 case 0:
-                    CommonSp.setMainGuideShown();
+                    CommonSp.markYueJuanGuideShown();
                     break;
                 case 1:
-                    CommonSp.setSingleQuickScoreGuideShown();
+                    CommonSp.markSingleQuickScoreGuideShown();
                     break;
                 case 2:
-                    CommonSp.setQuickKeyGuideShown();
+                    CommonSp.markCommitGuideShown();
                     break;
                 case 3:
-                    CommonSp.setMultiQuickScoreGuideShown();
+                    CommonSp.markMultipleQuickScoreGuideShown();
                     break;
                 default:
                     break;
@@ -3261,7 +3266,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             if (fillBlankProcessor == null) {
                 createFillBlankProcessor();
             }
-            fillBlankProcessor.attach(fragment.getFillBlankHelper(aiType));
+            fillBlankProcessor.setHelper(fragment.getFillBlankHelper(aiType));
         }
         if (!isHistory) {
             if (isQuickScoreMode()) {
@@ -3332,7 +3337,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
             needRefreshFragment = false;
         }
         if (isAverageUpdated) {
-            fragment.updateAverage(false);
+            fragment.refreshAvgScore(false);
             isAverageUpdated = false;
         }
         applyPendingChange(fragment);
@@ -3342,7 +3347,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         int type = changeRotateAndSignType;
         if (type != CHANGE_TYPE_NONE) {
             if (type == CHANGE_TYPE_ROTATE) {
-                fragment.setExcellent(isExcellent);
+                fragment.setMarking(isExcellent);
                 refreshCurrentTask();
             } else if (type == CHANGE_TYPE_SIGN) {
                 markHard(markHardType, markHardContent);
@@ -3413,7 +3418,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         public void onAllRight() {
             QuickScoreHelper quickHelper = this.helper;
             if (quickHelper != null) {
-                quickHelper.markAllRight();
+                quickHelper.setCurrentScores(buildInitialScores(false));
             }
         }
 
@@ -3421,13 +3426,13 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         public void onAllWrong() {
             QuickScoreHelper quickHelper = this.helper;
             if (quickHelper != null) {
-                quickHelper.markAllWrong();
+                quickHelper.setCurrentScores(buildInitialScores(true));
             }
         }
 
         @Override
         public void restoreMode() {
-            int mode = YueJuanSp.getPointSettingMode(YueJuanActivity.this.subjectId, YueJuanActivity.this.blockId, "");
+            int mode = YueJuanSp.getScoreMode(YueJuanActivity.this.subjectId, YueJuanActivity.this.blockId, "");
             if (mode != -1 && mode != 1001) {
                 YueJuanActivity.this.addMode = true;
                 YueJuanActivity.this.minusMode = false;
@@ -3435,8 +3440,8 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                 showStepList(YueJuanActivity.this.getQuickScoreSteps(""));
                 YueJuanActivity activity = YueJuanActivity.this;
                 activity.blockPointRecycler.setAdapter(activity.quickPointAdapter);
-                if (!CommonSp.isLandscape()) {
-                    YueJuanActivity.this.showBootGuide(!CommonSp.isMultiQuickScoreGuideShown(),
+                if (!CommonSp.isYueJuanLandscape()) {
+                    YueJuanActivity.this.showBootGuide(!CommonSp.isMultipleQuickScoreGuide(),
                             new int[]{R.drawable.sbbootpage_img_ydyf, R.drawable.sbbootpage_img_ydyn,
                                     R.drawable.sbbootpage_img_ydyl}, 3);
                 }
@@ -3482,7 +3487,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                 if (!fragment.isHistory()) {
                     return true;
                 }
-                List<HenJi> list = fragment.getHenJiList();
+                List<HenJi> list = fragment.getAllScoreHenJi();
                 if (list != null && list.size() > 0) {
                     HenJi henJi = list.get(0);
                     if (henJi != null) {
@@ -3574,7 +3579,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         @Override
         public void restoreMode() {
             BlockInfoPoint point = YueJuanActivity.this.standardPoints.get(0);
-            int mode = YueJuanSp.getPointSettingMode(YueJuanActivity.this.subjectId, YueJuanActivity.this.blockId, point.getKey());
+            int mode = YueJuanSp.getScoreMode(YueJuanActivity.this.subjectId, YueJuanActivity.this.blockId, point.getKey());
             if (mode != -1 && mode != 1001) {
                 YueJuanActivity.this.addMode = true;
                 YueJuanActivity.this.minusMode = false;
@@ -3582,8 +3587,8 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                 showStepList(YueJuanActivity.this.getQuickScoreSteps(point.getKey()));
                 YueJuanActivity activity = YueJuanActivity.this;
                 activity.blockPointRecycler.setAdapter(activity.quickPointAdapter);
-                if (!CommonSp.isLandscape()) {
-                    YueJuanActivity.this.showBootGuide(!CommonSp.isSingleQuickScoreGuideShown(),
+                if (!CommonSp.isYueJuanLandscape()) {
+                    YueJuanActivity.this.showBootGuide(!CommonSp.isSingleQuickScoreGuide(),
                             new int[]{R.drawable.sbbootpage_img_ydyf, R.drawable.sbbootpage_img_ydyg,
                                     R.drawable.sbbootpage_img_ydyh}, 1);
                 }

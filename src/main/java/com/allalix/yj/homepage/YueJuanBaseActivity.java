@@ -33,7 +33,7 @@ public class YueJuanBaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        supportsLandscape = CommonSp.isLandscapeEnabled();
+        supportsLandscape = CommonSp.isYueJuanLandscape();
     }
 
     @Override

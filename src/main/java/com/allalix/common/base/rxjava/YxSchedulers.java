@@ -26,4 +26,12 @@ public class YxSchedulers {
             }
         };
     }
+
+    public static <T> FlowableTransformer<T, T> applySchedulers() {
+        return applyIoAndroidSchedulers();
+    }
+
+    public static <T> FlowableTransformer<T, T> switchSchedulers() {
+        return applyIoAndroidSchedulers();
+    }
 }

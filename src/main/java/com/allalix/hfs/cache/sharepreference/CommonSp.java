@@ -23,6 +23,7 @@ public class CommonSp {
   private static final String skipYuejuanKey = "key_skip_yuejuan";
   private static final String showYjSystemNoticeKey = "key_show_yj_system_notice";
   private static final String isTestMarkKey = "key_is_test_mark";
+  private static final String opicStyleKey = "key_opic_style";
 
   private static final String gestureNormalKey = "key_gesture_normal";
 
@@ -209,6 +210,10 @@ public class CommonSp {
 
   public static boolean isTestMark() {
     return prefs.getBoolean(isTestMarkKey, false);
+  }
+
+  public static boolean isOpicStyle() {
+    return prefs.getBoolean(opicStyleKey, false);
   }
 
   public static void setTestMarkFromCode(int code) {

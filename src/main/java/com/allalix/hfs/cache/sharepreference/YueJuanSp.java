@@ -27,6 +27,7 @@ public class YueJuanSp {
 
     private static final String DOUBLE_CLICK_YOU_XIU_KEY = "key_yue_juan_double_click_you_xiu";
     private static final String NEED_SHOW_DIALOG_KEY = "key_need_show_dialog";
+    private static final String AUTO_NEXT_KEY = "key_yue_juan_auto_next";
 
     private static final String FILTER_HISTORY_KEY = "key_filter_history_data";
 
@@ -115,6 +116,10 @@ public class YueJuanSp {
 
     public static void saveDoubleClickYouXiu(boolean saved) {
         sp.putBoolean(DOUBLE_CLICK_YOU_XIU_KEY, saved);
+    }
+
+    public static boolean isAutoNext() {
+        return sp.getBoolean(AUTO_NEXT_KEY, true);
     }
 
     public static boolean isNeedShowDialog() {

@@ -17,7 +17,7 @@ public class PortraitYueJuanActivity extends YueJuanActivity {
     }
 
     @Override
-    public void initBlockPointAdapters() {
+    public void initBlockPointList() {
         blockPointRecycler = findViewById(R.id.block_point_rv);
         pointLayoutManager = new LinearLayoutManager(this);
         pointLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -28,14 +28,14 @@ public class PortraitYueJuanActivity extends YueJuanActivity {
         blockPointAdapter.setChangeListener(point -> {
             boolean onlyPointScore = isPointLevel;
             if (onlyPointScore) {
-                onPointScored(point);
+                updatePointMark(point);
             } else {
-                saveAndRefreshScores();
+                updateBlockScoreMark();
                 if (isFillBlankType() && null != fillBlankProcessor) {
                     fillBlankProcessor.updateBlankState(point);
                 }
             }
-            updateTotalScore();
+            updateFillBlankTotal();
         });
         quickPointAdapter = new BlockPointQuickScoreAdapter(this);
     }

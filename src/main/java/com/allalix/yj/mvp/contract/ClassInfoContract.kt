@@ -11,6 +11,6 @@ interface ClassInfoContract {
     }
 
     interface Presenter : BasePresenter<ClassInfoView> {
-        fun loadClassInfo(examId:Long)
+        fun getClassInfo(questionId: Long)
     }
 }

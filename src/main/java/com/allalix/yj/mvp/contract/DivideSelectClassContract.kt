@@ -30,16 +30,18 @@ interface DivideSelectClassContract {
         fun showSubjectList()
 
         fun showSubjectStatus(divideClassSubjectStatus: DivideClassSubjectStatus?)
+
+        fun showPhoneCaptcha(bindPhone: String, captchaType: String, operation: String)
     }
 
     interface Presenter : BasePresenter<DivideSelectClassView> {
-        fun divideClass(axis: Int, examId: Long, clsIds: MutableList<String>, sids: String)
-        fun divideClassWithCaptcha(axis: Int, examId: Long, clsIds: MutableList<String>, sids: String, token: String)
-        fun verifyCaptcha(token: String, captcha: List<String>)
-        fun assignSubjects(examId: Long, sids: List<String>)
-        fun replaceSubjects(examId: Long, sids: List<String>)
-        fun loadDivideStatus(examId: Long)
-        fun renameClass(examId: Long, name: String)
+        fun cancelTongFen(subjectId: Long, classes: MutableList<String>)
+        fun getDivideClassStatus(subjectId: Long, isAdmin: String)
+        fun tongFen(subjectId: Long, classes: MutableList<String>)
+        fun getGenerateResult(subjectId: Long)
+        fun publish(examId: Int, subjectId: Long, classes: MutableList<String>, phoneCaptcha: String)
+        fun cancelPublish(examId: Int, subjectId: Long, classes: MutableList<String>, captcha: String, phoneCaptcha: String)
+        fun getCaptcha(url: String, classes: MutableList<String>)
 
     }
 }

@@ -43,6 +43,8 @@ public interface MonitorOverviewContract {
         void clearMonitorSelection();
 
         void showMonitorNotice(String phones, String names, String content);
+
+        void showPhoneCaptcha(String bindPhone, String captchaType, String operation);
     }
 
     interface MonitorOverviewBasePresenter {
@@ -69,7 +71,7 @@ public interface MonitorOverviewContract {
 
         void loadMonitorStatistics(long id);
 
-        void loadMonitorSchools(long id);
+        void loadMonitorBlockDetail(long id);
 
         void loadMonitorSummary(long id);
 

@@ -1,5 +1,6 @@
 package com.allalix.yj.mvp.contract
 
+import android.content.Context
 import com.allalix.common.base.BaseView
 import com.allalix.hfs.repositories.yuejuan.entities.SMSReceiver
 import com.allalix.hfs.repositories.yuejuan.request.SMSReceiversReq
@@ -10,13 +11,15 @@ interface SMSReceiversContract {
         fun showSmsReceivers(items: MutableList<SMSReceiver>?)
 
         fun showSendSuccess()
+
+        fun getContext(): Context
     }
 
     interface SMSReceiversBasePresenter {
 
-        fun sendSmsToReceivers(smsInfo: SMSReceiversReq)
+        fun saveSMSReceivers(smsReceiversReq: SMSReceiversReq)
 
-        fun removeSmsReceiver(id: Long)
+        fun querySMSReceivers(id: Long)
 
     }
 }

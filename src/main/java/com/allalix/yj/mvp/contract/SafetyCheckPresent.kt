@@ -1,5 +1,5 @@
 package com.allalix.yj.mvp.contract
 
 interface SafetyCheckPresent {
-    fun checkSafety(token: String, code: String, verificationId: String, vt: String)
+    fun sendCode(bindPhone: String, captcha: String, captchaType: String, operation: String)
 }

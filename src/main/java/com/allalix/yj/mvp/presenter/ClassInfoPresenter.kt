@@ -1,6 +1,7 @@
 package com.allalix.yj.mvp.presenter
 
 import com.github.salomonbrys.kodein.instance
+import com.allalix.base.uiSubscribeBy
 import com.allalix.hfs.di.kodein
 import com.allalix.hfs.repositories.yuejuan.impl.MonitorTask
 import com.allalix.hfs.repositories.yuejuan.request.SubjectStatusReq

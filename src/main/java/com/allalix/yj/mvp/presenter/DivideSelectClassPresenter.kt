@@ -1,6 +1,7 @@
 package com.allalix.yj.mvp.presenter
 
 import com.github.salomonbrys.kodein.instance
+import com.allalix.base.uiSubscribeBy
 import com.allalix.hfs.cache.sharepreference.CommonSp
 import com.allalix.hfs.di.kodein
 import com.allalix.hfs.repositories.yuejuan.impl.MonitorTask
@@ -8,7 +9,7 @@ import com.allalix.yj.mvp.contract.DivideSelectClassContract
 import io.reactivex.schedulers.Schedulers
 
 class DivideSelectClassPresenter(override val view: DivideSelectClassContract.DivideSelectClassView,
-                                 val task: MonitorTask = kodein().instance())
+                                 val task: MonitorTask = kodein.instance())
     : DivideSelectClassContract.Presenter {
 
 
@@ -31,7 +32,7 @@ class DivideSelectClassPresenter(override val view: DivideSelectClassContract.Di
 
     override fun getDivideClassStatus(subjectId: Long, isAdmin: String) {
         view.showLoading()
-        task.getClassStatus(subjectId, CommonSp.yjUd, isAdmin)
+        task.getClassStatus(subjectId, CommonSp.getYjUd(), isAdmin)
                 .subscribeOn(Schedulers.io())
                 .uiSubscribeBy(onFinally = {
                     view.hideLoading()

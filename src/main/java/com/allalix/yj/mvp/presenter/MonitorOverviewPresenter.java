@@ -29,7 +29,7 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
     public void unassignMonitorReviewers(long blockId, List<String> teacherIdList) {
         if (monitorView != null) {
             monitorView.addDisposable(
-                    monitorTask.startDivideSubject(blockId, teacherIdList)
+                    monitorTask.cancelTongFen(blockId, teacherIdList)
                             .compose(YxSchedulers.applySchedulers())
                             .subscribeWith(new YxSubscriber<YxHttpResult>() {
                                 @Override
@@ -223,7 +223,7 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
     public void loadSmsReceivers(long time) {
         if (monitorView != null) {
             monitorView.addDisposable(
-                    monitorTask.getSmsReceivers(time)
+                    monitorTask.querySMSReceivers(time)
                             .compose(YxSchedulers.applySchedulers())
                             .subscribeWith(new YxSubscriber<YxHttpResult<List<SMSReceiver>>>() {
                                 @Override
@@ -243,7 +243,7 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
         if (monitorView != null) {
             monitorView.showMonitorDialog();
             monitorView.addDisposable(
-                    monitorTask.divideSubjectStatus(blockId, teacherIds)
+                    monitorTask.tongFen(blockId, teacherIds)
                             .compose(YxSchedulers.applySchedulers())
                             .subscribeWith(new YxSubscriber<YxHttpResult<SubjectStatus>>() {
                                 @Override
@@ -266,7 +266,7 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
     public void loadMonitorOverview(long subjectId) {
         if (monitorView != null) {
             monitorView.addDisposable(
-                    monitorTask.getSubjectStatusSummary(subjectId)
+                    monitorTask.getGenerateResult(subjectId)
                             .compose(YxSchedulers.applySchedulers())
                             .subscribeWith(new YxSubscriber<YxHttpResult<String>>() {
                                 @Override
@@ -290,7 +290,7 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
     public void sendMonitorMessage(int type, long bizId, List<String> numbers, String isRecovery) {
         if (monitorView != null) {
             monitorView.addDisposable(
-                    monitorTask.publishScore(type, bizId, numbers, isRecovery)
+                    monitorTask.publish(type, bizId, numbers, isRecovery)
                             .compose(YxSchedulers.applySchedulers())
                             .subscribeWith(new YxSubscriber<YxHttpResult<SubjectStatus>>() {
                                 @Override
@@ -335,7 +335,7 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
     public void sendMonitorMessageDetailed(int type, long bizId, List<String> numbers, String isRecovery, String smsCode) {
         if (monitorView != null) {
             monitorView.addDisposable(
-                    monitorTask.cancelPublishScore(type, bizId, numbers, isRecovery, smsCode)
+                    monitorTask.cancelPublish(type, bizId, numbers, isRecovery, smsCode)
                             .compose(YxSchedulers.applySchedulers())
                             .subscribeWith(new YxSubscriber<YxHttpResult<RemoveRelease>>() {
                                 @Override
@@ -383,7 +383,7 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
     public void updateMonitorRemark(final long subjectId, final String remark) {
         if (monitorView != null) {
             monitorView.addDisposable(
-                    monitorTask.getDivideClassSubjectStatus(subjectId, CommonSp.getYjUd(), remark)
+                    monitorTask.getClassStatus(subjectId, CommonSp.getYjUd(), remark)
                             .compose(YxSchedulers.applySchedulers())
                             .subscribeWith(new YxSubscriber<YxHttpResult<DivideClassSubjectStatus>>() {
                                 @Override
@@ -407,7 +407,7 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
     public void sendSmsToReceivers(SMSReceiversReq req, int count) {
         if (monitorView != null) {
             monitorView.addDisposable(
-                    monitorTask.saveSmsReceivers(req)
+                    monitorTask.savaSMSReceivers(req)
                             .compose(YxSchedulers.applySchedulers())
                             .subscribeWith(new YxSubscriber<YxHttpResult>() {
                                 @Override
@@ -424,7 +424,7 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
     public void sendSmsByNumbers(String url, List<String> numbers) {
         if (monitorView != null) {
             monitorView.addDisposable(
-                    monitorTask.getCaptchaInfo(url)
+                    monitorTask.getCaptcha(url)
                             .compose(YxSchedulers.applySchedulers())
                             .subscribeWith(new YxSubscriber<YxHttpResult<CaptchaInfo>>() {
                                 @Override

@@ -207,7 +207,7 @@ public class YueJuanOperationPresenter implements
                                 if (yueJuanTaskResultYxHttpResult.isSuccess()) {
                                     view.showPostTaskSummary(yueJuanTaskResultYxHttpResult.getData());
                                 } else {
-                                    view.showOperationSubmitted(yueJuanTaskResultYxHttpResult);
+                                    view.showOperationAiError(yueJuanTaskResultYxHttpResult);
                                 }
                             }
                         }
