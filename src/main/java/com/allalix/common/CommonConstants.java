@@ -72,6 +72,14 @@ public class CommonConstants {
         return teacherPage("customerService", "");
     }
 
+    public static String getAiUrl(String token) {
+        return teacherPage("ai", "token=" + token);
+    }
+
+    public static String getQualityCourseUrl(String token) {
+        return teacherPage("qualityCourse", "token=" + token);
+    }
+
     /* ---------------- 最新考试卡片（分析后台页，sid 为统一登录会话） ---------------- */
 
     public static String EXAM_DASHBOARD(String examId, int org, long schoolId, String unifySid) {

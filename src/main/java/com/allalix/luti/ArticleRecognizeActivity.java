@@ -56,6 +56,7 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -85,26 +86,26 @@ public class ArticleRecognizeActivity extends WebViewActivity implements Article
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             try {
-                PermissionUtil.Companion.setActivity(ArticleRecognizeActivity.this)
+                PermissionUtil.Companion.create(ArticleRecognizeActivity.this)
                         .setPermissions(
                                 Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                         ).check((Function0<Unit>) () -> {
-                            Matisse.a(ArticleRecognizeActivity.this)
-                                    .a(MimeType.ofImage(), true)
-                                    .g(R.style.Matisse_Dracula)
-                                    .f(3)
-                                    .a(syncCookies() ? albumAction.getTitle() : "去使用")
-                                    .c(true)
-                                    .b(false)
-                                    .a(new CaptureStrategy(true, "com.allalix.yuejuan.fileprovider", "yuejuan"))
-                                    .d(albumAction.getMaxPics())
-                                    .e(1)
-                                    .a(0.8f)
-                                    .a(new GlideEngine())
-                                    .d(true)
-                                    .a(REQUEST_CODE_ALBUM);
+                            Matisse.from(ArticleRecognizeActivity.this)
+                                    .choose(MimeType.ofImage(), true)
+                                    .theme(R.style.Matisse_Dracula)
+                                    .spanCount(3)
+                                    .buttonText(syncCookies() ? albumAction.getTitle() : "去使用")
+                                    .countable(true)
+                                    .capture(false)
+                                    .captureStrategy(new CaptureStrategy(true, "com.allalix.yuejuan.fileprovider", "yuejuan"))
+                                    .maxSelectable(albumAction.getMaxPics())
+                                    .restrictOrientation(1)
+                                    .thumbnailScale(0.8f)
+                                    .imageEngine(new GlideEngine())
+                                    .originalEnable(true)
+                                    .forResult(REQUEST_CODE_ALBUM);
                             return Unit.INSTANCE;
                         });
             } catch (Exception e) {
@@ -136,7 +137,7 @@ public class ArticleRecognizeActivity extends WebViewActivity implements Article
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_ALBUM && resultCode == RESULT_OK) {
-            List<String> paths = Matisse.b(data);
+            List<String> paths = Matisse.obtainPathResult(data);
             handleSelectedPaths(paths);
         }
     }
@@ -189,7 +190,7 @@ public class ArticleRecognizeActivity extends WebViewActivity implements Article
                     final String[] path = {""};
 
                     //权限检测
-                    PermissionUtil.Companion.setActivity(articleActivity)
+                    PermissionUtil.Companion.create(articleActivity)
                             .setPermissions(
                                     Manifest.permission.CAMERA,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -200,10 +201,10 @@ public class ArticleRecognizeActivity extends WebViewActivity implements Article
                             });
 
                     //拍照回调
-                    articleActivity.cameraView.c();
-                    articleActivity.cameraView.a(new CameraListener() {
+                    articleActivity.cameraView.clearCameraListeners();
+                    articleActivity.cameraView.addCameraListener(new CameraListener() {
                         @Override
-                        public void a(byte[] jpeg) {
+                        public void onPictureTaken(byte[] jpeg) {
                             CameraUtils.decodeBitmap(jpeg, bitmap -> {
                                 JSONObject result = new JSONObject();
                                 path[0] = Base64.encodeToString(articleActivity.scaleAndCompress(
@@ -225,8 +226,8 @@ public class ArticleRecognizeActivity extends WebViewActivity implements Article
                         }
 
                         @Override
-                        public void a(@NonNull CameraException e) {
-                            super.a(e);
+                        public void onCameraError(@NonNull CameraException e) {
+                            super.onCameraError(e);
                             articleActivity.showToast("拍照失败，请重拍");
                         }
                     });
@@ -266,7 +267,7 @@ public class ArticleRecognizeActivity extends WebViewActivity implements Article
 
         @JavascriptInterface
         public void takePhoto(String extra) {
-            articleActivity.cameraView.a();
+            articleActivity.cameraView.capturePicture();
         }
 
         @JavascriptInterface
@@ -308,8 +309,8 @@ public class ArticleRecognizeActivity extends WebViewActivity implements Article
             uploadedPath = "";
             showLoading("上传解析中...");
             addDisposable(Flowable
-                    .f(paths)
-                    .a(path -> {
+                    .fromIterable(paths)
+                    .concatMap(path -> {
                         //解析本地图片
                         JSONObject result = new JSONObject();
                         try {
@@ -354,11 +355,11 @@ public class ArticleRecognizeActivity extends WebViewActivity implements Article
                         } catch (Exception e) {
                             //do nothing
                         }
-                        return Flowable.l(result);
+                        return Flowable.just(result);
                     })
-                    .N()
-                    .a(scheduler -> scheduler.b(Schedulers.b()).a(AndroidSchedulers.mainThread()))
-                    .e(list -> {
+                    .toList()
+                    .compose(scheduler -> scheduler.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+                    .subscribe(list -> {
                         if (syncCookies()) {
                             batchRequest = new BatchAddFilesReq();
                             uploadImages(imgUploads);
@@ -401,13 +402,13 @@ public class ArticleRecognizeActivity extends WebViewActivity implements Article
 
     private void uploadImages(List<ImgParams> list) {
         addDisposable(Flowable
-                .f(list)
-                .a(params -> {
+                .fromIterable(list)
+                .concatMap(params -> {
                     String exs = "." + params.getMineType();
                     String path = "jiaoyan/upload/app/" + params.getHash() + exs;
-                    return uploadPresenter.uploadPics(path, params.getFile()).o(response -> {
-                        if (response.e()) {
-                            String url = response.g().H().h() + path;
+                    return uploadPresenter.uploadPics(path, params.getFile()).map(response -> {
+                        if (response.isSuccessful()) {
+                            String url = response.raw().request().url() + path;
                             if (uploadedPath.isEmpty()) {
                                 uploadedPath = url;
                             }
@@ -417,33 +418,33 @@ public class ArticleRecognizeActivity extends WebViewActivity implements Article
                         }
                     });
                 })
-                .c(files -> !files.getHash().isEmpty())
-                .N()
-                .e(data -> {
+                .filter(files -> !files.getHash().isEmpty())
+                .toList()
+                .flatMapPublisher(data -> {
                     batchRequest.getFiles().addAll(data);
                     if (albumAction.getType() == 1) {
-                        return uploadPresenter.batchAddFiles(batchRequest).i(yxHttpResult -> {
+                        return uploadPresenter.batchAddFiles(batchRequest).flatMap(yxHttpResult -> {
                             if (yxHttpResult.getCode() == 0 && yxHttpResult.getData() != null) {
                                 List<String> ids = yxHttpResult.getData().getIds();
                                 String idString = TextUtils.join(",", ids);
                                 diskIds = new DiskIds();
                                 diskIds.getDisk_ids().addAll(ids);
-                                return Flowable.l(new Pair<>(
+                                return Flowable.just(new Pair<>(
                                         resetBackInterceptor() + "&ids=" + idString, ""
                                 ));
                             } else {
-                                return Flowable.l(new Pair<>(
+                                return Flowable.just(new Pair<>(
                                         "", yxHttpResult.getMsg()
                                 ));
                             }
                         });
                     } else {
-                        return Flowable.l(new Pair<>(resetBackInterceptor(), ""));
+                        return Flowable.just(new Pair<>(resetBackInterceptor(), ""));
                     }
                 })
-                .a(YxSchedulers.applyIoAndroidSchedulers())
-                .a(this::hideLoading)
-                .e(new YxSubscriber<Pair<String, String>>() {
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .doFinally(this::hideLoading)
+                .subscribeWith(new YxSubscriber<Pair<String, String>>() {
                     @Override
                     public void handleNext(Pair<String, String> t) {
                         if (!TextUtils.isEmpty(qrcodeId)) {
@@ -465,8 +466,8 @@ public class ArticleRecognizeActivity extends WebViewActivity implements Article
 
     private void submitDiskIds() {
         addDisposable(uploadPresenter.updateUploadQrs(diskIds, qrcodeId)
-                .a(YxSchedulers.applyIoAndroidSchedulers())
-                .e(new YxSubscriber<YxHttpResult<Object>>() {
+                .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .subscribeWith(new YxSubscriber<YxHttpResult<Object>>() {
                     @Override
                     public void handleNext(YxHttpResult<Object> t) {
                         if (t.getCode() == 0) {
@@ -480,7 +481,7 @@ public class ArticleRecognizeActivity extends WebViewActivity implements Article
     private Pair<String, String> resolveMimeType(String path) {
         try {
             String ex = FilenameUtils.getExtension(path);
-            List<MimeType> mimeTypes = MimeType.ofImage();
+            Set<MimeType> mimeTypes = MimeType.ofImage();
             for (MimeType mimeType : mimeTypes) {
                 if (mimeType.mExtensions.contains(ex.toLowerCase())) {
                     return new Pair<>(mimeType.mMimeTypeName, mimeType.mExtensions.iterator().next());

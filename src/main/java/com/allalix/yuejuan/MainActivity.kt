@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.common.base.BaseActivity
+import com.allalix.common.service.IHomeFragmentService
 import com.allalix.hfs.cache.sharepreference.CommonSp
 import com.allalix.hfs.repositories.YxHttpResult
 import com.allalix.hfs.repositories.teacher.entities.PrivacyAgree
@@ -75,6 +76,14 @@ class MainActivity : BaseActivity(), MainActivityView {
                 .show()
     }
 
+    /**
+     * 已登录：交给首页去拉取教师信息与最近考试
+     */
+    private fun bindHomeFragment() {
+        val service = ARouter.getInstance().build("/teacher/service/HomeFragmentService").navigation() as IHomeFragmentService?
+        service?.bindHomeFragment(fragments[0])
+    }
+
     private fun selectTab(index: Int) {
         if (index == current || index !in tabs.indices) {
             return
@@ -86,6 +95,9 @@ class MainActivity : BaseActivity(), MainActivityView {
             fragment = ARouter.getInstance().build(tabs[index].second).navigation() as Fragment?
             fragments[index] = fragment
             fragment?.let { transaction.add(R.id.flMainContent, it) }
+            if (index == 0) {
+                llMainTabs.post { bindHomeFragment() }
+            }
         } else {
             transaction.show(fragment)
         }

@@ -71,6 +71,24 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         dismissProgress();
     }
 
+    public void showLoading(String msg) {
+        showProgress();
+        progressDialog.setMessage(msg);
+    }
+
+    private int pageMode;
+
+    /**
+     * 页面模式，子类在 initView 前设置（录题相机页为 1）
+     */
+    public void setPageMode(int pageMode) {
+        this.pageMode = pageMode;
+    }
+
+    public int getPageMode() {
+        return pageMode;
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

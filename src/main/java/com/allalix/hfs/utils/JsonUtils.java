@@ -21,6 +21,10 @@ public class JsonUtils {
             .registerTypeAdapter(String.class, new StringConverter())
             .create();
 
+    public static <T> T fromJson(String json, Class<T> classOfT) {
+        return fromJson(json, (Type) classOfT);
+    }
+
     /**
      * 将一个对象解析出相应的JSON字符串
      *

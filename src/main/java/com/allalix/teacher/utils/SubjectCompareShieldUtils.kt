@@ -20,12 +20,12 @@ class SubjectCompareShieldUtils {
                             subjectCompareSelectorBean.classOfAverage = false
                         }
                         if (subjectCompareSelectorBean.rankOfAverage
-                            && !ShieldHelper.isUnlimitedRank(classesBean.avgScoreRank)
+                            && !ShieldHelper.isUnlimited(classesBean.avgScoreRank.toFloat())
                         ) {
                             subjectCompareSelectorBean.rankOfAverage = false
                         }
                         if (subjectCompareSelectorBean.top50OfAverage
-                            && !ShieldHelper.isUnlimitedRank(classesBean.topGrade50)
+                            && !ShieldHelper.isUnlimited(classesBean.topGrade50.toFloat())
                         ) {
                             subjectCompareSelectorBean.top50OfAverage = false
                         }

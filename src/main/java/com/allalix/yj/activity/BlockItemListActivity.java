@@ -215,7 +215,7 @@ public class BlockItemListActivity extends BaseActivity implements View.OnClickL
             if (progressEnabled) {
                 ProgressActivity.start(this, subjectId, subjectName, blockItems);
             } else {
-                toast(R.string.progress_hide);
+                toast(getString(R.string.progress_hide));
             }
 
         }

@@ -58,8 +58,8 @@ class BackReviewAdapter(context: Context) : BaseRecyclerAdapter<Item>(context) {
 
 
     override fun getItemCount(): Int {
-        return if (raw != null) {
-            raw.size + 1
+        return if (items != null) {
+            items.size + 1
         } else {
             0
         }
@@ -129,7 +129,7 @@ class BackReviewAdapter(context: Context) : BaseRecyclerAdapter<Item>(context) {
             val marks: MutableList<MarkInfoNew> = ArrayList()
             if (item.detail.reviewRecords != null && item.detail.reviewRecords.isNotEmpty()) {
                 for (markedDetail in item.detail.reviewRecords) {
-                    if (markedDetail.id == YueJuanSp.userId) {
+                    if (markedDetail.id == YueJuanSp.getUserId()) {
                         var markList = markedDetail.marks
                         if (markList != null) {
                             for (mark in markList) {
@@ -152,7 +152,7 @@ class BackReviewAdapter(context: Context) : BaseRecyclerAdapter<Item>(context) {
                     holder.itemView.findViewById<ImageView>(R.id.answerSheetIv),
                     blockImgs, marks, null,
                     false,
-                    DiskCacheStrategy.b)
+                    DiskCacheStrategy.NONE)
             holder.itemView.setOnClickListener {
                 itemClickListener?.onItemClick(position - 1)
             }

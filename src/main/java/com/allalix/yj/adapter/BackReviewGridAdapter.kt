@@ -116,8 +116,8 @@ class BackReviewGridAdapter(context: Context) : BaseRecyclerAdapter<Item>(contex
     }
 
     override fun getItemCount(): Int {
-        return if (raw != null) {
-            raw.size + 1
+        return if (items != null) {
+            items.size + 1
         } else {
             0
         }

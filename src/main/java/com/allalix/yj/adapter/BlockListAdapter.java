@@ -45,6 +45,7 @@ public class BlockListAdapter extends BaseRecyclerAdapter<BlockItem> {
     private String examName;
     private String subjectName;
     private boolean isAbnormalMode;
+    private View headerView;
 
     public interface OnAbnormalButtonClick {
         void onRejectAbnormal(long subjectId, long blockId, RejectAbnormal rejectAbnormal);
@@ -61,6 +62,18 @@ public class BlockListAdapter extends BaseRecyclerAdapter<BlockItem> {
 
     public void setAbnormalButtonClick(OnAbnormalButtonClick abnormalButtonClick) {
         this.abnormalButtonClick = abnormalButtonClick;
+    }
+
+    public void setHeaderView(View headerView) {
+        this.headerView = headerView;
+    }
+
+    @Override
+    public void setItems(List<BlockItem> items) {
+        super.setItems(items);
+        if (headerView != null) {
+            headerView.setVisibility(items == null || items.isEmpty() ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
@@ -458,7 +471,7 @@ public class BlockListAdapter extends BaseRecyclerAdapter<BlockItem> {
         if (NetWorkStateUtils.isNetworkAvailable(context)) {
 
             Intent intent;
-            if (CommonSp.isLandscapeMode()) {
+            if (CommonSp.isYueJuanLandscape()) {
                 intent = new Intent(context, LandscapeYueJuanActivity.class);
             } else {
                 intent = new Intent(context, PortraitYueJuanActivity.class);
@@ -484,7 +497,7 @@ public class BlockListAdapter extends BaseRecyclerAdapter<BlockItem> {
             } else {
                 context.startActivity(intent);
             }
-            EventUtils.onEvent(context, "yj_tklb_Bdfrk");
+            EventUtils.reportEvent(context, "yj_tklb_Bdfrk");
         } else {
             ToastUtils.showShort(context, R.string.net_work_error);
         }
@@ -514,7 +527,7 @@ public class BlockListAdapter extends BaseRecyclerAdapter<BlockItem> {
                 }
             });
             return Unit.INSTANCE;
-        }).display();
+        }).show();
     }
 
     private void openBackReview(String type, long bockId, String blockName, int bockVersion, boolean isNoFinal) {

@@ -222,7 +222,7 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
                     } else {
                         showToastRes(R.string.load_more_no_exam)
                     }
-                    emptyView!!.hideLoading()
+                    emptyView!!.stopRotation()
                 }
             }, 1000)
         } else {
@@ -369,7 +369,7 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
         if (refreshLayout!!.state == RefreshState.Loading) {
             refreshLayout!!.finishLoadMore()
         }
-        emptyView!!.hideLoading()
+        emptyView!!.stopRotation()
         if (result.yjCode == -1000) {
             showToast(result.message)
         } else {
@@ -437,11 +437,11 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
             showToastRes(R.string.refresh_no_exam)
             emptyView!!.setLoadMoreVisibility(1)
         }
-        emptyView!!.hideLoading()
+        emptyView!!.stopRotation()
     }
 
-    override fun onExamLoadStart() {
-        emptyView!!.showLoading()
+    override fun onLoadMore() {
+        emptyView!!.startRotation()
         loadNextPage()
     }
 
@@ -462,7 +462,7 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
             }
             updateLoadMoreVisibility()
         }
-        emptyView!!.hideLoading()
+        emptyView!!.stopRotation()
     }
 
     override fun showExamCount(maxPage: Int) {
@@ -487,7 +487,7 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
             intent.putExtra("key_exam_name", examName)
             intent.putExtra("key_subject_name", subjectItem.getSubjectName())
             intent.putExtra("key_is_abnormal", isAbnormal)
-            CommonSp.setAccount(subjectItem.getState())
+            CommonSp.setTestMarkFromCode(subjectItem.getState())
             context2.startActivity(intent)
         }
     }
@@ -499,7 +499,7 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
         if (refreshLayout!!.state == RefreshState.Loading) {
             refreshLayout!!.finishLoadMore()
         }
-        emptyView!!.hideLoading()
+        emptyView!!.stopRotation()
         if (result.yjCode == -1000) {
             showToast(result.message)
         } else {
@@ -520,7 +520,7 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
                     subjectItem.getSubjectName(), examId, examName, subjectItem.isAdmin(),
                     subjectItem.isBlockLeader(), subjectItem.isReviewTeacher(),
                     isAbnormal, result.data!![0])
-            CommonSp.setAccount(subjectItem.getState())
+            CommonSp.setTestMarkFromCode(subjectItem.getState())
         } else {
             showToast(result.message)
         }

@@ -445,7 +445,7 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
     }
 
     private fun hasPendingCount(item: HomeworkItem): Boolean {
-        val counts = item.getCount()
+        val counts = item.count
         if (counts.isEmpty()) return false
         
         val activeCounts = if (counts.size == 1) {

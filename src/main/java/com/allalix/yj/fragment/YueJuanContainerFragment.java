@@ -195,8 +195,8 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
 
         refreshLayout.autoRefresh();
         // 标记为需要时拉取一次系统公告
-        if (CommonSp.shouldShowSystemNotice()) {
-            CommonSp.setShowSystemNotice(false);
+        if (CommonSp.isShowYjSystemNotice()) {
+            CommonSp.setShowYjSystemNotice(false);
             presenter.loadExams();
         }
         errorHandler = new YueJuanErrorHandler((BaseActivity) getActivity());
@@ -208,7 +208,7 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
         if (resetVisibilityFlags() && getActivity() != null) {
             if (floatingView == null) {
                 floatingView = new FloatingView(getActivity());
-                floatingView.attach();
+                floatingView.show();
                 floatingView.setOnClickListener(view -> {
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("url", CommonConstants.getFloatingViewUrl());
@@ -280,7 +280,7 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void showLoadMoreError(YxHttpResult httpResult) {
+    public void showExamError(YxHttpResult httpResult) {
         if (refreshLayout.getState() == RefreshState.Loading) {
             refreshLayout.finishLoadMore();
         }
@@ -322,7 +322,7 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onNoMoreData() {
+    public void onLoadMore() {
         noDataView.startRotation();
         loadMore();
     }
@@ -584,7 +584,7 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
     public void onDestroyView() {
         super.onDestroyView();
         if (floatingView != null) {
-            floatingView.detach();
+            floatingView.dismiss();
             floatingView = null;
         }
     }

@@ -47,6 +47,7 @@ public class TeacherSp {
 
     private static final String examSortTypeKey = "key_exam_sort_type";//考试的排序类型
     private static final String examPointSortTypeKey = "key_exam_point_sort_type";//卷面的排序类型
+    private static final String choiceGradeModeKey = "key_choice_grade_mode";//班级诊断对比班级的切换模式
     private static final String examConfigKey = "key_exam_config";//当前考试配置信息
     private static final String teachSubjectKey = "key_teach_subject";//老师在某年级所教的学科，实际使用的key为该key加上"_"+年级
 
@@ -231,6 +232,13 @@ public class TeacherSp {
 
     public static void setExamPointSortType(int sortType) {
         prefs.putInt(examPointSortTypeKey, sortType);
+    }
+
+    /**
+     * 班级诊断是否可以切换对比班级（0 不可切换）
+     */
+    public static int getChoiceGradeMode() {
+        return prefs.getInt(choiceGradeModeKey, 1);
     }
 
     /**

@@ -43,7 +43,7 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
                                     private var onClickReportListener: (question: Int) -> Unit = ScoreListSingleSubjectAdapterClosure,
                                     private var onClickInviteListener: (String) -> Unit = ScoreListSingleSubjectAdapterClosure2)
     : ScoreListBaseAdapter() {
-    private var subjectList: List<String> = TeacherSp.getSubjectList(classId)
+    private var subjectList: List<String> = TeacherSp.getTeachSubjects(classId)
     private val requestCode = 1
 
     override fun onCreateViewHolder(container: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -26,6 +26,6 @@ interface LearnAnalysisRankDistributionContract {
 
         fun loadSingleRankDistribution(examId: String?, classId: String?, subjectId: String?, type: Int)
 
-        fun loadRankLevel(examId: String?, paperId: String, level: MutableList<Level>)
+        fun loadRankLevel(examId: String?, paperId: String, level: List<Level>)
     }
 }

@@ -8,14 +8,14 @@ interface ShowCommentContract {
     interface View : BaseView {
         fun showComment(commentInfo: CommentInfo?)
 
-        fun showMessage(message: String?)
+        fun onCommentUpdateFailed(message: String?)
 
-        fun onSuccess()
+        fun onCommentUpdated()
     }
 
     interface Presenter {
-        fun submitComment(commentId : String?, studentId: String?, comment: String?)
+        fun loadComment(examId: String?, studentId: String?, subject: String?)
 
-        fun submitComment(commentId : String?, studentId: String?, req : CommentReq?);
+        fun updateComment(examId: String?, studentId: String?, req: CommentReq?)
     }
 }

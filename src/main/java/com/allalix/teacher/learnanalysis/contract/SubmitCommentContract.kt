@@ -7,15 +7,11 @@ import com.allalix.hfs.repositories.teacher.request.CommentReq
 interface SubmitCommentContract {
 
     interface View : BaseView {
-        fun showLoading()
-
         fun showCommentResult(commentInfo: CommentInfo?)
 
         fun showErrorMessage(str: String?)
 
-        fun showToast(str: String?)
-
-        fun onSubmitFailed()
+        fun onSubmitSuccess()
     }
 
     interface Presenter {

@@ -53,12 +53,12 @@ abstract class BaseSubjectCompareFragment : BaseFragment() {
     var compareType: ClassCompareType = ClassCompareType.CLASS_AVERAGE
 
     /** 是否全科分析 */
-    protected var allSubjects: Boolean = false
+    protected var isAllSubjectsMode: Boolean = false
 
     /** 切换对比维度时是否重设折线图 Y 轴起点 */
-    var standardAxis: Boolean = false
+    var isStandardAxis: Boolean = false
 
-    var flagEnabled: Boolean = false
+    var isShowChartData: Boolean = false
 
     /** 对比选择项 */
     private var selectorBeanValue: SubjectCompareSelectorBean? = null
@@ -92,13 +92,13 @@ abstract class BaseSubjectCompareFragment : BaseFragment() {
     open fun setupViews() {
         initChat()
         initLineChart()
-        setupData()
-        setupExplainAndTabs()
+        initData()
+        initListener()
     }
 
     /** 重设折线图刻度并重新加载数据 */
     protected fun resetVisibilityFlags() {
-        if (standardAxis) {
+        if (isStandardAxis) {
             applyAxisMinimum()
         }
         loadCompareData(isCompareTypeSelected())
@@ -116,7 +116,7 @@ abstract class BaseSubjectCompareFragment : BaseFragment() {
 
     /** 柱状图基础配置 */
     protected fun initChat() {
-        val barChart = barChart
+        val barChart = getBarChart()
         barChart.description = Description().apply { text = "" }
         barChart.setNoDataText("暂无数据")
         val mv = BaseSubjectCompareFragmentInitChatInlinedWithLambda1(hostContext, barChart, this, barChart)
@@ -177,7 +177,7 @@ abstract class BaseSubjectCompareFragment : BaseFragment() {
 
     /** 折线图基础配置 */
     protected fun initLineChart() {
-        val line = lineChart
+        val line = getLineChart()
         line.setDrawGridBackground(false)
         line.setBackgroundColor(Color.TRANSPARENT)
         line.description = Description().apply { text = "" }
@@ -237,9 +237,9 @@ abstract class BaseSubjectCompareFragment : BaseFragment() {
     }
 
     /** 学科对比说明与查看方式切换 */
-    open fun setupExplainAndTabs() {
-        val view = explainView
-        if (allSubjects) {
+    open fun initListener() {
+        val view = getExplainView()
+        if (isAllSubjectsMode) {
             view.setExplainContent(
                 "学科对比说明（全科）",
                 ExplainTextConstants.instance.buildAllSubjectComparisonHint(hostContext)
@@ -257,7 +257,7 @@ abstract class BaseSubjectCompareFragment : BaseFragment() {
         })
 
         // 查看方式切换
-        checkItemView.apply {
+        getCheckItemView().apply {
             setOnTabItemClickListener(object : PortaitCheckItemView.OnTabItemClickListener {
                 override fun onBeforeClick() {
                     compareType = ClassCompareType.TOP50_OF_GRADE
@@ -285,8 +285,8 @@ abstract class BaseSubjectCompareFragment : BaseFragment() {
 
     /** 按标签宽度调整横向滚动容器的右边距 */
     open fun adjustScrollMargin() {
-        val labelView = labelView
-        val scrollView = scrollView
+        val labelView = getLabelView()
+        val scrollView = getScrollView()
         labelView.measure(0, 0)
         val labelWidth = labelView.measuredWidth.toFloat()
         val marginRight = hostContext.dp2px(28f)
@@ -297,7 +297,7 @@ abstract class BaseSubjectCompareFragment : BaseFragment() {
 
     /** 更新默认图 */
     open fun updateDefaultImage() {
-        val shieldImageView = shieldImageView
+        val shieldImageView = getShieldImageView()
         when (compareType) {
             ClassCompareType.CLASS_AVERAGE -> {
                 shieldImageView.setShieldIcon(true, R.drawable.class_img_default_01)
@@ -314,12 +314,24 @@ abstract class BaseSubjectCompareFragment : BaseFragment() {
         }
     }
 
+    /** 清空折线图 */
+    fun clearTrendChart() {
+        getLineChart().clear()
+    }
+
+    /** 清空折线图并显示默认图 */
+    fun clearTrendChartData() {
+        clearTrendChart()
+        updateDefaultImage()
+        getShieldImageView().visibility = View.VISIBLE
+    }
+
     /** 根据对比维度设置折线图 Y 轴起点 */
     protected fun applyAxisMinimum() {
         if (compareType == ClassCompareType.STANDARD_AVERAGE) {
-            lineChart.axisLeft.axisMinimum = -2f
+            getLineChart().axisLeft.axisMinimum = -2f
         } else {
-            lineChart.axisLeft.axisMinimum = 0f
+            getLineChart().axisLeft.axisMinimum = 0f
         }
     }
 
@@ -328,7 +340,7 @@ abstract class BaseSubjectCompareFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(layoutRes, container, false)
+        return inflater.inflate(getLayoutRes(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -360,31 +372,31 @@ abstract class BaseSubjectCompareFragment : BaseFragment() {
     abstract fun loadCompareData(isCompareTypeSelected: Boolean)
 
     /** 获取布局资源 */
-    abstract val layoutRes: Int
+    abstract fun getLayoutRes(): Int
 
     /** 返回柱状图视图 */
-    abstract val barChart: BarChart
+    abstract fun getBarChart(): BarChart
 
     /** 返回折线图视图 */
-    abstract val lineChart: LineChart
+    abstract fun getLineChart(): LineChart
 
     /** 标签控件 */
-    abstract val labelView: TextView
+    abstract fun getLabelView(): TextView
 
     /** 横向滚动容器 */
-    abstract val scrollView: HorizontalScrollView
+    abstract fun getScrollView(): HorizontalScrollView
 
     /** 学科对比说明视图 */
-    abstract val explainView: ExplainTextView
+    abstract fun getExplainView(): ExplainTextView
 
     /** 查看方式切换视图 */
-    abstract val checkItemView: PortaitCheckItemView
+    abstract fun getCheckItemView(): PortaitCheckItemView
 
     /** 屏蔽图 */
-    abstract val shieldImageView: ShieldImageView
+    abstract fun getShieldImageView(): ShieldImageView
 
     /** 子类初始化数据 */
-    abstract fun setupData()
+    abstract fun initData()
 
     /** 获取对比班级所在分组或年级的成绩 */
     fun getCompareScore(examBean: ExamTrend.ExamsBean, compareClassName: String): Double {
@@ -394,29 +406,29 @@ abstract class BaseSubjectCompareFragment : BaseFragment() {
         }
         return when (compareType) {
             ClassCompareType.CLASS_AVERAGE -> {
-                if (examBean.mode == CommonSp.lastExamMode && groupNames.contains(compareClassName)) {
+                if (examBean.mode == CommonSp.getLastExamMode() && groupNames.contains(compareClassName)) {
                     examBean.groups[groupNames.indexOf(compareClassName)].avgScore
                 } else {
                     examBean.grade.avgScore
-                }
+                }.toDouble()
             }
 
             ClassCompareType.RANK_OF_AVERAGE -> {
-                if (examBean.mode == CommonSp.lastExamMode && groupNames.contains(compareClassName)) {
+                if (examBean.mode == CommonSp.getLastExamMode() && groupNames.contains(compareClassName)) {
                     examBean.groups[groupNames.indexOf(compareClassName)].avgScoreRank
                 } else {
                     examBean.grade.avgScoreRank
                 }.toDouble()
             }
             ClassCompareType.TOP50_OF_GRADE -> {
-                if (examBean.mode == CommonSp.lastExamMode && groupNames.contains(compareClassName)) {
+                if (examBean.mode == CommonSp.getLastExamMode() && groupNames.contains(compareClassName)) {
                     examBean.groups[groupNames.indexOf(compareClassName)].topGrade50
                 } else {
                     examBean.grade.topGrade50
                 }.toDouble()
             }
             ClassCompareType.STANDARD_AVERAGE -> {
-                if (examBean.mode == CommonSp.lastExamMode && groupNames.contains(compareClassName)) {
+                if (examBean.mode == CommonSp.getLastExamMode() && groupNames.contains(compareClassName)) {
                     examBean.groups[groupNames.indexOf(compareClassName)].standardScore
                 } else {
                     examBean.grade.standardScore
@@ -426,10 +438,10 @@ abstract class BaseSubjectCompareFragment : BaseFragment() {
     }
 
     /** 获取班级成绩数据，被屏蔽的成绩返回 -2 */
-    fun getClassScore(examBean: ExamTrend.ExamsBean, classBean: ExamTrend.ExamsBean.ClassesBean, compareScore: Double?): Double {
+    fun getClassScore(examBean: ExamTrend.ExamsBean, classBean: ExamTrend.ClassesBean, compareScore: Double?): Double {
         val score = when (compareType) {
             ClassCompareType.CLASS_AVERAGE -> {
-                compareScore ?: classBean.avgScore
+                compareScore ?: classBean.avgScore.toDouble()
             }
 
             ClassCompareType.RANK_OF_AVERAGE -> {
@@ -445,7 +457,7 @@ abstract class BaseSubjectCompareFragment : BaseFragment() {
             }
         }
         // 标准分不做屏蔽判断
-        return if (compareType != ClassCompareType.STANDARD_AVERAGE && ShieldHelper.isShielded(score.toFloat())) -2.0 else score
+        return if (compareType != ClassCompareType.STANDARD_AVERAGE && ShieldHelper.isUnlimited(score.toFloat())) -2.0 else score
     }
 
     /**

@@ -27,10 +27,10 @@ class LearnAnalysisAllProgressFragment : LearnAnalysisProgressFragment(){
     }
 
     override fun loadData() {
-        presenter.loadRankProgress(shieldId, classId, CommonSp.getCurrentScoreType())
+        presenter.loadAllComparisonProgress(getShieldId(), classId, CommonSp.getCurrentScoreType())
         viewMoreStuTv.onClick {
             val sortType: StudentSortType
-            if (isImproving) {
+            if (isImproving()) {
                 EventUtils.reportEvent(context, "exam_xqfx_Bckgdjbxs")
                 sortType = StudentSortType.PROGRESS_DESCENDING
             } else {
@@ -42,11 +42,11 @@ class LearnAnalysisAllProgressFragment : LearnAnalysisProgressFragment(){
     }
 
     override fun refreshList() {
-        classRankTv.setExplainContent("班级${if (isImproving) "进步" else "退步"}前五名说明（全科）",
-                ExplainTextConstants.instance.buildRankChangeTopFiveHint(context, isImproving))
+        classRankTv.setExplainContent("班级${if (isImproving()) "进步" else "退步"}前五名说明（全科）",
+                ExplainTextConstants.instance.buildRankChangeTopFiveHint(requireContext(), isImproving()))
     }
 
-    override fun setRankData(list: List<ComparisionItem>, iconList: List<Int>) {
+    override fun setRankData(list: MutableList<ComparisionItem>, iconList: MutableList<Int>) {
         if (CommonSp.getCurrentScoreType() == ScoreType.YUANSHI_SCORE.type) {
             rankProgressLl.visibility = View.GONE
             noShowProgressTv.visibility = View.VISIBLE
@@ -58,10 +58,10 @@ class LearnAnalysisAllProgressFragment : LearnAnalysisProgressFragment(){
                 if (1 <= list.size && 4 >= list.size) {
                     rankProgressLl.visibility = View.VISIBLE
                     //不到5条不显示查看更多 ，否则显示
-                    adapter.setData(list, iconList, isImproving)
+                    adapter.setData(list, iconList, isImproving())
 
                 } else {
-                    adapter.setData(list, iconList, isImproving)
+                    adapter.setData(list, iconList, isImproving())
                     rankProgressLl.visibility = View.VISIBLE
                     viewMoreStuTv.visibility = View.VISIBLE
                 }
@@ -74,7 +74,7 @@ class LearnAnalysisAllProgressFragment : LearnAnalysisProgressFragment(){
         super.onCreate(savedInstanceState)
 
         arguments?.let {
-            shieldId = it.getString("key_exam_id")
+            setShieldId(it.getString("key_exam_id"))
             classId = it.getString("key_class_id")
         }
     }

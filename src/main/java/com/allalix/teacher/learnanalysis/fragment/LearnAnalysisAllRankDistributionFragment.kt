@@ -29,7 +29,7 @@ class LearnAnalysisAllRankDistributionFragment : LearnAnalysisRankDistributionFr
         if (presenter == null) {
             presenter = LearnAnalysisAllRankDistributionPresenter(this)
         }
-        presenter?.loadAllRankDistribution(classId, examId, CommonSp.getCurrentScoreType())
+        presenter?.loadAllRankDistribution(examId, classId, CommonSp.getCurrentScoreType())
     }
 
     override fun showRankView() {
@@ -39,7 +39,7 @@ class LearnAnalysisAllRankDistributionFragment : LearnAnalysisRankDistributionFr
             rankLl.visibility = View.GONE
             noShowTv.visibility = View.VISIBLE
             ShieldIv.visibility = View.GONE
-        }else if (isScoreEnabled) {
+        }else if (scoreEnabled) {
             rankLl.visibility = View.GONE
             ShieldIv.setShieldIcon(true, R.drawable.xqfx_bg_pbtb)
             noShowTv.visibility = View.GONE
@@ -58,7 +58,7 @@ class LearnAnalysisAllRankDistributionFragment : LearnAnalysisRankDistributionFr
             scoreLl.visibility = View.GONE
             noShowTv.visibility = View.VISIBLE
             ShieldIv.visibility = View.GONE
-        }else if (isRankEnabled) {
+        }else if (rankEnabled) {
             scoreLl.visibility = View.GONE
             ShieldIv.setShieldIcon(true, R.drawable.xqfx_bg_pbt)
             noShowTv.visibility = View.GONE
@@ -75,7 +75,7 @@ class LearnAnalysisAllRankDistributionFragment : LearnAnalysisRankDistributionFr
             presenter?.loadRankLevel(examId, "", rate)
         }
         if (levels.isNotEmpty()) {
-            popWindow.setSelectedItem(levels)
+            popWindow.fillRanges(levels)
             popWindow.showAtLocation(requireActivity().window.decorView, Gravity.CENTER, 0, 0)
         } else {
             showToast("获取数据失败，请稍后再试")
@@ -144,18 +144,18 @@ class LearnAnalysisAllRankDistributionFragment : LearnAnalysisRankDistributionFr
             setData(levelDList, levelDPeopleFl)
 
             levels = level
-            isRankEnabled = isStudentScoreValueShield
-            isScoreEnabled = isGradeRankValueShield
-            if (!isRankEnabled) {
-                isRankEnabled = ShieldHelper.isShielded(examId, ShieldType.STUDENT_SCORE) ||
+            rankEnabled = isStudentScoreValueShield
+            scoreEnabled = isGradeRankValueShield
+            if (!rankEnabled) {
+                rankEnabled = ShieldHelper.isShielded(examId, ShieldType.STUDENT_SCORE) ||
                         ShieldHelper.isShielded(examId, ShieldType.GRADE_SCORE_STAT) ||
                         ShieldHelper.isShielded(examId, ShieldType.CLASS_SCORE_STAT)
             }
 
-            if (!isScoreEnabled) {
-                isScoreEnabled = ShieldHelper.isShielded(examId, ShieldType.GRADE_RANK)
+            if (!scoreEnabled) {
+                scoreEnabled = ShieldHelper.isShielded(examId, ShieldType.GRADE_RANK)
             }
-            if (isScoreMode) {
+            if (scoreMode) {
                 showScoreView()
             } else {
                 showRankView()

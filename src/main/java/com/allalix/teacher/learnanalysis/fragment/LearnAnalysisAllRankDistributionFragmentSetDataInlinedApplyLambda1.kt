@@ -13,7 +13,7 @@ internal class LearnAnalysisAllRankDistributionFragmentSetDataInlinedApplyLambda
 
     override fun onClick(v: View?) {
         if (TeacherSp.getSchoolVipType() == 0) return
-        if (fragment.isComparisonShieldedFor(comparison)) {
+        if (fragment.isComparisonShielded(comparison)) {
             fragment.showToast("成绩报告已屏蔽")
         } else {
             val intent = Intent(anchor.context, ScoreReportActivity::class.java)
@@ -22,7 +22,7 @@ internal class LearnAnalysisAllRankDistributionFragmentSetDataInlinedApplyLambda
                             false,
                             comparison.studentName,
                             comparison.current.examId.toString(),
-                            isFromMember = comparison.isMember,
+                            isMember = comparison.isMember,
                             studentId = comparison.studentId
                     ))
             anchor.context.startActivity(intent)

@@ -95,8 +95,8 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
     private var groupName: String? = null
     private lateinit var compareAdapter: AllSubjectCompareAdapter
     lateinit var formAdapter: FormAdapter
-    private var classList: MutableList<PaperList.ClassesBean> = mutableListOf()
-    private var myClassBean: PaperList.ClassesBean = PaperList.ClassesBean().apply { papers = arrayListOf() }
+    internal var classList: MutableList<PaperList.ClassesBean> = mutableListOf()
+    internal var myClassBean: PaperList.ClassesBean = PaperList.ClassesBean().apply { papers = arrayListOf() }
 
     private var localExams: List<ExamTrend.ExamsBean> = emptyList()
     private var selectorBean2: SubjectCompareSelectorBean? = null
@@ -121,7 +121,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
             layoutManager = LearnAnalysisAllSubjectCompareFragmentInitDataInlinedApplyLambda2(mContext, this@LearnAnalysisAllSubjectCompareFragment)
             adapter = formAdapter
         }
-        examTitle?.let { showClassName(it) }
+        examTitle?.let { myClassName = it }
 
         compareClassDialog = BottomGridDialog(mContext, "选择对比班级", emptyList(), { position ->
             compareClassDialog?.let {
@@ -130,7 +130,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
             }
         }).apply {
             setOnSetTextListener { data ->
-                getClassNameFormatter().invoke(data)
+                resetClassName(data)
             }
         }
 
@@ -164,7 +164,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
                 resources.getDrawable(R.drawable.xqfx_btn_hx)
             }
             directionSelectTv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-            directionSelectTv.compoundDrawablePadding = dp2px(mContext, 6f)
+            directionSelectTv.compoundDrawablePadding = mContext.dp2px(6f)
             logOperation(5102, subjectName)
         }
         choiceGradeTv.setOnClickListener({
@@ -205,9 +205,9 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            examId = it.getString("key_exam_id")
-            classId = it.getString("key_class_id")
-            className = it.getString("key_class_name")
+            subjectName = it.getString("key_exam_id")
+            gradeName = it.getString("key_class_id")
+            examTitle = it.getString("key_class_name")
             examMode = it.getInt("key_exam_mode")
         }
         isAllSubjectsMode = true
@@ -231,11 +231,11 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
             val exams = localExams
             Collections.sort(exams) { o1, o2 -> o1.eventTime.compareTo(o2.eventTime) }
             //判断是否需要屏蔽
-            selectorBean2 = SubjectCompareShieldUtils.isShielded(
-                    localExams, getMyClassName())
+            selectorBean2 = SubjectCompareShieldUtils.buildSubjectCompareSelector(
+                    localExams, myClassName)
             //初始化趋势图班级列表和grade列表信息
             filterTrendExams(exams)
-            applyGradeChoices(DiagnosisClassChoiceScopeHelper.generateClassLists(exams))
+            compareClassNames = DiagnosisClassChoiceScopeHelper.generateClassLists(exams)
             compareClassName = DiagnosisClassChoiceScopeHelper.getChosenClassName()
             if (selectedClassNames.isNotEmpty()) {
                 updateGradeSelection()
@@ -268,7 +268,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
                 columnChildHeadPortaitLl.addView(head)
 
                 exams.classes.forEach {
-                    if (it.className == getMyClassName()) {
+                    if (it.className == myClassName) {
                         it.extraClassSize = exams.classes.size
                         formAdapter.data.add(it)
                     }
@@ -291,10 +291,10 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
                     data?.forEach {
                         val head = LayoutInflater.from(mContext).inflate(R.layout.layout_subject_compare_form_column_head, null)
                         val titleTv = head.headContentTv as TextView
-                        titleTv.text = it.subjectName
+                        titleTv.text = it.subject
                         columnChildHeadLl.addView(head)
                     }
-                    if (TeacherSp.isShieldFirst() == false || BuryingPointUtils.isPaperFlagged("00001")) {
+                    if (TeacherSp.isShieldFirst() == false || BuryingPointUtils.markPaperRead("00001")) {
                         TeacherSp.setShieldFirst(true)
                     }
                 }
@@ -307,7 +307,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
     }
 
     private fun buildExamList(): MutableList<ExamTrend.ExamsBean> {
-        return if (getAverageNames().contains(compareClassName)) {
+        return if (compareClassNames.contains(compareClassName)) {
             classExams
         } else {
             filterExamsByClass(compareClassName)
@@ -442,7 +442,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
         filteredExams.clear()
         localExams.forEach { exam ->
             val targetClass = exam.classes.filter { it.className == className }
-            val currentClass = exam.classes.filter { it.className == getMyClassName() }
+            val currentClass = exam.classes.filter { it.className == myClassName }
             if (currentClass.isNotEmpty()) {
                 filteredExams += ExamTrend.ExamsBean().apply {
                     allPublished = exam.allPublished
@@ -456,7 +456,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
                     gradeGroups = exam.gradeGroups
                     groups = exam.groups
                     mode = exam.mode
-                    classes = arrayListOf<ExamTrend.ExamsBean.ClassesBean>().apply {
+                    classes = arrayListOf<ExamTrend.ClassesBean>().apply {
                         addAll(currentClass)
                         addAll(targetClass)
                     }
@@ -478,15 +478,15 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
     }
 
     private fun updateGradeSelection() {
-        if (getClassCompareType() != ClassCompareType.CLASS_AVERAGE && getClassCompareType() != ClassCompareType.STANDARD_AVERAGE) {
-            if (selectedClassNames.containsAll(getAverageNames())) {
-                selectedClassNames.removeAll(getAverageNames())
+        if (compareType != ClassCompareType.CLASS_AVERAGE && compareType != ClassCompareType.STANDARD_AVERAGE) {
+            if (selectedClassNames.containsAll(compareClassNames)) {
+                selectedClassNames.removeAll(compareClassNames)
             }
-        } else if (!selectedClassNames.containsAll(getAverageNames())) {
-            selectedClassNames.addAll(0, getAverageNames())
+        } else if (!selectedClassNames.containsAll(compareClassNames)) {
+            selectedClassNames.addAll(0, compareClassNames)
         }
         val position = Math.max(selectedClassNames.indexOf(compareClassName), 0)
-        compareClassDialog?.updateData(selectedClassNames, position)
+        compareClassDialog?.setData(selectedClassNames, position)
         compareClassName = if (selectedClassNames.size > position) selectedClassNames[position] else ""
     }
 
@@ -588,7 +588,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
             choiceGradeTv.text = classNames[0]
         }
         gradeDialog = BottomGridDialog(mContext, "选择对比班级", classNames, { position ->
-            EventUtils.onEvent(mContext, "exam_xqdb_xqdb_Bqhdbx")
+            EventUtils.reportEvent(mContext, "exam_xqdb_xqdb_Bqhdbx")
             choiceGradeTv.text = classNames[position]
             setChartData(position)
         })
@@ -609,7 +609,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
                 groups = data.groups
                 mode = data.mode
                 papersAllPublished = data.papersAllPublished
-                classes = data.classes.filter { it.className == getMyClassName() }
+                classes = data.classes.filter { it.className == myClassName }
             }
             if (exam.classes.isNotEmpty()) {
                 classExams += exam
@@ -621,7 +621,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
     private fun setLineData(examBeanList: List<ExamTrend.ExamsBean>) {
         clearTrendChart()
         trendChart.xAxis.axisMinimum = 0f
-        trendChart.axisLeft.valueFormatter = YAxisValueFormatter(getClassCompareType().unit)
+        trendChart.axisLeft.valueFormatter = YAxisValueFormatter(compareType.unit)
         trendChart.resetScale()
         trendChart.marker = null
         trendChart.marker = object : AnalysisMarkerView(mContext, trendChart) {
@@ -651,7 +651,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
             }
         }
 
-        val list = buildEntryLists(examBeanList, getMyClassName(), compareClassName)
+        val list = buildEntryLists(examBeanList, myClassName, compareClassName)
         val setValuesOne = list[0]
         val setValuesTwo = list[1]
         if (setValuesOne.size == 0) {
@@ -667,7 +667,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
     }
 
     private fun collectClassNames(data: ExamTrend.ExamsBean) {
-        data.classes.filter { (it.className != getMyClassName()) && selectedClassNames.contains(it.className).not() }
+        data.classes.filter { (it.className != myClassName) && selectedClassNames.contains(it.className).not() }
                 .forEach { selectedClassNames += it.className }
     }
 

@@ -8,7 +8,7 @@ import com.allalix.utils.CommonUtils
 
 internal class LearnAnalysisAllSubjectCompareFragmentSetChartDataInlinedWithLambda1(
         context: Context,
-        chart :Chart,
+        chart :Chart<*>,
         private val fragment : LearnAnalysisAllSubjectCompareFragment,
         val index: Int) : AnalysisMarkerView(context, chart) {
 
@@ -17,8 +17,8 @@ internal class LearnAnalysisAllSubjectCompareFragmentSetChartDataInlinedWithLamb
         if (entry != null) {
             if (entry.data != null) {
                 val xIndex = entry.x.toInt()
-                if (fragment.myClassAvg.papers.size > xIndex) {
-                    val paperName = fragment.myClassAvg.papers[xIndex].subject
+                if (fragment.myClassBean.papers.size > xIndex) {
+                    val paperName = fragment.myClassBean.papers[xIndex].subject
                     format = "$paperName\n"
                 }
                 val data = entry.data as LearnAnalysisAllSubjectCompareFragment.AvgScore

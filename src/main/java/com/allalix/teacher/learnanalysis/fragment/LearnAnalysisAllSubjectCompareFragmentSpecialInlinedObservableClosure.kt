@@ -10,7 +10,7 @@ internal class LearnAnalysisAllSubjectCompareFragmentSpecialInlinedObservableClo
     override fun afterChange(property: KProperty<*>, oldValue: String, newValue: String) {
 
         fragment.run {
-            val choiceGradeName = classNameFormatter(newValue)
+            val choiceGradeName = resetClassName(newValue)
             this.requireView().findViewById<TextView>(R.id.choiceGradeTv).text = choiceGradeName
             this.requireView().findViewById<TextView>(R.id.portaitChoiceGradeTv).text = choiceGradeName
             if("本年级"==choiceGradeName){

@@ -178,7 +178,7 @@ class LearnAnalysisAllSubjectFragment : BaseFragment(), LearnAnalysisScoreRateCo
         parameterSettingPopWindow?.dismiss()
         presenter.loadScoreRate(examId, "")
         subjectOverViewFragment.loadStatistics()
-        subjectCompareFragment.setupData()
+        subjectCompareFragment.initData()
         rankDistributionFragment.loadRankData()
     }
 

@@ -33,7 +33,7 @@ class LearnAnalysisAllSubjectOverViewFragment : LearnAnalysisSubjectOverViewFrag
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setClassMode(true)
+        isClassMode = true
         view.findViewById<ExplainTextView>(R.id.subjectOverViewETV).setExplainContent("整体概览说明（全科）",
                 ExplainTextConstants.instance.buildExamCountHint(context2))
     }

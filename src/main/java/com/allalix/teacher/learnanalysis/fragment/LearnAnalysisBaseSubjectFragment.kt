@@ -67,47 +67,61 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
 
     private var gradingType: Int = 0
 
-    abstract val rankShieldView: ShieldImageView
+    abstract fun getRankShieldView(): ShieldImageView
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
-    abstract val scoreLabelView: TextView
+    abstract fun getChoiceGradeView(): TextView
 
-    abstract val scrollContainer: HorizontalScrollView
+    abstract fun getScrollContainer(): HorizontalScrollView
 
-    abstract val barChart: BarChart
+    abstract fun getBarChart(): BarChart
 
-    abstract val lineChart: LineChart
+    abstract fun getLineChart(): LineChart
 
-    var axisAdjusted: Boolean = false
+    var isAxisAdjusted: Boolean = false
 
-    var hasExtraData: Boolean = false
+    var isHasExtraData: Boolean = false
     protected var subjectStatistics: SubjectStatistics? = null
     var compareSelector: SubjectCompareSelectorBean? = null
-    protected var scoreRate: ScoreRate? = null
+    var scoreRate: ScoreRate? = null
     protected var scoreMode = 0
     protected var allSubject = true
     protected var pendingRefresh: Boolean = false
     protected var needReload: Boolean = false
     protected var rangeSettingPopWindow: RangeSettingPopWindow? = null
-    protected var parameterSettingPopWindow: ParameterSettingPopWindow? = null
+    var parameterSettingPopWindow: ParameterSettingPopWindow? = null
     private var bottomGridDialog: BottomGridDialog? = null
     private var classMode = true
     protected var selectType: Int = 1
     protected var rankMode: Boolean = true
+    // 分数、年级排名是否屏蔽（盖章）
+    protected var chartShield: Boolean = false
+    protected var rankShield: Boolean = false
+
+    protected fun isRankMode2Shield() = chartShield
+
+    protected fun isRankMode2Shield2() = rankShield
+
+    protected fun isRankModeOrFlag() = rankMode
+
+    protected fun showLevel(level: List<Level>) {
+        levels = level
+    }
     protected var exam: Exam? = null
-    protected var paperId: String? = null
+    var paperId: String? = null
     protected var longPaperId: String? = null
     protected var className: String? = ""
     protected var classId: String? = "0"
     private var paperName: String? = null
     protected lateinit var progressAdapter: LearnAnalysisProgressAdapter
     protected var subject: String? = null
-    protected var examId: String? = null
+    var examId: String? = null
     protected var levels: List<Level> = mutableListOf()
-    protected var progressItems: List<ComparisionItem> = mutableListOf()
-    protected var fallItems: List<ComparisionItem> = mutableListOf()
+    protected var progressItems: MutableList<ComparisionItem> = mutableListOf()
+    protected var fallItems: MutableList<ComparisionItem> = mutableListOf()
     protected var progressMode: Boolean = true
+    protected fun isProgressMode() = progressMode
     private val progressBadges = listOf(
             R.drawable.xqfx_list_first,
             R.drawable.xqfx_list_second,
@@ -174,20 +188,20 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     open fun initCharts() {
         initBarChart()
-        initLineChart()
-        initCompareTabs()
+        initTrendChart()
+        initCompareView()
     }
 
-    abstract val compareTabView: PortaitCheckItemView
+    abstract fun getCompareTabView(): PortaitCheckItemView
 
-    abstract val compareExplainView: ExplainTextView
+    abstract fun getCompareExplainView(): ExplainTextView
 
-    open fun initCompareTabs() {
+    open fun initCompareView() {
         val stringBuilder = if (allSubject) {
             "学科对比说明（全科）"
         } else {
@@ -200,13 +214,13 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
             ExplainTextConstants.instance.buildSubjectComparisonHint(hostContext())
         }
 
-        compareExplainView.setExplainContent(stringBuilder, textContent)
-        compareExplainView.setOnIconCliclListener(object : ExplainTextView.OnIconClickListener {
+        getCompareExplainView().setExplainContent(stringBuilder, textContent)
+        getCompareExplainView().setOnIconCliclListener(object : ExplainTextView.OnIconClickListener {
             override fun onIconClick() {
                 EventUtils.reportEvent(hostContext(), "exam_xqfx_Bpjfdbsm")
             }
         })
-        compareTabView.setOnTabItemClickListener(object : PortaitCheckItemView.OnTabItemClickListener {
+        getCompareTabView().setOnTabItemClickListener(object : PortaitCheckItemView.OnTabItemClickListener {
             override fun onBeforeClick() {
                 compareType = ClassCompareType.TOP50_OF_GRADE
                 resetVisibilityFlags()
@@ -278,19 +292,19 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
     }
 
     protected fun resetVisibilityFlags() {
-        if (axisAdjusted) {
+        if (isAxisAdjusted) {
             updateAxisMinimum()
         }
-        updateCompareVisibility(isCompareSelected())
+        setChartVisible(isCompareSelected())
     }
 
-    abstract fun updateCompareVisibility(selected: Boolean)
+    abstract fun setChartVisible(isVisible: Boolean)
 
     private fun updateAxisMinimum() {
         if (compareType == ClassCompareType.STANDARD_AVERAGE) {
-            lineChart.axisLeft.axisMinimum = -2f
+            getLineChart().axisLeft.axisMinimum = -2f
         } else {
-            lineChart.axisLeft.axisMinimum = 0f
+            getLineChart().axisLeft.axisMinimum = 0f
         }
     }
 
@@ -471,12 +485,12 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
     }
 
     open fun adjustScrollMargin() {
-        val label = scoreLabelView
-        val container = scrollContainer
+        val label = getChoiceGradeView()
+        val container = getScrollContainer()
         val spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         label.measure(spec, spec)
         val labelWidth = label.measuredWidth.toFloat()
-        val padding = dp2px(hostContext(), 28f)
+        val padding = hostContext().dp2px(28f)
         val params = container.layoutParams as FrameLayout.LayoutParams
         params.rightMargin = (labelWidth + padding).toInt()
         container.layoutParams = params
@@ -514,17 +528,17 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
                     examBean.groups[groupNames.indexOf((compareClassName))].avgScore
                 } else {
                     examBean.grade.avgScore
-                }
+                }.toDouble()
             }
         }
         return f
     }
 
     // Returns -2 for a shielded value; such points are left out of the chart
-    open fun getCompareValue(examBean: ExamTrend.ExamsBean, classBean: ExamTrend.ExamsBean.ClassesBean, compareScore: Double?): Double {
+    open fun getCompareValue(examBean: ExamTrend.ExamsBean, classBean: ExamTrend.ClassesBean, compareScore: Double?): Double {
         val f = when (compareType) {
             ClassCompareType.CLASS_AVERAGE -> {
-                compareScore ?: classBean.avgScore
+                compareScore ?: classBean.avgScore.toDouble()
             }
             ClassCompareType.RANK_OF_AVERAGE -> {
                 compareScore ?: classBean.avgScoreRank * 1.0
@@ -543,7 +557,7 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
         }
     }
 
-    open fun buildTrendEntries(examBeanList: List<ExamTrend.ExamsBean>, myClassName: String, compareClassName: String): List<ArrayList<Entry>> {
+    open fun setTrendChartDataLists(examBeanList: List<ExamTrend.ExamsBean>, myClassName: String, compareClassName: String): List<ArrayList<Entry>> {
         examBeanList.forEach { examBean ->
             examBean.isPointViewFlag = true
             examBean.classes.forEach { classBean ->
@@ -587,6 +601,7 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
     }
 
     private fun initBarChart() {
+        val barChart = getBarChart()
         barChart.apply {
             setDescription(Description().apply {
                 text = ""
@@ -631,7 +646,8 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
         barChart.legend.isEnabled = false
     }
 
-    private fun initLineChart() {
+    protected fun initTrendChart() {
+        val lineChart = getLineChart()
         lineChart.apply {
             setDrawGridBackground(false)
             setBackgroundColor(Color.TRANSPARENT)
@@ -676,8 +692,8 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
         }
     }
 
-    private fun initEvents() {
-        initTopBar()
+    open fun initListener() {
+        initScoreRateView()
         initOverview()
         initScoreListeners()
         initRankListeners()
@@ -687,7 +703,7 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
     private fun initScoreListeners() {
         view!!.findViewById<TextView>(R.id.scoreBtn).setOnClickListener {
             rankMode = true
-            showScoreMode()
+            refreshScoreList()
             view!!.findViewById<TextView>(R.id.scoreBtn).setBackgroundResource(R.drawable.bg_choice_btn_left_select)
             view!!.findViewById<TextView>(R.id.scoreBtn).setTextColor(ContextCompat.getColor(requireContext(), R.color.c01))
             view!!.findViewById<TextView>(R.id.rankBtn).setBackgroundResource(R.drawable.bg_choice_btn_right_unselect)
@@ -704,7 +720,7 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
             logOperation(5104, examId)
         }
         view!!.findViewById<TextView>(R.id.rangeSettingTv).setOnClickListener {
-            showRangeSetting()
+            showRangeSettingDialog()
         }
         bindLevelToggle(view!!.findViewById(R.id.excellentLl),
                 view!!.findViewById(R.id.excellentPeopleFl),
@@ -739,23 +755,23 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
         layout.setOnClick(LearnAnalysisBaseSubjectFragmentSetItemClickClosure(flexboxLayout, arrow))
     }
 
-    abstract fun showScoreMode()
+    abstract fun refreshScoreList()
 
     abstract fun initScoreViews()
 
-    abstract fun initTabViews()
+    abstract fun resetState()
 
-    abstract fun showRangeSetting()
+    abstract fun showRangeSettingDialog()
 
     abstract fun refreshProgressList()
 
     abstract fun refreshFallList()
 
-    abstract fun initTopBar()
+    abstract fun initScoreRateView()
 
     private fun initPage() {
-        initTabViews()
-        initEvents()
+        resetState()
+        initListener()
         initScoreViews()
     }
 
@@ -886,10 +902,10 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
 
     open fun updateRankImage() {
         when (compareType) {
-            ClassCompareType.CLASS_AVERAGE -> rankShieldView.setShieldIcon(true, R.drawable.class_img_default_01)
-            ClassCompareType.RANK_OF_AVERAGE -> rankShieldView.setShieldIcon(true, R.drawable.class_img_default_02)
-            ClassCompareType.TOP50_OF_GRADE -> rankShieldView.setShieldIcon(true, R.drawable.class_img_default_03)
-            ClassCompareType.STANDARD_AVERAGE -> rankShieldView.setShieldIcon(true, R.drawable.class_img_default_01)
+            ClassCompareType.CLASS_AVERAGE -> getRankShieldView().setShieldIcon(true, R.drawable.class_img_default_01)
+            ClassCompareType.RANK_OF_AVERAGE -> getRankShieldView().setShieldIcon(true, R.drawable.class_img_default_02)
+            ClassCompareType.TOP50_OF_GRADE -> getRankShieldView().setShieldIcon(true, R.drawable.class_img_default_03)
+            ClassCompareType.STANDARD_AVERAGE -> getRankShieldView().setShieldIcon(true, R.drawable.class_img_default_01)
         }
     }
 

@@ -130,7 +130,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
                 groups = it.groups
                 mode = it.mode
                 papersAllPublished = it.papersAllPublished
-                val classesList = arrayListOf<ExamTrend.ExamsBean.ClassesBean>()
+                val classesList = arrayListOf<ExamTrend.ClassesBean>()
                 it.classes.forEach { classBean ->
                     if (classBean.className == myClassName) {
                         classesList.add(classBean)
@@ -302,7 +302,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
     private fun updateTrendChart(checkedItems: List<ExamTrend.ExamsBean>) {
         initTrendChart()
         requireView().findViewById<LineChart>(R.id.trendChart).xAxis.axisMinimum = 0F
-        requireView().findViewById<LineChart>(R.id.trendChart).axisLeft.valueFormatter = YAxisValueFormatter(compareType.getUnit())
+        requireView().findViewById<LineChart>(R.id.trendChart).axisLeft.valueFormatter = YAxisValueFormatter(compareType.unit)
         requireView().findViewById<LineChart>(R.id.trendChart).resetScale()
         requireView().findViewById<LineChart>(R.id.trendChart).marker = null
         requireView().findViewById<LineChart>(R.id.trendChart).marker = object : AnalysisMarkerView(context2, requireView().findViewById<LineChart>(R.id.trendChart)) {
@@ -388,25 +388,25 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
 
     private fun initEvents() {
         classList?.forEach {
-            it.topNCountShied = ShieldHelper.isShielded(it.topNCount, examId, ShieldType.GRADE_RANK)
-            it.avgShied = ShieldHelper.isShielded(it.avg, examId, ShieldType.CLASS_SCORE_STAT)
+            it.isTopNCountShied = ShieldHelper.isShielded(it.topNCount.toFloat(), examId, ShieldType.GRADE_RANK)
+            it.isAvgShied = ShieldHelper.isShielded(it.avg, examId, ShieldType.CLASS_SCORE_STAT)
             it.avgText = it.avg.formatHalfUp()
-            it.excellentRateShied = if (CommonSp.getCurrentScoreType() == ScoreType.YUANSHI_SCORE.getType()) {
+            it.isExcellentRateShied = if (CommonSp.getCurrentScoreType() == ScoreType.YUANSHI_SCORE.type) {
                 true
             } else {
-                CommonSp.getCurrentScoreType() != ScoreType.YUANSHI_SCORE.getType() && ShieldHelper.isShielded(it.excellentRate, examId, ShieldType.CLASS_SCORE_STAT)
+                CommonSp.getCurrentScoreType() != ScoreType.YUANSHI_SCORE.type && ShieldHelper.isShielded(it.excellentRate, examId, ShieldType.CLASS_SCORE_STAT)
             }
             it.excellentRateText = (it.excellentRate * 100).formatHalfUp() + "%"
-            it.goodRateShied = if (CommonSp.getCurrentScoreType() == ScoreType.YUANSHI_SCORE.getType()) {
+            it.isGoodRateShied = if (CommonSp.getCurrentScoreType() == ScoreType.YUANSHI_SCORE.type) {
                 true
             } else {
-                CommonSp.getCurrentScoreType() != ScoreType.YUANSHI_SCORE.getType() && ShieldHelper.isShielded(it.goodRate, examId, ShieldType.CLASS_SCORE_STAT)
+                CommonSp.getCurrentScoreType() != ScoreType.YUANSHI_SCORE.type && ShieldHelper.isShielded(it.goodRate, examId, ShieldType.CLASS_SCORE_STAT)
             }
             it.goodRateText = (it.goodRate * 100).formatHalfUp() + "%"
-            it.passRateShied = if (CommonSp.getCurrentScoreType() == ScoreType.YUANSHI_SCORE.getType()) {
+            it.isPassRateShied = if (CommonSp.getCurrentScoreType() == ScoreType.YUANSHI_SCORE.type) {
                 true
             } else {
-                CommonSp.getCurrentScoreType() != ScoreType.YUANSHI_SCORE.getType() && ShieldHelper.isShielded(it.passRate, examId, ShieldType.CLASS_SCORE_STAT)
+                CommonSp.getCurrentScoreType() != ScoreType.YUANSHI_SCORE.type && ShieldHelper.isShielded(it.passRate, examId, ShieldType.CLASS_SCORE_STAT)
             }
             it.passRateText = (it.passRate * 100).formatHalfUp() + "%"
         }
@@ -422,7 +422,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
             examClassNames.addAll(0, compareClassNames)
         }
         val position = Math.max(examClassNames.indexOf(compareClassName), 0)
-        classDialog?.setDatas(examClassNames, position)
+        classDialog?.setData(examClassNames, position)
         compareClassName = if (examClassNames.size > position) {
             examClassNames[position]
         } else {
@@ -457,13 +457,13 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
 
     private fun isPublished() {
         if (isAxisAdjusted) {
-            if (isHasExtraData()) {
+            if (isHasExtraData) {
                 resetVisibilityFlags()
             } else {
                 setFormData(classList)
             }
         } else {
-            if (isHasExtraData()) {
+            if (isHasExtraData) {
                 initScoreListeners()
             } else {
                 setFormData(classList)
@@ -494,12 +494,12 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
         }
 
         if (levels.isNotEmpty()) {
-            rangeSettingPopWindow.setLevels(levels)
+            rangeSettingPopWindow.fillRanges(levels)
             rangeSettingPopWindow.showAtLocation(requireActivity().window.decorView, Gravity.CENTER, 0, 0)
         } else {
             showToast("获取数据失败，请稍后再试")
         }
-        setRangeSettingPopWindow(rangeSettingPopWindow)
+        this.rangeSettingPopWindow = rangeSettingPopWindow
     }
 
     override fun getBarChart(): BarChart = requireView().findViewById(R.id.chart)
@@ -519,7 +519,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
     override fun getCompareExplainView(): ExplainTextView = requireView().findViewById(R.id.subjectCompareTv)
 
     override fun resetState() {
-        setStateFlag(false)
+        pendingRefresh = false
     }
 
     override fun initCompareView() {
@@ -587,7 +587,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
 
         requireView().findViewById<TextView>(R.id.formBtn).onClick {
             // 切换到表格
-            setChartMode(false)
+            isHasExtraData = false
             isPublished()
             requireView().findViewById<TextView>(R.id.formBtn).setBackgroundResource(R.drawable.bg_choice_btn_left_select)
             requireView().findViewById<TextView>(R.id.formBtn).setTextColor(ContextCompat.getColor(requireContext(), R.color.c01))
@@ -595,12 +595,12 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
             requireView().findViewById<TextView>(R.id.chartBtn).setTextColor(ContextCompat.getColor(requireContext(), R.color.b24))
 
             // 点击切换视图
-            reportEvent(5103, examId)
+            logOperation(5103, examId)
         }
 
         requireView().findViewById<TextView>(R.id.chartBtn).onClick {
             // 切换到图表
-            setChartMode(true)
+            isHasExtraData = true
             isPublished()
             requireView().findViewById<TextView>(R.id.chartBtn).setBackgroundResource(R.drawable.bg_choice_btn_right_select)
             requireView().findViewById<TextView>(R.id.chartBtn).setTextColor(ContextCompat.getColor(requireContext(), R.color.c01))
@@ -608,7 +608,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
             requireView().findViewById<TextView>(R.id.formBtn).setTextColor(ContextCompat.getColor(requireContext(), R.color.b24))
 
             //点击切换视图
-            reportEvent(5103, examId)
+            logOperation(5103, examId)
         }
 
         requireView().findViewById<TextView>(R.id.directionSelectTv).onClick {
@@ -620,14 +620,14 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
             }
             if (isAxisAdjusted) {
                 requireView().findViewById<TextView>(R.id.directionSelectTv).text = "纵向"
-                if (isHasExtraData()) {
+                if (isHasExtraData) {
                     resetVisibilityFlags()
                 } else {
                     setFormData(classList)
                 }
             } else {
                 requireView().findViewById<TextView>(R.id.directionSelectTv).text = "横向"
-                if (isHasExtraData()) {
+                if (isHasExtraData) {
                     initScoreListeners()
                 } else {
                     setFormData(classList)
@@ -636,7 +636,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
             requireView().findViewById<TextView>(R.id.directionSelectTv).setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
             requireView().findViewById<TextView>(R.id.directionSelectTv).compoundDrawablePadding = context2.dp2px(6f)
             //点击横纵向
-            reportEvent(5102, examId)
+            logOperation(5102, examId)
         }
 
         requireView().findViewById<LinearLayout>(R.id.examNumLL).onClick {
@@ -852,12 +852,12 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
             // 1-4人不需要查看更多，超出这个范围后都需要查看更多按钮
             val rankCount = list.size
             if (rankCount !in 1..4) {
-                progressAdapter.setRankData(list, iconList, isProgressMode())
+                progressAdapter.setData(list, iconList, isProgressMode())
                 requireView().findViewById<LinearLayout>(R.id.rankProgressLl).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.viewMoreStuTv).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<LinearLayout>(R.id.rankProgressLl).visibility = View.VISIBLE
-                progressAdapter.setRankData(list, iconList, isProgressMode())
+                progressAdapter.setData(list, iconList, isProgressMode())
             }
         }
     }
@@ -972,9 +972,9 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
             val list = examTrendList
             // 按考试时间排序
             Collections.sort(list) { o1, o2 -> compareValues(o1.eventTime, o2.eventTime) }
-            setTrendShield(SubjectCompareShieldUtils.checkShield(examTrendList, myClassName))
+            compareSelector = SubjectCompareShieldUtils.buildSubjectCompareSelector(examTrendList, myClassName)
             filterCurrentClassExams(list)
-            setScopeNames(DiagnosisClassChoiceScopeHelper.getScopeNames(list))
+            compareClassNames = DiagnosisClassChoiceScopeHelper.getScopeNames(list)
             compareClassName = DiagnosisClassChoiceScopeHelper.getDefaultScope()
             resetVisibilityFlags()
         }
@@ -987,7 +987,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
         setFormData(list)
 
         if (TeacherSp.isShieldFirst()) {
-            if (!BuryingPointUtils.shouldRefreshCurrentPaperHash(paperId ?: "-1")) {
+            if (!BuryingPointUtils.markPaperRead(paperId ?: "-1")) {
                 return
             }
         }
@@ -1092,13 +1092,13 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
     private fun showGroupStat(compareName: String) {
         allClassTrendExams.clear()
         examTrendList.forEach {
-            val compareClasses = arrayListOf<ExamTrend.ExamsBean.ClassesBean>()
+            val compareClasses = arrayListOf<ExamTrend.ClassesBean>()
             it.classes.forEach { grouped ->
                 if (grouped.className == compareName) {
                     compareClasses.add(grouped)
                 }
             }
-            val myClasses = arrayListOf<ExamTrend.ExamsBean.ClassesBean>()
+            val myClasses = arrayListOf<ExamTrend.ClassesBean>()
             it.classes.forEach { mine ->
                 if (mine.className == myClassName) {
                     myClasses.add(mine)
@@ -1118,7 +1118,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
                     gradeGroups = it.gradeGroups
                     groups = it.groups
                     mode = it.mode
-                    val classesList = arrayListOf<ExamTrend.ExamsBean.ClassesBean>()
+                    val classesList = arrayListOf<ExamTrend.ClassesBean>()
                     classesList.addAll(myClasses)
                     classesList.addAll(compareClasses)
                     classes = classesList
@@ -1131,13 +1131,13 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
     override fun getDatasHolder() {}
 
     override fun showScoreRate(scoreRate: ScoreRate?) {
-        setScoreRate(scoreRate)
+        this.scoreRate = scoreRate
         requireView().findViewById<TextView>(R.id.scoreRateTv).text = "优秀≥${scoreRate?.excellent}% 良好≥${scoreRate?.good}% 及格≥${scoreRate?.pass}%"
     }
 
     override fun showSubjectStatistics(subjectStatistics: SubjectStatistics?) {
-        setSubjectStatistics(subjectStatistics)
-        showScopeDialog()
+        this.subjectStatistics = subjectStatistics
+        initScopeSelectedDialog()
         showMyClassStat()
     }
 
@@ -1178,7 +1178,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
         override fun sortDown(classList: List<Paper.ClassesBean>?) {
             classList?.run {
                 if (isNotEmpty()) {
-                    Collections.sort(classList) { o1, o2 -> o1.syntheticNum.compareTo(o2.syntheticNum) }
+                    Collections.sort(classList) { o1, o2 -> o1.examNumCount.compareTo(o2.examNumCount) }
                     resetIndicators()
                     requireView().findViewById<ImageView>(R.id.examNumIv).setImageResource(R.drawable.marking_icon_sx)
                 }
@@ -1188,7 +1188,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
         override fun sortUp(classList: List<Paper.ClassesBean>?) {
             classList?.run {
                 if (isNotEmpty()) {
-                    Collections.sort(classList) { o1, o2 -> o2.syntheticNum.compareTo(o1.syntheticNum) }
+                    Collections.sort(classList) { o1, o2 -> o2.examNumCount.compareTo(o1.examNumCount) }
                     resetIndicators()
                     requireView().findViewById<ImageView>(R.id.examNumIv).setImageResource(R.drawable.marking_icon_xlbgc)
                 }

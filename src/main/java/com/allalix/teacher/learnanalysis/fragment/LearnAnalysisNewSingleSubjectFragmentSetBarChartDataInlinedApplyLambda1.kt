@@ -8,7 +8,7 @@ import com.allalix.utils.extensions.formatHalfUp
 
 class LearnAnalysisNewSingleSubjectFragmentSetBarChartDataInlinedApplyLambda1 internal constructor(context: Context?, chartView: Chart<*>?,
                     private val fragment:LearnAnalysisNewSingleSubjectFragment,
-                    private val list: List<*>) : AnalysisMarkerView(context, chartView) {
+                    private val list: List<*>) : AnalysisMarkerView(context!!, chartView!!) {
     override fun formatEntry(e: Entry?): String {
         return if (e == null){
             "平均分：0"

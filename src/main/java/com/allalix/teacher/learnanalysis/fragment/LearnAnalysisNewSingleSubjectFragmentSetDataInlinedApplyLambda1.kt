@@ -15,10 +15,10 @@ internal class LearnAnalysisNewSingleSubjectFragmentSetDataInlinedApplyLambda1(p
 
 
     override fun onClick(v: View) {
-        if (TeacherSp.schoolVipType == 0){
+        if (TeacherSp.getSchoolVipType() == 0){
             return
         }
-        val url = "${CommonConstants.getStudentReportUrl(CommonSp.unifyToken)}&stuid=${comparison.studentId}&eid=${comparison.current?.examId}&pid=${comparison.current?.paperid}&name=${comparison.studentName}"
+        val url = "${CommonConstants.getStudentReportUrl(CommonSp.getUnifyToken())}&stuid=${comparison.studentId}&eid=${comparison.current?.examId}&pid=${comparison.current?.paperid}&name=${comparison.studentName}"
         hostView.context.startActivity(Intent(hostView.context, WebViewActivity::class.java).apply {
             putExtra("url", url)
             putExtra("KEY_HIDDEN_TITLE", true)

@@ -483,7 +483,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
             exam.groups = it.groups
             exam.mode = it.mode
             exam.papersAllPublished = it.papersAllPublished
-            val examClasses = arrayListOf<ExamTrend.ExamsBean.ClassesBean>()
+            val examClasses = arrayListOf<ExamTrend.ClassesBean>()
             it.classes.forEach { clazz ->
                 if (clazz.className == getMyClassName()) {
                     examClasses.add(clazz)
@@ -498,7 +498,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
     }
 
     private fun addClassesToOptions(exam: ExamTrend.ExamsBean) {
-        val newClasses = arrayListOf<ExamTrend.ExamsBean.ClassesBean>()
+        val newClasses = arrayListOf<ExamTrend.ClassesBean>()
         exam.classes.forEach {
             if (it.className != getMyClassName() && !examClassesList.contains(it.className)) {
                 newClasses.add(it)
@@ -661,7 +661,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
                 bean.gradeGroups = exam.gradeGroups
                 bean.groups = exam.groups
                 bean.mode = exam.mode
-                val list = arrayListOf<ExamTrend.ExamsBean.ClassesBean>()
+                val list = arrayListOf<ExamTrend.ClassesBean>()
                 // 这里有一个要注意的点，我们显示班级对比数据是有先后顺序的，所以
                 // list 中班级的顺序绝对不能乱
                 list.addAll(currentClassList)

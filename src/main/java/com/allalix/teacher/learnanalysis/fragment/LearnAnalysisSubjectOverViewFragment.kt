@@ -87,7 +87,7 @@ abstract class LearnAnalysisSubjectOverViewFragment : BaseFragment(),
 
     }
 
-    abstract fun initViews()
+    abstract fun loadStatistics()
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -97,7 +97,7 @@ abstract class LearnAnalysisSubjectOverViewFragment : BaseFragment(),
 
     private fun bindListeners() {
 
-        initViews()
+        loadStatistics()
 
         choiceScopeTv.setOnClickListener {
             val dialog = scopeDialog

@@ -40,7 +40,7 @@ class ScoreListAllContainerFragment : BaseFragment() {
             exam = getSerializable("exam") as? Exam
             classId = getString("key_class_id")
             papers = exam?.papers
-            sortType = getSerializable(ScoreListSubjectBaseFragment.sortTypeKey()) as? StudentSortType
+            sortType = getSerializable(ScoreListSubjectBaseFragment.sortTypeKey) as? StudentSortType
         }
     }
 
@@ -65,7 +65,7 @@ class ScoreListAllContainerFragment : BaseFragment() {
                     arguments = Bundle().apply {
                         putString("key_class_id", classId)
                         putSerializable("exam", exam)
-                        putSerializable(ScoreListSubjectBaseFragment.sortTypeKey(), type)
+                        putSerializable(ScoreListSubjectBaseFragment.sortTypeKey, type)
                     }
                 }
     }

@@ -72,9 +72,9 @@ class ScoreListAllSubjectFragment : ScoreListSubjectBaseFragment() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if ((adapter as ScoreListAllSubjectAdapter).isInnerListReady && hasScrolled) {
-                        (adapter as ScoreListAllSubjectAdapter).isInnerListReady = false
-                        (adapter as ScoreListAllSubjectAdapter).refreshInnerList()
+                    if ((adapter as ScoreListAllSubjectAdapter).innerListReady && hasScrolled) {
+                        (adapter as ScoreListAllSubjectAdapter).innerListReady = false
+                        (adapter as ScoreListAllSubjectAdapter).notifyDataSetChanged()
                     }
 
                     hasScrolled = false
@@ -98,7 +98,7 @@ class ScoreListAllSubjectFragment : ScoreListSubjectBaseFragment() {
         addDisposable(HomeTask().getInviteSecret(classId)
                 .compose(YxSchedulers.applyIoAndroidSchedulers())
                 .doFinally {
-                    dismissDialog()
+                    dismissProgress()
                 }
                 .subscribeWith(object : YxSubscriber<YxHttpResult<InviteSecret>>() {
 
@@ -114,10 +114,10 @@ class ScoreListAllSubjectFragment : ScoreListSubjectBaseFragment() {
     }
 
     override fun loadData() {
-        presenter.loadScoreList(classId, shieldTargetValue, CommonSp.getCurrentScoreType())
+        presenter.loadScoreList(shieldTargetValue, classId, CommonSp.getCurrentScoreType())
     }
 
-    override fun setupRankTypeChoice() {
+    override fun refreshSummary() {
         val popView = view!!.findViewById<PopUpView>(R.id.popView)
         popView.visibility = View.GONE
         val rankTypeChoiceTv = view!!.findViewById<TextView>(R.id.rankTypeChoiceTv)
@@ -129,12 +129,12 @@ class ScoreListAllSubjectFragment : ScoreListSubjectBaseFragment() {
         if (arguments != null) {
             paperId = arguments!!.getString("key_paper_id")
             longPaperId = arguments!!.getString("key_long_paper_id")
-            setShieldTarget(arguments!!.getString("key_exam_id"))
+            shieldTargetValue = arguments!!.getString("key_exam_id")
             classId = arguments!!.getString("key_class_id")
         }
     }
 
-    override fun renderItems(items: MutableList<ScoreListItem>) {
+    override fun renderItems(items: List<ScoreListItem>) {
         items.forEach { item ->
             val isAllPublished = item.current?.allPublished == AllPublishedStatus.ALL_PUBLISHED.value
             val data: MutableList<SubjectScoreAdapter.DataBean> = mutableListOf()
@@ -184,9 +184,9 @@ class ScoreListAllSubjectFragment : ScoreListSubjectBaseFragment() {
         view.setOnFlingListener(object : RecyclerView.OnFlingListener(){
             override fun onFling(velocityX: Int, velocityY: Int): Boolean {
                 if (velocityY>=velocity){
-                    adapter.isInnerListReady = true
+                    adapter.innerListReady = true
                 }else{
-                    adapter.isInnerListReady = false
+                    adapter.innerListReady = false
                 }
                 return false
             }

@@ -46,9 +46,9 @@ class ScoreListSingleSubjectFragment : ScoreListSubjectBaseFragment() {
             { position -> logOperation(position, shieldTargetValue) },
             { studentId -> openStudentPage(studentId) }
         )
-        adapter.setOnAnswerCardListener { position, examId -> logOperation(position, examId) }
+        adapter.checkOnAnswerCardListener { position, examId -> logOperation(position, examId) }
         this.adapter = adapter
-        this.adapter.setListener(this)
+        this.adapter.assignFragment(this)
         val hfsScoreHeadView = requireView().findViewById<PopUpView>(R.id.popView)
         hfsScoreHeadView.visibility = View.GONE
         val tv = requireView().findViewById<TextView>(R.id.rankTypeChoiceTv)
@@ -77,12 +77,12 @@ class ScoreListSingleSubjectFragment : ScoreListSubjectBaseFragment() {
 
     override fun loadData() {
         classId?.let {
-            presenter.loadComparisonList(it, shieldTarget, paperId, scoreType)
+            presenter.loadComparisonList(shieldTargetValue, it, paperId, scoreType)
         } ?: showEmptyOrNetworkState()
     }
 
     override fun refreshSummary() {
-        if (isClassRankShielded) {
+        if (classRankShielded) {
             val tv = requireView().findViewById<TextView>(R.id.rankTypeChoiceTv)
             tv.visibility = View.GONE
         } else {
@@ -109,7 +109,7 @@ class ScoreListSingleSubjectFragment : ScoreListSubjectBaseFragment() {
                     putString("key_exam_id", examId)
                     putString("key_class_id", classId)
                     putString("key_subject", subject)
-                    putSerializable(SORT_TYPE_ARG_KEY, type)
+                    putSerializable(ScoreListSubjectBaseFragment.sortTypeKey, type)
                     putInt("key_score_type", scoreType)
                     putString("key_paper_name", paperName)
                 }
@@ -123,12 +123,12 @@ class ScoreListSingleSubjectFragment : ScoreListSubjectBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            it.getSerializable(SORT_TYPE_ARG_KEY)?.let { either ->
-                setSortType(either as StudentSortType)
+            it.getSerializable(ScoreListSubjectBaseFragment.sortTypeKey)?.let { either ->
+                sortType = either as StudentSortType
             }
             paperId = it.getString("key_paper_id")
             longPaperId = it.getString("key_long_paper_id")
-            shieldTarget = it.getString("key_exam_id")
+            shieldTargetValue = it.getString("key_exam_id")
             classId = it.getString("key_class_id")
             subject = it.getString("key_subject")
             scoreType = it.getInt("key_score_type")
@@ -140,7 +140,7 @@ class ScoreListSingleSubjectFragment : ScoreListSubjectBaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         LogUtils.info("SingleSubjectFragment",
             "resultCode == $resultCode" + " , requestCode == $requestCode")
-        val mItems = adapter.mItems
+        val mItems = adapter.getItems()
         if (mItems.isEmpty()) {
             return
         }
@@ -150,7 +150,7 @@ class ScoreListSingleSubjectFragment : ScoreListSubjectBaseFragment() {
         ) {
             val commentPosition: Int = CommonSp.getLocalCommentPosition()
             if (commentPosition != -1 && commentPosition < mItems.size) {
-                mItems[commentPosition].setHasLocalComment(!TextUtils.isEmpty(CommonSp.getLocalCommentContent()))
+                mItems[commentPosition].hasPaperComment = !TextUtils.isEmpty(CommonSp.getLocalCommentContent())
                 adapter.notifyItemChanged(commentPosition)
             }
         }
@@ -163,7 +163,7 @@ class ScoreListSingleSubjectFragment : ScoreListSubjectBaseFragment() {
     }
 
     override fun renderItems(list: List<ScoreListItem>) {
-        adapter.mItems = list
+        adapter.replaceItems(list)
     }
 
     override fun onDestroyView() {

@@ -245,7 +245,7 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 			noSearchView.visibility = View.GONE
 			searchEt.setText("")
 			searchEt.clearFocus()
-			hideKeyboard(getBaseContext(), searchEt)
+			hideKeyboard(hostContext(), searchEt)
 		}
 	}
 
@@ -300,10 +300,10 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 	}
 
 	override fun showEmptyOrNetworkState() {
-		if (NetWorkUtils.isNetworkConnected(getBaseContext())) {
+		if (NetWorkUtils.isNetworkConnected(hostContext())) {
 			defaultView.showEmpty()
 		} else {
-			defaultView.showError()
+			defaultView.showNoNet()
 		}
 	}
 

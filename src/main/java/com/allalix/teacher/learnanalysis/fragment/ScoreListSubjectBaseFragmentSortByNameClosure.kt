@@ -7,6 +7,6 @@ import java.util.Locale
 internal object ScoreListSubjectBaseFragmentSortByNameClosure : Comparator<ScoreListItem> {
     override fun compare(p0: ScoreListItem, p1: ScoreListItem): Int {
         val ci = Collator.getInstance(Locale.CHINA)
-        return ci.compare(p0.name, p1.name)
+        return ci.compare(p0.studentName, p1.studentName)
     }
 }

@@ -4,6 +4,6 @@ import com.allalix.teacher.learnanalysis.contract.ScoreListItem
 
 class ScoreListSubjectBaseFragmentSortStudentInlinedSortByClosure<T> : Comparator<T> {
     override fun compare(p0: T, p1: T): Int {
-        return compareValues((p0 as ScoreListItem).classRank, (p1 as ScoreListItem).classRank)
+        return compareValues((p0 as ScoreListItem).paiXuRank, (p1 as ScoreListItem).paiXuRank)
     }
 }

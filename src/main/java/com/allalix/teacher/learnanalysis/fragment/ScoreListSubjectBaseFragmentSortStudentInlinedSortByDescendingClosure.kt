@@ -4,6 +4,6 @@ import com.allalix.teacher.learnanalysis.contract.ScoreListItem
 
 class ScoreListSubjectBaseFragmentSortStudentInlinedSortByDescendingClosure<T> : Comparator<T> {
     override fun compare(p0: T, p1: T): Int {
-        return compareValues((p1 as ScoreListItem).gradeRank, (p0 as ScoreListItem).gradeRank)
+        return compareValues((p1 as ScoreListItem).jinBuClass, (p0 as ScoreListItem).jinBuClass)
     }
 }

@@ -20,9 +20,9 @@ class LearnAnalysisAllComparePresenter(private val task: HomeTask, private val v
                 .subscribeWith(object :YxSubscriber<YxHttpResult<PaperList>>(){
                     override fun handleNext(data: YxHttpResult<PaperList>?) {
                         if (data?.code==0){
-                            view.showPaperList(data.data)
+                            view.showAvgCompare(data.data)
                         }else{
-                            view.showEmpty()
+                            view.onNoData()
                         }
                     }
                 })

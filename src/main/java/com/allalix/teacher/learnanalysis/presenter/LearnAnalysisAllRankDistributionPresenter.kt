@@ -17,7 +17,7 @@ class LearnAnalysisAllRankDistributionPresenter(private val view: LearnAnalysisR
 
     private var task: HomeTask = kodein.instance()
 
-    override fun loadRankLevel(examId: String?, paperId: String, level: MutableList<Level>) {
+    override fun loadRankLevel(examId: String?, paperId: String, level: List<Level>) {
         view.showLoading()
         view.addSubscription(
                 task.saveRangeRate(examId, paperId, level)

@@ -3,7 +3,8 @@ package com.allalix.teacher.learnanalysis.presenter
 import android.text.TextUtils
 import com.allalix.common.base.rxjava.YxSchedulers
 import com.allalix.common.base.rxjava.YxSubscriber
-import com.allalix.hfs.di.getKodein
+import com.allalix.hfs.di.kodein
+import com.github.salomonbrys.kodein.instance
 import com.allalix.hfs.repositories.YxHttpResult
 import com.allalix.hfs.repositories.teacher.entities.ComparisionItem
 import com.allalix.hfs.repositories.teacher.entities.Comparison
@@ -27,13 +28,13 @@ import java.util.Collections
  */
 
 class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleSubjectView) : LearnAnalysisSingleSubjectPresent {
-    private var homeTask: HomeTask = getKodein().instance()
+    private var homeTask: HomeTask = kodein.instance()
 
     fun getView(): LearnAnalysisSingleSubjectView {
         return view
     }
 
-    override fun loadComparison(subjectCode: String?, examId: String?, paperId: String?, mode: Int) {
+    fun loadComparison(subjectCode: String?, examId: String?, paperId: String?, mode: Int) {
         view.addDisposable(homeTask.getComparisons(examId, subjectCode, paperId, mode)
                 .compose(YxSchedulers.applyIoAndroidSchedulers())
                 .subscribeWith(object : YxSubscriber<YxHttpResult<List<Comparison>>>() {
@@ -78,31 +79,31 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
                             improveList.reverse()
                             fallList.reverse()
 
-                            getView().showComparisonList(improveList, fallList)
+                            getView().showImproveAndFallLists(improveList, fallList)
                         } else {
-                            getView().showComparisonError()
+                            getView().showNoRankState()
                         }
                     }
                 }))
     }
 
-    override fun loadPaper(subjectCode: String?, examId: String?, paperId: String?, mode: Int) {
+    override fun requestPaperData(subjectCode: String?, examId: String?, paperId: String?, mode: Int) {
         view.showLoading()
-        view.addDisposable(homeTask.getPaperDetail(subjectCode, examId, paperId, mode)
+        view.addDisposable(homeTask.getPaperDetail(examId, paperId, subjectCode, mode)
                 .compose(YxSchedulers.applyIoAndroidSchedulers())
                 .subscribeWith(object : YxSubscriber<YxHttpResult<Paper>>() {
 
                     override fun handleNext(paperYxHttpResult: YxHttpResult<Paper>?) {
                         getView().hideLoading()
                         if (paperYxHttpResult != null && paperYxHttpResult.code == 0) {
-                            getView().showPaper(paperYxHttpResult.data)
+                            getView().showAvgCompare(paperYxHttpResult.data)
                         }
                     }
 
                 }))
     }
 
-    override fun loadScoreRate(subjectCode: String?, examId: String?) {
+    override fun requestScoreRate(subjectCode: String?, examId: String?) {
         view.addDisposable(homeTask.getScoreRate(subjectCode, examId)
                 .compose(YxSchedulers.applyIoAndroidSchedulers())
                 .subscribeWith(object : YxSubscriber<YxHttpResult<ScoreRate>>() {
@@ -123,15 +124,15 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
                 .subscribeWith(object : YxSubscriber<YxHttpResult<Any>>() {
                     override fun handleNext(simpleHomeWorkItemYxHttpResult: YxHttpResult<Any>?) {
                         if (simpleHomeWorkItemYxHttpResult?.code != 0) {
-                            getView().showSaveError(simpleHomeWorkItemYxHttpResult)
+                            getView().onRequestError(simpleHomeWorkItemYxHttpResult)
                         } else {
-                            getView().showSaveSuccess()
+                            getView().reloadAfterUpdate()
                         }
                     }
                 }))
     }
 
-    override fun saveRankLevel(subjectCode: String?, paperId: String, level: List<Level>) {
+    override fun updateRankLevel(subjectCode: String?, paperId: String, level: List<Level>) {
         view.showLoading()
         view.addDisposable(homeTask.saveRangeRate(subjectCode, paperId, level)
                 .doFinally(Action { view.hideLoading() })
@@ -141,13 +142,13 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
                         if (yxHttpResult != null && yxHttpResult.haveData()) {
                             getView().showRankLevel(yxHttpResult.data)
                         } else {
-                            getView().showRankLevelError()
+                            getView().showSetFailed()
                         }
                     }
                 }))
     }
 
-    override fun getSingleDistribution(subjectCode: String?, examId: String?, paperId: String?, mode: Int) {
+    override fun requestRankData(examId: String?, paperId: String?, subjectCode: String?, mode: Int) {
         view.showLoading()
         val map = HashMap<String, String>()
         if (!TextUtils.isEmpty(examId)) {
@@ -159,7 +160,7 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
         view.addDisposable(
                 Flowable.zip(
                         homeTask.getSubjectStatisticsForGroup(examId, paperId, subjectCode, mode),
-                        homeTask.getComparisons(subjectCode, examId, paperId, mode),
+                        homeTask.getComparisons(examId, subjectCode, paperId, mode),
                         homeTask.getGradeNumRate(subjectCode, examId, paperId, mode),
                         homeTask.getRankLevel(map),
                         object : Function4<YxHttpResult<SubjectStatistics>, YxHttpResult<List<Comparison>>, YxHttpResult<GradeNumRate>, YxHttpResult<RankLevel>, YxHttpResult<SingleRankDistribution>> {
@@ -403,8 +404,8 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
                                         single.level = rankLevelResult.data!!.level
 
 
-                                        single.studentScoreValueShield = studentScoreValueShield
-                                        single.gradeRankValueShield = gradeRankValueShield
+                                        single.isStudentScoreValueShield = studentScoreValueShield
+                                        single.isGradeRankValueShield = gradeRankValueShield
 
                                         result.data = single
                                     }
@@ -424,14 +425,14 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
                                     getView().showSubjectStatistics(statisticsYxHttpResult.data)
                                 }
                                 if (yxHttpResult != null && yxHttpResult.data != null && yxHttpResult.data.haveComparison) {
-                                    getView().showComparisonList(yxHttpResult.data.improveList
+                                    getView().showImproveAndFallLists(yxHttpResult.data.improveList
                                             ?: ArrayList(), yxHttpResult.data.fallList
                                             ?: ArrayList())
                                 } else {
-                                    getView().showComparisonError()
+                                    getView().showNoRankState()
                                 }
                                 if (yxHttpResult != null && yxHttpResult.haveData()) {
-                                    getView().showSingleDistribution(yxHttpResult.data)
+                                    getView().showRankDistribution(yxHttpResult.data)
                                 }
                             }
                         })
@@ -475,7 +476,7 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
 
             improveList.reverse()
             fallList.reverse()
-            single.setImproveList(improveList)
+            single.improveList = improveList
             single.fallList = fallList
         } else {
             single.haveComparison = false

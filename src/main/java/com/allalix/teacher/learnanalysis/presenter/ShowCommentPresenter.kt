@@ -36,7 +36,7 @@ class ShowCommentPresenter(private val task: CommentTask,
 
     override fun updateComment(examId: String?, studentId: String?, req: CommentReq?) {
         view.showProgress()
-        view.addDisposable(task.editComment(examId, studentId, req)
+        view.addDisposable(task.deleteComment(examId, studentId, req)
                 .doFinally(Action {
                     view.dismissProgress()
                 }).subscribeWith(object : YxSubscriber<YxHttpResult<Any>>() {

@@ -15,7 +15,7 @@ class SubmitCommentPresenter(private val task: CommentTask,
 
     override fun updateComment(examId: String?, studentId: String?, req: CommentReq?) {
         view.showProgress()
-        view.addDisposable(task.deleteComment(examId, studentId, req)
+        view.addDisposable(task.editComment(examId, studentId, req)
                 .doFinally(Action { view.dismissProgress() })
                 .subscribeWith(object : YxSubscriber<YxHttpResult<Any>>() {
                     override fun handleNext(result: YxHttpResult<Any>?) {
@@ -26,7 +26,7 @@ class SubmitCommentPresenter(private val task: CommentTask,
                         if (result == null || result.code != 0) {
                             view.showToast(result?.data as? String)
                         } else {
-                            view.onSubmitFailed()
+                            view.onSubmitSuccess()
                         }
                     }
                 }))
@@ -64,7 +64,7 @@ class SubmitCommentPresenter(private val task: CommentTask,
                         if (result == null || result.code != 0) {
                             view.showErrorMessage(result?.data as? String)
                         } else {
-                            view.showLoading()
+                            view.onSubmitSuccess()
                         }
                     }
                 }))

@@ -75,10 +75,10 @@ public class ExamQuestionKnowledgeAdapter extends RecyclerView.Adapter<RecyclerV
             case VIEW_TYPE_NORMAL:
                 NormalViewHolder normalViewHolder = (NormalViewHolder) holder;
                 ExamPaperKnowledgeState knowledgeState = knowledgeStates.get(position);
-                normalViewHolder.titleTv.setText(knowledgeState.getKnowledgeName());
+                normalViewHolder.titleTv.setText(knowledgeState.getName());
                 normalViewHolder.examScoreTv.setText(CommonUtils.formatDecimal(knowledgeState.getScore()));
                 normalViewHolder.examRateTv.setText(CommonUtils.formatDecimal(
-                        knowledgeState.getChance() * 100f) + "%");
+                        knowledgeState.getScoreRate() * 100f) + "%");
                 normalViewHolder.myRateTv.setText(CommonUtils.formatDecimal(
                         knowledgeState.getScoreRate() * 100f) + "%");
                 break;

@@ -190,7 +190,7 @@ public class ExamQuestionLostAnalysisFragment extends BaseFragment {
     }
 
     private void showTipDialog(@StringRes int strId, String title) {
-        DialogUtil.createDialogWithMessageRes(getContext2(), strId, title).setPositiveButton(R.string.i_know, null)
+        DialogUtil.createDialogWithMessageRes(getContext2(), strId, title).setPositiveButtonRes(R.string.i_know, null)
                 .create().show();
     }
 

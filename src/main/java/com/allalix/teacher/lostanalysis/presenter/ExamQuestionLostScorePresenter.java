@@ -25,14 +25,14 @@ public class ExamQuestionLostScorePresenter
 
     @Override
     public void loadQuestionScores(String examId, String paperId) {
-        CommonView commonView = view;
+        ExamQuestionLostScoreContract.ExamQuestionLostScoreView commonView = view;
         if (commonView != null) {
-            commonView.showError("");
+            commonView.showProgress();
             view.addDisposable(task.getQuestionScores(examId, paperId,
                     TeacherSp.getReportNeedStudentId()).doFinally(new Action() {
                 @Override
                 public void run() throws Exception {
-                    view.dismissDialog();
+                    view.dismissProgress();
                 }
             }).subscribeWith(new YxSubscriber<YxHttpResult<List<ExamPaperQuestionScore>>>() {
                 @Override

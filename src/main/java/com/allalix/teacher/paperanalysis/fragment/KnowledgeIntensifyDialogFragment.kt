@@ -40,7 +40,7 @@ class KnowledgeIntensifyDialogFragment : BaseDialogFragment() {
         showLoadingDialog()
         mCompositeDisposable.add(
                 kodein.instance<PaperAnalysisTask>()
-                        .addPromotionQuestions(classId,
+                        .addPromotionQuestion(classId,
                                 examId,
                                 paperId,
                                 PromotionQuestionReq(question?.promotionQuestions?.get(currentPosition)?.promotionQuestionId
@@ -55,7 +55,7 @@ class KnowledgeIntensifyDialogFragment : BaseDialogFragment() {
                                     // record the added question in the shared holder so the add button gets disabled
                                     question?.promotionQuestions?.get(currentPosition)
                                             ?.run {
-                                                (PaperDetailsHolder.getQuestionRelationTeacherKb(question?.questionId
+                                                (PaperDetailsHolder.getPaperDetailByQuestionId(question?.questionId
                                                         ?: -1).question!!
                                                         .promotionQuestions as ArrayList<TeacherKbQuestion>)
                                                         .add(this)
@@ -77,12 +77,12 @@ class KnowledgeIntensifyDialogFragment : BaseDialogFragment() {
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             val contentBg = requireView().findViewById<View>(R.id.contentBg)
             val params = contentBg.layoutParams
-            params.height = context.dp2px(220f)
+            params.height = requireContext().dp2px(220f)
             requireView().findViewById<View>(R.id.contentBg).layoutParams = params
         } else if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             val contentBg = requireView().findViewById<View>(R.id.contentBg)
             val params = contentBg.layoutParams
-            params.height = context.dp2px(440f)
+            params.height = requireContext().dp2px(440f)
             requireView().findViewById<View>(R.id.contentBg).layoutParams = params
         }
 
@@ -144,19 +144,19 @@ class KnowledgeIntensifyDialogFragment : BaseDialogFragment() {
         if (newConfig?.orientation == Configuration.ORIENTATION_PORTRAIT) {
             val contentBg = requireView().findViewById<View>(R.id.contentBg)
             val params = contentBg.layoutParams
-            params.height = context.dp2px(440f)
+            params.height = requireContext().dp2px(440f)
             requireView().findViewById<View>(R.id.contentBg).layoutParams = params
         } else {
             val contentBg = requireView().findViewById<View>(R.id.contentBg)
             val params = contentBg.layoutParams
-            params.height = context.dp2px(220f)
+            params.height = requireContext().dp2px(220f)
             requireView().findViewById<View>(R.id.contentBg).layoutParams = params
         }
     }
 
     fun updateAddButtonState() {
         val addBtn = requireView().findViewById<TextView>(R.id.addBtn)
-        val list = PaperDetailsHolder.getQuestionRelationTeacherKb(question?.questionId ?: 0).question!!
+        val list = PaperDetailsHolder.getPaperDetailByQuestionId(question?.questionId ?: 0).question!!
                 .promotionQuestions
         val promotionQuestion = question?.promotionQuestions?.get(currentPosition)
         addBtn.isEnabled = !list.contains(promotionQuestion)

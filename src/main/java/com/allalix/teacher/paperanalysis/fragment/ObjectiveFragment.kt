@@ -108,7 +108,7 @@ class ObjectiveFragment : BaseFragment() {
                 knowledgeLl.visibility = View.VISIBLE
                 knowledgeRl.visibility =
                     if (it.knowledges.isNotEmpty() ||
-                        PaperDetailsHolder.getDetail(it.questionId).question.promotionQuestions.isNotEmpty()
+                        PaperDetailsHolder.getPaperDetailByQuestionId(it.questionId).question.promotionQuestions.isNotEmpty()
                     ) View.VISIBLE else View.GONE
                 val knowledges = joinKnowledgeNames(it.knowledges)
                 knowledgePointTv.text = knowledges
@@ -290,7 +290,7 @@ class ObjectiveFragment : BaseFragment() {
         leftAxis.gridLineWidth = 0.5f
         leftAxis.setDrawGridLines(true)
         leftAxis.spaceTop = 30f
-        leftAxis.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
         leftAxis.axisMinimum = 0f
 
         val xAxis = chart.xAxis

@@ -17,7 +17,13 @@ object PaperDetailsHolder {
         paperDetailList.addAll(paperDetails)
     }
 
-    var isInitialized = false
+    private var initialized = false
+
+    fun isInitialized() = initialized
+
+    fun setInitialized(initialized: Boolean) {
+        this.initialized = initialized
+    }
 
     fun getPaperDetailByQuestionId(questionId: Int): PaperDetail {
         return if (paperDetailList.size > 0) {
@@ -26,7 +32,7 @@ object PaperDetailsHolder {
             }
         } else {
             // 内存中没有数据时从本地缓存读取
-            JsonUtils.fromJson<MutableList<PaperDetail>>(TeacherSp.temporaryPaperDetail, object : TypeToken<MutableList<PaperDetail>>() {}.type).first {
+            JsonUtils.fromJson<MutableList<PaperDetail>>(TeacherSp.getTemporaryPaperDetail(), object : TypeToken<MutableList<PaperDetail>>() {}.type).first {
                 it.questionId == questionId
             }
         }

@@ -74,7 +74,7 @@ class QuestionDetailFragment: BaseFragment() {
         // 展开之后的数据
         // 选择题构造选项
         val choiceLatexList = arrayListOf<Latex>()
-        question?.stems?.firstOrNull()?.options?.getSortedOptions()
+        question?.stems?.firstOrNull()?.options?.sortedOptions
             ?.forEach { entry ->
                 choiceLatexList.add(TextLatex("${entry.key} "))
                 choiceLatexList.addAll(entry.value)

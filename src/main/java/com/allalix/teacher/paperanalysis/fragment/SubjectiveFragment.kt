@@ -402,7 +402,7 @@ class SubjectiveFragment : BaseFragment(), SubjectiveFragmentView {
         leftYAxis.gridLineWidth = 0.5f
         leftYAxis.setDrawGridLines(true)
         leftYAxis.spaceTop = 30f
-        leftYAxis.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+        leftYAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
         leftYAxis.axisMinimum = 0f
         leftYAxis.axisMaximum = (maxLevelCount.get()!! * 1.4).toFloat()
 

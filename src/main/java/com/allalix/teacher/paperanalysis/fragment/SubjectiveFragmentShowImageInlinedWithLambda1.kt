@@ -16,10 +16,10 @@ internal class SubjectiveFragmentShowImageInlinedWithLambda1(
         } else {
             if ((xbAnswerInfos.size - 1) > fragment.answerIndex) {
                 fragment.answerIndex = fragment.answerIndex + 1
-                fragment.showAnswerImages(detail.xbAnswerInfos[fragment.answerIndex].pics)
+                fragment.showAnswerImage(detail.xbAnswerInfos[fragment.answerIndex].pics)
             } else {
                 fragment.answerIndex = 0
-                fragment.showAnswerImages(detail.xbAnswerInfos[fragment.answerIndex].pics)
+                fragment.showAnswerImage(detail.xbAnswerInfos[fragment.answerIndex].pics)
             }
         }
         fragment.showScoreMark(xbAnswerInfos[fragment.answerIndex], paperDetailInlined.manfen)

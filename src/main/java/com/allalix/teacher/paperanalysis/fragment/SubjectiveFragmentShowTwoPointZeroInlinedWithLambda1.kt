@@ -19,12 +19,12 @@ internal class SubjectiveFragmentShowTwoPointZeroInlinedWithLambda1(
         } else {
             if ((xbAnswerInfos.size - 1) > fragment.answerIndex) {
                 fragment.answerIndex = fragment.answerIndex + 1
-                fragment.setAnswerBitmap(GlideUtil.loadMarkedBitmap(fragment.requireContext(), fragment.requireView().findViewById<ImageView>(
+                fragment.addDisposable(GlideUtil.loadMarkedBitmap(fragment.requireContext(), fragment.requireView().findViewById<ImageView>(
                     R.id.answerIv), xbAnswerInfos[fragment.answerIndex].pics, null, null, false))
 
             } else {
                 fragment.answerIndex = 0
-                fragment.setAnswerBitmap(GlideUtil.loadMarkedBitmap(fragment.requireContext(), fragment.requireView().findViewById<ImageView>(
+                fragment.addDisposable(GlideUtil.loadMarkedBitmap(fragment.requireContext(), fragment.requireView().findViewById<ImageView>(
                     R.id.answerIv), xbAnswerInfos[fragment.answerIndex].pics, null, null, false))
             }
         }

@@ -36,7 +36,7 @@ class PaperAnalysisPaperPresenter(private var task: PaperAnalysisTask,
                 .subscribeWith(object : YxSubscriber<YxHttpResult<OriginStatus>>() {
                     override fun handleNext(t: YxHttpResult<OriginStatus>) {
                         if (t.code == 0) {
-                            val status: OriginStatusEnumType = t.data?.originStatus
+                            val status: OriginStatusEnumType = t.data?.getOriginStatus()
                                     ?: OriginStatusEnumType.REVIEWED
                             view.showOriginStatus(status, t.data?.paper?.kb_id ?: 0)
                             if (status == OriginStatusEnumType.RE_UPLOAD_TODO) {

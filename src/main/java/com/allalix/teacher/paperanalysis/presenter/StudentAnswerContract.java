@@ -1,5 +1,7 @@
 package com.allalix.teacher.paperanalysis.presenter;
 
+import android.content.Context;
+
 import com.allalix.common.base.BaseView;
 import com.allalix.hfs.repositories.YxHttpResult;
 import com.allalix.hfs.repositories.teacher.entities.Remark;
@@ -11,6 +13,8 @@ public class StudentAnswerContract {
     }
 
     public interface StudentAnswerView extends BaseView {
+
+        Context getContext();
 
         void showRemark(Remark remark);
 

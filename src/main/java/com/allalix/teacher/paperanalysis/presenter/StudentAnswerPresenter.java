@@ -19,7 +19,7 @@ public class StudentAnswerPresenter implements StudentAnswerContract.Presenter {
 
     @Override
     public void fetchRemark(String examId, String paperId, String studentId, String questionId) {
-        view.addDisposable(task.getRemark(examId, paperId, studentId, questionId).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<YxHttpResult<Remark>>() {
+        view.addDisposable(task.getRemark(examId, paperId, questionId, studentId).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<YxHttpResult<Remark>>() {
             @Override
             public void handleNext(YxHttpResult<Remark> remarkYxHttpResult) {
                 if (remarkYxHttpResult != null && remarkYxHttpResult.getCode() == 0) {

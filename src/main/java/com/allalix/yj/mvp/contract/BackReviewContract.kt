@@ -9,20 +9,20 @@ import com.allalix.hfs.repositories.yuejuan.entities.BackReviewHistoryItem
 interface BackReviewContract {
     interface BackReviewView: BaseView<BackReviewBasePresenter> {
 
-        fun showBackReviewResult(backReviewInfo: BackReview?)
+        fun showMoreBackReview(backReviewInfo: BackReview?)
 
-        fun showHistoryResult(data: YxHttpResult<BackReviewHistoryItem>)
+        fun showFilterHistoryError(data: YxHttpResult<BackReviewHistoryItem>)
 
         fun showBackReview(backReview: BackReview?)
 
-        fun showHistoryItem(historyItem: BackReviewHistoryItem?, submitState: Int)
+        fun showFilterHistory(historyItem: BackReviewHistoryItem?, position: Int)
 
-        fun onSubmitFinished()
+        fun showBackReviewError()
     }
 
     interface BackReviewBasePresenter: BasePresenter<BackReviewView> {
 
-        fun submitBackReviewWithOption(answerId: Long,
+        fun getBackReviewData(answerId: Long,
                                        content: String,
                                        achievementId: Long,
                                        isSameNature: Int,
@@ -30,7 +30,7 @@ interface BackReviewContract {
                                        rightStamp: String,
                                        isMobile: Int,
                                        examId: Int)
-        fun submitBackReview(answerId: Long,
+        fun getAllFilterHistory(answerId: Long,
                                  content: String,
                                  achievementId: Long,
                                  isSameNature: Int,

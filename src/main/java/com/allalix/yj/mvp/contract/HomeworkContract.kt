@@ -7,8 +7,8 @@ import com.allalix.hfs.repositories.yuejuan.entities.HomeworkItem
 interface HomeworkContract {
     interface HomeworkView: BaseView {
         fun showHomeworkCount(countInfo: Int)
-        fun showHomeworkList(handlingData: MutableList<HomeworkItem>?)
-        fun showFinishedHomework(finishedData: MutableList<HomeworkItem>?)
+        fun showHomeworkList(handlingData: List<HomeworkItem>?)
+        fun showFinishedHomework(finishedData: List<HomeworkItem>?)
         fun onHomeworkResult(data: YxHttpResult<*>)
         fun onHomeworkSubmitResult(data: YxHttpResult<*>)
     }

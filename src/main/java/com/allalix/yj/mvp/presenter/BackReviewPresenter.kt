@@ -7,6 +7,7 @@ import com.allalix.hfs.repositories.yuejuan.BackReviewDataSource
 import com.allalix.hfs.repositories.yuejuan.request.BackReviewReq
 import com.allalix.hfs.repositories.yuejuan.request.FilterHistoryReq
 import com.allalix.yj.mvp.contract.BackReviewContract
+import com.allalix.base.uiSubscribeBy
 import io.reactivex.schedulers.Schedulers
 
 class BackReviewPresenter(override val view: BackReviewContract.BackReviewView,
@@ -21,7 +22,7 @@ class BackReviewPresenter(override val view: BackReviewContract.BackReviewView,
                                    p: Int,
                                    option: Int) {
         view.showProgress()
-        dataSource.getBackReview(BackReviewReq(paperId, CommonSp.yjUd, type, worksId, averageScore, historyScores, order, p, option))
+        dataSource.queryBackReview(BackReviewReq(paperId, CommonSp.getYjUd(), type, worksId, averageScore, historyScores, order, p, option))
                 .subscribeOn(Schedulers.io())
                 .uiSubscribeBy(
                         onFinally = {
@@ -48,7 +49,7 @@ class BackReviewPresenter(override val view: BackReviewContract.BackReviewView,
                                      order: String,
                                      position: Int) {
         view.showProgress()
-        dataSource.queryBackReviewHistory(FilterHistoryReq(paperId, CommonSp.yjUd, type, worksId, averageScore, historyScores, order))
+        dataSource.queryBackReviewHistory(FilterHistoryReq(paperId, CommonSp.getYjUd(), type, worksId, averageScore, historyScores, order))
                 .uiSubscribeBy(onFinally = {
                     view.dismissProgress()
                 }, onNext = {

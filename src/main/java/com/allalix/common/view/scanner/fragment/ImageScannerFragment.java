@@ -152,7 +152,7 @@ public abstract class ImageScannerFragment extends BaseFragment {
     protected void checkPermissionAndSave(Bitmap bitmap) {
         if (getActivity() != null) {
             OnGrantedListener onGrantedListener = () -> saveBitmap(bitmap);
-            PermissionUtil.Companion.with(getActivity())
+            PermissionUtil.Companion.create(getActivity())
                     .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .check(() -> {
                         onGrantedListener.onGranted();
@@ -177,7 +177,7 @@ public abstract class ImageScannerFragment extends BaseFragment {
                 .subscribeWith(new YxSubscriber<Boolean>() {
                     @Override
                     public void handleNext(Boolean s) {
-                        dismissDialog();
+                        dismissProgress();
                         if (!s) {
                             ToastUtils.showShort(getContext2(), "保存失败");
                         } else {

@@ -9,6 +9,8 @@ public class Classes implements Serializable {
     private String grade;
     private String role;
     private List<String> roles;
+    private String year;
+    private boolean isVisible;
 
     public String getId() {
         return id;
@@ -48,5 +50,21 @@ public class Classes implements Serializable {
 
     public void setRoles(List<String> roles) {
         this.roles = roles;
+    }
+
+    public String getYear() {
+        return year;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
+    }
+
+    public boolean isIsVisible() {
+        return isVisible;
+    }
+
+    public void setIsVisible(boolean isVisible) {
+        this.isVisible = isVisible;
     }
 }

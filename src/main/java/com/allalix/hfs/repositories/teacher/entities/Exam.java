@@ -64,6 +64,42 @@ public class Exam implements Serializable {
         private String subject;
         private String name;
         private int gradingType;
+        private String grade;
+        private String paper;
+        private int publishStatus;
+        private int selectType;
+
+        public String getPaper() {
+            return paper;
+        }
+
+        public void setPaper(String paper) {
+            this.paper = paper;
+        }
+
+        public int getPublishStatus() {
+            return publishStatus;
+        }
+
+        public void setPublishStatus(int publishStatus) {
+            this.publishStatus = publishStatus;
+        }
+
+        public int getSelectType() {
+            return selectType;
+        }
+
+        public void setSelectType(int selectType) {
+            this.selectType = selectType;
+        }
+
+        public String getGrade() {
+            return grade;
+        }
+
+        public void setGrade(String grade) {
+            this.grade = grade;
+        }
 
         public String getId() {
             return id;

@@ -27,6 +27,15 @@ public class ExamTrend implements Serializable {
         private List<ClassesBean> classes;
         private List<GroupBean> groups;
         private List<GroupBean> gradeGroups;
+        private boolean pointViewFlag;
+
+        public boolean isPointViewFlag() {
+            return pointViewFlag;
+        }
+
+        public void setPointViewFlag(boolean pointViewFlag) {
+            this.pointViewFlag = pointViewFlag;
+        }
 
         public long getExamId() {
             return examId;
@@ -130,6 +139,24 @@ public class ExamTrend implements Serializable {
         private float avgScore;
         private int avgScoreRank;
         private int topGrade50;
+        private double standardScore;
+        private int extraClassSize;
+
+        public double getStandardScore() {
+            return standardScore;
+        }
+
+        public void setStandardScore(double standardScore) {
+            this.standardScore = standardScore;
+        }
+
+        public int getExtraClassSize() {
+            return extraClassSize;
+        }
+
+        public void setExtraClassSize(int extraClassSize) {
+            this.extraClassSize = extraClassSize;
+        }
 
         public String getClassName() {
             return className;
@@ -166,6 +193,33 @@ public class ExamTrend implements Serializable {
 
     public static class GradeBean implements Serializable {
         private float avgScore;
+        private int avgScoreRank;
+        private int topGrade50;
+        private double standardScore;
+
+        public int getAvgScoreRank() {
+            return avgScoreRank;
+        }
+
+        public void setAvgScoreRank(int avgScoreRank) {
+            this.avgScoreRank = avgScoreRank;
+        }
+
+        public int getTopGrade50() {
+            return topGrade50;
+        }
+
+        public void setTopGrade50(int topGrade50) {
+            this.topGrade50 = topGrade50;
+        }
+
+        public double getStandardScore() {
+            return standardScore;
+        }
+
+        public void setStandardScore(double standardScore) {
+            this.standardScore = standardScore;
+        }
 
         public float getAvgScore() {
             return avgScore;
@@ -179,6 +233,33 @@ public class ExamTrend implements Serializable {
     public static class GroupBean implements Serializable {
         private String groupName;
         private float avgScore;
+        private int avgScoreRank;
+        private int topGrade50;
+        private double standardScore;
+
+        public int getAvgScoreRank() {
+            return avgScoreRank;
+        }
+
+        public void setAvgScoreRank(int avgScoreRank) {
+            this.avgScoreRank = avgScoreRank;
+        }
+
+        public int getTopGrade50() {
+            return topGrade50;
+        }
+
+        public void setTopGrade50(int topGrade50) {
+            this.topGrade50 = topGrade50;
+        }
+
+        public double getStandardScore() {
+            return standardScore;
+        }
+
+        public void setStandardScore(double standardScore) {
+            this.standardScore = standardScore;
+        }
 
         public String getGroupName() {
             return groupName;

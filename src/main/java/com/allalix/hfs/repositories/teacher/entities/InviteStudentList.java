@@ -5,6 +5,33 @@ import java.util.List;
 
 public class InviteStudentList implements Serializable {
     private List<InviteStudent> list;
+    private String grade;
+    private String className;
+    private List<InviteStudent> invitations;
+
+    public String getGrade() {
+        return grade;
+    }
+
+    public void setGrade(String grade) {
+        this.grade = grade;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
+    }
+
+    public List<InviteStudent> getInvitations() {
+        return invitations;
+    }
+
+    public void setInvitations(List<InviteStudent> invitations) {
+        this.invitations = invitations;
+    }
 
     public List<InviteStudent> getList() {
         return list;
@@ -19,6 +46,33 @@ public class InviteStudentList implements Serializable {
         private String name;
         private String xuehao;
         private boolean registered;
+        private String avatar;
+        private String studentName;
+        private long time;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getStudentName() {
+            return studentName;
+        }
+
+        public void setStudentName(String studentName) {
+            this.studentName = studentName;
+        }
+
+        public long getTime() {
+            return time;
+        }
+
+        public void setTime(long time) {
+            this.time = time;
+        }
 
         public String getStudentId() {
             return studentId;

@@ -1,5 +1,7 @@
 package com.allalix.hfs.repositories.teacher.entities;
 
+import com.allalix.hfs.repositories.teacher.request.RelationPromotionQuestion;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -122,6 +124,98 @@ public class PaperDetail implements Serializable {
         this.xbAnswerInfos = xbAnswerInfos;
     }
 
+    private float classScoreRate;
+    private float gradeScoreRate;
+
+    public float getClassScoreRate() {
+        return classScoreRate;
+    }
+
+    public void setClassScoreRate(float classScoreRate) {
+        this.classScoreRate = classScoreRate;
+    }
+
+    public float getGradeScoreRate() {
+        return gradeScoreRate;
+    }
+
+    public void setGradeScoreRate(float gradeScoreRate) {
+        this.gradeScoreRate = gradeScoreRate;
+    }
+
+    private int questionId;
+    private float avgScore;
+    private float classAvg;
+    private float gradeScore;
+    private int rightNum;
+    private int wrongNum;
+    private String intervalRange;
+    private RelationPromotionQuestion question;
+
+    public int getQuestionId() {
+        return questionId;
+    }
+
+    public void setQuestionId(int questionId) {
+        this.questionId = questionId;
+    }
+
+    public float getAvgScore() {
+        return avgScore;
+    }
+
+    public void setAvgScore(float avgScore) {
+        this.avgScore = avgScore;
+    }
+
+    public float getClassAvg() {
+        return classAvg;
+    }
+
+    public void setClassAvg(float classAvg) {
+        this.classAvg = classAvg;
+    }
+
+    public float getGradeScore() {
+        return gradeScore;
+    }
+
+    public void setGradeScore(float gradeScore) {
+        this.gradeScore = gradeScore;
+    }
+
+    public int getRightNum() {
+        return rightNum;
+    }
+
+    public void setRightNum(int rightNum) {
+        this.rightNum = rightNum;
+    }
+
+    public int getWrongNum() {
+        return wrongNum;
+    }
+
+    public void setWrongNum(int wrongNum) {
+        this.wrongNum = wrongNum;
+    }
+
+    public String getIntervalRange() {
+        return intervalRange;
+    }
+
+    public void setIntervalRange(String intervalRange) {
+        this.intervalRange = intervalRange;
+    }
+
+    public RelationPromotionQuestion getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(RelationPromotionQuestion question) {
+        this.question = question;
+    }
+
     public static class Options implements Serializable {
         private String option;
         private int count;
@@ -150,6 +244,16 @@ public class PaperDetail implements Serializable {
         public void setRight(boolean right) {
             this.right = right;
         }
+
+        private List<Student> students;
+
+        public List<Student> getStudents() {
+            return students;
+        }
+
+        public void setStudents(List<Student> students) {
+            this.students = students;
+        }
     }
 
     public static class Scores implements Serializable {
@@ -170,6 +274,34 @@ public class PaperDetail implements Serializable {
 
         public void setCount(int count) {
             this.count = count;
+        }
+
+        private float min;
+        private float max;
+        private List<Student> students;
+
+        public float getMin() {
+            return min;
+        }
+
+        public void setMin(float min) {
+            this.min = min;
+        }
+
+        public float getMax() {
+            return max;
+        }
+
+        public void setMax(float max) {
+            this.max = max;
+        }
+
+        public List<Student> getStudents() {
+            return students;
+        }
+
+        public void setStudents(List<Student> students) {
+            this.students = students;
         }
     }
 
@@ -230,6 +362,56 @@ public class PaperDetail implements Serializable {
 
         public void setExcellentFlag(int excellentFlag) {
             this.excellentFlag = excellentFlag;
+        }
+
+        private List<String> pics;
+
+        public List<String> getPics() {
+            return pics;
+        }
+
+        public void setPics(List<String> pics) {
+            this.pics = pics;
+        }
+    }
+
+    /** A student of the class behind an option or a score band: who answered what. */
+    public static class Student implements Serializable {
+        private String studentId;
+        private String studentName;
+        private String answer;
+        private float score;
+
+        public String getStudentId() {
+            return studentId;
+        }
+
+        public void setStudentId(String studentId) {
+            this.studentId = studentId;
+        }
+
+        public String getStudentName() {
+            return studentName;
+        }
+
+        public void setStudentName(String studentName) {
+            this.studentName = studentName;
+        }
+
+        public String getAnswer() {
+            return answer;
+        }
+
+        public void setAnswer(String answer) {
+            this.answer = answer;
+        }
+
+        public float getScore() {
+            return score;
+        }
+
+        public void setScore(float score) {
+            this.score = score;
         }
     }
 }

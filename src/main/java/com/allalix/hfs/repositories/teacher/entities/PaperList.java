@@ -63,6 +63,24 @@ public class PaperList implements Serializable {
         private String name;
         private int allPublished;
         private List<PapersBean> papers;
+        private float examAvg;
+        private float groupAvg;
+
+        public float getExamAvg() {
+            return examAvg;
+        }
+
+        public void setExamAvg(float examAvg) {
+            this.examAvg = examAvg;
+        }
+
+        public float getGroupAvg() {
+            return groupAvg;
+        }
+
+        public void setGroupAvg(float groupAvg) {
+            this.groupAvg = groupAvg;
+        }
 
         public String getName() {
             return name;

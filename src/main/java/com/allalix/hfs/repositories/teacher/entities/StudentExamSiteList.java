@@ -21,6 +21,11 @@ public class StudentExamSiteList implements Serializable {
         private long time;
         private float score;
         private float manfen;
+        private String paperid;
+
+        public String getPaperid() {
+            return paperid;
+        }
 
         public String getExamId() {
             return examId;

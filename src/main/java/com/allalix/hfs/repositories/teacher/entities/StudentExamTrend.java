@@ -60,5 +60,61 @@ public class StudentExamTrend implements Serializable {
         public void setScore(float score) {
             this.score = score;
         }
+
+        private int classRank;
+        private int classTotalNum;
+        private int gradeRank;
+        private int gradeTotalNum;
+        private String groupName;
+        private int groupRank;
+        private int groupTotalNum;
+        private int allPublished;
+        private String grade;
+        private int mode;
+        private float manfen;
+
+        public int getClassRank() {
+            return classRank;
+        }
+
+        public int getClassTotalNum() {
+            return classTotalNum;
+        }
+
+        public int getGradeRank() {
+            return gradeRank;
+        }
+
+        public int getGradeTotalNum() {
+            return gradeTotalNum;
+        }
+
+        public String getGroupName() {
+            return groupName;
+        }
+
+        public int getGroupRank() {
+            return groupRank;
+        }
+
+        public int getGroupTotalNum() {
+            return groupTotalNum;
+        }
+
+        public int getAllPublished() {
+            return allPublished;
+        }
+
+        public String getGrade() {
+            return grade;
+        }
+
+        public int getMode() {
+            return mode;
+        }
+
+        public float getManfen() {
+            return manfen;
+        }
     }
 }

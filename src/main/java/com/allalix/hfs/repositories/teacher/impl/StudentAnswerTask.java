@@ -11,6 +11,6 @@ public class StudentAnswerTask {
     StudentService studentService = ServiceCreator.createService(StudentService.class);
 
     public Flowable<YxHttpResult<Remark>> getRemark(String examId, String paperId, String questionId, String studentId) {
-        return studentService.getQuestionBrief(examId, paperId, questionId, studentId);
+        return studentService.getQuestionBrief(paperId, questionId, studentId, examId);
     }
 }

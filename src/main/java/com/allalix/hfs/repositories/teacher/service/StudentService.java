@@ -112,10 +112,10 @@ public interface StudentService {
      * 查询一道题简短点评
      */
     @GET(QUESTION_BRIEF_PATH)
-    Flowable<YxHttpResult<Remark>> getQuestionBrief(@Query("examId") String examId,
-                                                    @Path("paperId") String paperId,
+    Flowable<YxHttpResult<Remark>> getQuestionBrief(@Path("paperId") String paperId,
                                                     @Path("questionId") String questionId,
-                                                    @Path("studentId") String studentId);
+                                                    @Path("studentId") String studentId,
+                                                    @Query("examId") String examId);
 
     /**
      * 学生成绩变化统计

@@ -16,7 +16,7 @@ import com.allalix.teacher.R
 class RecordingListAdapter : BaseQuickAdapter<Course, BaseViewHolder>(R.layout.item_recording_list) {
     override fun convert(helper: BaseViewHolder, item: Course?) {
         val coverIv = helper.getView<ImageView>(R.id.coverIv)
-        GlideUtil.loadImage(z, item?.courseCover, coverIv)
+        GlideUtil.loadImage(mContext, item?.courseCover, coverIv)
         val titleTv = helper.getView<TextView>(R.id.titleTv)
         titleTv.text = item?.courseName
         val descTv = helper.getView<TextView>(R.id.descTv)

@@ -42,5 +42,33 @@ public class KnowledgeScore implements Serializable {
         public void setManfen(float manfen) {
             this.manfen = manfen;
         }
+
+        private long id;
+        private double classScoringRate;
+        private double gradeScoringRate;
+
+        public long getId() {
+            return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public double getClassScoringRate() {
+            return classScoringRate;
+        }
+
+        public void setClassScoringRate(double classScoringRate) {
+            this.classScoringRate = classScoringRate;
+        }
+
+        public double getGradeScoringRate() {
+            return gradeScoringRate;
+        }
+
+        public void setGradeScoringRate(double gradeScoringRate) {
+            this.gradeScoringRate = gradeScoringRate;
+        }
     }
 }

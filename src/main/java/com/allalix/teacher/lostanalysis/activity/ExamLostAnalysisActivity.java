@@ -1,4 +1,4 @@
-package com.allalix.teacher.home.learnanalysis.scorereport.lostanalysis.activity;
+package com.allalix.teacher.lostanalysis.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -13,11 +13,11 @@ import com.allalix.common.base.BaseActivity;
 import com.allalix.common.view.DefaultView;
 import com.allalix.common.view.title.OnTitleClickListener;
 import com.allalix.common.view.title.YxTitleBar;
-import com.allalix.hfs.yxrequest.teacher.entity.Classes;
-import com.allalix.hfs.yxrequest.teacher.entity.exam.entity.ExamBrief;
+import com.allalix.hfs.repositories.teacher.entities.Classes;
+import com.allalix.hfs.repositories.teacher.entities.exam.ExamBrief;
 import com.allalix.teacher.R;
-import com.allalix.teacher.home.learnanalysis.scorereport.lostanalysis.fragment.ExamLostAnalysisSubjectFragment;
-import com.allalix.teacher.home.learnanalysis.scorereport.rankanalysis.contract.ExamContract;
+import com.allalix.teacher.lostanalysis.fragment.ExamLostAnalysisSubjectFragment;
+import com.allalix.teacher.rankanalysis.contract.ExamContract;
 import com.allalix.utils.LogUtils;
 import com.allalix.utils.NetWorkStateUtils;
 
@@ -83,7 +83,7 @@ public class ExamLostAnalysisActivity extends BaseActivity implements
             }
 
             @Override
-            public void onTitleClick() {
+            public void onMiddleClick() {
 
             }
         });
@@ -100,9 +100,9 @@ public class ExamLostAnalysisActivity extends BaseActivity implements
         FragmentTransaction fragmentTransaction;
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        LogUtils.e("info", "=======paperId======" + paperId + "=====mSubject======" + subject);
+        LogUtils.info("=======paperId======" + paperId + "=====mSubject======" + subject);
 
-        fragmentTransaction.a(R.id.ll_container, ExamLostAnalysisSubjectFragment.create(examId, paperId, subject, false));
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.ll_container, ExamLostAnalysisSubjectFragment.newInstance(examId, paperId, subject, false));
+        fragmentTransaction.commit();
     }
 }

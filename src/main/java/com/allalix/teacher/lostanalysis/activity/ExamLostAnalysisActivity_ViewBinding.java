@@ -1,4 +1,4 @@
-package com.allalix.teacher.home.learnanalysis.scorereport.lostanalysis.activity;
+package com.allalix.teacher.lostanalysis.activity;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
