@@ -55,7 +55,7 @@ public class ResourceDownloadActivity extends WebViewActivity {
                         String resource = JsonUtils.toJson(resourceEntity);
                         mWebView.evaluateJavascript("javascript:refreshResourceRecord('" + resource + "')", null);
                         if (showDownloadDialog) {
-                            PermissionUtil.Companion.setActivity(activity).setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                            PermissionUtil.Companion.create(activity).setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                                     .setShowDialog(true).check(() -> {
                                 if (!TextUtils.isEmpty(resourceEntity.getDownUrl())) {
                                     Intent intent = new Intent();

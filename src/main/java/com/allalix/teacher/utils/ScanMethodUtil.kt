@@ -10,7 +10,7 @@ class ScanMethodUtil {
 
         fun hasCachedScanData(): Boolean {
             val hasCachedData =
-                !TextUtils.isEmpty(TeacherSp.getExamConfig()) || !TextUtils.isEmpty(
+                TeacherSp.getExamConfig() != null || !TextUtils.isEmpty(
                     YueJuanSp.getInfoJson()
                 )
             return hasCachedData

@@ -1,5 +1,6 @@
 package com.allalix.teacher.zxing
 
+import android.content.Context
 import android.content.Intent
 import com.allalix.common.base.BaseView
 
@@ -10,6 +11,8 @@ interface ZxingContact {
     }
 
     interface ZxingView: BaseView {
+
+        fun getContext(): Context?
 
     }
 }

@@ -18,14 +18,14 @@ class ZxingPresenter(var view: ZxingContact.ZxingView) : ZxingContact.ZxingPrese
     private val task: ZxingTask = ZxingTask()
 
     fun checkOriginStatus(yjid: String, qrcodeId: String) {
-        view.showProgress("", true)
+        view.showProgress()
         view.addDisposable(task
                 .queryOriginStatus(yjid)
                 .doFinally(Action { view.dismissProgress() })
                 .subscribeWith(object : YxSubscriber<YxHttpResult<OriginStatus>>() {
                     override fun handleNext(t: YxHttpResult<OriginStatus>) {
                         if (t.code == 0) {
-                            when (t?.data?.originStatus) {
+                            when (t?.data?.getOriginStatus()) {
                                 OriginStatusEnumType.UPLOAD_TODO,
                                 OriginStatusEnumType.RE_UPLOAD_TODO -> {
                                     ArticleRecognizeActivity.startWithQrcodeId(
@@ -35,9 +35,10 @@ class ZxingPresenter(var view: ZxingContact.ZxingView) : ZxingContact.ZxingPrese
                                     )
                                     return
                                 }
+                                else -> {}
                             }
-                            if (t?.data?.originStatus != null) {
-                                val status = t?.data!!.originStatus
+                            if (t?.data?.getOriginStatus() != null) {
+                                val status = t?.data!!.getOriginStatus()
                                 view.toast(status!!.title + status!!.subTitle)
                             }
                         } else {
@@ -49,7 +50,7 @@ class ZxingPresenter(var view: ZxingContact.ZxingView) : ZxingContact.ZxingPrese
 
     }
 
-    override fun handleResult(intent: Intent) {
+    override infix fun handleResult(intent: Intent) {
         val captureResult = intent.getStringExtra("CaptureResult")//获取扫码结果
         if (captureResult == null || captureResult.length == 0) return
         Log.d("captureResult", "captureResult: $captureResult")
@@ -69,7 +70,7 @@ class ZxingPresenter(var view: ZxingContact.ZxingView) : ZxingContact.ZxingPrese
         if (!isH5Scan) {
             val loginAction = Intent(view.getContext(), ScanConfirmLoginActivity::class.java)
             loginAction.putExtra("captureResult", captureResult)
-            view.getContext().startActivity(loginAction)
+            view.getContext()?.startActivity(loginAction)
             return
 
 

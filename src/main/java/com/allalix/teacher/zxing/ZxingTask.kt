@@ -11,8 +11,8 @@ class ZxingTask(private val subjectService: SubjectService  = ServiceCreator.cre
 
 
     fun queryOriginStatus(subjectId:String): Flowable<YxHttpResult<OriginStatus>> {
-        return subjectService.getOriginStatus(subjectId)
-            .compose(YxSchedulers.defaultSchedulers())
+        return subjectService.getPaperStatus(subjectId)
+            .compose(YxSchedulers.applyIoAndroidSchedulers())
     }
 
 }

@@ -44,9 +44,9 @@ class ExamPointListAdapter(context: Context, var noPublish: Boolean = false) : B
         super.onBindViewHolder(myViewHolder, position)
         val bean = mDatas[position]
         myViewHolder.itemView.questionNumTv.setText(bean.name)
-        myViewHolder.itemView.classRateTv.setText(formatHalfUp(bean.classScoringRate.toFloat()) + "%")
-        myViewHolder.itemView.gradeRateTv.setText(if (!noPublish) formatHalfUp(bean.gradeScoringRate.toFloat()) + "%" else "--")
-        myViewHolder.itemView.rateDiffTv.setText(if (!noPublish) formatHalfUp((bean.classScoringRate - bean.gradeScoringRate).toFloat()) + "%" else "--")
+        myViewHolder.itemView.classRateTv.setText(bean.classScoringRate.toFloat().formatHalfUp() + "%")
+        myViewHolder.itemView.gradeRateTv.setText(if (!noPublish) bean.gradeScoringRate.toFloat().formatHalfUp() + "%" else "--")
+        myViewHolder.itemView.rateDiffTv.setText(if (!noPublish) (bean.classScoringRate - bean.gradeScoringRate).toFloat().formatHalfUp() + "%" else "--")
 
         myViewHolder.itemView.questionNumTv.setOnClickListener {
             EventUtils.reportEvent(mContext, "exam_kdqk_Bzsdxq")

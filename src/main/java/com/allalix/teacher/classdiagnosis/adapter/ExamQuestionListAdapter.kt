@@ -55,9 +55,9 @@ class ExamQuestionListAdapter(
         val detail = mDatas[position]
         if (detail != null) {
             myViewHolder.itemView.questionNumTv.setText(detail.name)
-            myViewHolder.itemView.classRateTv.setText(formatHalfUp(detail.classScoreRate * 100) + "%")
-            myViewHolder.itemView.gradeRateTv.setText(if (!noPublish) formatHalfUp(detail.gradeScoreRate * 100) + "%" else "--")
-            myViewHolder.itemView.rateDiffTv.setText(if (!noPublish) formatHalfUp((detail.classScoreRate - detail.gradeScoreRate) * 100) + "%" else "--")
+            myViewHolder.itemView.classRateTv.setText((detail.classScoreRate * 100).formatHalfUp() + "%")
+            myViewHolder.itemView.gradeRateTv.setText(if (!noPublish) (detail.gradeScoreRate * 100).formatHalfUp() + "%" else "--")
+            myViewHolder.itemView.rateDiffTv.setText(if (!noPublish) ((detail.classScoreRate - detail.gradeScoreRate) * 100).formatHalfUp() + "%" else "--")
             myViewHolder.itemView.questionDetailTv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.arrow))
             myViewHolder.itemView.detailLl.setOnClickListener {
                 EventUtils.reportEvent(mContext, "exam_ktqk_Bxq")

@@ -46,7 +46,7 @@ abstract class BaseClassDiagnosisFragment : BaseFragment() {
     /**
      * 重置班级名显示：本班显示为"本班"，其它班级加"班级"前缀，已经带有"班"的不重复添加
      */
-    private val resetClassName: (CharSequence) -> CharSequence = { text ->
+    val resetClassName: (CharSequence) -> CharSequence = { text ->
         if (!classNames.contains(text)) {
             if (text == ownClassName) {
                 "本班"
@@ -185,7 +185,7 @@ abstract class BaseClassDiagnosisFragment : BaseFragment() {
                     gradeGroups = examsBean.gradeGroups
                     groups = examsBean.groups
                     mode = examsBean.mode
-                    classes = mutableListOf<ExamTrend.ExamsBean.ClassesBean>().apply {
+                    classes = mutableListOf<ExamTrend.ClassesBean>().apply {
                         addAll(mineList)
                         addAll(compareList)
 
@@ -297,10 +297,10 @@ abstract class BaseClassDiagnosisFragment : BaseFragment() {
 
     }
 
-    private fun getCompareValue(dateItem: ExamTrend.ExamsBean, classItem: ExamTrend.ExamsBean.ClassesBean, score: Double? = null): Double {
+    private fun getCompareValue(dateItem: ExamTrend.ExamsBean, classItem: ExamTrend.ClassesBean, score: Double? = null): Double {
         return when (compareType) {
             ClassCompareType.CLASS_AVERAGE -> {
-                val compareScore = score ?: classItem.avgScore
+                val compareScore = score ?: classItem.avgScore.toDouble()
                 if (ShieldHelper.isShielded(compareScore.toFloat(),
                                 dateItem.examId.toString(), dateItem.paperGrade, ShieldType.CLASS_SCORE_STAT)) {
                     -2.0
@@ -349,10 +349,10 @@ abstract class BaseClassDiagnosisFragment : BaseFragment() {
                 examsBean.gradeGroups[classList.indexOf(compareClassName)]
             } else {
                 examsBean.groups[classList.indexOf(compareClassName)]
-            }).avgScore
+            }).avgScore.toDouble()
 
         } else {
-            examsBean.grade.avgScore
+            examsBean.grade.avgScore.toDouble()
         }
 
     }

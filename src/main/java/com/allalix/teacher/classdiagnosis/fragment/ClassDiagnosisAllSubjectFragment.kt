@@ -15,15 +15,15 @@ class ClassDiagnosisAllSubjectFragment : BaseClassDiagnosisFragment(), ClassDiag
         if (exams.isNullOrEmpty()) {
             requireView().findViewById<DefaultView>(R.id.noDataView).visibility = View.VISIBLE
         } else {
-            setAllExamsBeans(exams)
+            allExamsBeans = exams
             allExamsBeans.apply {
                 if(this.size>1) {
                     sortBy { it.eventTime }
                 }
             }
 
-            setClassNames(DiagnosisClassChoiceScopeHelper.classNamesOf(allExamsBeans))
-            setCompareClassName(DiagnosisClassChoiceScopeHelper.defaultCompareClassName())
+            classNames = DiagnosisClassChoiceScopeHelper.classNamesOf(allExamsBeans)
+            compareClassName = DiagnosisClassChoiceScopeHelper.defaultCompareClassName()
             requireView().findViewById<DefaultView>(R.id.noDataView).visibility = View.INVISIBLE
             loadExamsBeans(exams)
             updateClassChoices()
@@ -32,7 +32,7 @@ class ClassDiagnosisAllSubjectFragment : BaseClassDiagnosisFragment(), ClassDiag
     }
 
     override fun loadData() {
-        ClassDiagnosisPresenter(this).loadExamTrend(getGradeName())
+        ClassDiagnosisPresenter(this).loadExamTrend(gradeName)
     }
 
 
@@ -42,14 +42,14 @@ class ClassDiagnosisAllSubjectFragment : BaseClassDiagnosisFragment(), ClassDiag
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setAllSubjects(true)
+        allSubjects = true
         super.onCreate(savedInstanceState)
         arguments?.apply {
             getString("key_class_name")?.apply {
-                setOwnClassName(this)
+                ownClassName = this
             }
             getString("key_class_id")?.apply {
-                setGradeName(this)
+                gradeName = this
             }
         }
 

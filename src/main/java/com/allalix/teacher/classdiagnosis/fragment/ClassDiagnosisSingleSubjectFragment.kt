@@ -43,6 +43,7 @@ class ClassDiagnosisSingleSubjectFragment : BaseClassDiagnosisFragment(),
     private var examId = ""
     private var paperId = ""
     private var scoreType = 0
+    private var sortedExamList: MutableList<ExamTrend.ExamsBean>? = null
 
     private val knowledgePapers by lazy { mutableListOf<ExamOverviewPapersBean>() }
     private val questionPapers by lazy { mutableListOf<ExamOverviewPapersBean>() }
@@ -66,8 +67,8 @@ class ClassDiagnosisSingleSubjectFragment : BaseClassDiagnosisFragment(),
             if (scoreType != 0)
                 CommonSp.getCurrentScoreType() else scoreType
         )
-        presenter.loadSubjects(gradeName, subjectName)
-        presenter.loadExamTrend(gradeName, subjectName)
+        presenter.loadQuestionOverview(gradeName, subjectName)
+        presenter.loadKnowledgeOverview(gradeName, subjectName)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -152,7 +153,7 @@ class ClassDiagnosisSingleSubjectFragment : BaseClassDiagnosisFragment(),
             classNames = DiagnosisClassChoiceScopeHelper.getChoiceClassList(sortedExamList)
             compareClassName = DiagnosisClassChoiceScopeHelper.compareClassName
             updateClassChoices()
-            refreshTrendChart(examRange)
+            refreshTrendChart(getFilteredExams())
         }
     }
 

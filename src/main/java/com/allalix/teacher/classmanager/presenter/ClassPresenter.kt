@@ -11,8 +11,8 @@ class ClassPresenter(private val homeTask: HomeTask, private val classView: Clas
     override fun modifyClasses(list: ModifyTeacherClassesReq) {
         classView.addDisposable(homeTask.updateTeacherClasses(list)
             .compose(YxSchedulers.applyIoAndroidSchedulers())
-            .subscribe(object :YxSubscriber<YxHttpResult<List<Classes>>>() {
-                override fun handleResult(listYxHttpResult: YxHttpResult<List<Classes>>) {
+            .subscribeWith(object :YxSubscriber<YxHttpResult<List<Classes>>>() {
+                override fun handleNext(listYxHttpResult: YxHttpResult<List<Classes>>) {
                     if (listYxHttpResult.isSuccess) {
                         classView.showModifiedClasses(listYxHttpResult.data)
                         classView.showToast("修改成功")
@@ -24,8 +24,8 @@ class ClassPresenter(private val homeTask: HomeTask, private val classView: Clas
     override fun loadClasses() {
         classView.addDisposable(homeTask.classes2
             .compose(YxSchedulers.applyIoAndroidSchedulers())
-            .subscribe(object :YxSubscriber<YxHttpResult<List<Classes>>>() {
-                override fun handleResult(listYxHttpResult: YxHttpResult<List<Classes>>) {
+            .subscribeWith(object :YxSubscriber<YxHttpResult<List<Classes>>>() {
+                override fun handleNext(listYxHttpResult: YxHttpResult<List<Classes>>) {
                     if (0 == listYxHttpResult.code) {
                         classView.showClasses(listYxHttpResult.data)
                     }

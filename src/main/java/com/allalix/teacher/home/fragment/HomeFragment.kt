@@ -319,7 +319,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
             R.id.learnAnalysisLl -> {
                 EventUtils.reportEvent(activity!!, "kf_sy_Bxqfx")
                 TeacherSp.setShieldFirst(false)
-                BuryingPointUtils.getSubmittedPaperFlags()
+                BuryingPointUtils.clearAll()
                 val learnAnalysisIntent = Intent(context(), LearnAnalysisActivity::class.java)
                 val learnAnalysisBundle = Bundle()
                 val isAll = if (CommonSp.isLastExamIsNewExam()) {
@@ -578,8 +578,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
         val role: String? = currentClass?.role
         if (!TextUtils.isEmpty(role)) {
             val isHeadTeacher = TextUtils.equals("班主任", role)
-            presenter?.loadComparisons(isHeadTeacher, currentClassId,
-                    currentExam?.id?.toString(), currentExam?.papers?.firstOrNull()?.id,
+            presenter?.loadComparisons(isHeadTeacher, currentExam?.id?.toString(),
+                    currentClassId, currentExam?.papers?.firstOrNull()?.id,
                     if (isHeadTeacher) null else toScoreType(currentExam?.papers?.firstOrNull()?.gradingType))
         }
     }
@@ -779,7 +779,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
     }
 
     private fun saveExamIds() {
-        TeacherSp.switchUserSpace(currentExam?.id.toString())
+        TeacherSp.setLastExamId(currentExam?.id.toString())
         if (currentClass?.role != "班主任") {
             if ((currentExam?.papers?.size ?: 0) > 0) {
                 val s = currentExam?.papers?.firstOrNull()?.id
@@ -892,7 +892,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
 
 
     private fun updateScanButtons() {
-        if (ScanMethodUtil.isScanLoginEnabled()) {
+        if (ScanMethodUtil.hasCachedScanData()) {
             scanLoginIv.visibility = View.VISIBLE
             failScanLoginIv.visibility = View.VISIBLE
 
@@ -1026,7 +1026,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
         loadGradeRank()
     }
 
-    override fun showExamInfos(listGroups: List<ExamInfo>?) {
+    override fun showExamInfos(listGroups: MutableList<ExamInfo>?) {
         firstLoad = false
         teacherInfo = JsonUtils.fromJson(TeacherSp.getTeacherSession(), TeacherInfo::class.java)
         if (teacherInfo == null) {
@@ -1217,7 +1217,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
 
         val leftShield = ShieldHelper.isShielded(classAvg, currentExam?.id.toString(), ShieldType.CLASS_SCORE_STAT)
         val rightShield = ShieldHelper.isShielded(gradeAvg, currentExam?.id.toString(), ShieldType.GRADE_SCORE_STAT)
-        avgScoreTv.setLeftAndRightText(leftShield, formatHalfUp(classAvg, 1), rightShield, formatHalfUp(gradeAvg, 1))
+        avgScoreTv.setLeftAndRightText(leftShield, classAvg.formatHalfUp(1), rightShield, gradeAvg.formatHalfUp(1))
     }
 
     override fun onFxLatestExams(exams: ArrayList<FxExam>) {

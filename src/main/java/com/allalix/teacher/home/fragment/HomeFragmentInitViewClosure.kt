@@ -40,7 +40,7 @@ class HomeFragmentInitViewClosure (private val homeFragment: HomeFragment) : (Vi
                     dialog.dismiss()
                 }
             }
-            adapter.setNewData(homeFragment.roleList)
+            adapter.setNewData(homeFragment.roleAll)
             rolesList.adapter = adapter
             val ivCloseDialog = contentView.findViewById<View>(R.id.ivClose)
             ivCloseDialog.onClick {

@@ -20,11 +20,11 @@ class HomeFragmentSpecialInlinedObservableClosure(private val initialValue: Stri
         homeFragment.updateRoleViews()
 
         if (isTeacher) {
-            if (homeFragment.isFirstLoad) {
+            if (homeFragment.isFirstLoad()) {
                 homeFragment.presenter?.loadExamInfos()
                 return
             }
-            homeFragment.refreshData()
+            homeFragment.loadClassData()
         } else {
             homeFragment.presenter?.loadFxExams()
             homeFragment.loadExamConfig()

@@ -50,7 +50,7 @@ class HomeWorkV4Fragment : WebFragment(), ZxingContact.ZxingView {
                 //点击学情分析，取消所有屏蔽第一次阅卷的气泡。
                 TeacherSp.setShieldFirst(false)
                 //学情分析都点击了，清掉标记和气泡
-                BuryingPointUtils.clearRedDotAndBubble()
+                BuryingPointUtils.clearAll()
                 val intent = Intent(context2(), LearnAnalysisActivity::class.java)
                 val bundle = Bundle()
                 bundle.putSerializable("key_web_js_exam_id", examAndClassId.examId)

@@ -37,6 +37,8 @@ interface HomeContract {
         fun showRankRangeError()
 
         fun onLoginSuccess()
+
+        fun onNoLogin()
     }
 
     interface Presenter {

@@ -103,13 +103,13 @@ class MyStudentAllSubjectFragment : MyStudentSubjectBaseFragment(),
                 val show = allComparison.previous.classRank > 1
                 updateScoreRank(view.scoreTv, view.rankLl, view.rankUpDownIv,
                         allComparison.current.score, allComparison.current.classRank, show)
-                if (CommonSp.isLastExamIsNewExam && CommonSp.scoreType == ScoreType.YUANSHI_SCORE
+                if (CommonSp.isLastExamIsNewExam() && CommonSp.getScoreType() == ScoreType.YUANSHI_SCORE
                                 .type) {
                     view.rankLl.visibility = View.INVISIBLE
                 }
                 val click = object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        if (TeacherSp.schoolVipType == 0) {
+                        if (TeacherSp.getSchoolVipType() == 0) {
                             return
                         }
                         val intent = Intent(activity, StudentFileActivity::class.java)
@@ -186,13 +186,13 @@ class MyStudentAllSubjectFragment : MyStudentSubjectBaseFragment(),
             val show = allComparison.previous.classRank > 1
             updateScoreRank(view.scoreTv, view.rankLl, view.rankUpDownIv,
                     allComparison.current.score, allComparison.current.classRank, show)
-            if (CommonSp.isLastExamIsNewExam && CommonSp.scoreType == ScoreType.YUANSHI_SCORE
+            if (CommonSp.isLastExamIsNewExam() && CommonSp.getScoreType() == ScoreType.YUANSHI_SCORE
                             .type) {
                 view.rankLl.visibility = View.INVISIBLE
             }
             val click = object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    if (TeacherSp.schoolVipType == 0) {
+                    if (TeacherSp.getSchoolVipType() == 0) {
                         return
                     }
                     val intent = Intent(activity, StudentFileActivity::class.java)
@@ -251,7 +251,7 @@ class MyStudentAllSubjectFragment : MyStudentSubjectBaseFragment(),
         if (presenter == null) {
             presenter = MyStudentPresenter(this)
         }
-        presenter?.loadAllSubjectComparisons(classId, examId, CommonSp.scoreType)
+        presenter?.loadAllSubjectComparisons(classId, examId, CommonSp.getScoreType())
     }
 
     override fun refreshList() {
@@ -456,12 +456,12 @@ class MyStudentAllSubjectFragment : MyStudentSubjectBaseFragment(),
         }
     }
 
-    private fun sendConcernedUpdate(allComparison: AllComparison) {
+    internal fun sendConcernedUpdate(allComparison: AllComparison) {
         val concerned = Concerned()
         concerned.classId = classId
 
         concerned.concernedStatus = if (allComparison.isConcerned) 2 else 1
-        presenter?.concernAllSubjects(allComparison.studentId, concerned)
+        presenter?.allConcernedStatus(allComparison.studentId, concerned)
     }
 
     override fun onDestroyView() {

@@ -21,7 +21,7 @@ internal class MyStudentAllSubjectFragmentSetAttentionListClosure3(private val f
             }
             setContent("确认不再关注该学生？")
             showOkButton {
-                fragment.updateConcerned(comparison)
+                fragment.sendConcernedUpdate(comparison)
             }
         }.show()
     }

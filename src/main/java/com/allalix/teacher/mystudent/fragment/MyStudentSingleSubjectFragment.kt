@@ -277,7 +277,7 @@ class MyStudentSingleSubjectFragment : MyStudentSubjectBaseFragment(), MyStudent
             classId = this@MyStudentSingleSubjectFragment.classId
             concernedStatus = if (comparison.isConcerned) 2 else 1
         }
-        presenter?.concernSingleSubject(comparison.studentId, concerned)
+        presenter?.singleSubjectConcernedStatus(comparison.studentId, concerned)
     }
 
     private fun setAttentionList(list: List<Comparison>) {

@@ -22,7 +22,7 @@ internal class MyStudentSingleSubjectFragmentSetAttentionListClosure3(
             }
             setContent("确认不再关注该学生？")
             showOkButton {
-                fragment.toggleConcerned(comparison)
+                fragment.updateConcernedStatus(comparison)
             }
         }.show()
     }

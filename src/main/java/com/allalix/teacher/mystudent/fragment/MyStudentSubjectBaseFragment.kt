@@ -192,7 +192,7 @@ abstract class MyStudentSubjectBaseFragment : BaseFragment() {
 
     protected fun updateScoreRank(scoreTv: TextView, rankLl: LinearLayout, rankUpDownIv: ImageView, score: Float, rank: Int, showUpDown: Boolean) {
         //排名是否屏蔽
-        if (ShieldHelper.isShielded(rank, examId, ShieldType.CLASS_RANK)) {
+        if (ShieldHelper.isShielded(rank.toFloat(), examId, ShieldType.CLASS_RANK)) {
             rankLl.visibility = View.INVISIBLE
             rankUpDownIv.visibility = View.INVISIBLE
         } else if (!"缺考".contentEquals(scoreTv.text)) {

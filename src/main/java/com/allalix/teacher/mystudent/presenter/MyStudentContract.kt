@@ -1,5 +1,6 @@
 package com.allalix.teacher.mystudent.presenter
 
+import android.content.Context
 import com.allalix.common.base.BaseView
 import com.allalix.hfs.repositories.YxHttpResult
 import com.allalix.hfs.repositories.teacher.entities.AllComparison
@@ -25,6 +26,8 @@ class MyStudentContract{
         fun showConcernedStatus(result: YxHttpResult<ConcernedStudent>)
 
         fun showNetworkError()//未连接网络
+
+        fun getContext(): Context?
     }
 
     interface Presenter {

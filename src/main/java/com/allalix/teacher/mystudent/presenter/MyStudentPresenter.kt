@@ -34,7 +34,7 @@ class MyStudentPresenter : MyStudentContract.Presenter {
     lateinit var mMyStudentAllSbjView: MyStudentContract.MyStudentAllSbjView
 
     override fun loadSingleSubjectComparisons(examId: String?, classId: String?, subjectCode: String?, type: Int) {
-        mMyStudentSingleView.showLoading()
+        mMyStudentSingleView.showProgress()
 
         mMyStudentSingleView.addDisposable(
                 myStudentTask.getSingleComparison(examId, classId, subjectCode, type)
@@ -58,7 +58,7 @@ class MyStudentPresenter : MyStudentContract.Presenter {
     }
 
     override fun loadAllSubjectComparisons(examId: String?, classId: String?, type: Int) {
-        mMyStudentAllSbjView.showLoading()
+        mMyStudentAllSbjView.showProgress()
 
         mMyStudentAllSbjView.addDisposable(
                 myStudentTask.getAllComparison(examId, classId, type)

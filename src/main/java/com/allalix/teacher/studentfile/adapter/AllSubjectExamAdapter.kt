@@ -145,10 +145,10 @@ class AllSubjectExamAdapter(
                         studentName ?: "",
                         examBean.examId.toString(),
                         paperId = "",
-                        finalPaperId = "",
+                        subjectName = "",
                         isMember = isMember ?: false,
                         studentId = studentId ?: "0",
-                        manfen = examBean.manfen,
+                        manFen = examBean.manfen,
                         score = examBean.score,
                         classRank = examBean.classRank,
                         examName = examBean.name

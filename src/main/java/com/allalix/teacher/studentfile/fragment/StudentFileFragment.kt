@@ -57,7 +57,7 @@ class StudentFileFragment : BaseFragment(), StudentFileContract.StudentFileFraVi
         if (subject.equals("全科")) {
             presenter.loadExamTrend(studentId, classId, CommonSp.getScoreType().toString())
         } else {
-            presenter.loadSubjectExamTrend(studentId, subject, classId, CommonSp.getScoreType().toString())
+            presenter.loadSubjectExamTrend(studentId, classId, CommonSp.getScoreType().toString(), subject)
         }
     }
 
@@ -107,7 +107,7 @@ class StudentFileFragment : BaseFragment(), StudentFileContract.StudentFileFraVi
     override fun showExamTrend(examTrend: StudentExamTrend?) {
         if (examTrend != null && !examTrend.exams.isNullOrEmpty()) {
             val adapter = AllSubjectExamAdapter(context, studentId, studentName, member)
-            adapter.setLogListener { code, param -> logOperation(code, param) }
+            adapter.setOnItemChildListener { code, param -> logOperation(code, param) }
             recyclerView.apply {
                 layoutManager = LinearLayoutManager(this@StudentFileFragment.context)
                 this.adapter = adapter
@@ -126,7 +126,7 @@ class StudentFileFragment : BaseFragment(), StudentFileContract.StudentFileFraVi
     override fun showSubjectExamTrend(examTrend: StudentSubjectExamTrend?) {
         if (examTrend != null && !examTrend.exams.isNullOrEmpty()) {
             val adapter = SingleSubjectExamAdapter(context, studentId, studentName, member,classId)
-            adapter.setLogListener { code, param -> logOperation(code, param) }
+            adapter.setOnItemChildListener { code, param -> logOperation(code, param) }
             recyclerView.apply {
                 layoutManager = LinearLayoutManager(this@StudentFileFragment.context)
                 this.adapter = adapter

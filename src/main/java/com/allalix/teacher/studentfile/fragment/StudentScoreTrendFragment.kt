@@ -51,7 +51,7 @@ class StudentScoreTrendFragment : BaseFragment(),
     private fun initChoiceDialog() {
         // 选择对比班级弹窗
         choiceClassDialog = BottomGridDialog(appContext, "选择对比班级", emptyList()) {
-            val datas = choiceClassDialog.getDatas()
+            val datas = choiceClassDialog.datas
             if (datas.size > it) {
                 // 数据上报
                 when (datas[it]) {
@@ -81,7 +81,7 @@ class StudentScoreTrendFragment : BaseFragment(),
         if (subject == "全科") {
             presenter.loadExamTrend(studentId, classId, CommonSp.getScoreType().toString())
         } else {
-            presenter.loadSubjectExamTrend(studentId, subject, classId, CommonSp.getScoreType().toString())
+            presenter.loadSubjectExamTrend(studentId, classId, CommonSp.getScoreType().toString(), subject)
         }
     }
 
@@ -286,7 +286,7 @@ class StudentScoreTrendFragment : BaseFragment(),
                 when (rankType) {
                     1 -> {
                         if (!ShieldHelper.isShielded(
-                                entity.classRank,
+                                entity.classRank.toFloat(),
                                 entity.examId.toString(),
                                 ShieldType.CLASS_RANK
                             )
@@ -296,7 +296,7 @@ class StudentScoreTrendFragment : BaseFragment(),
                     }
                     2 -> {
                         if (!ShieldHelper.isShielded(
-                                entity.gradeRank,
+                                entity.gradeRank.toFloat(),
                                 entity.examId.toString(),
                                 ShieldType.GRADE_RANK
                             ) && entity.allPublished == AllPublishedStatus.ALL_PUBLISHED.value
@@ -307,7 +307,7 @@ class StudentScoreTrendFragment : BaseFragment(),
                     else -> {
                         if (entity.groupName == choiceName) {// 所有考试中，是否有该班级（考试的 groupName 即对比的班级）
                             if (!ShieldHelper.isShielded(
-                                    entity.groupRank,
+                                    entity.groupRank.toFloat(),
                                     entity.examId.toString(),
                                     ShieldType.GRADE_RANK
                                 ) && entity.allPublished == AllPublishedStatus.ALL_PUBLISHED.value
@@ -316,7 +316,7 @@ class StudentScoreTrendFragment : BaseFragment(),
                             }
                         } else {
                             if (!ShieldHelper.isShielded(
-                                    entity.gradeRank,
+                                    entity.gradeRank.toFloat(),
                                     entity.examId.toString(),
                                     ShieldType.GRADE_RANK
                                 ) && entity.allPublished == AllPublishedStatus.ALL_PUBLISHED.value
@@ -362,7 +362,7 @@ class StudentScoreTrendFragment : BaseFragment(),
                 when (rankType) {
                     1 -> {
                         if (!ShieldHelper.isShielded(
-                                entity.classRank,
+                                entity.classRank.toFloat(),
                                 entity.examId.toString(),
                                 ShieldType.CLASS_RANK
                             )
@@ -372,7 +372,7 @@ class StudentScoreTrendFragment : BaseFragment(),
                     }
                     2 -> {
                         if (!ShieldHelper.isShielded(
-                                entity.gradeRank,
+                                entity.gradeRank.toFloat(),
                                 entity.examId.toString(),
                                 ShieldType.GRADE_RANK
                             ) && entity.publishStatus == PublishStatus.ALL_PUBLISHED.value
@@ -383,7 +383,7 @@ class StudentScoreTrendFragment : BaseFragment(),
                     else -> {
                         if (entity.groupName == choiceName) {
                             if (!ShieldHelper.isShielded(
-                                    entity.groupRank,
+                                    entity.groupRank.toFloat(),
                                     entity.examId.toString(),
                                     ShieldType.GRADE_RANK
                                 ) && entity.publishStatus == PublishStatus.ALL_PUBLISHED.value
@@ -393,7 +393,7 @@ class StudentScoreTrendFragment : BaseFragment(),
                         } else {
                             // 年级
                             if (!ShieldHelper.isShielded(
-                                    entity.gradeRank,
+                                    entity.gradeRank.toFloat(),
                                     entity.examId.toString(),
                                     ShieldType.GRADE_RANK
                                 ) && entity.publishStatus == PublishStatus.ALL_PUBLISHED.value
@@ -490,7 +490,7 @@ class StudentScoreTrendFragment : BaseFragment(),
         return rootView
     }
 
-    override fun onGetExamTrends(trend: StudentExamTrend?) {
+    override fun showExamTrend(trend: StudentExamTrend?) {
         if (trend != null && trend.exams != null && !trend.exams.isEmpty() && trend.exams.size > 0) {
             examTrends = trend.exams
             if (examTrends.size > 1) {
@@ -503,7 +503,7 @@ class StudentScoreTrendFragment : BaseFragment(),
         }
     }
 
-    override fun onGetSubjectExamTrends(trend: StudentSubjectExamTrend?) {
+    override fun showSubjectExamTrend(trend: StudentSubjectExamTrend?) {
         if (trend != null && trend.exams != null && !trend.exams.isEmpty() && trend.exams.size > 0) {
             subjectExamTrends = trend.exams
             if (subjectExamTrends.size > 1) {

@@ -115,7 +115,7 @@ class StudentFilePresenter : StudentFileContract.Presenter {
         to: String?,
         examId: String?
     ) {
-        mStudentExamSiteMasterView.showLoading()
+        mStudentExamSiteMasterView.showProgress()
         mStudentExamSiteMasterView.addDisposable(fileTask.getStudentExamSiteDetails(studentId, from, to, examId)
             .compose(YxSchedulers.applyIoAndroidSchedulers())
             .subscribeWith(object : YxSubscriber<Any?>() {
