@@ -1,0 +1,42 @@
+package com.allalix
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.allalix.hfs.cache.sharepreference.CommonSp
+import com.allalix.yuejuan.R
+import com.allalix.yuejuan.login.activity.LoginActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StandInServer
+import java.time.Duration
+
+/** Test support: the app's own login screen against the stand-in, and waiting for the main looper. */
+object TestSession {
+
+    fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Logs in through LoginActivity, answering the picture captcha when the account has one. */
+    fun logIn(server: StandInServer, account: String, password: String) {
+        CommonSp.setLogined(false)
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.etAccount)!!.setText(account)
+        login.findViewById<EditText>(R.id.etPassword)!!.setText(password)
+        login.findViewById<View>(R.id.tvLogin)!!.performClick()
+        waitFor { CommonSp.isLogined() || server.captchaAnswer(login.getCaptchaCode()) != null }
+        if (!CommonSp.isLogined()) {
+            val dialog = ShadowDialog.getLatestDialog()!!
+            dialog.findViewById<EditText>(R.id.etImgCode)!!.setText(server.captchaAnswer(login.getCaptchaCode()))
+            dialog.findViewById<View>(R.id.tvVerifyConfirm)!!.performClick()
+            waitFor { CommonSp.isLogined() }
+        }
+        check(CommonSp.isLogined()) { "not logged in as $account" }
+    }
+}

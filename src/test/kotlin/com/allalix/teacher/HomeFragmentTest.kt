@@ -1,0 +1,113 @@
+package com.allalix.teacher
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.allalix.TestSession.logIn
+import com.allalix.TestSession.waitFor
+import com.allalix.common.web.WebViewActivity
+import com.allalix.teacher.classdiagnosis.activity.ClassDiagnosisActivity
+import com.allalix.teacher.classmanager.activity.ClassManagerActivity
+import com.allalix.teacher.learnanalysis.activity.LearnAnalysisActivity
+import com.allalix.teacher.mystudent.activity.MyStudentActivity
+import com.allalix.teacher.paperanalysis.activity.PaperAnalysisActivity
+import com.allalix.yuejuan.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StandInServer
+
+/** The home tab of MainActivity and the screens it opens, for a head teacher and for a grade leader. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer.start(0)
+        System.setProperty("yx.server.url", server.url())
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("yx.server.url")
+        server.stop()
+    }
+
+    private fun headTeachersHome(): MainActivity {
+        logIn(server, "wangfang", "Wf@2024abc")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { examOf(main).isNotEmpty() && server.requests().any { it.contains("/comparison") } }
+        return main
+    }
+
+    private fun examOf(main: Activity) = main.findViewById<TextView>(R.id.examDesTv)?.text?.toString() ?: ""
+
+    /** Clicks a view of the home tab and opens the screen it starts, checking its class. */
+    private fun <T : Activity> open(main: Activity, viewId: Int, type: Class<T>): T {
+        main.findViewById<View>(viewId)!!.performClick()
+        val intent: Intent = shadowOf(main).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun requested(path: String): Boolean {
+        waitFor { server.requests().any { it.contains(path) } }
+        return server.requests().any { it.contains(path) }
+    }
+
+    @Test
+    fun theLatestExamOfTheClassIsShown() {
+        val main = headTeachersHome()
+        assertNotEquals("暂无考试", examOf(main))
+        assertTrue(requested("/v3/classes/c1/exams"))
+    }
+
+    @Test
+    fun theClassIsSwitchedInTheClassManager() {
+        val main = headTeachersHome()
+        open(main, R.id.classTv, ClassManagerActivity::class.java)
+    }
+
+    @Test
+    fun learnAnalysisOpensWithTheClassesExams() {
+        open(headTeachersHome(), R.id.learnAnalysisLl, LearnAnalysisActivity::class.java)
+        assertTrue(requested("/comparison"))
+    }
+
+    @Test
+    fun classDiagnosisOpensWithTheExamTrend() {
+        open(headTeachersHome(), R.id.classRankTv, ClassDiagnosisActivity::class.java)
+        assertTrue(requested("/subjects"))
+    }
+
+    @Test
+    fun myStudentsOpenWithTheirComparison() {
+        open(headTeachersHome(), R.id.myStudentTv, MyStudentActivity::class.java)
+        assertTrue(requested("/comparison"))
+    }
+
+    @Test
+    fun paperAnalysisOpensWithTheQuestions() {
+        open(headTeachersHome(), R.id.paperReviewLl, PaperAnalysisActivity::class.java)
+        assertTrue(requested("/question-detail"))
+    }
+
+    @Test
+    fun aGradeLeaderSeesTheSchoolsLatestExamsAndItsReport() {
+        logIn(server, "zhangqiang", "Zq!2024pwd")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(requested("/report/pri/v2/exam/latest/list"))
+        waitFor { examOf(main).isNotEmpty() }
+        open(main, R.id.tvAnalysis, WebViewActivity::class.java)
+    }
+}
