@@ -1,0 +1,93 @@
+package com.allalix.yj
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import com.allalix.TestSession.logIn
+import com.allalix.TestSession.waitFor
+import com.allalix.yj.activity.BlockItemListActivity
+import com.allalix.yj.activity.ProgressActivity
+import com.allalix.yuejuan.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StandInServer
+
+/** The marking tab of MainActivity: the exams to mark, a subject's blocks, my progress and the homework list. */
+@RunWith(RobolectricTestRunner::class)
+class YjMainTabFragmentTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer.start(0)
+        System.setProperty("yx.server.url", server.url())
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("yx.server.url")
+        server.stop()
+    }
+
+    private fun markingTab(): MainActivity {
+        logIn(server, "wangfang", "Wf@2024abc")
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 1)).setup().get()
+        waitFor { server.requests().any { it.contains("/v353/exams") } && ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog()?.dismiss()
+        return main
+    }
+
+    private fun firstWithId(view: View, id: Int): View? {
+        if (view.id == id) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) firstWithId(view.getChildAt(i), id)?.let { return it }
+        return null
+    }
+
+    private fun blockList(main: Activity): BlockItemListActivity {
+        val exams = main.findViewById<RecyclerView>(R.id.exam_list_rv)!!
+        waitFor { firstWithId(exams, R.id.action_btn) != null }
+        firstWithId(exams, R.id.action_btn)!!.performClick()
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(main).nextStartedActivity; intent?.component?.className == BlockItemListActivity::class.java.name }
+        assertEquals(BlockItemListActivity::class.java.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(BlockItemListActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun aSubjectToMarkOpensItsBlocks() {
+        val blocks = blockList(markingTab()).findViewById<RecyclerView>(R.id.block_list_rv)!!
+        waitFor { blocks.adapter != null && blocks.adapter!!.itemCount >= 3 }
+        assertTrue(blocks.adapter!!.itemCount >= 3)
+        assertTrue(server.requests().any { it.contains("/v353/subject/tasks?subjectId=") })
+    }
+
+    @Test
+    fun myProgressPerBlockIsShown() {
+        val list = blockList(markingTab())
+        var intent: Intent? = null
+        waitFor { list.findViewById<View>(R.id.progress_iv)!!.performClick(); intent = shadowOf(list).nextStartedActivity; intent != null }
+        assertEquals(ProgressActivity::class.java.name, intent!!.component!!.className)
+        Robolectric.buildActivity(ProgressActivity::class.java, intent).setup()
+        waitFor { server.requests().any { it.contains("/v353/progress/block?") } }
+        assertTrue(server.requests().any { it.contains("/v353/progress/block?") })
+    }
+
+    @Test
+    fun theHomeworkToCorrectIsListed() {
+        val main = markingTab()
+        main.findViewById<View>(R.id.yj_homework_fl)!!.performClick()
+        waitFor { server.requests().any { it.contains("/v1/user/school/homeWorks") } }
+        assertTrue(server.requests().any { it.contains("/v1/user/school/homeWorks") })
+    }
+}
