@@ -714,6 +714,9 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
             rootView = inflater.inflate(R.layout.fragment_yue_juan, container, false);
             initViews();
             initProcessors();
+            if (isCurrent) {
+                loadData2(false);
+            }
         }
         return rootView;
     }

@@ -1,0 +1,77 @@
+package com.allalix.yj
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.allalix.hfs.cache.sharepreference.CommonSp
+import com.allalix.yj.adapter.BlockListAdapter
+import com.allalix.yj.homepage.landscape.LandscapeYueJuanActivity
+import com.allalix.yuejuan.login.activity.LoginActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StandInServer
+import java.time.Duration
+
+/** Marking a block's papers, as the block list's first-marking button opens the marking screen. */
+@RunWith(RobolectricTestRunner::class)
+class YueJuanActivityTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServerAndLogIn() {
+        server = StandInServer.start(0)
+        System.setProperty("yx.server.url", server.url())
+        CommonSp.setLogined(false)
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(com.allalix.yuejuan.R.id.etAccount)!!.setText("zhangqiang")
+        login.findViewById<EditText>(com.allalix.yuejuan.R.id.etPassword)!!.setText("Zq!2024pwd")
+        login.findViewById<View>(com.allalix.yuejuan.R.id.tvLogin)!!.performClick()
+        waitFor { CommonSp.isLogined() }
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("yx.server.url")
+        server.stop()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun submissions() = server.requests().count { it.contains("/v353/task/submit") }
+
+    @Test
+    fun theMarkingScreenLoadsTheBlocksFirstPaperAndRefusesAnUnscoredSubmit() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LandscapeYueJuanActivity::class.java)
+                .putExtra("key_type", BlockListAdapter.TYPE_NORMAL)
+                .putExtra("key_subject_id", 30032L)
+                .putExtra("key_block_id", 300322L)
+                .putExtra("key_size", 0)
+                .putExtra("key_total_size", 10)
+                .putExtra("key_exam_subject_block_name", "期末考试-数学-第17题_")
+        val activity = Robolectric.buildActivity(LandscapeYueJuanActivity::class.java, intent).setup().get()
+        waitFor { server.requests().any { it.contains("scoreIndex=4") } && server.requests().any { it.contains("/v353/task/image/") } }
+        assertTrue(server.requests().any { it.contains("/v353/block/points?subjectId=30032&blockId=300322") })
+        assertTrue(server.requests().any { it.contains("/v353/task/image/300322_") })
+        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请完成打分再提交！", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, submissions())
+    }
+}
