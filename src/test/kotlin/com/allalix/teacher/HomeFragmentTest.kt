@@ -7,6 +7,8 @@ import android.widget.TextView
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.common.web.WebViewActivity
+import com.allalix.scan.CaptureActivity
+import com.allalix.teacher.scanlogin.activity.ScanConfirmLoginActivity
 import com.allalix.teacher.classdiagnosis.activity.ClassDiagnosisActivity
 import com.allalix.teacher.classmanager.activity.ClassManagerActivity
 import com.allalix.teacher.learnanalysis.activity.LearnAnalysisActivity
@@ -22,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StandInServer
 
@@ -54,7 +57,7 @@ class HomeFragmentTest {
 
     /** Clicks a view of the home tab and opens the screen it starts, checking its class. */
     private fun <T : Activity> open(main: Activity, viewId: Int, type: Class<T>): T {
-        main.findViewById<View>(viewId)!!.performClick()
+        if (viewId != 0) main.findViewById<View>(viewId)!!.performClick()
         val intent: Intent = shadowOf(main).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
@@ -109,5 +112,27 @@ class HomeFragmentTest {
         assertTrue(requested("/report/pri/v2/exam/latest/list"))
         waitFor { examOf(main).isNotEmpty() }
         open(main, R.id.tvAnalysis, WebViewActivity::class.java)
+    }
+
+    @Test
+    fun aPcLoginQrCodeIsScannedAndConfirmed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val main = headTeachersHome()
+        var scan: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor {
+            main.findViewById<View>(R.id.scanLoginIv)!!.performClick()
+            scan = shadowOf(main).nextStartedActivityForResult
+            scan != null
+        }
+        assertEquals(CaptureActivity::class.java.name, scan!!.intent.component!!.className)
+        val capture = Robolectric.buildActivity(CaptureActivity::class.java, scan!!.intent).setup().get()
+        capture.handleDecode("pc-login-7f3a")
+        shadowOf(main).receiveResult(scan!!.intent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
+        val confirm = open(main, 0, ScanConfirmLoginActivity::class.java)
+        confirm.findViewById<View>(R.id.scanLoginConfirmBtn)!!.performClick()
+        assertTrue(requested("/appScanLogin/set/loginInfo"))
+        waitFor { confirm.isFinishing }
+        assertTrue(confirm.isFinishing)
     }
 }
