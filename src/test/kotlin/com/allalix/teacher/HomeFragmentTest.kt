@@ -13,7 +13,9 @@ import com.allalix.teacher.classdiagnosis.activity.ClassDiagnosisActivity
 import com.allalix.teacher.classmanager.activity.ClassManagerActivity
 import com.allalix.teacher.learnanalysis.activity.LearnAnalysisActivity
 import com.allalix.teacher.mystudent.activity.MyStudentActivity
+import com.allalix.teacher.paperanalysis.activity.AnswerDetailActivity
 import com.allalix.teacher.paperanalysis.activity.PaperAnalysisActivity
+import com.allalix.teacher.paperanalysis.adapter.PaperAnalysisItemAdapter
 import com.allalix.yuejuan.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,6 +105,20 @@ class HomeFragmentTest {
     fun paperAnalysisOpensWithTheQuestions() {
         open(headTeachersHome(), R.id.paperReviewLl, PaperAnalysisActivity::class.java)
         assertTrue(requested("/question-detail"))
+    }
+
+    private fun questionList(view: View): android.support.v7.widget.RecyclerView? {
+        if (view is android.support.v7.widget.RecyclerView && view.adapter is PaperAnalysisItemAdapter) return view
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) questionList(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    @Test
+    fun aQuestionsAnswerDetailOpensFromThePaperAnalysis() {
+        val analysis = open(headTeachersHome(), R.id.paperReviewLl, PaperAnalysisActivity::class.java)
+        waitFor { questionList(analysis.window.decorView)?.childCount ?: 0 > 0 }
+        questionList(analysis.window.decorView)!!.getChildAt(0).performClick()
+        open(analysis, 0, AnswerDetailActivity::class.java)
     }
 
     @Test
