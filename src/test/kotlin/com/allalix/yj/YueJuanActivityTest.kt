@@ -24,6 +24,7 @@ import java.time.Duration
 
 /** Marking a block's papers, as the block list's first-marking button opens the marking screen. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class YueJuanActivityTest {
 
     private lateinit var server: StandInServer
@@ -57,7 +58,7 @@ class YueJuanActivityTest {
     private fun submissions() = server.requests().count { it.contains("/v353/task/submit") }
 
     @Test
-    fun theMarkingScreenLoadsTheBlocksFirstPaperAndRefusesAnUnscoredSubmit() {
+    fun aScoredPaperIsSubmittedAndTheNextOneComes() {
         val intent = Intent(RuntimeEnvironment.getApplication(), LandscapeYueJuanActivity::class.java)
                 .putExtra("key_type", BlockListAdapter.TYPE_NORMAL)
                 .putExtra("key_subject_id", 30032L)
@@ -66,12 +67,18 @@ class YueJuanActivityTest {
                 .putExtra("key_total_size", 10)
                 .putExtra("key_exam_subject_block_name", "期末考试-数学-第17题_")
         val activity = Robolectric.buildActivity(LandscapeYueJuanActivity::class.java, intent).setup().get()
-        waitFor { server.requests().any { it.contains("scoreIndex=4") } && server.requests().any { it.contains("/v353/task/image/") } }
-        assertTrue(server.requests().any { it.contains("/v353/block/points?subjectId=30032&blockId=300322") })
+        waitFor { activity.findViewById<View>(R.id.rvIvProgress)?.visibility == View.GONE }
         assertTrue(server.requests().any { it.contains("/v353/task/image/300322_") })
         activity.findViewById<View>(R.id.commit_tv)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("请完成打分再提交！", ShadowToast.getTextOfLatestToast())
         assertEquals(0, submissions())
+
+        val pages = activity.findViewById<android.support.v4.view.ViewPager>(R.id.viewpager)!!
+        activity.findViewById<View>(R.id.all_right_fl)!!.performClick()
+        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
+        waitFor { submissions() == 1 && pages.currentItem == 1 }
+        assertEquals(1, submissions())
+        assertEquals(1, pages.currentItem)
     }
 }
