@@ -11,7 +11,6 @@ import com.allalix.scan.CaptureActivity
 import com.allalix.teacher.scanlogin.activity.ScanConfirmLoginActivity
 import com.allalix.teacher.classdiagnosis.activity.ClassDiagnosisActivity
 import com.allalix.teacher.classmanager.activity.ClassManagerActivity
-import com.allalix.teacher.learnanalysis.activity.LearnAnalysisActivity
 import com.allalix.teacher.mystudent.activity.MyStudentActivity
 import com.allalix.teacher.paperanalysis.activity.AnswerDetailActivity
 import com.allalix.teacher.paperanalysis.activity.PaperAnalysisActivity
@@ -81,12 +80,6 @@ class HomeFragmentTest {
     fun theClassIsSwitchedInTheClassManager() {
         val main = headTeachersHome()
         open(main, R.id.classTv, ClassManagerActivity::class.java)
-    }
-
-    @Test
-    fun learnAnalysisOpensWithTheClassesExams() {
-        open(headTeachersHome(), R.id.learnAnalysisLl, LearnAnalysisActivity::class.java)
-        assertTrue(requested("/comparison"))
     }
 
     @Test

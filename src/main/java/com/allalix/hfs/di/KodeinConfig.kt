@@ -10,21 +10,19 @@ val kodein = ConfigurableKodein()
 
 object KodeinConfig {
 
-    // The base modules are imported once, together with the first added config
+    // The base modules and the app's config are added once per process (a second Application, as in tests, finds them)
     @Volatile
     private var needsConfig = true
 
     fun addConfig(config: Kodein.Builder.() -> Unit) {
-        if (kodein.canConfigure) {
-            if (needsConfig) {
-                kodein.addConfig {
-                    import(apiModule)
-                    import(dsModule)
-                    import(backReviewModule)
-                }
-                needsConfig = false
+        if (kodein.canConfigure && needsConfig) {
+            kodein.addConfig {
+                import(apiModule)
+                import(dsModule)
+                import(backReviewModule)
             }
             kodein.addConfig(config)
+            needsConfig = false
         }
     }
 
