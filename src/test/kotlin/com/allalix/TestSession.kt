@@ -6,6 +6,7 @@ import android.widget.EditText
 import com.allalix.hfs.cache.sharepreference.CommonSp
 import com.allalix.yuejuan.R
 import com.allalix.yuejuan.login.activity.LoginActivity
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -38,5 +39,20 @@ object TestSession {
             waitFor { CommonSp.isLogined() }
         }
         check(CommonSp.isLogined()) { "not logged in as $account" }
+    }
+}
+
+/** Starts the stand-in server for each test and points the app's hosts at it. */
+class StandIn : ExternalResource() {
+    lateinit var server: StandInServer
+
+    override fun before() {
+        server = StandInServer.start(0)
+        System.setProperty("yx.server.url", server.url())
+    }
+
+    override fun after() {
+        System.clearProperty("yx.server.url")
+        server.stop()
     }
 }

@@ -1,5 +1,6 @@
 package com.allalix.hfs
 
+import com.allalix.StandIn
 import android.os.Looper
 import android.util.Base64
 import com.allalix.common.base.BaseView
@@ -10,33 +11,21 @@ import com.allalix.hfs.repositories.teacher.impl.ScanLoginTask
 import com.allalix.hfs.repositories.yuejuan.request.ChangePwdReq
 import com.allalix.yuejuan.login.presenter.LoginYueJuanPresenter
 import io.reactivex.disposables.Disposable
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTaskTest {
 
-    private lateinit var server: StandInServer
-
-    @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("yx.server.url", server.url())
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty("yx.server.url")
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
 
     private fun base64(s: String) = Base64.encodeToString(s.toByteArray(), Base64.DEFAULT)
 

@@ -2,38 +2,27 @@ package com.allalix.teacher
 
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import com.allalix.StandIn
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.teacher.course.recording.activity.RecordingDetailActivity
 import com.allalix.yuejuan.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StandInServer
 
 /** The course tab of MainActivity: the recorded courses and a course's detail. */
 @RunWith(RobolectricTestRunner::class)
 class CourseFragmentTest {
 
-    private lateinit var server: StandInServer
-
-    @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("yx.server.url", server.url())
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty("yx.server.url")
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
 
     @Test
     fun aRecordedCourseOpensWithItsDetail() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.allalix.StandIn
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.common.web.WebViewActivity
@@ -16,36 +17,24 @@ import com.allalix.teacher.paperanalysis.activity.AnswerDetailActivity
 import com.allalix.teacher.paperanalysis.activity.PaperAnalysisActivity
 import com.allalix.teacher.paperanalysis.adapter.PaperAnalysisItemAdapter
 import com.allalix.yuejuan.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StandInServer
 
 /** The home tab of MainActivity and the screens it opens, for a head teacher and for a grade leader. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
 
-    private lateinit var server: StandInServer
-
-    @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("yx.server.url", server.url())
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty("yx.server.url")
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
 
     private fun headTeachersHome(): MainActivity {
         logIn(server, "wangfang", "Wf@2024abc")

@@ -10,16 +10,17 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import com.allalix.hfs.cache.sharepreference.CommonSp
+import com.allalix.StandIn
+import com.allalix.TestSession.logIn
+import com.allalix.TestSession.waitFor
 import com.allalix.yj.activity.MonitorDetailActivity
 import com.allalix.yj.activity.MonitorOverViewActivity
 import com.allalix.yj.activity.ProgressByBlock4AdminActivity
 import com.allalix.yj.activity.ProgressBySchool4AdminActivity
-import com.allalix.yuejuan.login.activity.LoginActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,39 +29,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubserver.StandInServer
 import java.time.Duration
 
 /** Marking monitoring of a subject, as the exam list's quality button opens it for the exam's creator. */
 @RunWith(RobolectricTestRunner::class)
 class MonitorOverViewActivityTest {
 
-    private lateinit var server: StandInServer
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
 
     @Before
-    fun startServerAndLogIn() {
-        server = StandInServer.start(0)
-        System.setProperty("yx.server.url", server.url())
-        CommonSp.setLogined(false)
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(com.allalix.yuejuan.R.id.etAccount)!!.setText("zhangqiang")
-        login.findViewById<EditText>(com.allalix.yuejuan.R.id.etPassword)!!.setText("Zq!2024pwd")
-        login.findViewById<View>(com.allalix.yuejuan.R.id.tvLogin)!!.performClick()
-        waitFor { CommonSp.isLogined() }
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty("yx.server.url")
-        server.stop()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+    fun logInAsGradeLeader() {
+        logIn(server, "zhangqiang", "Zq!2024pwd")
     }
 
     private fun open(subjectId: Long): MonitorOverViewActivity {

@@ -5,40 +5,29 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import com.allalix.StandIn
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.yj.activity.BlockItemListActivity
 import com.allalix.yj.activity.ProgressActivity
 import com.allalix.yuejuan.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StandInServer
 
 /** The marking tab of MainActivity: the exams to mark, a subject's blocks, my progress and the homework list. */
 @RunWith(RobolectricTestRunner::class)
 class YjMainTabFragmentTest {
 
-    private lateinit var server: StandInServer
-
-    @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("yx.server.url", server.url())
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty("yx.server.url")
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
 
     private fun markingTab(): MainActivity {
         logIn(server, "wangfang", "Wf@2024abc")

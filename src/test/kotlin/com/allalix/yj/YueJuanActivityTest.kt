@@ -3,15 +3,15 @@ package com.allalix.yj
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
-import com.allalix.hfs.cache.sharepreference.CommonSp
+import com.allalix.StandIn
+import com.allalix.TestSession.logIn
+import com.allalix.TestSession.waitFor
 import com.allalix.yj.adapter.BlockListAdapter
 import com.allalix.yj.homepage.landscape.LandscapeYueJuanActivity
-import com.allalix.yuejuan.login.activity.LoginActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,40 +19,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubserver.StandInServer
-import java.time.Duration
 
 /** Marking a block's papers, as the block list's first-marking button opens the marking screen. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class YueJuanActivityTest {
 
-    private lateinit var server: StandInServer
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
 
     @Before
-    fun startServerAndLogIn() {
-        server = StandInServer.start(0)
-        System.setProperty("yx.server.url", server.url())
-        CommonSp.setLogined(false)
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(com.allalix.yuejuan.R.id.etAccount)!!.setText("zhangqiang")
-        login.findViewById<EditText>(com.allalix.yuejuan.R.id.etPassword)!!.setText("Zq!2024pwd")
-        login.findViewById<View>(com.allalix.yuejuan.R.id.tvLogin)!!.performClick()
-        waitFor { CommonSp.isLogined() }
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty("yx.server.url")
-        server.stop()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+    fun logInAsGradeLeader() {
+        logIn(server, "zhangqiang", "Zq!2024pwd")
     }
 
     private fun submissions() = server.requests().count { it.contains("/v353/task/submit") }

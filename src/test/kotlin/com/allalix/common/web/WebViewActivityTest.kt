@@ -1,41 +1,30 @@
 package com.allalix.common.web
 
+import com.allalix.StandIn
 import android.content.Intent
 import android.os.Looper
 import com.allalix.hfs.cache.sharepreference.CommonSp
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMWeb
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StandInServer
 
 /** The H5 pages' bridge (window.HFS) of the generic web page, called as the page calls it. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
 
-    private lateinit var server: StandInServer
-
-    @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("yx.server.url", server.url())
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty("yx.server.url")
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
 
     private fun open(): Pair<WebViewActivity, WebViewActivity.WebOpenJsInterface> {
         val intent = Intent().putExtra(WebViewActivity.EXTRA_URL, server.url() + "/h5/report")

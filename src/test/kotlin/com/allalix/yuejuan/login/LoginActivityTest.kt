@@ -1,5 +1,6 @@
 package com.allalix.yuejuan.login
 
+import com.allalix.StandIn
 import android.os.Looper
 import android.widget.EditText
 import com.allalix.hfs.cache.sharepreference.CommonSp
@@ -8,10 +9,9 @@ import com.allalix.yuejuan.R
 import com.allalix.yuejuan.login.activity.ForgetPasswordActivity
 import com.allalix.yuejuan.login.activity.LoginActivity
 import com.allalix.yuejuan.login.activity.ResetPasswordActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,24 +19,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubserver.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
 
-    private lateinit var server: StandInServer
-
-    @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("yx.server.url", server.url())
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty("yx.server.url")
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
 
     private fun logIn(account: String, password: String): LoginActivity {
         CommonSp.setLogined(false)
