@@ -31,14 +31,14 @@ class LearnAnalysisSingleProgressFragment : LearnAnalysisProgressFragment() {
         }
     }
 
-    override fun showRankList(list: MutableList<ComparisionItem>, iconList: MutableList<Int>) {
+    override fun setRankData(list: MutableList<ComparisionItem>, iconList: MutableList<Int>) {
         if (list.size > 0) {
             if (list.size in 1..4) {
                 view!!.findViewById<LinearLayout>(R.id.rankProgressLl).visibility = View.VISIBLE
-                getRankProgressView().setData(list, iconList, isProgress())
+                adapter.setData(list, iconList, isImproving())
             } else {
                 // More than four students: also offer the full list
-                getRankProgressView().setData(list, iconList, isProgress())
+                adapter.setData(list, iconList, isImproving())
                 view!!.findViewById<LinearLayout>(R.id.rankProgressLl).visibility = View.VISIBLE
                 view!!.findViewById<TextView>(R.id.viewMoreStuTv).visibility = View.VISIBLE
             }
@@ -47,30 +47,30 @@ class LearnAnalysisSingleProgressFragment : LearnAnalysisProgressFragment() {
         }
     }
 
-    override fun showExplainText() {
+    override fun refreshList() {
         view!!.findViewById<ExplainTextView>(R.id.classRankTv).setExplainContent(
-                if (isProgress()) "班级进步前五名说明（单科）" else "班级退步前五名说明（单科）",
-                ExplainTextConstants.instance.buildRankChangeTopFiveTextHint(context, isProgress()))
+                if (isImproving()) "班级进步前五名说明（单科）" else "班级退步前五名说明（单科）",
+                ExplainTextConstants.instance.buildRankChangeTopFiveTextHint(requireContext(), isImproving()))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (null != arguments) {
-            setExamId(arguments?.getString("key_exam_id"))
+            setShieldId(arguments?.getString("key_exam_id"))
             classId = arguments?.getString("key_class_id")
             paperId = arguments?.getString("key_paper_id")
             scoreType = arguments?.getInt("key_score_type") ?: 0
         }
     }
 
-    override fun initData() {
-        getPresenter().loadRankProgress(getExamId(), classId, paperId, scoreType)
+    override fun loadData() {
+        presenter.loadComparisonProgress(getShieldId(), classId, paperId, scoreType)
         view!!.findViewById<TextView>(R.id.viewMoreStuTv).onClick {
-            val sortType = if (isProgress()) {
-                EventUtils.onEvent(context, "exam_xqfx_Bckgdjbxs")
+            val sortType = if (isImproving()) {
+                EventUtils.reportEvent(context, "exam_xqfx_Bckgdjbxs")
                 StudentSortType.PROGRESS_DESCENDING
             } else {
-                EventUtils.onEvent(context, "exam_xqfx_Bckgdtbxs")
+                EventUtils.reportEvent(context, "exam_xqfx_Bckgdtbxs")
                 StudentSortType.FALL_DESCENDING
             }
             (parentFragment as LearnAnalysisSingleSubjectFragment).openScoreList(sortType)

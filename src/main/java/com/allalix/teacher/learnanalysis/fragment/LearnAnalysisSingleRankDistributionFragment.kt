@@ -85,7 +85,7 @@ class LearnAnalysisSingleRankDistributionFragment: LearnAnalysisRankDistribution
         }
         if (levels.isNotEmpty()) {
             popWindow.run {
-                updateRangeList(levels)
+                fillRanges(levels)
                 showAtLocation(requireActivity().window.decorView, Gravity.CENTER, 0, 0)
             }
         } else {
@@ -176,10 +176,10 @@ class LearnAnalysisSingleRankDistributionFragment: LearnAnalysisRankDistribution
                 view.numTv.text = item.studentName
                 view.setOnClickListener {
                     //权限判断，判断是否是VIP
-                    if (TeacherSp.schoolVipType != 0) {
+                    if (TeacherSp.getSchoolVipType() != 0) {
                         val context = view.context
                         val intent = Intent(view.context, WebViewActivity::class.java)
-                        intent.putExtra("url", "${CommonConstants.getStudentReportUrl(CommonSp.unifyToken)}&stuid=${item.studentId}&eid=${item.current?.examId}&pid=${item.current?.paperid}&name=${item.studentName}")
+                        intent.putExtra("url", "${CommonConstants.getStudentReportUrl(CommonSp.getUnifyToken())}&stuid=${item.studentId}&eid=${item.current?.examId}&pid=${item.current?.paperid}&name=${item.studentName}")
                         intent.putExtra("KEY_HIDDEN_TITLE", true)
                         context.startActivity(intent)
                     }

@@ -53,8 +53,6 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
 
     private var classes: List<Paper.ClassesBean>? = listOf()
 
-    private var selectorBean: SubjectCompareSelectorBean? = null
-
     private var presenter: LearnAnalysisSingleCompareContract.Presenter? = null
 
     private var gridDialog: BottomGridDialog? = null
@@ -109,15 +107,15 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
         if (presenter == null) {
             presenter = LearnAnalysisSingleComparePresenter(HomeTask(), this)
         }
-        presenter?.requestSubjectCompare(getSubjectName(), paperId, getGradeName(), scoreType)
+        presenter?.getPaperDetail(subjectName, paperId, gradeName, scoreType)
         initSortHelpers()
-        compareAdapter = CompareAdapter(getSubjectName().orEmpty(), getExamTitle().orEmpty())
+        compareAdapter = CompareAdapter(subjectName.orEmpty(), examTitle.orEmpty())
         rvCompareView.layoutManager = LearnAnalysisSingleSubjectCompareFragmentInitDataInlinedApplyLambda1(mContext, this)
         rvCompareView.adapter = compareAdapter
-        formAdapter = FormAdapter(getSubjectName().orEmpty())
+        formAdapter = FormAdapter(subjectName.orEmpty())
         rvFormContent.layoutManager = LearnAnalysisSingleSubjectCompareFragmentInitDataInlinedApplyLambda2(mContext, this)
         rvFormContent.adapter = formAdapter
-        getExamTitle()?.let { setMyClassName(it) }
+        examTitle?.let { myClassName = it }
         gridDialog = BottomGridDialog(
                 mContext, "选择对比班级", listOf()
         ) { which ->
@@ -126,7 +124,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
                 showTrendChart(currentTrendExams())
             }
         }.apply {
-            setOnSetTextListener { getClassNameFormatter().invoke(it) as CharSequence }
+            setOnSetTextListener { resetClassName.invoke(it) as CharSequence }
         }
     }
 
@@ -154,7 +152,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
             }
         }
         formBtn.clicks {
-            setFlagEnabled(false)
+            isShowChartData = false
             refreshData()
             formBtn.setBackgroundResource(R.drawable.bg_choice_btn_left_select)
             formBtn.setTextColor(ContextCompat.getColor(requireContext(), R.color.c01))
@@ -162,7 +160,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
             chartBtn.setTextColor(ContextCompat.getColor(requireContext(), R.color.b24))
         }
         chartBtn.clicks {
-            setFlagEnabled(true)
+            isShowChartData = true
             refreshData()
             chartBtn.setBackgroundResource(R.drawable.bg_choice_btn_right_select)
             chartBtn.setTextColor(ContextCompat.getColor(requireContext(), R.color.c01))
@@ -170,15 +168,15 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
             formBtn.setTextColor(ContextCompat.getColor(requireContext(), R.color.b24))
         }
         directionSelectTv.clicks {
-            setStandardAxis(!isStandardAxis())
-            val drawable = if (isStandardAxis()) {
+            isStandardAxis = !isStandardAxis
+            val drawable = if (isStandardAxis) {
                 resources.getDrawable(R.drawable.xqfx_btn_zx)
             } else {
                 resources.getDrawable(R.drawable.xqfx_btn_hx)
             }
-            if (isStandardAxis()) {
+            if (isStandardAxis) {
                 directionSelectTv.text = "纵向"
-                if (isFlagEnabled()) {
+                if (isShowChartData) {
                     setSelectorBean(selectorBean)
                     resetVisibilityFlags()
                 } else {
@@ -186,7 +184,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
                 }
             } else {
                 directionSelectTv.text = "横向"
-                if (isFlagEnabled()) {
+                if (isShowChartData) {
                     showChartView()
                 } else {
                     showFormTable(classes)
@@ -278,13 +276,13 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.run {
-            setSubjectName(getString("key_exam_id"))
+            subjectName = getString("key_exam_id")
             paperId = getString("key_paper_id")
-            setGradeName(getString("key_class_id"))
-            setExamTitle(getString("key_class_name"))
+            gradeName = getString("key_class_id")
+            examTitle = getString("key_class_name")
             scoreType = getInt("key_score_type")
         }
-        setAllSubjects(false)
+        isAllSubjectsMode = false
     }
 
     private fun initSortHelpers() {
@@ -304,14 +302,14 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
             }
         }
         if (!shield) {
-            shield = ShieldHelper.isShielded(getSubjectName(), ShieldType.CLASS_SCORE_STAT)
+            shield = ShieldHelper.isShielded(subjectName, ShieldType.CLASS_SCORE_STAT)
         }
         return shield
     }
 
     private fun isGradeRankAndScoreShielded(): Boolean {
-        return ShieldHelper.isShielded(getSubjectName(), ShieldType.GRADE_RANK)
-                && ShieldHelper.isShielded(getSubjectName(), ShieldType.CLASS_SCORE_STAT)
+        return ShieldHelper.isShielded(subjectName, ShieldType.GRADE_RANK)
+                && ShieldHelper.isShielded(subjectName, ShieldType.CLASS_SCORE_STAT)
     }
 
     private fun showChartView() {
@@ -347,7 +345,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
                     chart.xAxis.axisMaximum = classesData.size.toFloat()
                     chart.xAxis.setLabelCount(classesData.size)
                     for (position in classesData.indices) {
-                        if (classesData[position].name == getExamTitle()) {
+                        if (classesData[position].name == examTitle) {
                             chartData.add(
                                 BarEntry(
                                     position.toFloat(), classesData[position].avg, 1
@@ -364,7 +362,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
                     val xValFormatter = object : ValueFormatter() {
                         override fun getAxisLabel(value: Float, axis: AxisBase?): String {
                             return if (value >= 0 && classesData.size > value) {
-                                if (classesData[value.toInt()].name == getExamTitle()) {
+                                if (classesData[value.toInt()].name == examTitle) {
                                     "我的班级"
                                 } else {
                                     classesData[value.toInt()].name
@@ -379,7 +377,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
                     val set = BarDataSet(chartData, "班级")
                     set.colors.clear()
                     classesData.forEach {
-                        if (it.name == getExamTitle()) {
+                        if (it.name == examTitle) {
                             set.addColor(ContextCompat.getColor(requireContext(), R.color.b24))
                         } else {
                             set.addColor(Color.parseColor("#2BD1C6"))
@@ -426,11 +424,11 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
         if (!localExam.isNullOrEmpty()) {
             examsList = localExam as MutableList<ExamTrend.ExamsBean>
             Collections.sort(examsList) { o1, o2 -> o1.eventTime.compareTo(o2.eventTime) }
-            selectorBean = SubjectCompareShieldUtils.getSubjectCompareSelectorBean(
-                examsList, getMyClassName()
-            )
+            setSelectorBean(SubjectCompareShieldUtils.buildSubjectCompareSelector(
+                examsList, myClassName
+            ))
             buildFilteredExams(examsList)
-            setTrendExams(DiagnosisClassChoiceScopeHelper.getShouldTrendExams(examsList))
+            compareClassNames = DiagnosisClassChoiceScopeHelper.getShouldTrendExams(examsList)
             compareClassName = DiagnosisClassChoiceScopeHelper.skipCompare
             if (examClassesList.isNotEmpty()) {
                 updateExamSelector()
@@ -442,27 +440,27 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
         setBarChartData(classes)
         showChartView()
         updateClassValues()
-        if (!TeacherSp.isShieldFirst || BuryingPointUtils.markPaperSubmitted(paperId ?: "-1")) {
-            TeacherSp.isShieldFirst = true
+        if (!TeacherSp.isShieldFirst() || BuryingPointUtils.markPaperSubmitted(paperId ?: "-1")) {
+            TeacherSp.setShieldFirst(true)
         }
     }
 
     private fun updateClassValues() {
         classes?.forEach {
-            it.topNCountShied = ShieldHelper.isValueShielded(it.topNCount, getSubjectName(), ShieldType.GRADE_RANK)
-            it.avgShied = ShieldHelper.isValueShielded(it.avg, getSubjectName(), ShieldType.CLASS_SCORE_STAT)
+            it.isTopNCountShied = ShieldHelper.isShielded(it.topNCount.toFloat(), subjectName, ShieldType.GRADE_RANK)
+            it.isAvgShied = ShieldHelper.isShielded(it.avg, subjectName, ShieldType.CLASS_SCORE_STAT)
             it.avgText = it.avg.formatHalfUp()
-            it.excellentRateShied = (CommonSp.currentScoreType == ScoreType.YUANSHI_SCORE.type
-                    || (CommonSp.currentScoreType != ScoreType.YUANSHI_SCORE.type
-                    && ShieldHelper.isValueShielded(it.excellentRate, getSubjectName(), ShieldType.CLASS_SCORE_STAT)))
+            it.isExcellentRateShied = (CommonSp.getCurrentScoreType() == ScoreType.YUANSHI_SCORE.type
+                    || (CommonSp.getCurrentScoreType() != ScoreType.YUANSHI_SCORE.type
+                    && ShieldHelper.isShielded(it.excellentRate, subjectName, ShieldType.CLASS_SCORE_STAT)))
             it.excellentRateText = "${(it.excellentRate * 100).formatHalfUp()}%"
-            it.goodRateShied = (CommonSp.currentScoreType == ScoreType.YUANSHI_SCORE.type
-                    || (CommonSp.currentScoreType != ScoreType.YUANSHI_SCORE.type
-                    && ShieldHelper.isValueShielded(it.goodRate, getSubjectName(), ShieldType.CLASS_SCORE_STAT)))
+            it.isGoodRateShied = (CommonSp.getCurrentScoreType() == ScoreType.YUANSHI_SCORE.type
+                    || (CommonSp.getCurrentScoreType() != ScoreType.YUANSHI_SCORE.type
+                    && ShieldHelper.isShielded(it.goodRate, subjectName, ShieldType.CLASS_SCORE_STAT)))
             it.goodRateText = "${(it.goodRate * 100).formatHalfUp()}%"
-            it.passRateShied = (CommonSp.currentScoreType == ScoreType.YUANSHI_SCORE.type
-                    || (CommonSp.currentScoreType != ScoreType.YUANSHI_SCORE.type
-                    && ShieldHelper.isValueShielded(it.passRate, getSubjectName(), ShieldType.CLASS_SCORE_STAT)))
+            it.isPassRateShied = (CommonSp.getCurrentScoreType() == ScoreType.YUANSHI_SCORE.type
+                    || (CommonSp.getCurrentScoreType() != ScoreType.YUANSHI_SCORE.type
+                    && ShieldHelper.isShielded(it.passRate, subjectName, ShieldType.CLASS_SCORE_STAT)))
             it.passRateText = "${(it.passRate * 100).formatHalfUp()}%"
         }
         showFormTable(classes)
@@ -485,7 +483,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
             exam.papersAllPublished = it.papersAllPublished
             val examClasses = arrayListOf<ExamTrend.ClassesBean>()
             it.classes.forEach { clazz ->
-                if (clazz.className == getMyClassName()) {
+                if (clazz.className == myClassName) {
                     examClasses.add(clazz)
                 }
             }
@@ -500,7 +498,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
     private fun addClassesToOptions(exam: ExamTrend.ExamsBean) {
         val newClasses = arrayListOf<ExamTrend.ClassesBean>()
         exam.classes.forEach {
-            if (it.className != getMyClassName() && !examClassesList.contains(it.className)) {
+            if (it.className != myClassName && !examClassesList.contains(it.className)) {
                 newClasses.add(it)
             }
         }
@@ -514,7 +512,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
         chatFl.visibility = View.GONE
         formFlContains.visibility = View.VISIBLE
         formShieldIv.visibility = View.GONE
-        if (isStandardAxis()) {
+        if (isStandardAxis) {
             formLL.visibility = View.GONE
             formPortaitLL.visibility = View.VISIBLE
             columnChildHeadPortaitLl.removeAllViews()
@@ -529,7 +527,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
                         }"
                 columnChildHeadPortaitLl.addView(head)
                 exam.classes.forEach { clazz ->
-                    if (clazz.className == getMyClassName()) {
+                    if (clazz.className == myClassName) {
                         clazz.extraClassSize = exam.classes.size
                         formAdapter.data.add(clazz)
                     }
@@ -554,7 +552,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
                             .inflate(R.layout.layout_class_compare_form_column_head, null)
                         val headTv = head.findViewById<TextView>(R.id.headContentTv)
                         headTv.text = clazz.name
-                        if (clazz.name == getExamTitle()) {
+                        if (clazz.name == examTitle) {
                             headTv.setTextColor(
                                 ContextCompat.getColor(
                                     mContext, R.color.b24
@@ -590,15 +588,15 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
     }
 
     private fun refreshData() {
-        if (isStandardAxis()) {
-            if (isFlagEnabled()) {
+        if (isStandardAxis) {
+            if (isShowChartData) {
                 setSelectorBean(selectorBean)
                 resetVisibilityFlags()
             } else {
                 showFormTable(classes)
             }
         } else {
-            if (isFlagEnabled()) {
+            if (isShowChartData) {
                 showChartView()
             } else {
                 showFormTable(classes)
@@ -631,7 +629,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
     }
 
     private fun currentTrendExams(): List<ExamTrend.ExamsBean> {
-        return if (getCompareClassNames().contains(compareClassName)) {
+        return if (compareClassNames.contains(compareClassName)) {
             filteredExams
         } else {
             buildClassTrendExams(compareClassName)
@@ -646,7 +644,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
                 it.className == compareClassName
             }
             val currentClassList = exam.classes.filter {
-                it.className == getMyClassName()
+                it.className == myClassName
             }
             if (currentClassList.isNotEmpty()) {
                 val bean = ExamTrend.ExamsBean()
@@ -677,13 +675,13 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
         it.groups?.forEach { exam ->
             tempList.add(exam.groupName)
         }
-        return when (getCompareType()) {
+        return when (compareType) {
             ClassCompareType.RANK_OF_AVERAGE -> {
                 if (it.mode == CommonSp.getLastExamMode() && tempList.contains(compareClassName)) {
                     it.groups[tempList.indexOf(compareClassName)].avgScoreRank
                 } else {
                     it.grade.avgScoreRank
-                }
+                }.toDouble()
             }
             ClassCompareType.STANDARD_AVERAGE -> {
                 if (it.mode == CommonSp.getLastExamMode() && tempList.contains(compareClassName)) {
@@ -704,7 +702,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
                     it.groups[tempList.indexOf(compareClassName)].avgScore
                 } else {
                     it.grade.avgScore
-                }
+                }.toDouble()
             }
         }
     }
@@ -712,7 +710,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
     private fun showTrendChart(list: List<ExamTrend.ExamsBean>) {
         adjustScrollMargin()
         trendChart.xAxis.axisMinimum = 0f
-        trendChart.axisLeft.valueFormatter = YAxisValueFormatter(getCompareType().unit)
+        trendChart.axisLeft.valueFormatter = YAxisValueFormatter(compareType.unit)
         trendChart.resetScale()
         trendChart.marker = null
         trendChart.marker = object : AnalysisMarkerView(mContext, trendChart) {
@@ -721,7 +719,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
                 (entry?.data as? StringBuffer)?.toString().orEmpty()
 
         }
-        val entries = buildTrendEntries(list, getMyClassName(), compareClassName)
+        val entries = buildEntryLists(list, myClassName, compareClassName)
         val xCoordinate = entries[0]
         val xCoordinate2 = entries[1]
         if (xCoordinate.size == 0) {
@@ -799,15 +797,15 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
     }
 
     private fun updateExamSelector() {
-        if (getCompareType() == ClassCompareType.CLASS_AVERAGE
-            || getCompareType() == ClassCompareType.STANDARD_AVERAGE
+        if (compareType == ClassCompareType.CLASS_AVERAGE
+            || compareType == ClassCompareType.STANDARD_AVERAGE
         ) {
-            if (!examClassesList.containsAll(getCompareClassNames())) {
-                examClassesList.addAll(0, getCompareClassNames())
+            if (!examClassesList.containsAll(compareClassNames)) {
+                examClassesList.addAll(0, compareClassNames)
             }
         } else {
-            if (examClassesList.containsAll(getCompareClassNames())) {
-                examClassesList.removeAll(getCompareClassNames())
+            if (examClassesList.containsAll(compareClassNames)) {
+                examClassesList.removeAll(compareClassNames)
             }
         }
         val index = examClassesList.indexOf(compareClassName).coerceAtLeast(0)
@@ -977,7 +975,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
 
         override fun sortDown(list: List<Paper.ClassesBean>?) {
             if (list?.isEmpty() == false) {
-                Collections.sort(list) { o1, o2 -> o2.examNum.compareTo(o1.examNum) }
+                Collections.sort(list) { o1, o2 -> o2.examNumCount.compareTo(o1.examNumCount) }
                 resetIndicators()
                 examNumIv.setImageResource(R.drawable.marking_icon_sx)
             }
@@ -985,7 +983,7 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
 
         override fun sortUp(list: List<Paper.ClassesBean>?) {
             if (list?.isEmpty() == false) {
-                Collections.sort(list) { o1, o2 -> o1.examNum.compareTo(o2.examNum) }
+                Collections.sort(list) { o1, o2 -> o1.examNumCount.compareTo(o2.examNumCount) }
                 resetIndicators()
                 examNumIv.setImageResource(R.drawable.marking_icon_xlbgc)
             }

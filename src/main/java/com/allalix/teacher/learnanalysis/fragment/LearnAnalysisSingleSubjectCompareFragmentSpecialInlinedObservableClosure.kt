@@ -10,7 +10,7 @@ class LearnAnalysisSingleSubjectCompareFragmentSpecialInlinedObservableClosure(p
                                                                                private val fragment: LearnAnalysisSingleSubjectCompareFragment) : ObservableProperty<String>(defaultValue) {
 
     override fun afterChange(property: KProperty<*>, oldValue: String, newValue: String) {
-        val clsName = fragment.classNameFormatter()(newValue)
+        val clsName = fragment.resetClassName(newValue)
         fragment.view!!.findViewById<TextView>(R.id.choiceGradeTv).text = clsName
         if ("本年级" == clsName) {
             fragment.view!!.findViewById<TextView>(R.id.choiceTv).text = "对比年级"

@@ -62,7 +62,7 @@ class LearnAnalysisSingleSubjectFragment : BaseFragment(),
     }
 
     private fun loadClassInfo() {
-        val classes = JsonUtils.fromJson(TeacherSp.getCurrentClass(), Classes::class.java)
+        val classes = JsonUtils.fromJson(TeacherSp.getClassInfo(), Classes::class.java)
         classId = classes.id
         className = classes.name
     }
@@ -137,13 +137,13 @@ class LearnAnalysisSingleSubjectFragment : BaseFragment(),
         popWindow?.dismiss()
         presenter.loadScoreRate(examId, paperId)
         overViewFragment.reloadData()
-        compareFragment.reloadData()
-        rankDistributionFragment.reloadData()
+        compareFragment.initData()
+        rankDistributionFragment.loadRankData()
     }
 
     override fun onRequestFailed(result: YxHttpResult<Any>?) {
         popWindow?.dismiss()
-        ToastUtils.show(activity!!, result?.message)
+        ToastUtils.showLong(activity!!, result?.message)
     }
 
     override fun showScoreRate(scoreRate: ScoreRate?) {
@@ -154,7 +154,7 @@ class LearnAnalysisSingleSubjectFragment : BaseFragment(),
     // Grading type 1 uses the saved grading setting, every other type uses 0
     private fun getGradingMode(gradingType: Int?): Int {
         return if (gradingType == 1) {
-            CommonSp.getGradingMode()
+            CommonSp.getCurrentScoreType()
         } else {
             0
         }

@@ -361,6 +361,8 @@ abstract class LearnAnalysisSubjectOverViewFragment : BaseFragment(),
     private fun sortStudentsBy(type: StudentSortType) {
         if(isClassMode){
             (parentFragment as LearnAnalysisAllSubjectFragment).openScoreList(  type)
+        } else {
+            (parentFragment as LearnAnalysisSingleSubjectFragment).openScoreList(type)
         }
     }
 

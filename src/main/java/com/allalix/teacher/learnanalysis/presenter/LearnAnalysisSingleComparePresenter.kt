@@ -19,7 +19,7 @@ class LearnAnalysisSingleComparePresenter(private val task: HomeTask, private va
                     override fun handleNext(t: YxHttpResult<Paper>?) {
                         t?.let {
                             if (it.code == 0){
-                                view.showPaperDetail(it.data)
+                                view.showAvgCompare(it.data)
                             }
                         }
                     }
