@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
-
 package com.allalix.teacher.learnanalysis.presenter
 
 import com.github.salomonbrys.kodein.TypeReference
