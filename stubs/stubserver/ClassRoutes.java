@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's backends (teacher API, marking API, login, config, upload): a local test
  * server, not the maker's code. ClassService paths (URLTYPE.TEACHER) of the latest-exam card: exam list, teach
  * subjects, overview and paper statistics, rank range, comparisons with the exam before, three rates, grade numbers.
- * Figures come from Stats over the seed's scores. The analysis paths of ClassService go here too.
+ * Figures come from Stats over the seed's scores (assigned scores in new-gaokao exams unless raw ones are asked).
+ * The analysis paths of ClassService go here too.
  */
 package stubserver;
 
@@ -81,13 +82,13 @@ final class ClassRoutes {
 
     private Object examOverview(StandInServer.Call c) {
         Seed.Teacher t = c.teacher();
-        return statistics(t, tr.mine(t, c.var("classId")), tr.exam(c.var("examId")), null);
+        return statistics(t, tr.mine(t, c.var("classId")), tr.exam(c.var("examId")), null, c.q("scoreType"));
     }
 
     private Object paperStatistics(StandInServer.Call c) {
         Seed.Teacher t = c.teacher();
         Seed.Exam e = tr.exam(c.var("examId"));
-        return statistics(t, tr.mine(t, c.var("classId")), e, tr.paper(e, c.var("paperId")));
+        return statistics(t, tr.mine(t, c.var("classId")), e, tr.paper(e, c.var("paperId")), c.q("scoreType"));
     }
 
     private Object rankRange(StandInServer.Call c) {
@@ -214,18 +215,89 @@ final class ClassRoutes {
                 "papers", ps);
     }
 
-    /** SubjectStatistics of the class in the exam (paper null) or in one paper. */
-    private Object statistics(Seed.Teacher t, Seed.ClassRole cr, Seed.Exam e, Seed.Paper p) {
+    /** SubjectStatistics of the class in the exam (paper null) or in one paper, from the grade's scores as
+     * gradeScores counts them (scoreType 1 = raw scores); exams in subject groups (mode 2, 3) also give the figures
+     * of their one group here, the whole grade. */
+    private Object statistics(Seed.Teacher t, Seed.ClassRole cr, Seed.Exam e, Seed.Paper p, String scoreType) {
         Seed.Clazz cl = seed.clazz(cr.classId);
         Stats.Rates r = tr.ratesOf(t, String.valueOf(e.id), p == null ? null : p.id);
         double manfen = Stats.manfen(e, p);
-        Map<String, Object> my = Stats.group(Stats.list(Stats.classScores(seed, e, p, cl)), manfen, r);
+        Map<String, Double> all = gradeScores(e, p, "1".equals(scoreType));
+        Map<String, Integer> ranks = Stats.ranks(all);
+        Map<String, Double> avgs = new LinkedHashMap<>();
+        for (Seed.Clazz c : seed.classesOfGrade(e.grade)) {
+            Map<String, Double> sc = new LinkedHashMap<>(all);
+            sc.keySet().retainAll(Stats.classScores(seed, e, p, c).keySet());
+            if (!sc.isEmpty()) {
+                avgs.put(c.id, Stats.avg(sc.values()));
+            }
+        }
+        Map<String, Double> mine = new LinkedHashMap<>(all);
+        mine.keySet().retainAll(Stats.classScores(seed, e, p, cl).keySet());
+        int top = 0;
+        for (String id : mine.keySet()) {
+            top += ranks.get(id) <= tr.topN(e) ? 1 : 0;
+        }
+        Map<String, Object> my = Stats.group(Stats.list(mine), manfen, r);
         my.put("name", cl.name);
-        my.put("avgRank", Stats.classAvgRank(seed, e, p, cl));
-        my.put("topCount", Stats.topCount(seed, e, p, cl, tr.topN(e)));
-        Map<String, Object> grade = Stats.group(Stats.list(Stats.gradeScores(seed, e, p)), manfen, r);
-        grade.put("classCount", Stats.classCount(seed, e, p));
-        return obj("myClass", my, "grade", grade, "classGroups", new ArrayList<>(), "gradeGroups", new ArrayList<>());
+        my.put("avgRank", Stats.ranks(avgs).getOrDefault(cl.id, 0));
+        my.put("topCount", top);
+        Map<String, Object> grade = Stats.group(Stats.list(all), manfen, r);
+        grade.put("classCount", avgs.size());
+        List<Object> classGroups = new ArrayList<>();
+        List<Object> gradeGroups = new ArrayList<>();
+        if (e.mode == 2 || e.mode == 3) {
+            classGroups.add(group(my, "全年级"));
+            gradeGroups.add(group(grade, "全年级"));
+        }
+        return obj("myClass", my, "grade", grade, "classGroups", classGroups, "gradeGroups", gradeGroups);
+    }
+
+    private static Map<String, Object> group(Map<String, Object> figures, String name) {
+        Map<String, Object> g = new LinkedHashMap<>(figures);
+        g.put("groupName", name);
+        return g;
+    }
+
+    /** Student id -> score of the grade in the paper, or the exam's total (paper null). In a new-gaokao exam (mode 3,
+     * 4) the papers of gradingType 1 count with their assigned scores unless raw scores are asked. */
+    private Map<String, Double> gradeScores(Seed.Exam e, Seed.Paper p, boolean raw) {
+        if (raw || (e.mode != 3 && e.mode != 4)) {
+            return Stats.gradeScores(seed, e, p);
+        }
+        if (p != null) {
+            return p.gradingType == 1 ? assigned(Stats.gradeScores(seed, e, p)) : Stats.gradeScores(seed, e, p);
+        }
+        Map<String, Double> total = new LinkedHashMap<>();
+        for (Seed.Paper q : e.papers) {
+            gradeScores(e, q, false).forEach((id, v) -> total.merge(id, v, Double::sum));
+        }
+        return total;
+    }
+
+    /** Assigned scores (等级赋分) from the grade's raw scores: by rank, bands A 15% / B 35% / C 35% / D 13% / E 2%
+     * map to 100-86 / 85-71 / 70-56 / 55-41 / 40-30, the raw scores of a band spread linearly over its range. */
+    static Map<String, Double> assigned(Map<String, Double> raw) {
+        List<Map.Entry<String, Double>> sorted = new ArrayList<>(raw.entrySet());
+        sorted.sort((a, b) -> Double.compare(b.getValue(), a.getValue()));
+        double[] share = {0.15, 0.35, 0.35, 0.13, 0.02};
+        int[] high = {100, 85, 70, 55, 40};
+        int[] low = {86, 71, 56, 41, 30};
+        Map<String, Double> out = new LinkedHashMap<>();
+        double upTo = 0;
+        int from = 0;
+        for (int b = 0; b < share.length; b++) {
+            upTo += share[b];
+            int to = b == share.length - 1 ? sorted.size() : (int) Math.round(upTo * sorted.size());
+            for (int i = from; i < to; i++) {
+                double max = sorted.get(from).getValue(), min = sorted.get(to - 1).getValue();
+                double x = sorted.get(i).getValue();
+                out.put(sorted.get(i).getKey(), (double) Math.round(max == min ? high[b]
+                        : low[b] + (x - min) * (high[b] - low[b]) / (max - min)));
+            }
+            from = Math.max(from, to);
+        }
+        return out;
     }
 
     /** A student's score and class/grade ranks in the exam (paper null) or paper; null when the student has none. */

@@ -8,6 +8,7 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,10 +69,21 @@ final class ConfigRoutes {
         return null;
     }
 
-    /** ExamConfigList: the seed's exam config as it is. */
+    /** ExamConfigList: the seed's exam config; its AI assistant is shown to the teachers of a class in one of the
+     * grades it lists under "grades". */
     private Object examConfig(StandInServer.Call c) {
-        c.teacher();
-        return config.examConfig;
+        Seed.Teacher t = c.teacher();
+        JsonObject result = config.examConfig.deepCopy();
+        JsonObject ai = result.getAsJsonObject("ai");
+        if (ai != null && ai.has("grades")) {
+            for (Seed.ClassRole cr : t.classes) {
+                if (ai.getAsJsonArray("grades").contains(new JsonPrimitive(s.seed.clazz(cr.classId).grade))) {
+                    ai.addProperty("show", true);
+                }
+            }
+            ai.remove("grades");
+        }
+        return result;
     }
 
     /** PrivacyAgree {publishTime, endTime, serverTime}; serverTime is the server's clock. */
@@ -136,8 +148,10 @@ final class ConfigRoutes {
     /** The seed keeps server-relative links ("/static/..."); the app gets them on this server's address. */
     private JsonObject absolute(JsonObject ad) {
         ad.remove("type");
-        if (ad.has("picUrl") && ad.get("picUrl").getAsString().startsWith("/")) {
-            ad.addProperty("picUrl", s.url() + ad.get("picUrl").getAsString());
+        for (String key : new String[]{"picUrl", "target"}) {
+            if (ad.has(key) && ad.get(key).getAsString().startsWith("/")) {
+                ad.addProperty(key, s.url() + ad.get(key).getAsString());
+            }
         }
         return ad;
     }
