@@ -2,16 +2,23 @@ package com.allalix.teacher
 
 import android.app.Activity
 import android.content.Intent
+import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
+import com.allalix.common.CommonConstants
 import com.allalix.common.web.WebViewActivity
+import com.allalix.hfs.cache.sharepreference.CommonSp
 import com.allalix.scan.CaptureActivity
 import com.allalix.teacher.scanlogin.activity.ScanConfirmLoginActivity
 import com.allalix.teacher.classdiagnosis.activity.ClassDiagnosisActivity
 import com.allalix.teacher.classmanager.activity.ClassManagerActivity
+import com.allalix.teacher.home.AiActivity
+import com.allalix.teacher.home.QualityCourseActivity
 import com.allalix.teacher.mystudent.activity.MyStudentActivity
 import com.allalix.teacher.paperanalysis.activity.AnswerDetailActivity
 import com.allalix.teacher.paperanalysis.activity.PaperAnalysisActivity
@@ -27,8 +34,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** The home tab of MainActivity and the screens it opens, for a head teacher and for a grade leader. */
+/** The home tab of MainActivity and the screens it opens, for a head teacher (of a class in a new-gaokao exam too),
+ * a grade leader, and teachers without an exam or a class. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
 
@@ -43,6 +52,14 @@ class HomeFragmentTest {
         return main
     }
 
+    /** The home of zhaomin, head teacher of c3, whose latest exam is a new-gaokao (3+1+2) one. */
+    private fun newGaokaoHome(): MainActivity {
+        logIn(server, "zhaomin", "Zm#2024gk")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { examOf(main).isNotEmpty() && server.requests().any { it.contains("/comparison") } }
+        return main
+    }
+
     private fun examOf(main: Activity) = main.findViewById<TextView>(R.id.examDesTv)?.text?.toString() ?: ""
 
     /** Clicks a view of the home tab and opens the screen it starts, checking its class. */
@@ -52,6 +69,8 @@ class HomeFragmentTest {
         assertEquals(type.name, intent.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
     }
+
+    private fun loadedUrl(page: WebViewActivity) = shadowOf(page.mWebView).lastLoadedUrl
 
     private fun requested(path: String): Boolean {
         waitFor { server.requests().any { it.contains(path) } }
@@ -68,7 +87,32 @@ class HomeFragmentTest {
     @Test
     fun theClassIsSwitchedInTheClassManager() {
         val main = headTeachersHome()
-        open(main, R.id.classTv, ClassManagerActivity::class.java)
+        main.findViewById<View>(R.id.classTv)!!.performClick()
+        val pick = shadowOf(main).nextStartedActivityForResult
+        assertEquals(ClassManagerActivity::class.java.name, pick.intent.component!!.className)
+        val manager = Robolectric.buildActivity(ClassManagerActivity::class.java, pick.intent).setup().get()
+        val visible = manager.findViewById<RecyclerView>(R.id.visibleClassesRv)!!
+        waitFor { visible.childCount == 2 }
+        visible.getChildAt(1).performClick()
+        assertTrue(manager.isFinishing)
+        shadowOf(main).receiveResult(pick.intent, shadowOf(manager).resultCode, shadowOf(manager).resultIntent)
+        assertEquals("高一班级2班", main.findViewById<TextView>(R.id.classTv)!!.text.toString())
+        assertTrue(requested("/v3/classes/c2/exams"))
+    }
+
+    @Test
+    fun aClassIsHiddenFromTheVisibleClasses() {
+        val manager = open(headTeachersHome(), R.id.classTv, ClassManagerActivity::class.java)
+        val visible = manager.findViewById<RecyclerView>(R.id.visibleClassesRv)!!
+        waitFor { visible.childCount == 2 }
+        manager.findViewById<View>(R.id.classManagerEditTv)!!.performClick()
+        waitFor { visible.getChildAt(1).findViewById<View>(R.id.icon).visibility == View.VISIBLE }
+        visible.getChildAt(1).findViewById<View>(R.id.icon).performClick()
+        manager.findViewById<View>(R.id.classManagerEditTv)!!.performClick()
+        assertTrue(requested("PATCH /v3/teachers/visible-classes"))
+        waitFor { ShadowToast.getTextOfLatestToast() == "修改成功" }
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, manager.findViewById<RecyclerView>(R.id.hiddenClassesRv)!!.childCount)
     }
 
     @Test
@@ -132,5 +176,85 @@ class HomeFragmentTest {
         assertTrue(requested("/appScanLogin/set/loginInfo"))
         waitFor { confirm.isFinishing }
         assertTrue(confirm.isFinishing)
+    }
+
+    @Test
+    fun aNewGaokaoExamTogglesBetweenAssignedAndRawScores() {
+        val main = newGaokaoHome()
+        val avg = { main.findViewById<View>(R.id.avgScoreTv)!!.findViewById<TextView>(R.id.left_tv).text.toString() }
+        waitFor { avg().isNotEmpty() }
+        val mode = main.findViewById<CheckBox>(R.id.examShowModeCb)!!
+        assertEquals(View.VISIBLE, mode.visibility)
+        val assigned = avg()
+        mode.performClick()
+        assertTrue(requested("/exams/3101/overview?scoreType=1"))
+        waitFor { avg() != assigned }
+        assertNotEquals(assigned, avg())
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.avgRankTv)!!.findViewById<View>(R.id.noDataTv).visibility)
+    }
+
+    @Test
+    fun theAiAssistantOpensWhereTheExamConfigShowsIt() {
+        val main = newGaokaoHome()
+        val ai = main.findViewById<TextView>(R.id.tvAI)!!
+        waitFor { ai.visibility == View.VISIBLE }
+        assertEquals("deepseek", ai.text.toString())
+        val page = open(main, R.id.tvAI, AiActivity::class.java)
+        assertEquals(CommonConstants.getAiUrl(CommonSp.getUnifyToken()), loadedUrl(page))
+    }
+
+    @Test
+    fun qualityCoursesOpenFromTheHome() {
+        val page = open(headTeachersHome(), R.id.tvCourse, QualityCourseActivity::class.java)
+        assertEquals(CommonConstants.getQualityCourseUrl(CommonSp.getUnifyToken()), loadedUrl(page))
+    }
+
+    @Test
+    fun theAdBannerOpensItsLinkAndCountsTheTap() {
+        val main = headTeachersHome()
+        val banner = main.findViewById<ViewGroup>(R.id.adAutoScrollPager)!!
+        waitFor { banner.findViewById<View>(R.id.container_ll) != null }
+        banner.findViewById<View>(R.id.container_ll)!!.performClick()
+        val page = open(main, 0, WebViewActivity::class.java)
+        assertEquals(server.url() + "/h5/ads/ad1", loadedUrl(page))
+        waitFor { server.adClicks("ad1") == 1 }
+        assertEquals(1, server.adClicks("ad1"))
+    }
+
+    @Test
+    fun parentsAreInvitedFromTheInviteBar() {
+        val main = newGaokaoHome()
+        waitFor { main.findViewById<TextView>(R.id.inviteContentTv)!!.text.isNotEmpty() }
+        val page = open(main, R.id.inviteTv, WebViewActivity::class.java)
+        assertEquals(CommonConstants.getInviteUrl("c3", 6, "", 0), loadedUrl(page))
+    }
+
+    @Test
+    fun myCollectionOpensAndItsPageReachesCustomerService() {
+        val collection = open(headTeachersHome(), R.id.myCollect, WebViewActivity::class.java)
+        assertEquals(CommonConstants.getCollectUrl(), loadedUrl(collection))
+        (shadowOf(collection.mWebView).getJavascriptInterface(WebViewActivity.JS_BRIDGE_NAME)
+                as WebViewActivity.WebOpenJsInterface).goCustomerServices()
+        assertEquals(CommonConstants.getCustomerServiceUrl(), loadedUrl(open(collection, 0, WebViewActivity::class.java)))
+    }
+
+    @Test
+    fun aClassWithoutExamsShowsNoExam() {
+        logIn(server, "qianwei", "Qw#2024wl")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(requested("/v3/classes/c4/exams"))
+        waitFor { examOf(main).isNotEmpty() }
+        assertEquals("暂无考试", examOf(main))
+    }
+
+    @Test
+    fun aTeacherWithoutAClassIsToldSoOnTapping() {
+        logIn(server, "sunli", "Sl#2024xx")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(requested("/v3/config/ads"))
+        assertTrue(server.requests().none { it.contains("/v3/classes/") })
+        main.findViewById<View>(R.id.myStudentTv)!!.performClick()
+        assertEquals("暂无班级", ShadowToast.getTextOfLatestToast())
+        assertNotEquals(MyStudentActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 }
