@@ -110,4 +110,13 @@ class AccountTest {
         waitFor { server.requests().drop(before).any { it.contains("/exams") } }
         assertTrue(server.requests().drop(before).any { it.contains("/exams") })
     }
+
+    @Test
+    fun aHeadTeachersClassRolesAreOneRoleWithNoSwitch() {
+        logIn(server, "wangfang", "Wf@2024abc")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val teacherDes = main.findViewById<TextView>(R.id.teacherDesTv)!!
+        waitFor { teacherDes.text.contains("老师好") }
+        assertTrue(!teacherDes.isEnabled)
+    }
 }
