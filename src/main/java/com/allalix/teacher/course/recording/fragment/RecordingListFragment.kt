@@ -81,12 +81,14 @@ class RecordingListFragment : BaseFragment(), RecordingListView {
                 }
                 adapter.loadMoreComplete()
             }
+            smartRefreshLy.finishLoadMore()
         }
     }
 
     override fun loadMoreFailed() {
         if (page > 1) {
             page--
+            smartRefreshLy.finishLoadMore(false)
         } else {
             smartRefreshLy.finishRefresh(false)
         }
