@@ -121,7 +121,7 @@ final class ClassRoutes {
                 before.put("papers", paperScores(prev, st));
             }
             list.add(obj("studentId", st.id, "studentName", st.name, "isShowInvite", st.parentRegistered ? 0 : 1,
-                    "isConcerned", false, "isMember", st.parentRegistered, "concernedTime", 0,
+                    "isConcerned", StudentRoutes.isConcerned(s, t, st.id), "isMember", st.parentRegistered, "concernedTime", 0,
                     "paixuClassRank", cur.get("classRank"), "current", cur, "previous", before));
         }
         return list;
@@ -144,7 +144,7 @@ final class ClassRoutes {
             Object jinbu = before == null ? 0 : (Integer) before.get("classRank") - (Integer) cur.get("classRank");
             Object jinbuGrade = before == null ? 0 : (Integer) before.get("gradeRank") - (Integer) cur.get("gradeRank");
             list.add(obj("studentId", st.id, "studentName", st.name, "isShowInvite", st.parentRegistered ? 0 : 1,
-                    "isConcerned", false, "isMember", st.parentRegistered, "concernedTime", 0,
+                    "isConcerned", StudentRoutes.isConcerned(s, t, st.id), "isMember", st.parentRegistered, "concernedTime", 0,
                     "hasPaperComment", false, "paixuClassRank", cur.get("classRank"), "jinbu", jinbu,
                     "jinbuGrade", jinbuGrade, "current", cur, "previous", before));
         }

@@ -26,6 +26,8 @@ final class Seed {
         String schoolType;
         String platform;
         String platformName;
+        /** The school's paid level (TeacherInfo.schoolVersion.vipType); 0 is a trial school. */
+        int vipType;
     }
 
     static final class ClassRole {

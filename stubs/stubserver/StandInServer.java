@@ -255,6 +255,11 @@ public final class StandInServer {
         seed.config.release.minVersion = minVersion;
     }
 
+    /** Sets the school's paid level (0: a trial school), as a purchase or its end would. */
+    public void setSchoolVipType(int vipType) {
+        seed.school.vipType = vipType;
+    }
+
     /** The clicks the app reported on an ad of the seed. */
     public int adClicks(String adId) {
         java.util.concurrent.atomic.AtomicInteger n = config.clicks.get(adId);
