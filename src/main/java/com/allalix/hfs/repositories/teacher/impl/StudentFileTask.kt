@@ -62,7 +62,7 @@ class StudentFileTask {
     }
 
     fun getSubjectExamTrends(examStatus: String?, course: String?, subjectCourse: String?, concernType: String?): Flowable<YxHttpResult<StudentSubjectExamTrend>> {
-        return Flowable.zip(studentService.getSubjectExamTrend(examStatus, course, subjectCourse, concernType), configService.examConfig, BiFunction { result, configResult ->
+        return Flowable.zip(studentService.getSubjectExamTrend(examStatus, concernType, course, subjectCourse), configService.examConfig, BiFunction { result, configResult ->
             if (configResult.isSuccess) {
                 TeacherSp.setExamConfig(configResult.data)
             }

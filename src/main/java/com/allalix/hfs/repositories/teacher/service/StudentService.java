@@ -78,8 +78,8 @@ public interface StudentService {
      * 某一学科的成绩变化统计
      */
     @GET(SUBJECT_TRENDS_PATH)
-    Flowable<YxHttpResult<StudentSubjectExamTrend>> getSubjectExamTrend(@Path("studentId") String studentId, @Query("from") String from,
-                                                                        @Query("to") String to, @Path("subject") String subject);
+    Flowable<YxHttpResult<StudentSubjectExamTrend>> getSubjectExamTrend(@Path("studentId") String studentId, @Path("subject") String subject,
+                                                                        @Query("from") String from, @Query("to") String to);
 
     /**
      * 解答数据图片
