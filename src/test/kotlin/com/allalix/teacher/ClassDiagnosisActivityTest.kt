@@ -1,0 +1,149 @@
+package com.allalix.teacher
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.allalix.StandIn
+import com.allalix.TestSession.logIn
+import com.allalix.TestSession.waitFor
+import com.allalix.hfs.repositories.teacher.entities.Subject
+import com.allalix.teacher.classdiagnosis.activity.ClassDiagnosisActivity
+import com.allalix.teacher.classdiagnosis.activity.ExamPointActivity
+import com.allalix.teacher.classdiagnosis.activity.ExamQuestionActivity
+import com.allalix.teacher.classdiagnosis.activity.KnowledgePointDetailActivity
+import com.allalix.teacher.classdiagnosis.fragment.ClassDiagnosisAllSubjectFragment
+import com.allalix.teacher.classdiagnosis.fragment.ClassDiagnosisSingleSubjectFragment
+import com.allalix.teacher.paperanalysis.activity.AnswerDetailActivity
+import com.allalix.yuejuan.MainActivity
+import com.github.mikephil.charting.charts.LineChart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Class diagnosis of the head teacher's class 1: the exam trend, a subject's overviews, its questions and knowledge points. */
+@RunWith(RobolectricTestRunner::class)
+class ClassDiagnosisActivityTest {
+
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
+
+    /** Opens the class diagnosis from the head teacher's home, as the classRankTv button does. */
+    private fun diagnosis(): ClassDiagnosisActivity {
+        logIn(server, "wangfang", "Wf@2024abc")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { main.findViewById<TextView>(R.id.examDesTv)?.text?.isNotEmpty() == true && requested("/comparison") }
+        return open(main, R.id.classRankTv, ClassDiagnosisActivity::class.java)
+    }
+
+    private fun <T : Activity> open(from: Activity, view: View?, type: Class<T>): T {
+        view?.performClick()
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun <T : Activity> open(from: Activity, viewId: Int, type: Class<T>) = open(from, from.findViewById(viewId), type)
+
+    private fun requested(path: String) = server.requests().any { it.contains(path) }
+
+    /** The tab of a subject, its trend, question overview and knowledge overview loaded. */
+    private fun mathematics(diagnosis: ClassDiagnosisActivity): View {
+        var fragment: ClassDiagnosisSingleSubjectFragment? = null
+        waitFor {
+            fragment = diagnosis.supportFragmentManager.fragments.filterIsInstance<ClassDiagnosisSingleSubjectFragment>()
+                    .firstOrNull { (it.arguments?.getSerializable("single_subject") as Subject).subjectName == "数学" }
+            fragment?.view?.findViewById<RecyclerView>(R.id.examOverviewRv)?.childCount ?: 0 > 0
+                    && requested("/question-stat") && requested("/knowledge-stat")
+        }
+        return fragment!!.requireView()
+    }
+
+    /** The first paper of the subject's overview, once it shows the question (小题) or knowledge point (考点) overview. */
+    private fun firstPaper(subject: View, title: String): View {
+        val overview = subject.findViewById<RecyclerView>(R.id.examOverviewRv)
+        waitFor { overview.getChildAt(0)?.findViewById<TextView>(R.id.titlePaperTv)?.text?.toString() == title }
+        assertEquals(title, overview.getChildAt(0).findViewById<TextView>(R.id.titlePaperTv).text.toString())
+        return overview.getChildAt(0)
+    }
+
+    private fun entries(chart: LineChart) = chart.data?.dataSets?.map { it.entryCount } ?: emptyList()
+
+    private fun rows(activity: Activity): RecyclerView {
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.childCount > 0 }
+        return list
+    }
+
+    @Test
+    fun theClassExamTrendIsDrawnAcrossTheExams() {
+        val diagnosis = diagnosis()
+        var chart: LineChart? = null
+        waitFor {
+            chart = diagnosis.supportFragmentManager.fragments.filterIsInstance<ClassDiagnosisAllSubjectFragment>()
+                    .firstOrNull()?.view?.findViewById(R.id.trendChart)
+            chart?.data != null
+        }
+        assertTrue(requested("/v3/classes/c1/exam-trends"))
+        // the class's average and the grade's, in each of the three exams
+        assertEquals(listOf(3, 3), entries(chart!!))
+    }
+
+    @Test
+    fun aSubjectsDiagnosisShowsItsTrendAndItsQuestionAndKnowledgeOverviews() {
+        val subject = mathematics(diagnosis())
+        assertTrue(requested("/papers/3003-sx/trends"))
+        assertEquals(listOf(3, 3), entries(subject.findViewById(R.id.trendChart)))
+        firstPaper(subject, "试卷小题情况")
+        assertEquals(3, subject.findViewById<RecyclerView>(R.id.examOverviewRv).adapter!!.itemCount)
+        subject.findViewById<View>(R.id.examPointTv).performClick()
+        firstPaper(subject, "试卷考点情况")
+        assertEquals(3, subject.findViewById<RecyclerView>(R.id.examOverviewRv).adapter!!.itemCount)
+        assertTrue(requested("/subjects/数学/knowledge-stat") || requested("/subjects/%E6%95%B0%E5%AD%A6/knowledge-stat"))
+    }
+
+    @Test
+    fun aPapersQuestionsOpenAndAQuestionsAnswerDetail() {
+        val diagnosis = diagnosis()
+        val paper = firstPaper(mathematics(diagnosis), "试卷小题情况")
+        val questions = open(diagnosis, paper.findViewById(R.id.examDetailTv), ExamQuestionActivity::class.java)
+        val list = rows(questions)
+        assertTrue(requested("/question-detail"))
+        // the paper's four written questions and two choice questions
+        assertEquals(6, list.adapter!!.itemCount)
+        open(questions, list.getChildAt(0).findViewById(R.id.detailLl), AnswerDetailActivity::class.java)
+    }
+
+    @Test
+    fun aPapersKnowledgePointsOpenAndAPointsDetail() {
+        val diagnosis = diagnosis()
+        val subject = mathematics(diagnosis)
+        subject.findViewById<View>(R.id.examPointTv).performClick()
+        val points = open(diagnosis, firstPaper(subject, "试卷考点情况").findViewById(R.id.examDetailTv), ExamPointActivity::class.java)
+        val list = rows(points)
+        assertTrue(requested("/question-scores"))
+        val name = list.getChildAt(0).findViewById<TextView>(R.id.questionNumTv)
+        val detail = open(points, name, KnowledgePointDetailActivity::class.java)
+        assertEquals(name.text.toString(), detail.findViewById<TextView>(R.id.titleTv).text.toString())
+        // the chart shows zeros until the knowledge base's five years arrive
+        val chart = find(detail.findViewById(R.id.examFrequencyView))!!
+        waitFor { chart.data?.yMax ?: 0f > 0f }
+        assertTrue(requested("/v3/knowledge-base/knowledges/"))
+        assertEquals(listOf(5), entries(chart))
+        assertTrue(chart.data.yMax > 0f)
+    }
+
+    private fun find(view: View): LineChart? {
+        if (view is LineChart) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+        return null
+    }
+}
