@@ -62,10 +62,13 @@ class StudentFileActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** The file of 赵磊, in a school with the paid level. */
-    private fun studentFile(): StudentFileActivity {
+    private fun paidSchoolsStudents(): MyStudentActivity {
         server.setSchoolVipType(1)
-        val students = myStudents()
+        return myStudents()
+    }
+
+    /** The file of 赵磊, in a school with the paid level. */
+    private fun studentFile(students: MyStudentActivity = paidSchoolsStudents()): StudentFileActivity {
         nameOf(students, "赵磊").performClick()
         val intent = shadowOf(students).nextStartedActivityForResult.intent
         assertEquals(StudentFileActivity::class.java.name, intent.component!!.className)
@@ -114,6 +117,22 @@ class StudentFileActivityTest {
         assertEquals(3, exams.adapter!!.itemCount)
         val answers = open(file, exams.getChildAt(0).findViewById(R.id.lookAnswerTv), WebViewActivity::class.java)
         assertTrue(answers.intent.getStringExtra("url")!!.contains("stuid=s03&eid=3003&pid=3003-sx"))
+    }
+
+    @Test
+    fun theFilesFollowButtonFollowsTheStudentAndMyStudentsShowIt() {
+        val students = paidSchoolsStudents()
+        val file = studentFile(students)
+        val attention = file.findViewById<TextView>(R.id.attentionTv)
+        assertEquals("关注", attention.text.toString())
+        attention.performClick()
+        waitFor { attention.text.toString() == "已关注" }
+        assertTrue(requested("POST /teacher-v2/students/s03/concerned-status"))
+        assertEquals("已关注", attention.text.toString())
+        shadowOf(students).receiveResult(file.intent, shadowOf(file).resultCode, null)
+        val followed = students.findViewById<LinearLayout>(R.id.myAttentionStudentLl)
+        waitFor { followed.childCount == 1 && followed.getChildAt(0).findViewById<TextView>(R.id.studentNameTv) != null }
+        assertEquals("赵磊", followed.getChildAt(0).findViewById<TextView>(R.id.studentNameTv).text.toString())
     }
 
     @Test
