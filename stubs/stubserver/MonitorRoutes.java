@@ -45,6 +45,8 @@ final class MonitorRoutes {
     private static final class State {
         int stage;
         long scheduledAt;
+        /** The subject's marking ended before the server started: the seed's scores stand for its marks. */
+        boolean endedWithSeed;
         /** class name -> time of the newest mark of the class when it was finished (统分). */
         final Map<String, Long> finished = new LinkedHashMap<>();
         final Set<String> published = new HashSet<>();
@@ -142,6 +144,7 @@ final class MonitorRoutes {
             st = new State();
             st.stage = "marking".equals(sub.status) ? STAGE_REVIEW : "markPause".equals(sub.status) ? STAGE_REVIEW_PAUSE
                     : "markEnd".equals(sub.status) ? STAGE_FINISHED : STAGE_NOT_START;
+            st.endedWithSeed = "markEnd".equals(sub.status);
             states.put(sub.subjectId, st);
         }
         if (st.stage == STAGE_SCHEDULED && System.currentTimeMillis() >= st.scheduledAt) {
@@ -202,9 +205,9 @@ final class MonitorRoutes {
     }
 
     /** Every paper block of the class marked (or, for a subject that ended with the seed's scores, scored). */
-    private boolean classMarked(MarkingData.Subject sub, Seed.Clazz k) {
+    private boolean classMarked(MarkingData.Subject sub, State st, Seed.Clazz k) {
         Map<String, Double> seedScores = data.seed().scores.get(sub.paperId);
-        boolean ended = "markEnd".equals(sub.status) && seedScores != null;
+        boolean ended = st.endedWithSeed && seedScores != null;
         for (MarkingData.Block b : sub.blocks) {
             for (MarkingData.Task t : data.tasks(b)) {
                 if (inClass(t, k) && !data.finished(b, t) && !(ended && seedScores.containsKey(t.student.id))) {
@@ -238,7 +241,7 @@ final class MonitorRoutes {
         if (at != null) {
             return newestMark(sub, k) > at ? "TONGFEN_AGAIN" : "TONGFEN";
         }
-        return classMarked(sub, k) ? "REVIEW_END" : "REVIEW";
+        return classMarked(sub, st, k) ? "REVIEW_END" : "REVIEW";
     }
 
     private Map<String, Object> status(MarkingData.Subject sub, Seed.Teacher t) {
