@@ -2,6 +2,8 @@ package com.allalix.yj
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
@@ -17,6 +19,9 @@ import com.allalix.yj.activity.MonitorDetailActivity
 import com.allalix.yj.activity.MonitorOverViewActivity
 import com.allalix.yj.activity.ProgressByBlock4AdminActivity
 import com.allalix.yj.activity.ProgressBySchool4AdminActivity
+import com.allalix.yuejuan.MainActivity
+import com.allalix.hfs.cache.sharepreference.CommonSp
+import com.umeng.analytics.MobclickAgent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -39,18 +43,49 @@ class MonitorOverViewActivityTest {
     val standIn = StandIn()
     private val server get() = standIn.server
 
+    private companion object {
+        const val MONTHLY = "高一第二次月考"
+        const val MIDTERM = "高一期中考试"
+    }
+
     @Before
     fun logInAsGradeLeader() {
         logIn(server, "zhangqiang", "Zq!2024pwd")
     }
 
-    private fun open(subjectId: Long): MonitorOverViewActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), MonitorOverViewActivity::class.java)
-                .putExtra(MonitorOverViewActivity.EXTRA_EXAM_ID, 3003)
-                .putExtra(MonitorOverViewActivity.EXTRA_SUBJECT_ID, subjectId)
-                .putExtra(MonitorOverViewActivity.EXTRA_SUBJECT_NAME, "数学")
-                .putExtra(MonitorOverViewActivity.EXTRA_IS_ADMIN, true)
+    /** Opens a subject's monitoring as the app does: the quality button of its row in the marking tab's list of all exams. */
+    private fun open(exam: String, subject: String): MonitorOverViewActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 1)).setup().get()
+        waitFor { server.requests().any { it.contains("/v353/exams") } && ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog()?.dismiss()
+        main.findViewById<View>(R.id.yj_all_fl)!!.performClick()
+        val exams = main.findViewById<RecyclerView>(R.id.exam_list_rv)!!
+        var quality: View? = null
+        waitFor {
+            quality = qualityButton(exams, exam, subject)
+            if (quality == null) exams.scrollBy(0, 100)
+            quality != null
+        }
+        quality!!.performClick()
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(main).nextStartedActivity; intent?.component?.className == MonitorOverViewActivity::class.java.name }
+        assertEquals(MonitorOverViewActivity::class.java.name, intent!!.component!!.className)
         return Robolectric.buildActivity(MonitorOverViewActivity::class.java, intent).setup().get()
+    }
+
+    private fun qualityButton(exams: RecyclerView, exam: String, subject: String): View? {
+        for (i in 0 until exams.childCount) {
+            val item = exams.getChildAt(i)
+            if (item.findViewById<TextView>(R.id.exam_name_tv)?.text?.contains(exam) != true) continue
+            val rows = item.findViewById<ViewGroup>(R.id.subject_container_ll)
+            for (j in 0 until rows.childCount) {
+                val row = rows.getChildAt(j)
+                if (row.findViewById<TextView>(R.id.subject_tv).text == subject) {
+                    return row.findViewById<View>(R.id.quality_btn).takeIf { it.visibility == View.VISIBLE }
+                }
+            }
+        }
+        return null
     }
 
     private fun Activity.status() = findViewById<TextView>(R.id.monitor_status_tv)!!.text.toString()
@@ -62,8 +97,10 @@ class MonitorOverViewActivityTest {
     }
 
     @Test
-    fun theOverviewShowsTheBlocksAndMarkingIsPausedAndResumed() {
-        val activity = open(30032)
+    fun theExamListsQualityButtonOpensTheOverviewAndMarkingIsPausedAndResumed() {
+        val reported = MobclickAgent.getRecordedEvents().count { it == "yj_kslb_Byjjk" }
+        val activity = open(MONTHLY, "数学")
+        assertEquals(reported + 1, MobclickAgent.getRecordedEvents().count { it == "yj_kslb_Byjjk" })
         waitFor { activity.status().contains("阅卷中") }
         val blocks = activity.findViewById<RecyclerView>(R.id.subjective_rv)!!
         waitFor { blocks.adapter!!.itemCount > 1 }
@@ -77,7 +114,7 @@ class MonitorOverViewActivityTest {
 
     @Test
     fun aBlocksQualityAndProgressBySchoolOpenFromItsRow() {
-        val activity = open(30032)
+        val activity = open(MONTHLY, "数学")
         val blocks = activity.findViewById<RecyclerView>(R.id.subjective_rv)!!
         waitFor { blocks.adapter!!.itemCount > 1 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -94,9 +131,35 @@ class MonitorOverViewActivityTest {
         assertTrue(server.requests().any { it.contains("/progress/schools") })
     }
 
+    /** The app's settings outlive a test (CommonSp holds them statically): the guide is made new again, as on a first use. */
+    private fun forgetTheProgressGuide() {
+        val prefs = CommonSp::class.java.getDeclaredField("prefs").apply { isAccessible = true }.get(null)
+        prefs.javaClass.getMethod("putBoolean", String::class.java, Boolean::class.javaPrimitiveType)
+                .invoke(prefs, "key_jump_school_progress_guide", false)
+    }
+
+    @Test
+    fun theAdminProgressShowsItsGuideOnFirstUseUntilTapped() {
+        forgetTheProgressGuide()
+        val activity = open(MONTHLY, "数学")
+        val blocks = activity.findViewById<RecyclerView>(R.id.subjective_rv)!!
+        waitFor { blocks.adapter!!.itemCount > 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val progress = blocks.getChildAt(2).findViewById<View>(R.id.progress_go_tv)
+        progress.performClick()
+        val first = started(activity, ProgressByBlock4AdminActivity::class.java)
+        val guide = first.findViewById<ViewGroup>(R.id.guide_view_pager)!!
+        waitFor { guide.visibility == View.VISIBLE && guide.childCount > 0 }
+        guide.getChildAt(0).performClick()
+        assertEquals(View.GONE, guide.visibility)
+        progress.performClick()
+        val second = started(activity, ProgressByBlock4AdminActivity::class.java)
+        assertEquals(View.GONE, second.findViewById<View>(R.id.guide_view_pager)!!.visibility)
+    }
+
     @Test
     fun smsReceiversAreSavedAndTheClassesListed() {
-        val activity = open(30032)
+        val activity = open(MONTHLY, "数学")
         waitFor { activity.status().contains("阅卷中") }
         activity.findViewById<View>(R.id.monitor_class_info_tv)!!.performClick()
         val info = ShadowDialog.getLatestDialog()!!
@@ -117,7 +180,7 @@ class MonitorOverViewActivityTest {
 
     @Test
     fun scoresArePublishedOnlyBehindTheSecurityCheck() {
-        val activity = open(30022)
+        val activity = open(MIDTERM, "数学")
         waitFor { activity.status().contains("结束") }
         activity.findViewById<View>(R.id.monitor_score_tv)!!.performClick()
         val divide = ShadowDialog.getLatestDialog()!!
@@ -153,5 +216,77 @@ class MonitorOverViewActivityTest {
         again.findViewById<View>(R.id.confirm_tv)!!.performClick()
         waitFor { rows(classes).any { it.text == "已发布" } }
         assertTrue(rows(classes).any { it.text == "已发布" })
+    }
+
+    private fun confirm() = ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.confirmBtn)!!.performClick()
+
+    @Test
+    fun markingOfANotStartedSubjectIsStarted() {
+        val activity = open(MIDTERM, "英语")
+        waitFor { activity.status().contains("未开始") }
+        activity.findViewById<View>(R.id.monitor_start_tv)!!.performClick()
+        confirm()
+        waitFor { activity.status().contains("阅卷中") }
+        assertTrue(activity.status().contains("阅卷中"))
+    }
+
+    @Test
+    fun aTrialIsStartedPausedAndResumed() {
+        val activity = open(MIDTERM, "英语")
+        waitFor { activity.status().contains("未开始") }
+        activity.findViewById<View>(R.id.monitor_trial_start_tv)!!.performClick()
+        confirm()
+        waitFor { activity.status().contains("试评中") }
+        activity.findViewById<View>(R.id.monitor_trial_pause_tv)!!.performClick()
+        waitFor { activity.status().contains("试评暂停") }
+        assertTrue(activity.status().contains("试评暂停"))
+        activity.findViewById<View>(R.id.monitor_trial_resume_tv)!!.performClick()
+        waitFor { activity.status().contains("试评中") }
+        assertTrue(activity.status().contains("试评中"))
+    }
+
+    @Test
+    fun markingIsScheduledToStartLater() {
+        val activity = open(MIDTERM, "英语")
+        waitFor { activity.status().contains("未开始") }
+        activity.findViewById<View>(R.id.monitor_schedule_tv)!!.performClick()
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        val now = java.util.Calendar.getInstance()
+        picker.updateTime((now.get(java.util.Calendar.HOUR_OF_DAY) + 23) % 24, now.get(java.util.Calendar.MINUTE))
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirm()
+        waitFor { activity.status().contains("定时开始") }
+        assertTrue(activity.status().contains("定时开始"))
+    }
+
+    private fun groupOf(box: ViewGroup, name: String): String? {
+        var group: String? = null
+        for (row in rows(box)) {
+            if (row !is CheckBox) group = row.text.toString() else if (row.text.startsWith(name)) return group
+        }
+        return null
+    }
+
+    @Test
+    fun aClassIsFinishedAndTheFinishingCancelled() {
+        val activity = open(MIDTERM, "数学")
+        waitFor { activity.status().contains("结束") }
+        activity.findViewById<View>(R.id.monitor_score_tv)!!.performClick()
+        val divide = ShadowDialog.getLatestDialog()!!
+        val box = divide.findViewById<ViewGroup>(R.id.class_container_ll)!!
+        waitFor { groupOf(box, "1班") == "待统分" }
+        rows(box).filterIsInstance<CheckBox>().forEach { it.isChecked = it.text.startsWith("1班") }
+        divide.findViewById<View>(R.id.tongfen_tv)!!.performClick()
+        waitFor { !divide.isShowing }
+
+        activity.findViewById<View>(R.id.monitor_score_tv)!!.performClick()
+        val again = ShadowDialog.getLatestDialog()!!
+        val classes = again.findViewById<ViewGroup>(R.id.class_container_ll)!!
+        waitFor { groupOf(classes, "1班") != null }
+        assertEquals("已统分，未发布", groupOf(classes, "1班"))
+        rows(classes).filterIsInstance<CheckBox>().forEach { it.isChecked = it.text.startsWith("1班") }
+        again.findViewById<View>(R.id.cancel_tongfen_tv)!!.performClick()
+        waitFor { groupOf(classes, "1班") == "待统分" }
+        assertEquals("待统分", groupOf(classes, "1班"))
     }
 }
