@@ -1,12 +1,27 @@
 package com.allalix.common.web
 
 import com.allalix.StandIn
+import android.Manifest
 import android.content.Intent
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
+import android.util.Base64
+import android.view.KeyEvent
+import com.allalix.TestSession.logIn
+import com.allalix.TestSession.waitFor
+import com.allalix.hfs.cache.sharepreference.TeacherSp
+import android.support.v4.content.FileProvider
+import com.allalix.teacher.learnanalysis.activity.LearnAnalysisActivity
+import com.allalix.teacher.learnanalysis.activity.NewScoreListActivity
+import com.allalix.teacher.paperanalysis.activity.PaperAnalysisActivity
+import com.allalix.yuejuan.MainActivity
 import com.allalix.hfs.cache.sharepreference.CommonSp
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMWeb
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,8 +30,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 
 /** The H5 pages' bridge (window.HFS) of the generic web page, called as the page calls it. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +75,121 @@ class WebViewActivityTest {
         assertEquals(before + 1, shared.size)
         assertEquals(SHARE_MEDIA.QQ, shared.last().platform)
         assertEquals("${server.url()}/h5/report/1", (shared.last().media as UMWeb).toUrl())
+    }
+
+    private fun started(activity: WebViewActivity): Intent? {
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(activity).nextStartedActivity; intent != null }
+        return intent
+    }
+
+    /**
+     * On a device the public directories lie under the external storage that FileProvider's external-path serves;
+     * Robolectric keeps them apart, and FileProvider keeps the roots it first saw (each test has new directories).
+     */
+    private fun storageAsOnADevice() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    @Test
+    fun anH5ReportIsExportedToExcelInTheDownloads() {
+        storageAsOnADevice()
+        val (activity, js) = open()
+        val excel = "姓名,总分\n李雷,612".toByteArray()
+        val resolver = shadowOf(RuntimeEnvironment.getApplication().contentResolver)
+        resolver.setNextDatabaseIdForInserts(0)
+        val saved = java.io.ByteArrayOutputStream()
+        resolver.registerOutputStream(Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI.toString() + "/1"), saved)
+        js.export("""{"file":"${Base64.encodeToString(excel, Base64.NO_WRAP)}","name":"期中成绩.xls"}""")
+        val opened = started(activity)!!
+        assertArrayEquals(excel, saved.toByteArray())
+        val values = resolver.insertStatements.last().contentValues
+        assertEquals("期中成绩.xls", values.getAsString(MediaStore.Downloads.DISPLAY_NAME))
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("application/vnd.ms-excel", opened.type)
+    }
+
+    @Test
+    fun aFileOfThePageIsDownloadedAndOpened() {
+        storageAsOnADevice()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val (activity, js) = open()
+        val url = server.url() + "/static/report/score.png"
+        js.downloadFile("""{"fileURL":"$url","fileName":"成绩单","fileExtension":"png"}""")
+        val opened = started(activity)!!
+        val file = java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "成绩单.png")
+        assertArrayEquals(java.net.URL(url).readBytes(), file.readBytes())
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("image/png", opened.type)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anImageOfThePageIsSharedToWeChat() {
+        val (activity, js) = open()
+        val png = java.net.URL(server.url() + "/static/share/report.png?w=60&h=40").readBytes()
+        js.toShare("""{"base64Image":"data:image/png;base64,${Base64.encodeToString(png, Base64.NO_WRAP)}"}""")
+        val wechat = started(activity)!!
+        assertEquals("com.tencent.mm", wechat.component!!.packageName)
+        assertTrue(wechat.getByteArrayExtra("_wximageobject_imageData")!!.isNotEmpty())
+        assertEquals(0, wechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aReportSharedToWeChatCarriesItsLink() {
+        val (activity, js) = open()
+        js.handleShare("""{"title":"期中考试成绩","content":"高一(1)班","sharedURL":"${server.url()}/h5/report/1","shardToPlatform":${SHARE_MEDIA.WEIXIN.ordinal}}""")
+        val wechat = started(activity)!!
+        assertEquals("com.tencent.mm", wechat.component!!.packageName)
+        assertEquals("${server.url()}/h5/report/1", wechat.getStringExtra("_wxwebpageobject_webpageUrl"))
+        assertEquals("期中考试成绩", wechat.getStringExtra("_wxobject_title"))
+    }
+
+    @Test
+    fun thePageReadsTheTeacherOfTheSession() {
+        logIn(server, "wangfang", "Wf@2024abc")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { TeacherSp.getTeacherSession() != null && TeacherSp.getClassInfo() != null }
+        val (_, js) = open()
+        assertTrue(js.getUserInfo("").contains("\"name\":\"王芳\""))
+    }
+
+    @Test
+    fun aLinkOfThePageOpensInANewPageAndARedirectClosesThisOne() {
+        val (activity, js) = open()
+        js.redirectTo(server.url() + "/h5/report/2")
+        val next = started(activity)!!
+        assertEquals(WebViewActivity::class.java.name, next.component!!.className)
+        assertEquals(server.url() + "/h5/report/2", next.getStringExtra(WebViewActivity.EXTRA_URL))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun thePagesBackInterceptorTakesTheBackKeyUntilCleared() {
+        val (activity, js) = open()
+        js.setBackInterceptor("onBack")
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals("javascript:onBack()", shadowOf(activity.mWebView).lastEvaluatedJavascript)
+        assertFalse(activity.isFinishing)
+        js.clearBackInterceptor("")
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun thePageJumpsToTheReportScreensOfAnExam() {
+        val (activity, js) = open()
+        val exam = """{"examId":"3002","classIds":"c1"}"""
+        val jumps = mapOf<(String) -> Unit, Class<*>>(js::jumpScoreReport to NewScoreListActivity::class.java,
+                js::jumpExamAnalysis to LearnAnalysisActivity::class.java, js::jumpPaperEvaluation to PaperAnalysisActivity::class.java)
+        for ((jump, screen) in jumps) {
+            jump(exam)
+            val intent = started(activity)!!
+            assertEquals(screen.name, intent.component!!.className)
+            assertEquals("3002", intent.getStringExtra("key_web_js_exam_id"))
+        }
     }
 }
