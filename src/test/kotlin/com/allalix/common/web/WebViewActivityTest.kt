@@ -98,7 +98,6 @@ class WebViewActivityTest {
         val (activity, js) = open()
         val excel = "姓名,总分\n李雷,612".toByteArray()
         val resolver = shadowOf(RuntimeEnvironment.getApplication().contentResolver)
-        resolver.setNextDatabaseIdForInserts(0)
         val saved = java.io.ByteArrayOutputStream()
         resolver.registerOutputStream(Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI.toString() + "/1"), saved)
         js.export("""{"file":"${Base64.encodeToString(excel, Base64.NO_WRAP)}","name":"期中成绩.xls"}""")
