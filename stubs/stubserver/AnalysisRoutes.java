@@ -32,7 +32,7 @@ final class AnalysisRoutes {
     AnalysisRoutes(StandInServer s) {
         this.s = s;
         this.seed = s.seed;
-        this.tr = new TeacherRoutes(s);
+        this.tr = s.teacher;
     }
 
     void register() {

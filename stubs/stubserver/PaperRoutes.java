@@ -45,7 +45,7 @@ final class PaperRoutes {
     PaperRoutes(StandInServer s) {
         this.s = s;
         this.seed = s.seed;
-        this.tr = new TeacherRoutes(s);
+        this.tr = s.teacher;
         this.written = load("/stubserver/student.json").getAsJsonObject("questions");
         this.choices = load("/stubserver/paper.json").getAsJsonObject("choiceQuestions");
     }

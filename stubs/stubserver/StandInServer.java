@@ -183,6 +183,8 @@ public final class StandInServer {
     final Map<String, String> captchaAnswers = new ConcurrentHashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private final ConfigRoutes config;
+    /** The one TeacherRoutes: the score and rank rates it keeps are read by the other routes' figures. */
+    final TeacherRoutes teacher;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
 
@@ -192,7 +194,8 @@ public final class StandInServer {
             passwords.put(t.id, t.password);
         }
         new LoginRoutes(this).register();
-        new TeacherRoutes(this).register();
+        teacher = new TeacherRoutes(this);
+        teacher.register();
         new AnalysisRoutes(this).register();
         new PaperRoutes(this).register();
         new CourseRoutes(this).register();

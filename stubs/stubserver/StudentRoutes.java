@@ -37,7 +37,7 @@ final class StudentRoutes {
     StudentRoutes(StandInServer s) {
         this.s = s;
         this.seed = s.seed;
-        this.tr = new TeacherRoutes(s);
+        this.tr = s.teacher;
         this.data = load();
         BY_SERVER.put(s, this);
     }
