@@ -196,24 +196,24 @@ final class AnalysisRoutes {
             }
             put(m, bands[b], who, gradeNum, mine.size());
         }
-        // grade-rank levels by the teacher's rank rates
+        // grade-rank levels A-D (types "1"-"4") by the teacher's rank rates
         Map<String, List<Integer>> levels = tr.levelsOf(t);
         List<Object> level = new ArrayList<>();
         for (String type : new String[]{"A", "B", "C", "D"}) {
-            List<Integer> range = levels.get(type);
+            String code = String.valueOf(type.charAt(0) - 'A' + 1);
+            List<Integer> range = levels.get(code);
             List<Object> who = new ArrayList<>();
             int gradeNum = 0;
             if (range != null) {
                 for (Map.Entry<String, Double> sc : mine.entrySet()) {
-                    int rank = gradeRanks.get(sc.getKey());
-                    if (rank >= range.get(0) && rank <= range.get(1)) {
+                    if (TeacherRoutes.inLevel(range, gradeRanks.get(sc.getKey()), gradeRanks.size())) {
                         who.add(student(e, p, sc.getKey(), sc.getValue(), classRanks, gradeRanks));
                     }
                 }
                 for (int rank : gradeRanks.values()) {
-                    gradeNum += rank >= range.get(0) && rank <= range.get(1) ? 1 : 0;
+                    gradeNum += TeacherRoutes.inLevel(range, rank, gradeRanks.size()) ? 1 : 0;
                 }
-                level.add(obj("type", type, "range", range));
+                level.add(obj("type", code, "range", range));
             }
             put(m, "level" + type, who, gradeNum, mine.size());
         }

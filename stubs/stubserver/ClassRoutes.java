@@ -193,10 +193,10 @@ final class ClassRoutes {
         Map<String, Integer> ranks = Stats.ranks(Stats.gradeScores(seed, e, p));
         Map<String, Object> r = new LinkedHashMap<>();
         for (String type : new String[]{"A", "B", "C", "D"}) {
-            List<Integer> range = tr.levelsOf(t).get(type);
+            List<Integer> range = tr.levelsOf(t).get(String.valueOf(type.charAt(0) - 'A' + 1));
             int n = 0;
             for (String id : Stats.classScores(seed, e, p, cl).keySet()) {
-                n += range != null && ranks.get(id) >= range.get(0) && ranks.get(id) <= range.get(1) ? 1 : 0;
+                n += TeacherRoutes.inLevel(range, ranks.get(id), ranks.size()) ? 1 : 0;
             }
             r.put("gradeRank" + type + "Number", n);
             r.put("gradeGroupRank" + type + "Number", 0);

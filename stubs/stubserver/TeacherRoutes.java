@@ -161,7 +161,7 @@ final class TeacherRoutes {
         return rankLevel(levelsOf(c.teacher()));
     }
 
-    /** Body {"level":[{"type":"A","range":[1,10]},...]}. */
+    /** Body {"level":[{"type":"1","range":[0,20]},...]}: types "1"-"4" are levels A-D, ranges in percent of the ranking. */
     private Object updateRankRate(StandInServer.Call c) {
         Seed.Teacher t = c.teacher();
         JsonElement list = c.body.get("level");
@@ -326,6 +326,12 @@ final class TeacherRoutes {
             r = rates.get(t.id + ":" + (examId == null ? "" : examId) + ":");
         }
         return r != null ? r : new Stats.Rates(seed.config.excellentRate, seed.config.goodRate, seed.config.passRate);
+    }
+
+    /** Whether a grade rank falls in a level, its range [from, to] in percent of the ranked students (排名率). */
+    static boolean inLevel(List<Integer> range, int rank, int count) {
+        double rate = rank * 100.0 / count;
+        return range != null && (rate > range.get(0) || range.get(0) == 0) && rate <= range.get(1);
     }
 
     Map<String, List<Integer>> levelsOf(Seed.Teacher t) {
