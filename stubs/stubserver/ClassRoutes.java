@@ -314,6 +314,7 @@ final class ClassRoutes {
                 "gradeGroupRank", 0, "groupName", "");
         if (p != null) {
             m.put("paperId", p.id);
+            m.put("paperid", p.id);
             m.put("subject", p.subject);
             m.put("publishStatus", 1);
         }
