@@ -76,6 +76,11 @@ final class PaperRoutes {
         s.post("/disk-files/actions/batchAddFile", this::batchAddFile);
         s.put("/paper-upload-qrs/{id}", this::updateUploadQr);
         s.post("/be-proxy/v3/action", this::action);
+        // ExamService: a student's lost-score analysis of a paper, from the questions' scores
+        String lost = "/teacher-v2/students/{studentId}/analysis/exam/{examId}/papers/{paperId}";
+        s.get(lost + "/questions-lost", this::questionsLost);
+        s.get(lost + "/knowledge-stat", this::knowledgeStat);
+        s.get(lost + "/questions-score", this::questionsScore);
     }
 
     // ---- question details
@@ -424,5 +429,99 @@ final class PaperRoutes {
             actions.add(c.body);
         }
         return null;
+    }
+
+    // ---- a student's lost-score analysis
+
+    private Seed.Student lostStudent(StandInServer.Call c) {
+        c.teacher();
+        for (Seed.Student st : seed.students) {
+            if (st.id.equals(c.var("studentId"))) {
+                return st;
+            }
+        }
+        throw new StandInServer.Refusal(4, "学生不存在");
+    }
+
+    private List<Question> lostQuestions(StandInServer.Call c, Seed.Student st) {
+        Seed.Paper p = tr.paper(tr.exam(c.var("examId")), c.var("paperId"));
+        List<Question> list = new ArrayList<>();
+        for (Question q : questions(p)) {
+            if (q.scores.containsKey(st.id)) {
+                list.add(q);
+            }
+        }
+        if (list.isEmpty()) {
+            throw new StandInServer.Refusal(4, "该学生没有这份试卷的小题得分");
+        }
+        return list;
+    }
+
+    /** 1 easy .. 5 hard, by the school's score rate of the question. */
+    private static int difficulty(Question q) {
+        double rate = Stats.avg(q.scores.values()) / q.manfen;
+        return rate >= 0.9 ? 1 : rate >= 0.75 ? 2 : rate >= 0.6 ? 3 : rate >= 0.4 ? 4 : 5;
+    }
+
+    /** Questions tagged full marks (3), lost though easy (1) or to gain (2); the score the easy ones lost, and the
+     *  class places that score would gain. */
+    private Object questionsLost(StandInServer.Call c) {
+        Seed.Student st = lostStudent(c);
+        List<Object> list = new ArrayList<>();
+        double raise = 0;
+        for (Question q : lostQuestions(c, st)) {
+            double mine = q.scores.get(st.id);
+            int tag = mine >= q.manfen ? 3 : difficulty(q) <= 2 ? 1 : 2;
+            raise += tag == 1 ? q.manfen - mine : 0;
+            list.add(obj("name", q.name, "score", mine, "manfen", q.manfen, "difficulty", difficulty(q),
+                    "questionAnalysisTag", tag));
+        }
+        Seed.Exam e = tr.exam(c.var("examId"));
+        Map<String, Double> mates = Stats.classScores(seed, e, tr.paper(e, c.var("paperId")), seed.clazz(st.classId));
+        double total = mates.getOrDefault(st.id, 0.0);
+        int places = 0;
+        for (double v : mates.values()) {
+            places += v > total && v <= total + raise ? 1 : 0;
+        }
+        return obj("canRaiseScore", raise, "canRaiseRank", places, "questions", list);
+    }
+
+    /** Per knowledge point: the student's score, the full mark and the rate over the questions that test it. */
+    private Object knowledgeStat(StandInServer.Call c) {
+        Seed.Student st = lostStudent(c);
+        Map<String, double[]> byName = new LinkedHashMap<>();
+        for (Question q : lostQuestions(c, st)) {
+            if (q.knowledges != null && q.knowledges.isJsonArray()) {
+                for (JsonElement k : q.knowledges.getAsJsonArray()) {
+                    double[] sum = byName.computeIfAbsent(k.getAsJsonObject().get("name").getAsString(), n -> new double[2]);
+                    sum[0] += q.scores.get(st.id);
+                    sum[1] += q.manfen;
+                }
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, double[]> k : byName.entrySet()) {
+            double[] sum = k.getValue();
+            list.add(obj("name", k.getKey(), "score", sum[0], "manfen", sum[1], "scoreRate", Stats.round(sum[0] / sum[1], 4)));
+        }
+        return list;
+    }
+
+    /** Per question: the student's score beside the school's and the class's averages. */
+    private Object questionsScore(StandInServer.Call c) {
+        Seed.Student st = lostStudent(c);
+        List<Object> list = new ArrayList<>();
+        for (Question q : lostQuestions(c, st)) {
+            List<Double> mates = new ArrayList<>();
+            for (Seed.Student other : seed.studentsOf(st.classId)) {
+                if (q.scores.containsKey(other.id)) {
+                    mates.add(q.scores.get(other.id));
+                }
+            }
+            list.add(obj("questionId", q.id, "questionName", q.name, "myScore", q.scores.get(st.id), "manfen", q.manfen,
+                    "schoolAvgScore", Stats.round(Stats.avg(q.scores.values()), 2),
+                    "sameGroupAvgScore", Stats.round(Stats.avg(mates), 2)));
+        }
+        return list;
     }
 }
