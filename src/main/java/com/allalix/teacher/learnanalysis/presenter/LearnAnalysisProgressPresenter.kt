@@ -14,7 +14,7 @@ class LearnAnalysisProgressPresenter(private val task: HomeTask, private val vie
 
     override fun loadComparisonProgress(examId: String?, classId: String?, subjectId: String?, type: Int) {
         view.addSubscription(
-                task.getComparisons(classId, examId, subjectId, type)
+                task.getComparisons(examId, classId, subjectId, type)
                         .compose(YxSchedulers.applyIoAndroidSchedulers())
                         .subscribeWith(object : YxSubscriber<YxHttpResult<List<Comparison>>>() {
                             override fun handleNext(data: YxHttpResult<List<Comparison>>?) {
@@ -55,7 +55,7 @@ class LearnAnalysisProgressPresenter(private val task: HomeTask, private val vie
 
     override fun loadAllComparisonProgress(examId: String?, classId: String?, type: Int) {
         view.addSubscription(
-                task.getAllComparisons(classId, examId, type)
+                task.getAllComparisons(examId, classId, type)
                         .compose(YxSchedulers.applyIoAndroidSchedulers())
                         .subscribeWith(object : YxSubscriber<YxHttpResult<List<AllComparison>>>() {
                             override fun handleNext(data: YxHttpResult<List<AllComparison>>?) {
