@@ -169,6 +169,7 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
         arguments?.let {
             examId = it.getString("key_exam_id")
             paperId = it.getString("key_paper_id")
+            allSubject = paperId.isNullOrEmpty()
             paperName = it.getString("key_paper_name")
             longPaperId = it.getString("key_long_paper_id")
             subject = it.getString("key_subject")
