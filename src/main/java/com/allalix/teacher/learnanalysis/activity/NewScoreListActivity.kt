@@ -16,6 +16,7 @@ import com.allalix.hfs.repositories.teacher.impl.HomeTask
 import com.allalix.hfs.utils.JsonUtils
 import com.allalix.teacher.R
 import com.allalix.teacher.learnanalysis.ChoiceExamPopUpWindow
+import com.allalix.teacher.learnanalysis.showExamChoice
 import com.allalix.teacher.learnanalysis.StudentSortType
 import com.allalix.teacher.learnanalysis.adapter.NewScoreListSubjectAdapter
 import com.allalix.teacher.learnanalysis.contract.LearnAnalysisContract
@@ -63,21 +64,7 @@ class NewScoreListActivity : BaseActivity(), LearnAnalysisContract.View {
     }
 
     private fun showChoiceExam() {
-        val list = exams ?: return
-        if (choiceExamPopUpWindow == null) {
-            choiceExamPopUpWindow = ChoiceExamPopUpWindow(this).apply {
-                setItemClickListener(object : ChoiceExamPopUpWindow.ChoickItemClick {
-                    override fun onExamSelected(exam: Exam) {
-                        selectExam(exam)
-                    }
-
-                    override fun onPopupDismiss() {
-                    }
-                })
-            }
-        }
-        choiceExamPopUpWindow?.setExams(list)
-        choiceExamPopUpWindow?.show(examNameTv)
+        choiceExamPopUpWindow = showExamChoice(choiceExamPopUpWindow, exams, examNameTv) { selectExam(it) }
     }
 
     private fun selectExam(exam: Exam) {

@@ -17,6 +17,7 @@ import com.allalix.hfs.repositories.teacher.impl.PaperAnalysisTask
 import com.allalix.hfs.utils.JsonUtils
 import com.allalix.teacher.R
 import com.allalix.teacher.learnanalysis.ChoiceExamPopUpWindow
+import com.allalix.teacher.learnanalysis.showExamChoice
 import com.allalix.teacher.paperanalysis.adapter.PaperAnalysisPaperAdapter
 import com.allalix.teacher.paperanalysis.presenter.PaperAnalysisExamContract
 import com.allalix.teacher.paperanalysis.presenter.PaperAnalysisExamPresenter
@@ -73,21 +74,7 @@ class PaperAnalysisActivity : BaseActivity(), PaperAnalysisExamContract.View {
     }
 
     private fun showChoiceExam() {
-        val list = exams ?: return
-        if (choiceExamPopUpWindow == null) {
-            choiceExamPopUpWindow = ChoiceExamPopUpWindow(this).apply {
-                setItemClickListener(object : ChoiceExamPopUpWindow.ChoickItemClick {
-                    override fun onExamSelected(exam: Exam) {
-                        selectExam(exam)
-                    }
-
-                    override fun onPopupDismiss() {
-                    }
-                })
-            }
-        }
-        choiceExamPopUpWindow?.setExams(list)
-        choiceExamPopUpWindow?.show(examNameTv)
+        choiceExamPopUpWindow = showExamChoice(choiceExamPopUpWindow, exams, examNameTv) { selectExam(it) }
     }
 
     private fun selectExam(exam: Exam) {
