@@ -93,7 +93,7 @@ public class ChoiceExamPopUpWindow {
         if (Build.VERSION.SDK_INT >= 24) {
             Rect rect = new Rect();
             parentView.getGlobalVisibleRect(rect);
-            int h = measureViewHeight(parentView) - rect.bottom;
+            int h = parentView.getRootView().getHeight() - rect.bottom;
             popupWindow.setHeight(h);
         }
         popupWindow.showAsDropDown(parentView);
