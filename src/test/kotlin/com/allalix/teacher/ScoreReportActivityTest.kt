@@ -1,0 +1,164 @@
+package com.allalix.teacher
+
+import android.app.Activity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.allalix.StandIn
+import com.allalix.TestSession.waitFor
+import com.allalix.teacher.LearnAnalysisSteps.find
+import com.allalix.teacher.LearnAnalysisSteps.next
+import com.allalix.teacher.LearnAnalysisSteps.openLearnAnalysis
+import com.allalix.teacher.LearnAnalysisSteps.shown
+import com.allalix.teacher.LearnAnalysisSteps.subjectTab
+import com.allalix.teacher.LearnAnalysisSteps.text
+import com.allalix.teacher.learnanalysis.activity.ScoreListActivity
+import com.allalix.teacher.learnanalysis.activity.ShowCommentActivity
+import com.allalix.teacher.learnanalysis.activity.SubmitCommentActivity
+import com.allalix.teacher.learnanalysis.adapter.ScoreListBaseAdapter
+import com.allalix.teacher.learnanalysis.fragment.LearnAnalysisAllRankDistributionFragment
+import com.allalix.teacher.lostanalysis.activity.ExamLostAnalysisActivity
+import com.allalix.teacher.rankanalysis.RankAnalysisActivity
+import com.allalix.teacher.scorereport.activity.ScoreReportActivity
+import com.allalix.teacher.subjectanalysis.ExamSubjectAnalysisActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** A subject's score list from the learn analysis, a student's score report and its drill-downs, and comments. */
+@RunWith(RobolectricTestRunner::class)
+class ScoreReportActivityTest {
+
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
+
+    /** The maths score list of the class, from the maths tab of the learn analysis. */
+    private fun mathsScoreList(): ScoreListActivity {
+        val analysis = openLearnAnalysis(server)
+        subjectTab(analysis, "数学").find<View>(R.id.scoreReportBtn).performClick()
+        val list = next(analysis, ScoreListActivity::class.java)
+        waitFor { row(list) != null }
+        return list
+    }
+
+    private fun row(list: ScoreListActivity, position: Int = 0): View? {
+        val rv = list.findViewById<RecyclerView>(R.id.studentListRv)
+        return if (rv.hasPendingAdapterUpdates() || rv.isLayoutRequested) null
+        else rv.findViewHolderForAdapterPosition(position)?.itemView
+    }
+
+    /** The first student's maths report, from the score list. */
+    private fun mathsReport(): ScoreReportActivity {
+        val list = mathsScoreList()
+        row(list)!!.findViewById<View>(R.id.scoreReportLl).performClick()
+        return next(list, ScoreReportActivity::class.java)
+    }
+
+    private fun requested(path: String): Boolean {
+        waitFor { server.requests().any { it.contains(path) } }
+        return server.requests().any { it.contains(path) }
+    }
+
+    @Test
+    fun theScoreListIsSortedByProgress() {
+        val list = mathsScoreList()
+        list.findViewById<View>(R.id.rankTypeChoiceTv).performClick()
+        list.findViewById<View>(R.id.progressPopTv).performClick()
+        val items = (list.findViewById<RecyclerView>(R.id.studentListRv).adapter as ScoreListBaseAdapter).getItems()
+        assertEquals("进步", text(list.findViewById(R.id.rankTypeChoiceTv)))
+        assertEquals(items.map { it.jinBuClass }.sortedDescending(), items.map { it.jinBuClass })
+        assertTrue(items.map { it.paiXuRank } != items.map { it.paiXuRank }.sorted())
+    }
+
+    @Test
+    fun aStudentsReportOpensFromTheScoreList() {
+        val report = mathsReport()
+        assertEquals("陈晨", text(report.findViewById(R.id.examNameTv)))
+        assertEquals("133.5/150.0", text(report.findViewById(R.id.reportScoreTv)))
+        assertEquals("班级排名：1", text(report.findViewById(R.id.reportClassRankTv)))
+    }
+
+    @Test
+    fun theReportsRankAnalysisShowsTheStudentsScore() {
+        val report = mathsReport()
+        report.findViewById<View>(R.id.rankAnalysisTv).performClick()
+        val rank = next(report, RankAnalysisActivity::class.java)
+        waitFor { text(rank.findViewById(R.id.mineScoreTv)).isNotEmpty() }
+        assertTrue(text(rank.findViewById(R.id.mineScoreTv)).startsWith("我的成绩：133.5"))
+        assertTrue(requested("/students/s01/analysis/exam/3003/papers/3003-sx/same-group-analysis"))
+    }
+
+    @Test
+    fun theReportsLostScoreAnalysisShowsWhatCanBeRaised() {
+        val report = mathsReport()
+        report.findViewById<View>(R.id.lostAnalysisTv).performClick()
+        val lost = next(report, ExamLostAnalysisActivity::class.java)
+        waitFor { text(lost.findViewById(R.id.subject_raise_tv)).isNotEmpty() }
+        assertTrue(text(lost.findViewById(R.id.subject_raise_tv)).startsWith("数学"))
+        assertTrue(requested("/students/s01/analysis/exam/3003/papers/3003-sx/questions-lost"))
+    }
+
+    @Test
+    fun theWholeExamsReportShowsTheSubjectStrengths() {
+        val analysis = openLearnAnalysis(server)
+        val excellent = analysis.shown(LearnAnalysisAllRankDistributionFragment::class.java).find<ViewGroup>(R.id.excellentPeopleFl)
+        waitFor { excellent.childCount > 0 && excellent.getChildAt(0).hasOnClickListeners() }
+        excellent.getChildAt(0).performClick()
+        val report = next(analysis, ScoreReportActivity::class.java)
+        report.findViewById<View>(R.id.subjectAnalysisTv).performClick()
+        val subjects = next(report, ExamSubjectAnalysisActivity::class.java)
+        waitFor { text(subjects.findViewById(R.id.total_beat_rate_tv)).contains("%") }
+        assertTrue(text(subjects.findViewById(R.id.total_beat_rate_tv)).contains("%"))
+        assertTrue(requested("/analysis/exam/3003/papers-analysis"))
+    }
+
+    @Test
+    fun aCommentIsWrittenViewedEditedAndDeleted() {
+        val list = mathsScoreList()
+        row(list)!!.findViewById<View>(R.id.commentStudentLl).performClick()
+        val write = next(list, SubmitCommentActivity::class.java)
+        write.findViewById<EditText>(R.id.commentEt).setText("基础扎实")
+        write.findViewById<View>(R.id.submitTv).performClick()
+        waitFor { write.isFinishing }
+        shadowOf(list).receiveResult(write.intent, Activity.RESULT_OK, null)
+        waitFor { row(list) != null }
+        row(list)!!.findViewById<View>(R.id.commentStudentLl).performClick()
+        val show = next(list, ShowCommentActivity::class.java)
+        waitFor { text(show.findViewById(R.id.commentContentTv)) == "基础扎实" }
+        assertEquals("王芳", text(show.findViewById(R.id.commentTeacherTv)))
+
+        show.findViewById<View>(R.id.editCommentTv).performClick()
+        val edit = next(show, SubmitCommentActivity::class.java)
+        val et = edit.findViewById<EditText>(R.id.commentEt)
+        waitFor { et.text.toString() == "基础扎实" }
+        et.setText("计算仍需细心")
+        edit.findViewById<View>(R.id.submitTv).performClick()
+        waitFor { edit.isFinishing }
+        shadowOf(show).receiveResult(edit.intent, Activity.RESULT_OK, null)
+        waitFor { text(show.findViewById(R.id.commentContentTv)) == "计算仍需细心" }
+        assertEquals("计算仍需细心", text(show.findViewById(R.id.commentContentTv)))
+
+        show.findViewById<View>(R.id.deleteCommentTv).performClick()
+        waitFor { show.isFinishing }
+        assertTrue(requested("DELETE /teacher-v2/exams/3003/papers/3003-sx/comment"))
+    }
+
+    @Test
+    fun anEmptyCommentIsRefused() {
+        val list = mathsScoreList()
+        row(list)!!.findViewById<View>(R.id.commentStudentLl).performClick()
+        val write = next(list, SubmitCommentActivity::class.java)
+        write.findViewById<View>(R.id.submitTv).performClick()
+        assertEquals(write.getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast())
+        assertFalse(write.isFinishing)
+        assertFalse(server.requests().any { it.startsWith("POST") && it.contains("/comment") })
+    }
+}
