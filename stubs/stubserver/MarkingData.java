@@ -280,6 +280,24 @@ final class MarkingData {
         return server.url() + imagePath(taskKey);
     }
 
+    /** A whole-number query parameter, or def when absent or not a number. */
+    static int intQ(StandInServer.Call c, String name, int def) {
+        try {
+            return Integer.parseInt(c.q(name));
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    /** A long query parameter (an id), refusing the call when it is missing. */
+    static long longQ(StandInServer.Call c, String name) {
+        try {
+            return Long.parseLong(c.q(name));
+        } catch (RuntimeException e) {
+            throw new StandInServer.Refusal(400, "缺少参数 " + name);
+        }
+    }
+
     List<Task> tasks(Block b) {
         List<Task> list = tasks.get(b.blockId);
         return list == null ? Collections.<Task>emptyList() : list;

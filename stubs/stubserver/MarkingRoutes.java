@@ -15,6 +15,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.MarkingData.intQ;
+import static stubserver.MarkingData.longQ;
 import static stubserver.StandInServer.obj;
 
 final class MarkingRoutes {
@@ -418,22 +420,6 @@ final class MarkingRoutes {
 
     private static String score(float v) {
         return v == (long) v ? String.valueOf((long) v) : String.valueOf(v);
-    }
-
-    private static int intQ(StandInServer.Call c, String name, int def) {
-        try {
-            return Integer.parseInt(c.q(name));
-        } catch (RuntimeException e) {
-            return def;
-        }
-    }
-
-    private static long longQ(StandInServer.Call c, String name) {
-        try {
-            return Long.parseLong(c.q(name));
-        } catch (RuntimeException e) {
-            throw new StandInServer.Refusal(400, "缺少参数 " + name);
-        }
     }
 
     private static long longOf(JsonElement e) {

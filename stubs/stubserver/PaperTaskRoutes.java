@@ -19,6 +19,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static stubserver.MarkingData.intQ;
+import static stubserver.MarkingData.longQ;
 import static stubserver.StandInServer.obj;
 
 final class PaperTaskRoutes {
@@ -459,21 +461,5 @@ final class PaperTaskRoutes {
 
     private static String fmt(float v) {
         return v == (long) v ? String.valueOf((long) v) : String.valueOf(v);
-    }
-
-    private static int intQ(StandInServer.Call c, String name, int def) {
-        try {
-            return Integer.parseInt(c.q(name));
-        } catch (RuntimeException e) {
-            return def;
-        }
-    }
-
-    private static long longQ(StandInServer.Call c, String name) {
-        try {
-            return Long.parseLong(c.q(name));
-        } catch (RuntimeException e) {
-            throw new StandInServer.Refusal(400, "缺少参数 " + name);
-        }
     }
 }
