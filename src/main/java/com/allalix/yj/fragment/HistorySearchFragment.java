@@ -463,7 +463,7 @@ public class HistorySearchFragment extends BaseFragment implements HistoryContra
             showToastRes(R.string.net_work_error);
             return;
         }
-        if (currentPosition > 0 && currentPosition < historyItems.size()) {
+        if (currentPosition >= 0 && currentPosition < historyItems.size()) {
             historyItems.get(currentPosition).setIsLocation(false);
             adapter.notifyItemChanged(currentPosition);
             previousPosition = currentPosition;
