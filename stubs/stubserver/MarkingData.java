@@ -474,6 +474,11 @@ final class MarkingData {
         return n;
     }
 
+    /** The block's stored marks and problem papers by taskKey, as JSON (what tests read of the posted data). */
+    synchronized String describe(long blockId) {
+        return new Gson().toJson(StandInServer.obj("marks", marks.get(blockId), "problems", problems.get(blockId)));
+    }
+
     // ---- problem papers
 
     synchronized Problem problemOf(Block b, String taskKey) {

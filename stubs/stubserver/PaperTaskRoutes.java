@@ -89,8 +89,8 @@ final class PaperTaskRoutes {
         boolean fin = TYPE_FINAL.equals(c.q("env"));
         int read = data.readBy(b, t.id, fin);
         int total = fin ? read + data.remainingFor(b, t.id, true).size() : data.tasks(b).size();
-        return obj("hidden", false, "AIReviewMode", 0, "AIType", "", "isAI", false, "except", null,
-                "reviewMode", b.markMode, "reviewType", fin ? 1 : 0, "minTime", b.minTime,
+        return obj("hidden", false, "AIReviewMode", 0, "AIType", "", "isAI", false, "except", new ArrayList<>(),
+                "reviewMode", b.subject.reviewMode, "reviewType", fin ? 1 : 0, "minTime", b.minTime,
                 "progress", obj("availableCount", read, "reviewed", read, "total", total));
     }
 

@@ -269,6 +269,11 @@ public final class StandInServer {
         return n == null ? 0 : n.get();
     }
 
+    /** The marks (scores, annotations, excellent) and problem papers stored for a marking block, as JSON. */
+    public String marking(long blockId) {
+        return MarkingData.of(this).describe(blockId);
+    }
+
     /** "METHOD path?query" of every request served so far, oldest first. */
     public List<String> requests() {
         synchronized (requests) {
