@@ -150,6 +150,7 @@ public class BackReviewActivity extends BaseActivity implements BackReviewContra
 
         noDataView = findViewById(R.id.no_data_view);
         recyclerView = findViewById(R.id.back_review_rv);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         View listHeader = LayoutInflater.from(this).inflate(R.layout.layout_back_review_header, recyclerView, false);
         listCountTv = listHeader.findViewById(R.id.back_review_count_tv);
