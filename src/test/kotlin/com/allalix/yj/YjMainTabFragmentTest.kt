@@ -5,6 +5,7 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
@@ -37,6 +38,12 @@ class YjMainTabFragmentTest {
         return main
     }
 
+    private fun texts(view: View, id: Int): List<String> = when {
+        view.id == id && view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), id) }
+        else -> emptyList()
+    }
+
     private fun firstWithId(view: View, id: Int): View? {
         if (view.id == id) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) firstWithId(view.getChildAt(i), id)?.let { return it }
@@ -51,6 +58,21 @@ class YjMainTabFragmentTest {
         waitFor { intent = shadowOf(main).nextStartedActivity; intent?.component?.className == BlockItemListActivity::class.java.name }
         assertEquals(BlockItemListActivity::class.java.name, intent!!.component!!.className)
         return Robolectric.buildActivity(BlockItemListActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theExamsBeingMarkedAndAllExamsAreListed() {
+        val main = markingTab()
+        assertTrue(server.requests().any { it.contains("/v353/exams?") && it.contains("offset=1") && it.contains("limit=10") })
+        val exams = main.findViewById<RecyclerView>(R.id.exam_list_rv)!!
+        waitFor { texts(exams, R.id.exam_name_tv).isNotEmpty() }
+        assertEquals(listOf("高一第二次月考"), texts(exams, R.id.exam_name_tv))
+
+        // "all" adds the exam whose marking has ended (高一期中考试)
+        val pending = exams.adapter!!.itemCount
+        main.findViewById<View>(R.id.yj_all_fl)!!.performClick()
+        waitFor { exams.adapter!!.itemCount == pending + 1 }
+        assertEquals(pending + 1, exams.adapter!!.itemCount)
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.allalix.yj
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.allalix.StandIn
 import com.allalix.TestSession.logIn
@@ -9,6 +12,7 @@ import com.allalix.TestSession.waitFor
 import com.allalix.yj.adapter.BlockListAdapter
 import com.allalix.yj.homepage.landscape.LandscapeYueJuanActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -18,7 +22,46 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+
+/**
+ * The marking screen of a block (by default 300322, 第17题, 10 points in steps of 0.5) as the block list's first-marking
+ * button opens it, with the paper cache emptied as the block list does when it comes to the front.
+ */
+internal fun openMarkingScreen(subjectId: Long = 30032L, blockId: Long = 300322L): LandscapeYueJuanActivity {
+    com.allalix.yj.task.NewTaskDataSource.getInstance().clearAllTasks()
+    val intent = Intent(RuntimeEnvironment.getApplication(), LandscapeYueJuanActivity::class.java)
+            .putExtra("key_type", BlockListAdapter.TYPE_NORMAL)
+            .putExtra("key_subject_id", subjectId)
+            .putExtra("key_block_id", blockId)
+            .putExtra("key_size", 0)
+            .putExtra("key_total_size", 10)
+            .putExtra("key_exam_subject_block_name", "期末考试-数学-第17题_")
+    val activity = Robolectric.buildActivity(LandscapeYueJuanActivity::class.java, intent).setup().get()
+    waitFor { activity.findViewById<View>(R.id.rvIvProgress)?.visibility == View.GONE }
+    return activity
+}
+
+/** Opens the marking screen's settings, clicks one of its rows and hands the settings' result back. */
+internal fun throughSettings(activity: Activity, row: Int, inSettings: (Activity) -> Unit = {}) {
+    activity.findViewById<View>(R.id.setting_ll)!!.performClick()
+    val intent = shadowOf(activity).nextStartedActivityForResult
+    val settings = Robolectric.buildActivity(Class.forName(intent.intent.component!!.className) as Class<Activity>,
+            intent.intent).setup().get()
+    settings.findViewById<View>(row)!!.performClick()
+    inSettings(settings)
+    waitFor { settings.isFinishing }
+    shadowOf(activity).receiveResult(intent.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+}
+
+/** Reports the marking screen's paper as a problem paper for the first reason the settings offer (图像不清). */
+internal fun reportProblemPaper(activity: Activity) = throughSettings(activity, R.id.mark_hard_ll) {
+    waitFor { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.yi_nan_type_rv)?.getChildAt(0) != null }
+    val dialog = ShadowDialog.getLatestDialog()!!
+    dialog.findViewById<RecyclerView>(R.id.yi_nan_type_rv)!!.getChildAt(0).performClick()
+    dialog.findViewById<View>(R.id.positiveButton)!!.performClick()
+}
 
 /** Marking a block's papers, as the block list's first-marking button opens the marking screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,28 +79,122 @@ class YueJuanActivityTest {
 
     private fun submissions() = server.requests().count { it.contains("/v353/task/submit") }
 
+    private fun markingScreen() = openMarkingScreen()
+
     @Test
     fun aScoredPaperIsSubmittedAndTheNextOneComes() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), LandscapeYueJuanActivity::class.java)
-                .putExtra("key_type", BlockListAdapter.TYPE_NORMAL)
-                .putExtra("key_subject_id", 30032L)
-                .putExtra("key_block_id", 300322L)
-                .putExtra("key_size", 0)
-                .putExtra("key_total_size", 10)
-                .putExtra("key_exam_subject_block_name", "期末考试-数学-第17题_")
-        val activity = Robolectric.buildActivity(LandscapeYueJuanActivity::class.java, intent).setup().get()
-        waitFor { activity.findViewById<View>(R.id.rvIvProgress)?.visibility == View.GONE }
+        val activity = markingScreen()
         assertTrue(server.requests().any { it.contains("/v353/task/image/300322_") })
         activity.findViewById<View>(R.id.commit_tv)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("请完成打分再提交！", ShadowToast.getTextOfLatestToast())
         assertEquals(0, submissions())
 
-        val pages = activity.findViewById<android.support.v4.view.ViewPager>(R.id.viewpager)!!
+        val pages = activity.findViewById<ViewPager>(R.id.viewpager)!!
         activity.findViewById<View>(R.id.all_right_fl)!!.performClick()
         activity.findViewById<View>(R.id.commit_tv)!!.performClick()
         waitFor { submissions() == 1 && pages.currentItem == 1 }
         assertEquals(1, submissions())
         assertEquals(1, pages.currentItem)
+    }
+
+    @Test
+    fun anExcellentPaperIsSubmittedAsExcellent() {
+        val activity = markingScreen()
+        throughSettings(activity, R.id.mark_good_ll)
+        activity.findViewById<View>(R.id.all_right_fl)!!.performClick()
+        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
+        waitFor { server.marking(300322L).contains("\"excellent\"") }
+        assertTrue(server.marking(300322L), server.marking(300322L).contains("\"excellent\":true"))
+    }
+
+    @Test
+    fun aProblemPaperIsReportedWithItsReason() {
+        val activity = markingScreen()
+        reportProblemPaper(activity)
+        waitFor { server.requests().any { it.contains("/v353/task/yinan") } }
+        assertTrue(server.marking(300322L), server.marking(300322L).contains("\"reason\":\"图像不清\""))
+    }
+
+    @Test
+    fun aPhotographedPaperIsTurned() {
+        val activity = openMarkingScreen(30013L, 300131L)
+        val rotate = activity.findViewById<View>(R.id.icRotate)!!
+        waitFor { rotate.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, rotate.visibility)
+        rotate.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvList)?.getChildAt(0) != null }
+        val dialog = ShadowDialog.getLatestDialog()!!
+        dialog.findViewById<RecyclerView>(R.id.rvList)!!.getChildAt(0).findViewById<View>(R.id.ivRightRotate)!!.performClick()
+        dialog.findViewById<View>(R.id.tvSure)!!.performClick()
+        waitFor { server.requests().any { it.contains("/v353/task/image/rotate") } }
+        assertTrue(server.requests().any { it.contains("/v353/task/image/rotate") })
+    }
+
+    private fun firstWithId(view: View, id: Int): View? {
+        if (view.id == id) return view
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) firstWithId(view.getChildAt(i), id)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun aOneKeyScoreIsSubmittedWithItsScoreMark() {
+        val activity = markingScreen()
+        val board = activity.findViewById<RecyclerView>(R.id.point_rv)!!
+        waitFor { (board.adapter as? com.allalix.yj.adapter.YueJuanOneKeyPointAdapter)?.data?.contains("8") == true }
+        val eight = (board.adapter as com.allalix.yj.adapter.YueJuanOneKeyPointAdapter).data.indexOf("8")
+        board.scrollToPosition(eight)
+        waitFor { board.findViewHolderForAdapterPosition(eight) != null }
+        board.findViewHolderForAdapterPosition(eight)!!.itemView.findViewById<View>(R.id.point_btn)!!.performClick()
+        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
+        waitFor { submissions() == 1 }
+        val stored = server.marking(300322L)
+        assertTrue(stored, stored.contains("\"pointScores\":{\"17\":8.0}"))
+        assertTrue(stored, stored.contains("\"marks\":[{"))
+    }
+
+    @Test
+    fun aScoreAboveThePointsFullMarksIsRefused() {
+        val activity = markingScreen()
+        val points = activity.findViewById<RecyclerView>(R.id.block_point_rv)!!
+        waitFor { firstWithId(points, R.id.score_et) != null }
+        (firstWithId(points, R.id.score_et) as android.widget.EditText).setText("11")
+        assertEquals("本题目的最大分值是10.0分！", ShadowToast.getTextOfLatestToast())
+        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请完成打分再提交！", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, submissions())
+    }
+
+    /** Taps the paper at a fraction of its size. */
+    private fun tap(paper: View, fx: Float, fy: Float) {
+        val x = paper.width * fx
+        val y = paper.height * fy
+        val down = android.os.SystemClock.uptimeMillis()
+        paper.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        paper.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun marksOnThePaperAreSubmittedWithTheScore() {
+        val activity = markingScreen()
+        val paper = activity.currentFragment!!.view!!.findViewById<View>(R.id.paper_view)!!
+        activity.findViewById<View>(R.id.right_cb)!!.performClick()
+        tap(paper, 0.3f, 0.5f)
+        activity.findViewById<View>(R.id.half_right_cb)!!.performClick()
+        tap(paper, 0.5f, 0.5f)
+        activity.findViewById<View>(R.id.error_cb)!!.performClick()
+        tap(paper, 0.7f, 0.5f)
+        activity.findViewById<View>(R.id.eraser_cb)!!.performClick()
+        tap(paper, 0.7f, 0.5f)
+        activity.findViewById<View>(R.id.all_right_fl)!!.performClick()
+        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
+        waitFor { submissions() == 1 }
+        val stored = server.marking(300322L)
+        // MarkType: 4 right, 5 error, 6 half right; the error mark was erased
+        assertTrue(stored, stored.contains("\"type\":4"))
+        assertTrue(stored, stored.contains("\"type\":6"))
+        assertFalse(stored, stored.contains("\"type\":5"))
     }
 }

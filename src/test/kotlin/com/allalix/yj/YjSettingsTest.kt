@@ -1,0 +1,126 @@
+package com.allalix.yj
+
+import android.app.Activity
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import com.allalix.StandIn
+import com.allalix.TestSession.logIn
+import com.allalix.TestSession.waitFor
+import com.allalix.common.view.title.YxTitleBar
+import com.allalix.hfs.cache.sharepreference.CommonSp
+import com.allalix.yj.homepage.ExtendActivity
+import com.allalix.yj.view.ScoreDragTextView
+import com.allalix.yj.view.SwitchButton
+import com.allalix.yj.homepage.landscape.LandscapeYueJuanActivity
+import com.allalix.yj.homepage.portrait.PortraitYueJuanActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The marking screen's settings: orientation, answer and extended-scope images, score notice, review time. */
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+class YjSettingsTest {
+
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
+    private lateinit var marking: LandscapeYueJuanActivity
+
+    @Before
+    fun openTheMarkingScreen() {
+        logIn(server, "zhangqiang", "Zq!2024pwd")
+        CommonSp.setYueJuanLandscape(true)
+        marking = openMarkingScreen()
+    }
+
+    private var settingsIntent: Intent? = null
+
+    private fun settings(): Activity {
+        marking.findViewById<View>(R.id.setting_ll)!!.performClick()
+        settingsIntent = shadowOf(marking).nextStartedActivityForResult.intent
+        return Robolectric.buildActivity(Class.forName(settingsIntent!!.component!!.className) as Class<Activity>,
+                settingsIntent).setup().get()
+    }
+
+    /** Clicks a settings row that opens a screen of its own and builds that screen. */
+    private fun open(settings: Activity, row: Int): Activity {
+        settings.findViewById<View>(row)!!.performClick()
+        val intent = shadowOf(settings).nextStartedActivityForResult.intent
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    /** The settings are left with the back key (the title's back arrow does the same). */
+    private fun leave(settings: Activity) {
+        settings.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        shadowOf(marking).receiveResult(settingsIntent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+    }
+
+    /** Flips the only switch of a settings screen, goes back, and hands the results back to the marking screen. */
+    private fun flip(settings: Activity, row: Int, to: Boolean, close: Boolean) {
+        val screen = open(settings, row)
+        val switch = screen.findViewById<ViewGroup>(android.R.id.content)!!.let { (it.getChildAt(0) as ViewGroup).getChildAt(1) as SwitchButton }
+        switch.performClick()
+        assertEquals(to, switch.isChecked)
+        screen.onBackPressed()
+        shadowOf(settings).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        if (close) leave(settings) else shadowOf(marking).receiveResult(settingsIntent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+    }
+
+    @Test
+    fun theScoreNoticeIsSwitchedOnAndPlacedOnThePaper() {
+        CommonSp.setShowScoreNotice(false)
+        flip(settings(), R.id.score_notice_setting_ll, to = true, close = false)
+        assertTrue(CommonSp.isShowScoreNotice())
+        assertEquals(View.VISIBLE, marking.findViewById<ScoreDragTextView>(R.id.scoreDragView)!!.scoreDragTextView.visibility)
+    }
+
+    @Test
+    fun theReviewTimeOfABlockWithAMinimumTimeIsShown() {
+        logIn(server, "wangfang", "Wf@2024abc")
+        marking = openMarkingScreen(30032L, 300323L)
+        val reviewTime = marking.findViewById<View>(R.id.reviewTimeTv)!!
+        assertEquals(View.INVISIBLE, reviewTime.visibility)
+        val settings = settings()
+        assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.reviewTime_ll)!!.visibility)
+        flip(settings, R.id.reviewTime_ll, to = true, close = true)
+        assertEquals(View.VISIBLE, reviewTime.visibility)
+    }
+
+    @Test
+    fun theCorrectAnswerIsShown() {
+        val answer = open(settings(), R.id.answer_ll)
+        assertTrue(answer is ExtendActivity)
+        waitFor { answer.findViewById<View>(R.id.extend_iv)!!.visibility == View.VISIBLE }
+        assertTrue(server.requests().any { it.contains("/v353/subject/origin-pic?subjectId=30032") })
+        assertEquals(View.VISIBLE, answer.findViewById<View>(R.id.extend_iv)!!.visibility)
+    }
+
+    @Test
+    fun theExtendedScopeOfThePaperIsShown() {
+        val scope = open(settings(), R.id.extend_ll)
+        waitFor { scope.findViewById<View>(R.id.extend_iv)!!.visibility == View.VISIBLE }
+        assertTrue(server.requests().any { it.contains("/v353/task/image/scale") })
+        assertEquals(View.VISIBLE, scope.findViewById<View>(R.id.extend_iv)!!.visibility)
+    }
+
+    @Test
+    fun switchingToPortraitReopensTheMarkingScreenUpright() {
+        val settings = settings()
+        settings.findViewById<View>(R.id.screen_ll)!!.performClick()
+        assertFalse(CommonSp.isYueJuanLandscape())
+        leave(settings)
+        val started = generateSequence { shadowOf(marking).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), PortraitYueJuanActivity::class.java.name in started)
+    }
+}
