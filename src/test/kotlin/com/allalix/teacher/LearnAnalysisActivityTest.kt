@@ -186,6 +186,7 @@ internal object LearnAnalysisSteps {
 
     /** Opens the learn analysis of the head teacher's latest exam from the home tab, as the app does. */
     fun openLearnAnalysis(server: StandInServer): LearnAnalysisActivity {
+        server.setSchoolVipType(1) // a paying school: a trial school's teachers open no student reports
         logIn(server, "wangfang", "Wf@2024abc")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { server.requests().any { it.contains("/comparison") } }
