@@ -76,7 +76,7 @@ final class TeacherRoutes {
         }
         Map<String, Object> version = obj("displayVersion", false, "platform", school.platform,
                 "schoolType", school.schoolType, "teacherAppVersion", 0, "vipType", school.vipType, "isYxZhiXue", 0);
-        return obj("id", t.id, "name", t.name, "account", t.account, "avatar", t.avatar,
+        return obj("id", String.valueOf(t.userId), "name", t.name, "account", t.account, "avatar", t.avatar,
                 "phone", t.bindPhones.isEmpty() ? "" : t.bindPhones.get(0), "schoolId", school.id,
                 "schoolName", school.name, "version", t.version, "banner", "", "isLiveTeacher", false,
                 "classes", classes, "curentClass", current, "currentClassModel", current,

@@ -15,6 +15,7 @@ import com.allalix.TestSession.waitFor
 import com.allalix.common.view.scanner.activity.ImageScannerActivity
 import com.allalix.common.web.WebViewActivity
 import com.allalix.luti.ArticleRecognizeActivity
+import com.allalix.scan.CaptureActivity
 import com.allalix.teacher.paperanalysis.activity.AnswerDetailActivity
 import com.allalix.teacher.paperanalysis.activity.ClassAnswerScanActivity
 import com.allalix.teacher.paperanalysis.activity.PaperAnalysisActivity
@@ -210,10 +211,8 @@ class PaperAnalysisActivityTest {
         bridge.javaClass.getMethod(method, String::class.java).apply { isAccessible = true }.invoke(bridge, json)
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun theOriginalPaperIsUploadedFromTheAlbum() {
-        val (upload, bridge) = upload()
+    /** The page asks for the album; a picture comes back from it. */
+    private fun pickFromAlbum(upload: ArticleRecognizeActivity, bridge: Any) {
         callBridge(bridge, "openAlbumForLct", """{"type":1,"url":"https://cross.example/v2/originPaper.html","maxPics":9,"title":"上传","finish":false}""")
         var album: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         waitFor { album = shadowOf(upload).nextStartedActivityForResult; album?.intent?.action == Intent.ACTION_GET_CONTENT }
@@ -222,6 +221,53 @@ class PaperAnalysisActivityTest {
         picture.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(upload).receiveResult(album!!.intent, Activity.RESULT_OK,
                 Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(picture.path)))
+    }
+
+    /** The home tab's scan button opens the scanner, which hands back the text of a QR code. */
+    private fun scanAtHome(text: String): MainActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        logIn(server, "wangfang", "Wf@2024abc")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { requested("/comparison") }
+        var scan: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor {
+            main.findViewById<View>(R.id.scanLoginIv)!!.performClick()
+            scan = shadowOf(main).nextStartedActivityForResult
+            scan != null
+        }
+        val capture = Robolectric.buildActivity(CaptureActivity::class.java, scan!!.intent).setup().get()
+        capture.handleDecode(text)
+        shadowOf(main).receiveResult(scan!!.intent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
+        return main
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPaperUploadQrCodeIsScannedAndThePicturesAttachedToItsRecord() {
+        val main = scanAtHome("""{"type":"AppUploadPaper","userId":20001,"yjId":"30031","qrcodeId":"qr-9"}""")
+        var started: Intent? = null
+        waitFor { started = shadowOf(main).nextStartedActivity; started?.component?.className == ArticleRecognizeActivity::class.java.name }
+        val upload = Robolectric.buildActivity(ArticleRecognizeActivity::class.java, started).setup().get()
+        pickFromAlbum(upload, shadowOf(findWebView(upload.window.decorView)!!).getJavascriptInterface("HFS"))
+        waitFor { upload.isFinishing }
+        assertTrue(requested("/paper-upload-qrs/qr-9"))
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPaperUploadQrCodeOfAnotherAccountIsRefused() {
+        scanAtHome("""{"type":"AppUploadPaper","userId":20003,"yjId":"30031","qrcodeId":"qr-9"}""")
+        waitFor { ShadowToast.getTextOfLatestToast() == "无权限操作，请保持在同一账号下操作" }
+        assertEquals("无权限操作，请保持在同一账号下操作", ShadowToast.getTextOfLatestToast())
+        assertTrue(server.requests().none { it.contains("/exam-subjects/paper/") })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theOriginalPaperIsUploadedFromTheAlbum() {
+        val (upload, bridge) = upload()
+        pickFromAlbum(upload, bridge)
         assertTrue(requested("/upload/post-policy"))
         assertTrue(requested("/disk-files/actions/batchAddFile"))
         var page: Intent? = null
