@@ -20,6 +20,7 @@ import com.allalix.teacher.learnanalysis.adapter.ScoreListBaseAdapter
 import com.allalix.teacher.learnanalysis.fragment.LearnAnalysisAllRankDistributionFragment
 import com.allalix.teacher.lostanalysis.activity.ExamLostAnalysisActivity
 import com.allalix.teacher.rankanalysis.RankAnalysisActivity
+import com.allalix.teacher.scorereport.activity.ExamEvaluationActivity
 import com.allalix.teacher.scorereport.activity.ScoreReportActivity
 import com.allalix.teacher.subjectanalysis.ExamSubjectAnalysisActivity
 import org.junit.Assert.assertEquals
@@ -94,6 +95,15 @@ class ScoreReportActivityTest {
         waitFor { text(rank.findViewById(R.id.mineScoreTv)).isNotEmpty() }
         assertTrue(text(rank.findViewById(R.id.mineScoreTv)).startsWith("我的成绩：133.5"))
         assertTrue(requested("/students/s01/analysis/exam/3003/papers/3003-sx/same-group-analysis"))
+    }
+
+    @Test
+    fun theReportsMedalLegendListsEveryMedal() {
+        val report = mathsReport()
+        report.findViewById<View>(R.id.examEvaluationTv).performClick()
+        val legend = next(report, ExamEvaluationActivity::class.java)
+        assertEquals(6, legend.findViewById<ViewGroup>(R.id.ll_score_medal).childCount)
+        assertEquals(5, legend.findViewById<ViewGroup>(R.id.ll_progress_medal).childCount)
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.allalix.yuejuan.login
 
-import com.allalix.StandIn
-import android.os.Looper
 import android.widget.EditText
+import com.allalix.StandIn
+import com.allalix.TestSession.waitFor
 import com.allalix.hfs.cache.sharepreference.CommonSp
 import com.allalix.yuejuan.MainActivity
 import com.allalix.yuejuan.R
@@ -36,14 +36,6 @@ class LoginActivityTest {
         return activity
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun assertMainScreenOpened(activity: LoginActivity) {
         var started: android.content.Intent? = null
         waitFor { started = shadowOf(activity).nextStartedActivity; started != null }
@@ -55,6 +47,14 @@ class LoginActivityTest {
     @Test
     fun accountAndPasswordLogInAndOpenTheMainScreen() {
         assertMainScreenOpened(logIn("zhangqiang", "Zq!2024pwd"))
+    }
+
+    @Test
+    fun anEmptyAccountIsAskedForAndNotChecked() {
+        logIn("", "Zq!2024pwd")
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast())
+        assertTrue(server.requests().none { it.contains("/userList/check") })
     }
 
     @Test
