@@ -1,0 +1,129 @@
+package com.allalix.yj
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.allalix.StandIn
+import com.allalix.TestSession.logIn
+import com.allalix.TestSession.waitFor
+import com.allalix.hfs.cache.sharepreference.CommonSp
+import com.allalix.yj.activity.BlockItemListActivity
+import com.allalix.yj.homepage.YueJuanActivity
+import com.allalix.yuejuan.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Problem papers (疑难卷) of block 第17题, as the admin opens them from the marking tab's "疑难卷" button of the subject. */
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+class AbnormalPaperTest {
+
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
+
+    @Before
+    fun aPaperOfTheBlockIsReportedAsAProblem() {
+        logIn(server, "zhangqiang", "Zq!2024pwd")
+        val marking = openMarkingScreen()
+        reportProblemPaper(marking)
+        waitFor { server.requests().any { it.contains("/v353/task/yinan") } }
+        marking.finish()
+    }
+
+    private fun count(path: String) = server.requests().count { it.contains(path) }
+
+    /** The views with this id under the view. */
+    private fun all(view: View, id: Int): List<View> = when {
+        view.id == id -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { all(view.getChildAt(it), id) }
+        else -> emptyList()
+    }
+
+    /** The block list in problem-paper mode, from the "疑难卷" button of the subject 数学 on the marking tab. */
+    private fun abnormalBlocks(): BlockItemListActivity {
+        CommonSp.markBlockItemProgressGuideShown()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 1)).setup().get()
+        waitFor { server.requests().any { it.contains("/v353/exams") } && ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog()?.dismiss()
+        val exams = main.findViewById<RecyclerView>(R.id.exam_list_rv)!!
+        var subject: View? = null
+        waitFor { subject = all(exams, R.id.subject_tv).firstOrNull { (it as TextView).text.toString() == "数学" }?.parent as View?; subject != null }
+        val button = subject!!.findViewById<View>(R.id.difficult_btn)!!
+        assertEquals(View.VISIBLE, button.visibility)
+        button.performClick()
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(main).nextStartedActivity; intent?.component?.className == BlockItemListActivity::class.java.name }
+        assertEquals(BlockItemListActivity::class.java.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(BlockItemListActivity::class.java, intent).setup().get()
+    }
+
+    /** The row of block 第17题, the subject's one double-marked block, which the list shows after the single ones. */
+    private fun row17(list: BlockItemListActivity): View? {
+        val rv = list.findViewById<RecyclerView>(R.id.block_list_rv)!!
+        if (rv.adapter!!.itemCount > 0) rv.scrollToPosition(rv.adapter!!.itemCount - 1)
+        return all(rv, R.id.cp_block_name_tv).firstOrNull { (it as TextView).text.toString() == "第17题" }?.parent as View?
+    }
+
+    private fun waiting(row: View?) = row?.findViewById<TextView>(R.id.cp_total_size_tv)?.text?.toString()
+
+    @Test
+    fun allProblemPapersOfTheBlockAreSentBackToMarking() {
+        val list = abnormalBlocks()
+        waitFor { waiting(row17(list)) == "1" }
+        row17(list)!!.findViewById<View>(R.id.cp_abnormal_reject_btn)!!.performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.btn_next)!!.performClick()
+        waitFor { count("/v353/block/abnormal/reject") == 1 && waiting(row17(list)) == "0" }
+        assertEquals("0", waiting(row17(list)))
+        assertTrue(server.marking(300322L), server.marking(300322L).contains("\"handled\":true"))
+    }
+
+    /** The marking screen of the block's problem papers, from the row's "处理" button, showing the paper's reason. */
+    private fun processProblemPapers(): YueJuanActivity {
+        val list = abnormalBlocks()
+        waitFor { row17(list) != null }
+        row17(list)!!.findViewById<View>(R.id.cp_abnormal_handler_btn)!!.performClick()
+        val intent = shadowOf(list).nextStartedActivityForResult.intent
+        assertEquals("abnormal", intent.getStringExtra("key_type"))
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<YueJuanActivity>, intent)
+                .setup().get()
+        waitFor { screen.findViewById<TextView>(R.id.abnormal_reason_tv)?.text?.toString()?.contains("图像不清") == true }
+        return screen
+    }
+
+    @Test
+    fun aProblemPaperIsScoredByTheAdmin() {
+        val screen = processProblemPapers()
+        screen.findViewById<View>(R.id.all_right_fl)!!.performClick()
+        screen.findViewById<View>(R.id.commit_tv)!!.performClick()
+        waitFor { count("/v353/task/submit") == 1 && server.marking(300322L).contains("\"handled\":true") }
+        assertTrue(server.marking(300322L), server.marking(300322L).contains("\"handled\":true"))
+    }
+
+    @Test
+    fun aProblemPaperIsSentBackToMarkingAlone() {
+        val screen = processProblemPapers()
+        screen.findViewById<View>(R.id.abnormal_reject_btn)!!.performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.btn_next)!!.performClick()
+        waitFor { count("/v353/task/abnormal/reject") == 1 && server.marking(300322L).contains("\"handled\":true") }
+        assertTrue(server.marking(300322L), server.marking(300322L).contains("\"handled\":true"))
+    }
+
+    @Test
+    fun aProblemPaperIsPutAside() {
+        val screen = processProblemPapers()
+        screen.findViewById<View>(R.id.abnormal_skip_btn)!!.performClick()
+        waitFor { count("/v353/task/skip") == 1 }
+        assertTrue(server.marking(300322L), server.marking(300322L).contains("\"handled\":false"))
+    }
+}
