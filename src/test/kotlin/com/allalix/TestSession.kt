@@ -1,5 +1,6 @@
 package com.allalix
 
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StandInServer
+import java.nio.ByteBuffer
 import java.time.Duration
 
 /** Test support: the app's own login screen against the stand-in, and waiting for the main looper. */
@@ -47,6 +49,9 @@ class StandIn : ExternalResource() {
     lateinit var server: StandInServer
 
     override fun before() {
+        // Native graphics look their JNI classes up on first use; a look-up on an image decoder's thread can fail
+        // (and abort the JVM) when that thread has an exception pending, so it is done first, on the test's thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         server = StandInServer.start(0)
         System.setProperty("yx.server.url", server.url())
     }
