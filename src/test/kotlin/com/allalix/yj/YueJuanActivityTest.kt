@@ -176,6 +176,15 @@ class YueJuanActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Holds a finger on the middle of the paper for longer than a long press takes. */
+    private fun longPress(paper: View) {
+        val down = android.os.SystemClock.uptimeMillis()
+        paper.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, paper.width / 2f, paper.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 500L))
+        paper.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, paper.width / 2f, paper.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun marksOnThePaperAreSubmittedWithTheScore() {
         val activity = markingScreen()
@@ -196,5 +205,41 @@ class YueJuanActivityTest {
         assertTrue(stored, stored.contains("\"type\":4"))
         assertTrue(stored, stored.contains("\"type\":6"))
         assertFalse(stored, stored.contains("\"type\":5"))
+    }
+
+    @Test
+    fun aQuickScoreTappedOnThePaperIsSubmitted() {
+        val activity = markingScreen()
+        throughSettings(activity, R.id.point_ll) { settings ->
+            val intent = shadowOf(settings).nextStartedActivityForResult.intent
+            val points = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            points.findViewById<View>(R.id.quick_score_tv)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            points.findViewById<View>(R.id.sure_btn)!!.performClick()
+            shadowOf(settings).receiveResult(intent, shadowOf(points).resultCode, shadowOf(points).resultIntent)
+        }
+        assertTrue(activity.isAddMode)
+        val paper = activity.currentFragment!!.view!!.findViewById<View>(R.id.paper_view)!!
+        tap(paper, 0.5f, 0.5f)
+        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
+        waitFor { submissions() == 1 }
+        val stored = server.marking(300322L)
+        assertTrue(stored, stored.contains("\"pointScores\":{\"17\":0.5}"))
+    }
+
+    @Test
+    fun thePaperImageIsSavedToTheAlbum() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        val album = java.io.ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(android.net.Uri.parse(
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString() + "/1"), album)
+        val activity = markingScreen()
+        longPress(activity.currentFragment!!.view!!.findViewById<View>(R.id.paper_view)!!)
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.positiveButton)!!.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(album.size() > 0)
     }
 }

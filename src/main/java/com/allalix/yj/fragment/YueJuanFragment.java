@@ -296,8 +296,14 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
         markIconIv.setOnClickListener(this);
     }
 
-    public void refreshView() {
+    private void refreshPaperView() {
         paperView.resetPaper(activity != null && activity.isQuickScoreMode());
+        hideMarkIcons();
+    }
+
+    public void refreshView() {
+        paperView.clearAllHenJi();
+        paperView.clearScoreHenJiView();
         hideMarkIcons();
     }
 
@@ -1197,7 +1203,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
             updateSizeText();
             updateStudentInfo();
             refreshAvgScore(false);
-            refreshView();
+            refreshPaperView();
 
             applyTaskRules(response);
 
