@@ -15,6 +15,7 @@ import com.allalix.yj.view.ScoreDragTextView
 import com.allalix.yj.view.SwitchButton
 import com.allalix.yj.homepage.landscape.LandscapeYueJuanActivity
 import com.allalix.yj.homepage.portrait.PortraitYueJuanActivity
+import com.allalix.yuejuan.NetworkSpeedTestActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -122,5 +123,19 @@ class YjSettingsTest {
         leave(settings)
         val started = generateSequence { shadowOf(marking).nextStartedActivity }.map { it.component?.className }.toList()
         assertTrue(started.toString(), PortraitYueJuanActivity::class.java.name in started)
+    }
+
+    @Test
+    fun theNetworkSpeedTestOpensFromTheTitleIcon() {
+        // ARouter starts activities from the application it was first set up with (the first test's, in this JVM)
+        com.alibaba.android.arouter.launcher.ARouter::class.java.classLoader!!.loadClass("com.alibaba.android.arouter.launcher._ARouter")
+                .getDeclaredField("mContext").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        val icon = settings().findViewById<View>(R.id.title)!!.findViewWithTag<View>("title_right_container")!!
+        assertEquals(View.VISIBLE, icon.visibility)
+        icon.performClick()
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .firstOrNull { it.component?.className == NetworkSpeedTestActivity::class.java.name }!!
+        val speedTest = Robolectric.buildActivity(NetworkSpeedTestActivity::class.java, started).setup().get()
+        assertEquals(View.VISIBLE, speedTest.findViewById<View>(R.id.start_button)!!.visibility)
     }
 }

@@ -137,6 +137,7 @@ public class SettingActivity extends YueJuanBaseActivity implements View.OnClick
 
     private void initTitleBar() {
         YxTitleBar titleBar = (YxTitleBar) findViewById(R.id.title);
+        titleBar.setRightIconRes(R.drawable.setting_icon_network_speed);
         titleBar.setOnTitleClickListener(new OnTitleClickListener() {
             @Override
             public void onMiddleClick() {
