@@ -33,7 +33,9 @@ class MarkingHistoryTest {
         val activity = openMarkingScreen()
         activity.findViewById<View>(R.id.all_right_fl)!!.performClick()
         activity.findViewById<View>(R.id.commit_tv)!!.performClick()
-        waitFor { count("/v353/task/submit") == 1 && activity.findViewById<View>(R.id.rvIvProgress)?.visibility == View.GONE }
+        val scoreNotice = activity.findViewById<com.allalix.yj.view.ScoreDragTextView>(R.id.scoreDragView)!!.scoreDragTextView
+        waitFor { count("/v353/task/submit") == 1 && activity.findViewById<View>(R.id.rvIvProgress)?.visibility == View.GONE
+                && scoreNotice.visibility != View.VISIBLE }
         return activity
     }
 
@@ -61,5 +63,23 @@ class MarkingHistoryTest {
         assertTrue(server.requests().any { it.contains("/v353/task/history?") && it.contains("scoreIndex=1") })
         val marked = server.marking(300322L)
         assertTrue(marked, marked.contains("\"taskKey\":\"" + activity.currentFragment!!.task.taskKey + "\""))
+    }
+
+    @Test
+    fun aPastPaperIsReMarked() {
+        val activity = afterOnePaper()
+        openHistory(activity).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { activity.currentFragment?.let { it.isHistory && it.task != null
+                && it.view!!.findViewById<View>(R.id.rvIvProgress).visibility == View.GONE } == true }
+        val board = activity.findViewById<RecyclerView>(R.id.point_rv)!!
+        val eight = (board.adapter as com.allalix.yj.adapter.YueJuanOneKeyPointAdapter).data.indexOf("8")
+        board.scrollToPosition(eight)
+        waitFor { board.findViewHolderForAdapterPosition(eight) != null }
+        board.findViewHolderForAdapterPosition(eight)!!.itemView.findViewById<View>(R.id.point_btn)!!.performClick()
+        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
+        waitFor { count("/v353/task/modify") == 1 }
+        assertEquals(1, count("/v353/task/modify"))
+        val marked = server.marking(300322L)
+        assertTrue(marked, marked.contains("\"pointScores\":{\"17\":8.0}"))
     }
 }

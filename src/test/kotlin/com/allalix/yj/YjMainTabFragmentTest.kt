@@ -101,4 +101,22 @@ class YjMainTabFragmentTest {
         waitFor { server.requests().any { it.contains("/v1/user/school/homeWorks") } }
         assertTrue(server.requests().any { it.contains("/v1/user/school/homeWorks") })
     }
+
+    private fun shows(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.toString() == text
+        is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    @Test
+    fun theSystemNoticeIsShownOnTheFirstVisitAfterLogIn() {
+        // as on a fresh install or after logging out (CommonSp keeps the first test's preferences in this JVM)
+        com.allalix.hfs.cache.sharepreference.CommonSp.setShowYjSystemNotice(true)
+        logIn(server, "wangfang", "Wf@2024abc")
+        Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 1)).setup()
+        val notice = "阅卷期间请勿在多台设备上同时登录同一账号。"
+        waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && shows(it.window!!.decorView, notice) } == true }
+        assertTrue(server.requests().any { it.contains("/v353/system/notice") })
+        assertTrue(shows(ShadowDialog.getLatestDialog()!!.window!!.decorView, notice))
+    }
 }
