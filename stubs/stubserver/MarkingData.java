@@ -33,6 +33,8 @@ final class MarkingData {
         String name;
         float score;
         float scoreStep = 1;
+        /** The right answer of a blank (smart fill-in-blank blocks). */
+        String answer;
     }
 
     /** A block (题组) of a subject: its points, mode, and who marks it. */
@@ -50,6 +52,12 @@ final class MarkingData {
         /** Teachers of the final review (仲裁). */
         List<String> finalTeachers = new ArrayList<>();
         List<Point> points = new ArrayList<>();
+        /** The AI review of the block (BlockItem.aiType): "blank" (smart fill-in-blank), "essay", or none. */
+        String aiType;
+        /** Smart fill-in-blank: student id -> point key -> the answer the AI read on the paper. */
+        Map<String, Map<String, String>> recognised = new LinkedHashMap<>();
+        /** AI essay review: student id -> the AI's score of the essay. */
+        Map<String, Float> essayScores = new LinkedHashMap<>();
         transient Subject subject;
 
         float fullScore() {

@@ -207,7 +207,36 @@ final class PaperTaskRoutes {
         if (fin != null) {
             m.put("finalScore", fin);
         }
+        if (b.aiType != null) {
+            m.putAll(aiReview(b, task));
+        }
         return m;
+    }
+
+    /**
+     * The AI's reading of the paper: for an essay its score; for blanks each answer read on the paper against the
+     * point's right answer (right gets the point's score). A paper the AI has not read has neither.
+     */
+    private Map<String, Object> aiReview(MarkingData.Block b, MarkingData.Task task) {
+        if ("essay".equals(b.aiType)) {
+            Float score = b.essayScores.get(task.student.id);
+            return score == null ? obj() : obj("essayAIScore", score, "essayAIResult", obj("exception", 0, "model", "",
+                    "comment", "", "post_text", "", "grammar_mark", new ArrayList<>()));
+        }
+        Map<String, String> read = b.recognised.get(task.student.id);
+        if (read == null) {
+            return obj();
+        }
+        List<Object> blanks = new ArrayList<>();
+        for (int i = 0; i < b.points.size(); i++) {
+            MarkingData.Point p = b.points.get(i);
+            String answer = read.get(p.key);
+            boolean right = answer != null && answer.equals(p.answer);
+            blanks.add(obj("key", p.key, "score", p.score, "result", p.answer, "flag", right, "changeScore", true,
+                    "point", right ? p.score : 0, "AI", obj("answer", answer, "index", 0, "x", 20, "y", 20 + 60 * i,
+                            "w", 200, "h", 50)));
+        }
+        return obj("fillBlankPoints", blanks);
     }
 
     private Map<String, Object> record(MarkingData.Mark m, Seed.Teacher t, String type, String comment) {

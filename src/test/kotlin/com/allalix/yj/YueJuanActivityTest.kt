@@ -27,9 +27,10 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The marking screen of a block (by default 300322, 第17题, 10 points in steps of 0.5) as the block list's first-marking
- * button opens it, with the paper cache emptied as the block list does when it comes to the front.
+ * button opens it (with the block's AI review type, if any), with the paper cache emptied as the block list does when
+ * it comes to the front.
  */
-internal fun openMarkingScreen(subjectId: Long = 30032L, blockId: Long = 300322L): LandscapeYueJuanActivity {
+internal fun openMarkingScreen(subjectId: Long = 30032L, blockId: Long = 300322L, aiType: String? = null): LandscapeYueJuanActivity {
     com.allalix.yj.task.NewTaskDataSource.getInstance().clearAllTasks()
     val intent = Intent(RuntimeEnvironment.getApplication(), LandscapeYueJuanActivity::class.java)
             .putExtra("key_type", BlockListAdapter.TYPE_NORMAL)
@@ -38,6 +39,7 @@ internal fun openMarkingScreen(subjectId: Long = 30032L, blockId: Long = 300322L
             .putExtra("key_size", 0)
             .putExtra("key_total_size", 10)
             .putExtra("key_exam_subject_block_name", "期末考试-数学-第17题_")
+            .putExtra("key_ai_type", aiType)
     val activity = Robolectric.buildActivity(LandscapeYueJuanActivity::class.java, intent).setup().get()
     waitFor { activity.findViewById<View>(R.id.rvIvProgress)?.visibility == View.GONE }
     return activity
@@ -241,5 +243,35 @@ class YueJuanActivityTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "保存成功" }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         assertTrue(album.size() > 0)
+    }
+
+    @Test
+    fun theBlanksTheAiReadRightAreScoredAndSubmitted() {
+        // the first paper's student wrote "went" (right) and "more tall" (the right answer is "taller")
+        val activity = openMarkingScreen(30013L, 300132L, "blank")
+        val total = activity.findViewById<android.widget.TextView>(R.id.smartBlankScoreTv)!!
+        waitFor { total.text.toString() == "3" }
+        assertEquals("3", total.text.toString())
+        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
+        waitFor { submissions() == 1 }
+        val stored = server.marking(300132L)
+        assertTrue(stored, stored.contains("\"pointScores\":{\"1\":3.0,\"2\":0.0}"))
+    }
+
+    @Test
+    fun theEssayAiScoreIsShownAndOfferedFirstOnTheOneKeyBoard() {
+        // the AI scored the first paper's essay 12 of 15
+        val activity = openMarkingScreen(30013L, 300131L, "essay")
+        val aiScore = activity.findViewById<android.widget.TextView>(R.id.smartReviewScoreTv)!!
+        waitFor { aiScore.text.toString() == "12" }
+        assertEquals(View.VISIBLE, aiScore.visibility)
+        val board = activity.findViewById<RecyclerView>(R.id.point_rv)!!
+        waitFor { (board.adapter as? com.allalix.yj.adapter.YueJuanOneKeyPointAdapter)?.data?.firstOrNull() == "12" }
+        board.scrollToPosition(0)
+        waitFor { board.findViewHolderForAdapterPosition(0) != null }
+        board.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.point_btn)!!.performClick()
+        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
+        waitFor { submissions() == 1 }
+        assertTrue(server.marking(300131L), server.marking(300131L).contains("\"pointScores\":{\"w\":12.0}"))
     }
 }
