@@ -14,6 +14,7 @@ import com.allalix.yj.homepage.ExtendActivity
 import com.allalix.yj.view.ScoreDragTextView
 import com.allalix.yj.view.SwitchButton
 import com.allalix.yj.homepage.landscape.LandscapeYueJuanActivity
+import com.allalix.yj.homepage.landscape.LandscapeYueJuanHelpActivity
 import com.allalix.yj.homepage.portrait.PortraitYueJuanActivity
 import com.allalix.yuejuan.NetworkSpeedTestActivity
 import org.junit.Assert.assertEquals
@@ -96,6 +97,13 @@ class YjSettingsTest {
         assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.reviewTime_ll)!!.visibility)
         flip(settings, R.id.reviewTime_ll, to = true, close = true)
         assertEquals(View.VISIBLE, reviewTime.visibility)
+    }
+
+    @Test
+    fun theHelpOpensFromTheSettings() {
+        val help = open(settings(), R.id.help_ll)
+        assertTrue(help is LandscapeYueJuanHelpActivity)
+        assertFalse(help.isFinishing)
     }
 
     @Test
