@@ -39,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubserver.StandInServer
 
@@ -178,6 +179,29 @@ class LearnAnalysisActivityTest {
         val rv = list.findViewById<RecyclerView>(R.id.studentListRv)
         waitFor { (rv.adapter?.itemCount ?: 0) > 0 }
         assertEquals(5, rv.adapter!!.itemCount)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun parentsAreInvitedFromTheScoreListOnWeChat() {
+        val analysis = openLearnAnalysis(server)
+        analysis.shown(LearnAnalysisAllSubjectOverViewFragment::class.java).find<View>(R.id.scoreReportBtn).performClick()
+        val list = next(analysis, ScoreListActivity::class.java)
+        val rv = list.findViewById<RecyclerView>(R.id.studentListRv)
+        waitFor { (rv.adapter?.itemCount ?: 0) > 0 }
+        var invite: View? = null
+        for (position in 0 until rv.adapter!!.itemCount) {
+            rv.scrollToPosition(position)
+            waitFor { rv.findViewHolderForAdapterPosition(position) != null }
+            invite = rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.inviteTextOrReportTextTv)
+                    ?.takeIf { it.isShown && text(it) == "邀请查成绩" } ?: continue
+            break
+        }
+        invite!!.performClick()
+        var wechat: android.content.Intent? = null
+        waitFor { wechat = shadowOf(list).nextStartedActivity; wechat?.component?.packageName == "com.tencent.mm" }
+        assertTrue(requested("/v3/operations/invitation/classes/c1/secret"))
+        assertTrue(wechat!!.getStringExtra("_wxwebpageobject_webpageUrl")!!.contains("secret="))
     }
 }
 
