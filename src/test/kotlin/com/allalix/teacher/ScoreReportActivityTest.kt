@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import com.allalix.StandIn
 import com.allalix.TestSession.waitFor
+import com.allalix.common.web.WebViewActivity
 import com.allalix.teacher.LearnAnalysisSteps.find
 import com.allalix.teacher.LearnAnalysisSteps.next
 import com.allalix.teacher.LearnAnalysisSteps.openLearnAnalysis
@@ -95,6 +96,14 @@ class ScoreReportActivityTest {
         waitFor { text(rank.findViewById(R.id.mineScoreTv)).isNotEmpty() }
         assertTrue(text(rank.findViewById(R.id.mineScoreTv)).startsWith("我的成绩：133.5"))
         assertTrue(requested("/students/s01/analysis/exam/3003/papers/3003-sx/same-group-analysis"))
+    }
+
+    @Test
+    fun aStudentsAnswerCardOpensFromTheScoreList() {
+        val list = mathsScoreList()
+        row(list)!!.findViewById<View>(R.id.lookAnswerLl).performClick()
+        val card = next(list, WebViewActivity::class.java)
+        assertTrue(card.intent.getStringExtra("url")!!.contains("&eid=3003&pid=3003-sx"))
     }
 
     @Test
