@@ -1,17 +1,13 @@
 package com.allalix.yj
 
-import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
-import com.allalix.hfs.cache.sharepreference.CommonSp
 import com.allalix.yj.activity.BlockItemListActivity
 import com.allalix.yj.homepage.YueJuanActivity
-import com.allalix.yuejuan.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,36 +39,14 @@ class AbnormalPaperTest {
 
     private fun count(path: String) = server.requests().count { it.contains(path) }
 
-    /** The views with this id under the view. */
-    private fun all(view: View, id: Int): List<View> = when {
-        view.id == id -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { all(view.getChildAt(it), id) }
-        else -> emptyList()
-    }
-
     /** The block list in problem-paper mode, from the "疑难卷" button of the subject 数学 on the marking tab. */
-    private fun abnormalBlocks(): BlockItemListActivity {
-        CommonSp.markBlockItemProgressGuideShown()
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 1)).setup().get()
-        waitFor { server.requests().any { it.contains("/v353/exams") } && ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog()?.dismiss()
-        val exams = main.findViewById<RecyclerView>(R.id.exam_list_rv)!!
-        var subject: View? = null
-        waitFor { subject = all(exams, R.id.subject_tv).firstOrNull { (it as TextView).text.toString() == "数学" }?.parent as View?; subject != null }
-        val button = subject!!.findViewById<View>(R.id.difficult_btn)!!
-        assertEquals(View.VISIBLE, button.visibility)
-        button.performClick()
-        var intent: Intent? = null
-        waitFor { intent = shadowOf(main).nextStartedActivity; intent?.component?.className == BlockItemListActivity::class.java.name }
-        assertEquals(BlockItemListActivity::class.java.name, intent!!.component!!.className)
-        return Robolectric.buildActivity(BlockItemListActivity::class.java, intent).setup().get()
-    }
+    private fun abnormalBlocks(): BlockItemListActivity = blockListFromMarkingTab(server, R.id.difficult_btn)
 
     /** The row of block 第17题, the subject's one double-marked block, which the list shows after the single ones. */
     private fun row17(list: BlockItemListActivity): View? {
         val rv = list.findViewById<RecyclerView>(R.id.block_list_rv)!!
         if (rv.adapter!!.itemCount > 0) rv.scrollToPosition(rv.adapter!!.itemCount - 1)
-        return all(rv, R.id.cp_block_name_tv).firstOrNull { (it as TextView).text.toString() == "第17题" }?.parent as View?
+        return viewsWithId(rv, R.id.cp_block_name_tv).firstOrNull { (it as TextView).text.toString() == "第17题" }?.parent as View?
     }
 
     private fun waiting(row: View?) = row?.findViewById<TextView>(R.id.cp_total_size_tv)?.text?.toString()

@@ -6,11 +6,16 @@ import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
+import com.allalix.hfs.cache.sharepreference.CommonSp
+import com.allalix.yj.activity.BlockItemListActivity
 import com.allalix.yj.adapter.BlockListAdapter
 import com.allalix.yj.homepage.landscape.LandscapeYueJuanActivity
+import com.allalix.yuejuan.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubserver.StandInServer
 
 /**
  * The marking screen of a block (by default 300322, 第17题, 10 points in steps of 0.5) as the block list's first-marking
@@ -274,4 +280,29 @@ class YueJuanActivityTest {
         waitFor { submissions() == 1 }
         assertTrue(server.marking(300131L), server.marking(300131L).contains("\"pointScores\":{\"w\":12.0}"))
     }
+}
+
+/** The views with this id under the view. */
+internal fun viewsWithId(view: View, id: Int): List<View> = when {
+    view.id == id -> listOf(view)
+    view is ViewGroup -> (0 until view.childCount).flatMap { viewsWithId(view.getChildAt(it), id) }
+    else -> emptyList()
+}
+
+/** The block list that a button (blocks, problem papers) of the subject 数学 on the marking tab opens. */
+internal fun blockListFromMarkingTab(server: StandInServer, buttonId: Int): BlockItemListActivity {
+    CommonSp.markBlockItemProgressGuideShown()
+    val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 1)).setup().get()
+    waitFor { server.requests().any { it.contains("/v353/exams") } && ShadowDialog.getLatestDialog()?.isShowing == true }
+    ShadowDialog.getLatestDialog()?.dismiss()
+    val exams = main.findViewById<RecyclerView>(R.id.exam_list_rv)!!
+    var subject: View? = null
+    waitFor { subject = viewsWithId(exams, R.id.subject_tv).firstOrNull { (it as TextView).text.toString() == "数学" }?.parent as View?; subject != null }
+    val button = subject!!.findViewById<View>(buttonId)!!
+    assertEquals(View.VISIBLE, button.visibility)
+    button.performClick()
+    var intent: Intent? = null
+    waitFor { intent = shadowOf(main).nextStartedActivity; intent?.component?.className == BlockItemListActivity::class.java.name }
+    assertEquals(BlockItemListActivity::class.java.name, intent!!.component!!.className)
+    return Robolectric.buildActivity(BlockItemListActivity::class.java, intent).setup().get()
 }
