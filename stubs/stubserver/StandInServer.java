@@ -263,6 +263,15 @@ public final class StandInServer {
         seed.school.vipType = vipType;
     }
 
+    /** Shields an item of an exam's results from teachers (classRank, studentScore, ...), as the school's exam
+     * settings would: the exam gets its own config, the global one with that item set to 1. */
+    public void shieldExamItem(long examId, String item) {
+        JsonObject exam = seed.config.examConfig.getAsJsonObject("globalConfig").deepCopy();
+        exam.addProperty("examId", examId);
+        exam.addProperty(item, 1);
+        seed.config.examConfig.getAsJsonArray("examConfigs").add(exam);
+    }
+
     /** The clicks the app reported on an ad of the seed. */
     public int adClicks(String adId) {
         java.util.concurrent.atomic.AtomicInteger n = config.clicks.get(adId);

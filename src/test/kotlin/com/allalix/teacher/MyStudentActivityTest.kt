@@ -79,6 +79,15 @@ class MyStudentActivityTest {
     }
 
     @Test
+    fun whereTheExamShieldsClassRanksTheStudentsAreListedByName() {
+        server.shieldExamItem(3003, "classRank")
+        val students = myStudents()
+        waitFor { normal(students).size == 5 }
+        assertEquals(listOf("刘洋", "周婷", "孙悦", "赵磊", "陈晨"), normal(students))
+        assertEquals(View.INVISIBLE, students.findViewById<View>(R.id.rankLabelTv).visibility)
+    }
+
+    @Test
     fun oneSubjectsResultsAreListedByRankChange() {
         val students = myStudents()
         waitFor { normal(students).size == 5 }
