@@ -31,13 +31,11 @@ class BackReviewTest {
     /** The blocks of the subject 数学, from its button on the marking tab. */
     private fun blocks(): BlockItemListActivity = blockListFromMarkingTab(server, R.id.action_btn)
 
-    @Test
-    fun aMarkedPaperIsListedAndOpenedAgain() {
+    /** Marks papers of 第17题 with the given buttons (all right, all wrong), one paper each, and opens its back review. */
+    private fun backReviewAfterMarking(vararg buttonIds: Int): BackReviewActivity {
         logIn(server, "zhangqiang", "Zq!2024pwd")
         val marking = openMarkingScreen()
-        marking.findViewById<View>(R.id.all_right_fl)!!.performClick()
-        marking.findViewById<View>(R.id.commit_tv)!!.performClick()
-        waitFor { server.requests().any { it.contains("/v353/task/submit") } }
+        buttonIds.forEach { markAndSubmit(server, marking, it) }
         marking.finish()
 
         val list = blocks()
@@ -52,7 +50,12 @@ class BackReviewTest {
         val started = shadowOf(list).nextStartedActivity
         assertEquals(BackReviewActivity::class.java.name, started.component!!.className)
 
-        val review = Robolectric.buildActivity(BackReviewActivity::class.java, started).setup().get()
+        return Robolectric.buildActivity(BackReviewActivity::class.java, started).setup().get()
+    }
+
+    @Test
+    fun aMarkedPaperIsListedAndOpenedAgain() {
+        val review = backReviewAfterMarking(R.id.all_right_fl)
         val papers = review.findViewById<RecyclerView>(R.id.back_review_rv)!!
         waitFor { papers.findViewHolderForAdapterPosition(1) != null }
         assertEquals("共1份", review.findViewById<TextView>(R.id.back_review_count_tv)!!.text.toString())
@@ -66,5 +69,18 @@ class BackReviewTest {
         val detail = { server.requests().drop(before).any { it.startsWith("GET /v353/task/detail?") && it.contains("300322_") } }
         waitFor(detail)
         assertTrue(server.requests().drop(before).toString(), detail())
+    }
+
+    @Test
+    fun theMarkedPapersAreFilteredByTheirScore() {
+        val review = backReviewAfterMarking(R.id.all_right_fl, R.id.all_wrong_fl)
+        val count = review.findViewById<TextView>(R.id.back_review_count_tv)!!
+        val scores = review.findViewById<RecyclerView>(R.id.back_review_scores_rv)!!
+        waitFor { count.text.toString() == "共2份" && scores.childCount == 3 }
+        val chips = viewsWithId(scores, R.id.contentCb).map { it as TextView }
+        assertEquals(listOf("全部", "0", "10"), chips.map { it.text.toString() })
+        chips[2].performClick()
+        waitFor { count.text.toString() == "共1份" }
+        assertEquals("共1份", count.text.toString())
     }
 }

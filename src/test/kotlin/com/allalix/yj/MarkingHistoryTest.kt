@@ -31,11 +31,7 @@ class MarkingHistoryTest {
     private fun afterOnePaper(): LandscapeYueJuanActivity {
         logIn(server, "zhangqiang", "Zq!2024pwd")
         val activity = openMarkingScreen()
-        activity.findViewById<View>(R.id.all_right_fl)!!.performClick()
-        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
-        val scoreNotice = activity.findViewById<com.allalix.yj.view.ScoreDragTextView>(R.id.scoreDragView)!!.scoreDragTextView
-        waitFor { count("/v353/task/submit") == 1 && activity.findViewById<View>(R.id.rvIvProgress)?.visibility == View.GONE
-                && scoreNotice.visibility != View.VISIBLE }
+        markAndSubmit(server, activity, R.id.all_right_fl)
         return activity
     }
 

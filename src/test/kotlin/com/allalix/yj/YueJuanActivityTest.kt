@@ -51,6 +51,16 @@ internal fun openMarkingScreen(subjectId: Long = 30032L, blockId: Long = 300322L
     return activity
 }
 
+/** Marks the marking screen's paper with a button (all right, all wrong), submits it and waits for the next paper. */
+internal fun markAndSubmit(server: StandInServer, activity: Activity, buttonId: Int) {
+    val submitted = server.requests().count { it.contains("/v353/task/submit") }
+    activity.findViewById<View>(buttonId)!!.performClick()
+    activity.findViewById<View>(R.id.commit_tv)!!.performClick()
+    val scoreNotice = activity.findViewById<com.allalix.yj.view.ScoreDragTextView>(R.id.scoreDragView)!!.scoreDragTextView
+    waitFor { server.requests().count { it.contains("/v353/task/submit") } == submitted + 1
+            && activity.findViewById<View>(R.id.rvIvProgress)?.visibility == View.GONE && scoreNotice.visibility != View.VISIBLE }
+}
+
 /** Opens the marking screen's settings, clicks one of its rows and hands the settings' result back. */
 internal fun throughSettings(activity: Activity, row: Int, inSettings: (Activity) -> Unit = {}) {
     activity.findViewById<View>(R.id.setting_ll)!!.performClick()
@@ -216,6 +226,31 @@ class YueJuanActivityTest {
     }
 
     @Test
+    fun aTextWrittenOnThePaperIsSubmittedWithTheScore() {
+        val activity = markingScreen()
+        val paper = activity.currentFragment!!.view!!.findViewById<View>(R.id.paper_view)!!
+        activity.findViewById<View>(R.id.text_cb)!!.performClick()
+        // a frame is drawn: the paper places its images
+        paper.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(paper.width, paper.height, android.graphics.Bitmap.Config.ARGB_8888)))
+        tap(paper, 0.4f, 0.5f)
+        val box = activity.currentFragment!!.view!!.findViewById<View>(R.id.drag_view)!!
+        assertEquals(View.VISIBLE, box.visibility)
+        // a double tap on the box starts typing
+        val text = box.findViewById<TextView>(R.id.operation_drag_view_text_tv)!!
+        repeat(2) { tap(text, 0.5f, 0.5f) }
+        assertTrue(text.hasFocus())
+        text.text = "步骤完整"
+        box.findViewById<View>(R.id.operation_drag_view_sure_btn)!!.performClick()
+        assertEquals(View.GONE, box.visibility)
+        activity.findViewById<View>(R.id.all_right_fl)!!.performClick()
+        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
+        waitFor { submissions() == 1 }
+        val stored = server.marking(300322L)
+        // MarkType 2: text
+        assertTrue(stored, stored.contains("\"type\":2") && stored.contains("步骤完整"))
+    }
+
+    @Test
     fun aQuickScoreTappedOnThePaperIsSubmitted() {
         val activity = markingScreen()
         throughSettings(activity, R.id.point_ll) { settings ->
@@ -279,6 +314,9 @@ class YueJuanActivityTest {
         activity.findViewById<View>(R.id.commit_tv)!!.performClick()
         waitFor { submissions() == 1 }
         assertTrue(server.marking(300131L), server.marking(300131L).contains("\"pointScores\":{\"w\":12.0}"))
+        // the essay's use of the AI is reported after the submit
+        waitFor { server.requests().any { it.startsWith("POST /v353/block/essay-ai") } }
+        assertTrue(server.requests().any { it.startsWith("POST /v353/block/essay-ai") })
     }
 }
 

@@ -1,5 +1,6 @@
 package com.allalix.yj.operation.processor;
 
+import android.content.Context;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -7,6 +8,8 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 import com.allalix.yj.enu.HenJiType;
 import com.allalix.yj.operation.HenJi;
@@ -15,7 +18,7 @@ import com.allalix.yj.view.DragTextView;
 import com.allalix.yj.view.photoview.PaperView;
 
 /**
- * 文本批注：点击试卷处显示可拖动的文本框，点确定后把文本作为笔迹提交
+ * 文本批注：点击试卷处显示可拖动的文本框，双击文本框输入文字，点确定后把文本作为笔迹提交
  */
 public class TextModeProcessor extends AbstractModeProcessor implements DragTextView.OnDragViewClickListener {
 
@@ -94,6 +97,10 @@ public class TextModeProcessor extends AbstractModeProcessor implements DragText
 
     @Override
     public void onDoubleClick(int left, int top, int right, int bottom) {
+        TextView textView = paperView.getDragTextView().getTextView();
+        textView.requestFocus();
+        InputMethodManager imm = (InputMethodManager) paperView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(textView, 0);
     }
 
     @Override
