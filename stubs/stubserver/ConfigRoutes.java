@@ -27,6 +27,7 @@ final class ConfigRoutes {
     /** Post policies handed out, and the uploads received. */
     private final List<String> policies = new java.util.concurrent.CopyOnWriteArrayList<>();
     final AtomicInteger uploads = new AtomicInteger();
+    private final AtomicInteger imageErrors = new AtomicInteger();
 
     ConfigRoutes(StandInServer s) {
         this.s = s;
@@ -130,9 +131,10 @@ final class ConfigRoutes {
         return new StandInServer.Raw("image/png", Captcha.solid(w, h, 0x4a90e2 ^ (c.var("name").hashCode() & 0x3f3f3f)));
     }
 
+    /** A paper image that failed to load, reported by the marking screen: counts it and answers the count so far. */
     private Object imageErrorCount(StandInServer.Call c) {
         c.teacher();
-        return obj("count", 0);
+        return obj("count", imageErrors.incrementAndGet());
     }
 
     private Object adPlans(StandInServer.Call c) {

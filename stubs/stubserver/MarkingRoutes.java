@@ -42,7 +42,12 @@ final class MarkingRoutes {
         s.get(BASE + "/progress/block", this::blockProgress);
         s.post(BASE + "/back-review", this::backReview);
         s.post(BASE + "/back-review/history", this::backReviewHistory);
-        s.get(BASE + "/task/image/{file}", c -> new StandInServer.Raw("image/png", Captcha.solid(600, 300, 0xffffff)));
+        s.get(BASE + "/task/image/{file}", c -> {
+            if (s.lostImages.contains(c.var("file"))) {
+                throw new StandInServer.Refusal(404, "图片不存在");
+            }
+            return new StandInServer.Raw("image/png", Captcha.solid(600, 300, 0xffffff));
+        });
         s.post("/v1/user/school/homeWorks", this::homeworks);
     }
 

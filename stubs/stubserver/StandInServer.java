@@ -181,6 +181,8 @@ public final class StandInServer {
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** picture-captcha key -> answer. */
     final Map<String, String> captchaAnswers = new ConcurrentHashMap<>();
+    /** Image files lost from the image store (answered 404). */
+    final java.util.Set<String> lostImages = ConcurrentHashMap.newKeySet();
     private final List<Route> routes = new ArrayList<>();
     private final ConfigRoutes config;
     /** The one TeacherRoutes: the score and rank rates it keeps are read by the other routes' figures. */
@@ -272,6 +274,11 @@ public final class StandInServer {
         seed.config.examConfig.getAsJsonArray("examConfigs").add(exam);
     }
 
+    /** Loses the scan of a paper block (taskKey) from the image store: its image is answered 404. */
+    public void loseScan(String taskKey) {
+        lostImages.add(taskKey + ".png");
+    }
+
     /** The clicks the app reported on an ad of the seed. */
     public int adClicks(String adId) {
         java.util.concurrent.atomic.AtomicInteger n = config.clicks.get(adId);
@@ -357,6 +364,7 @@ public final class StandInServer {
                 reply = r instanceof Raw ? r : ok(r);
             }
         } catch (Refusal e) {
+            status = e.code == 404 ? 404 : 200;
             reply = obj("code", e.code, "msg", e.getMessage(), "data", null);
         } catch (RuntimeException e) {
             status = 500;

@@ -47,7 +47,8 @@ internal fun openMarkingScreen(subjectId: Long = 30032L, blockId: Long = 300322L
             .putExtra("key_exam_subject_block_name", "期末考试-数学-第17题_")
             .putExtra("key_ai_type", aiType)
     val activity = Robolectric.buildActivity(LandscapeYueJuanActivity::class.java, intent).setup().get()
-    waitFor { activity.findViewById<View>(R.id.rvIvProgress)?.visibility == View.GONE }
+    waitFor { activity.findViewById<View>(R.id.rvIvProgress)?.visibility == View.GONE
+            || activity.findViewById<View>(R.id.rlIvError)?.visibility == View.VISIBLE }
     return activity
 }
 
@@ -114,6 +115,15 @@ class YueJuanActivityTest {
         waitFor { submissions() == 1 && pages.currentItem == 1 }
         assertEquals(1, submissions())
         assertEquals(1, pages.currentItem)
+    }
+
+    @Test
+    fun aPaperWhoseScanCannotBeLoadedIsReportedForEachTry() {
+        server.loseScan("300322_s01")
+        val activity = markingScreen()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rlIvError)!!.visibility)
+        // three tries, each failure reported
+        assertEquals(3, server.requests().count { it.startsWith("GET /v3/config/image-error-count") })
     }
 
     @Test
