@@ -215,7 +215,7 @@ final class PaperTaskRoutes {
 
     /**
      * The AI's reading of the paper: for an essay its score; for blanks each answer read on the paper against the
-     * point's right answer (right gets the point's score). A paper the AI has not read has neither.
+     * point's right answer (right gets the point's score; a math blank is right when it is the same number). A paper the AI has not read has neither.
      */
     private Map<String, Object> aiReview(MarkingData.Block b, MarkingData.Task task) {
         if ("essay".equals(b.aiType)) {
@@ -231,12 +231,28 @@ final class PaperTaskRoutes {
         for (int i = 0; i < b.points.size(); i++) {
             MarkingData.Point p = b.points.get(i);
             String answer = read.get(p.key);
-            boolean right = answer != null && answer.equals(p.answer);
+            boolean right = answer != null && (answer.equals(p.answer)
+                    || "mathBlank".equals(b.aiType) && sameNumber(answer, p.answer));
             blanks.add(obj("key", p.key, "score", p.score, "result", p.answer, "flag", right, "changeScore", true,
                     "point", right ? p.score : 0, "AI", obj("answer", answer, "index", 0, "x", 20, "y", 20 + 60 * i,
                             "w", 200, "h", 50)));
         }
         return obj("fillBlankPoints", blanks);
+    }
+
+    /** A math blank read right: both are the same number, written as a decimal or a fraction ("1/2" and "0.5"). */
+    private static boolean sameNumber(String read, String right) {
+        try {
+            return right != null && Math.abs(number(read) - number(right)) < 1e-9;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static double number(String s) {
+        int slash = s.indexOf('/');
+        return slash < 0 ? Double.parseDouble(s.trim())
+                : Double.parseDouble(s.substring(0, slash).trim()) / Double.parseDouble(s.substring(slash + 1).trim());
     }
 
     private Map<String, Object> record(MarkingData.Mark m, Seed.Teacher t, String type, String comment) {

@@ -42,12 +42,8 @@ class AbnormalPaperTest {
     /** The block list in problem-paper mode, from the "疑难卷" button of the subject 数学 on the marking tab. */
     private fun abnormalBlocks(): BlockItemListActivity = blockListFromMarkingTab(server, R.id.difficult_btn)
 
-    /** The row of block 第17题, the subject's one double-marked block, which the list shows after the single ones. */
-    private fun row17(list: BlockItemListActivity): View? {
-        val rv = list.findViewById<RecyclerView>(R.id.block_list_rv)!!
-        if (rv.adapter!!.itemCount > 0) rv.scrollToPosition(rv.adapter!!.itemCount - 1)
-        return viewsWithId(rv, R.id.cp_block_name_tv).firstOrNull { (it as TextView).text.toString() == "第17题" }?.parent as View?
-    }
+    /** The row of block 第17题, the subject's one double-marked block. */
+    private fun row17(list: BlockItemListActivity): View? = blockRow(list, "第17题")
 
     private fun waiting(row: View?) = row?.findViewById<TextView>(R.id.cp_total_size_tv)?.text?.toString()
 

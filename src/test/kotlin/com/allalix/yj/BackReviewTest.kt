@@ -41,9 +41,7 @@ class BackReviewTest {
         val list = blocks()
         var backReview: View? = null
         waitFor {
-            backReview = viewsWithId(list.findViewById(R.id.block_list_rv)!!, R.id.cp_block_name_tv)
-                    .firstOrNull { (it as TextView).text.toString() == "第17题" }
-                    ?.let { (it.parent as View).findViewById<View>(R.id.back_cp_btn) }
+            backReview = blockRow(list, "第17题")?.findViewById(R.id.back_cp_btn)
             backReview?.visibility == View.VISIBLE
         }
         backReview!!.performClick()

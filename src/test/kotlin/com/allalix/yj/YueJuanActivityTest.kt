@@ -310,6 +310,19 @@ class YueJuanActivityTest {
     }
 
     @Test
+    fun aMathBlankTheAiJudgedTheSameNumberIsScoredThoughWrittenOtherwise() {
+        // the first paper reads 1/2 (right: 0.5), -3 (right), 5 (4 is right) and 12.0 (right: 12)
+        val activity = openMarkingScreen(30032L, 300321L, "mathBlank")
+        val total = activity.findViewById<android.widget.TextView>(R.id.smartBlankScoreTv)!!
+        waitFor { total.text.toString() == "15" }
+        assertEquals("15", total.text.toString())
+        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
+        waitFor { submissions() == 1 }
+        val stored = server.marking(300321L)
+        assertTrue(stored, stored.contains("\"pointScores\":{\"13\":5.0,\"14\":5.0,\"15\":0.0,\"16\":5.0}"))
+    }
+
+    @Test
     fun theEssayAiScoreIsShownAndOfferedFirstOnTheOneKeyBoard() {
         // the AI scored the first paper's essay 12 of 15
         val activity = openMarkingScreen(30013L, 300131L, "essay")
@@ -335,6 +348,17 @@ internal fun viewsWithId(view: View, id: Int): List<View> = when {
     view.id == id -> listOf(view)
     view is ViewGroup -> (0 until view.childCount).flatMap { viewsWithId(view.getChildAt(it), id) }
     else -> emptyList()
+}
+
+/** The row of a block in the block list, scrolled into view, or null while the list does not show it. */
+internal fun blockRow(list: BlockItemListActivity, name: String): View? {
+    val rv = list.findViewById<RecyclerView>(R.id.block_list_rv)!!
+    for (i in 0 until (rv.adapter?.itemCount ?: 0)) {
+        rv.scrollToPosition(i)
+        shadowOf(Looper.getMainLooper()).idle()
+        viewsWithId(rv, R.id.cp_block_name_tv).firstOrNull { (it as TextView).text.toString() == name }?.let { return it.parent as View }
+    }
+    return null
 }
 
 /** The block list that a button (blocks, problem papers) of the subject 数学 on the marking tab opens. */
