@@ -299,27 +299,25 @@ class YueJuanActivityTest {
     @Test
     fun theBlanksTheAiReadRightAreScoredAndSubmitted() {
         // the first paper's student wrote "went" (right) and "more tall" (the right answer is "taller")
-        val activity = openMarkingScreen(30013L, 300132L, "blank")
-        val total = activity.findViewById<android.widget.TextView>(R.id.smartBlankScoreTv)!!
-        waitFor { total.text.toString() == "3" }
-        assertEquals("3", total.text.toString())
+        blanksAreScoredAndSubmitted(30013L, 300132L, "blank", "3", "{\"1\":3.0,\"2\":0.0}")
+    }
+
+    /** Opens a smart fill-in-blank block: the AI's readings give the total shown, which is submitted as they scored. */
+    private fun blanksAreScoredAndSubmitted(subjectId: Long, blockId: Long, aiType: String, total: String, pointScores: String) {
+        val activity = openMarkingScreen(subjectId, blockId, aiType)
+        val totalTv = activity.findViewById<android.widget.TextView>(R.id.smartBlankScoreTv)!!
+        waitFor { totalTv.text.toString() == total }
+        assertEquals(total, totalTv.text.toString())
         activity.findViewById<View>(R.id.commit_tv)!!.performClick()
         waitFor { submissions() == 1 }
-        val stored = server.marking(300132L)
-        assertTrue(stored, stored.contains("\"pointScores\":{\"1\":3.0,\"2\":0.0}"))
+        val stored = server.marking(blockId)
+        assertTrue(stored, stored.contains("\"pointScores\":$pointScores"))
     }
 
     @Test
     fun aMathBlankTheAiJudgedTheSameNumberIsScoredThoughWrittenOtherwise() {
         // the first paper reads 1/2 (right: 0.5), -3 (right), 5 (4 is right) and 12.0 (right: 12)
-        val activity = openMarkingScreen(30032L, 300321L, "mathBlank")
-        val total = activity.findViewById<android.widget.TextView>(R.id.smartBlankScoreTv)!!
-        waitFor { total.text.toString() == "15" }
-        assertEquals("15", total.text.toString())
-        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
-        waitFor { submissions() == 1 }
-        val stored = server.marking(300321L)
-        assertTrue(stored, stored.contains("\"pointScores\":{\"13\":5.0,\"14\":5.0,\"15\":0.0,\"16\":5.0}"))
+        blanksAreScoredAndSubmitted(30032L, 300321L, "mathBlank", "15", "{\"13\":5.0,\"14\":5.0,\"15\":0.0,\"16\":5.0}")
     }
 
     @Test
