@@ -336,7 +336,6 @@ public final class StandInServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
         String rawQuery = ex.getRequestURI().getRawQuery();
-        requests.add(ex.getRequestMethod() + " " + path + (rawQuery == null ? "" : "?" + rawQuery));
         int status = 200;
         Object reply;
         try {
@@ -371,6 +370,8 @@ public final class StandInServer {
             reply = obj("code", 500, "msg", "stand-in server error: " + e, "data", null);
             e.printStackTrace();
         }
+        // logged once handled: a test that sees the request sees its effect
+        requests.add(ex.getRequestMethod() + " " + path + (rawQuery == null ? "" : "?" + rawQuery));
         byte[] out;
         if (reply instanceof Raw) {
             ex.getResponseHeaders().set("Content-Type", ((Raw) reply).contentType);
