@@ -60,4 +60,13 @@ class StandIn : ExternalResource() {
         System.clearProperty("yx.server.url")
         server.stop()
     }
+
+    /** Whether a request whose "METHOD path?query" contains this has been served. */
+    fun requested(path: String) = server.requests().any { it.contains(path) }
+
+    /** Waits (as waitFor does) for a request whose "METHOD path?query" contains this; whether it came. */
+    fun awaitRequest(path: String): Boolean {
+        TestSession.waitFor { requested(path) }
+        return requested(path)
+    }
 }

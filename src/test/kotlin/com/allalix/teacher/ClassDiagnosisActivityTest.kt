@@ -40,7 +40,7 @@ class ClassDiagnosisActivityTest {
     private fun diagnosis(): ClassDiagnosisActivity {
         logIn(server, "wangfang", "Wf@2024abc")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { main.findViewById<TextView>(R.id.examDesTv)?.text?.isNotEmpty() == true && requested("/comparison") }
+        waitFor { main.findViewById<TextView>(R.id.examDesTv)?.text?.isNotEmpty() == true && standIn.requested("/comparison") }
         return open(main, R.id.classRankTv, ClassDiagnosisActivity::class.java)
     }
 
@@ -53,8 +53,6 @@ class ClassDiagnosisActivityTest {
 
     private fun <T : Activity> open(from: Activity, viewId: Int, type: Class<T>) = open(from, from.findViewById(viewId), type)
 
-    private fun requested(path: String) = server.requests().any { it.contains(path) }
-
     /** The tab of a subject, its trend, question overview and knowledge overview loaded. */
     private fun mathematics(diagnosis: ClassDiagnosisActivity): View {
         var fragment: ClassDiagnosisSingleSubjectFragment? = null
@@ -62,7 +60,7 @@ class ClassDiagnosisActivityTest {
             fragment = diagnosis.supportFragmentManager.fragments.filterIsInstance<ClassDiagnosisSingleSubjectFragment>()
                     .firstOrNull { (it.arguments?.getSerializable("single_subject") as Subject).subjectName == "数学" }
             fragment?.view?.findViewById<RecyclerView>(R.id.examOverviewRv)?.childCount ?: 0 > 0
-                    && requested("/question-stat") && requested("/knowledge-stat")
+                    && standIn.requested("/question-stat") && standIn.requested("/knowledge-stat")
         }
         return fragment!!.requireView()
     }
@@ -92,7 +90,7 @@ class ClassDiagnosisActivityTest {
                     .firstOrNull()?.view?.findViewById(R.id.trendChart)
             chart?.data != null
         }
-        assertTrue(requested("/v3/classes/c1/exam-trends"))
+        assertTrue(standIn.requested("/v3/classes/c1/exam-trends"))
         // the class's average and the grade's, in each of the three exams
         assertEquals(listOf(3, 3), entries(chart!!))
     }
@@ -100,14 +98,14 @@ class ClassDiagnosisActivityTest {
     @Test
     fun aSubjectsDiagnosisShowsItsTrendAndItsQuestionAndKnowledgeOverviews() {
         val subject = mathematics(diagnosis())
-        assertTrue(requested("/papers/3003-sx/trends"))
+        assertTrue(standIn.requested("/papers/3003-sx/trends"))
         assertEquals(listOf(3, 3), entries(subject.findViewById(R.id.trendChart)))
         firstPaper(subject, "试卷小题情况")
         assertEquals(3, subject.findViewById<RecyclerView>(R.id.examOverviewRv).adapter!!.itemCount)
         subject.findViewById<View>(R.id.examPointTv).performClick()
         firstPaper(subject, "试卷考点情况")
         assertEquals(3, subject.findViewById<RecyclerView>(R.id.examOverviewRv).adapter!!.itemCount)
-        assertTrue(requested("/subjects/数学/knowledge-stat") || requested("/subjects/%E6%95%B0%E5%AD%A6/knowledge-stat"))
+        assertTrue(standIn.requested("/subjects/数学/knowledge-stat") || standIn.requested("/subjects/%E6%95%B0%E5%AD%A6/knowledge-stat"))
     }
 
     @Test
@@ -116,7 +114,7 @@ class ClassDiagnosisActivityTest {
         val paper = firstPaper(mathematics(diagnosis), "试卷小题情况")
         val questions = open(diagnosis, paper.findViewById(R.id.examDetailTv), ExamQuestionActivity::class.java)
         val list = rows(questions)
-        assertTrue(requested("/question-detail"))
+        assertTrue(standIn.requested("/question-detail"))
         // the paper's four written questions and two choice questions
         assertEquals(6, list.adapter!!.itemCount)
         open(questions, list.getChildAt(0).findViewById(R.id.detailLl), AnswerDetailActivity::class.java)
@@ -129,14 +127,14 @@ class ClassDiagnosisActivityTest {
         subject.findViewById<View>(R.id.examPointTv).performClick()
         val points = open(diagnosis, firstPaper(subject, "试卷考点情况").findViewById(R.id.examDetailTv), ExamPointActivity::class.java)
         val list = rows(points)
-        assertTrue(requested("/question-scores"))
+        assertTrue(standIn.requested("/question-scores"))
         val name = list.getChildAt(0).findViewById<TextView>(R.id.questionNumTv)
         val detail = open(points, name, KnowledgePointDetailActivity::class.java)
         assertEquals(name.text.toString(), detail.findViewById<TextView>(R.id.titleTv).text.toString())
         // the chart shows zeros until the knowledge base's five years arrive
         val chart = find(detail.findViewById(R.id.examFrequencyView))!!
         waitFor { chart.data?.yMax ?: 0f > 0f }
-        assertTrue(requested("/v3/knowledge-base/knowledges/"))
+        assertTrue(standIn.requested("/v3/knowledge-base/knowledges/"))
         assertEquals(listOf(5), entries(chart))
         assertTrue(chart.data.yMax > 0f)
     }

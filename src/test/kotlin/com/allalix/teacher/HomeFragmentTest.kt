@@ -72,16 +72,11 @@ class HomeFragmentTest {
 
     private fun loadedUrl(page: WebViewActivity) = shadowOf(page.mWebView).lastLoadedUrl
 
-    private fun requested(path: String): Boolean {
-        waitFor { server.requests().any { it.contains(path) } }
-        return server.requests().any { it.contains(path) }
-    }
-
     @Test
     fun theLatestExamOfTheClassIsShown() {
         val main = headTeachersHome()
         assertNotEquals("暂无考试", examOf(main))
-        assertTrue(requested("/v3/classes/c1/exams"))
+        assertTrue(standIn.awaitRequest("/v3/classes/c1/exams"))
     }
 
     @Test
@@ -97,7 +92,7 @@ class HomeFragmentTest {
         assertTrue(manager.isFinishing)
         shadowOf(main).receiveResult(pick.intent, shadowOf(manager).resultCode, shadowOf(manager).resultIntent)
         assertEquals("高一班级2班", main.findViewById<TextView>(R.id.classTv)!!.text.toString())
-        assertTrue(requested("/v3/classes/c2/exams"))
+        assertTrue(standIn.awaitRequest("/v3/classes/c2/exams"))
     }
 
     @Test
@@ -109,7 +104,7 @@ class HomeFragmentTest {
         waitFor { visible.getChildAt(1).findViewById<View>(R.id.icon).visibility == View.VISIBLE }
         visible.getChildAt(1).findViewById<View>(R.id.icon).performClick()
         manager.findViewById<View>(R.id.classManagerEditTv)!!.performClick()
-        assertTrue(requested("PATCH /v3/teachers/visible-classes"))
+        assertTrue(standIn.awaitRequest("PATCH /v3/teachers/visible-classes"))
         waitFor { ShadowToast.getTextOfLatestToast() == "修改成功" }
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
         assertEquals(1, manager.findViewById<RecyclerView>(R.id.hiddenClassesRv)!!.childCount)
@@ -118,19 +113,19 @@ class HomeFragmentTest {
     @Test
     fun classDiagnosisOpensWithTheExamTrend() {
         open(headTeachersHome(), R.id.classRankTv, ClassDiagnosisActivity::class.java)
-        assertTrue(requested("/subjects"))
+        assertTrue(standIn.awaitRequest("/subjects"))
     }
 
     @Test
     fun myStudentsOpenWithTheirComparison() {
         open(headTeachersHome(), R.id.myStudentTv, MyStudentActivity::class.java)
-        assertTrue(requested("/comparison"))
+        assertTrue(standIn.awaitRequest("/comparison"))
     }
 
     @Test
     fun paperAnalysisOpensWithTheQuestions() {
         open(headTeachersHome(), R.id.paperReviewLl, PaperAnalysisActivity::class.java)
-        assertTrue(requested("/question-detail"))
+        assertTrue(standIn.awaitRequest("/question-detail"))
     }
 
     private fun questionList(view: View): android.support.v7.widget.RecyclerView? {
@@ -151,7 +146,7 @@ class HomeFragmentTest {
     fun aGradeLeaderSeesTheSchoolsLatestExamsAndItsReport() {
         logIn(server, "zhangqiang", "Zq!2024pwd")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(requested("/report/pri/v2/exam/latest/list"))
+        assertTrue(standIn.awaitRequest("/report/pri/v2/exam/latest/list"))
         waitFor { examOf(main).isNotEmpty() }
         open(main, R.id.tvAnalysis, WebViewActivity::class.java)
     }
@@ -173,7 +168,7 @@ class HomeFragmentTest {
         shadowOf(main).receiveResult(scan!!.intent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
         val confirm = open(main, 0, ScanConfirmLoginActivity::class.java)
         confirm.findViewById<View>(R.id.scanLoginConfirmBtn)!!.performClick()
-        assertTrue(requested("/appScanLogin/set/loginInfo"))
+        assertTrue(standIn.awaitRequest("/appScanLogin/set/loginInfo"))
         waitFor { confirm.isFinishing }
         assertTrue(confirm.isFinishing)
     }
@@ -187,7 +182,7 @@ class HomeFragmentTest {
         assertEquals(View.VISIBLE, mode.visibility)
         val assigned = avg()
         mode.performClick()
-        assertTrue(requested("/exams/3101/overview?scoreType=1"))
+        assertTrue(standIn.awaitRequest("/exams/3101/overview?scoreType=1"))
         waitFor { avg() != assigned }
         assertNotEquals(assigned, avg())
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.avgRankTv)!!.findViewById<View>(R.id.noDataTv).visibility)
@@ -242,7 +237,7 @@ class HomeFragmentTest {
     fun aClassWithoutExamsShowsNoExam() {
         logIn(server, "qianwei", "Qw#2024wl")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(requested("/v3/classes/c4/exams"))
+        assertTrue(standIn.awaitRequest("/v3/classes/c4/exams"))
         waitFor { examOf(main).isNotEmpty() }
         assertEquals("暂无考试", examOf(main))
     }
@@ -251,7 +246,7 @@ class HomeFragmentTest {
     fun aTeacherWithoutAClassIsToldSoOnTapping() {
         logIn(server, "sunli", "Sl#2024xx")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(requested("/v3/config/ads"))
+        assertTrue(standIn.awaitRequest("/v3/config/ads"))
         assertTrue(server.requests().none { it.contains("/v3/classes/") })
         main.findViewById<View>(R.id.myStudentTv)!!.performClick()
         assertEquals("暂无班级", ShadowToast.getTextOfLatestToast())

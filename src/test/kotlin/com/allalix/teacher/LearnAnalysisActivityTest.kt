@@ -51,11 +51,6 @@ class LearnAnalysisActivityTest {
     val standIn = StandIn()
     private val server get() = standIn.server
 
-    private fun requested(path: String): Boolean {
-        waitFor { server.requests().any { it.contains(path) } }
-        return server.requests().any { it.contains(path) }
-    }
-
     /** The score-rate window of a subject's page, filled and confirmed. */
     private fun setScoreRates(page: LearnAnalysisNewSingleSubjectFragment, vararg rates: Int) {
         waitFor { text(page.find(R.id.scoreRateTv)).contains("%") }
@@ -80,7 +75,7 @@ class LearnAnalysisActivityTest {
         waitFor { (pager.adapter?.count ?: 0) > 0 }
         assertEquals("高一第二次月考", text(analysis.findViewById(R.id.examNameTv)))
         assertEquals(listOf("全科", "语文", "数学", "英语"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it) })
-        assertTrue(requested("/v3/classes/c1/exams"))
+        assertTrue(standIn.awaitRequest("/v3/classes/c1/exams"))
     }
 
     @Test
@@ -93,7 +88,7 @@ class LearnAnalysisActivityTest {
         exams.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("高一期中考试", text(analysis.findViewById(R.id.examNameTv)))
         analysis.shown(LearnAnalysisAllSubjectOverViewFragment::class.java) { it.arguments?.getString("key_exam_id") == "3002" }
-        assertTrue(requested("/exams/3002/"))
+        assertTrue(standIn.awaitRequest("/exams/3002/"))
     }
 
     @Test
@@ -119,7 +114,7 @@ class LearnAnalysisActivityTest {
         window.findViewById<View>(R.id.sureBtn).performClick()
         waitFor { text(ranks.find(R.id.levelAGradeNumTv)) == "4" }
         assertEquals("4", text(ranks.find(R.id.levelAGradeNumTv)))
-        assertTrue(requested("PUT /v3/teachers/rank-rate"))
+        assertTrue(standIn.awaitRequest("PUT /v3/teachers/rank-rate"))
     }
 
     @Test
@@ -137,7 +132,7 @@ class LearnAnalysisActivityTest {
         val heads = compare.find<LinearLayout>(R.id.columnChildHeadLl)
         waitFor { heads.childCount > 0 }
         assertEquals(listOf("语文", "数学", "英语"), (0 until heads.childCount).map { text(heads.getChildAt(it).findViewById(R.id.headContentTv)) })
-        assertTrue(requested("/papers/avg-info"))
+        assertTrue(standIn.awaitRequest("/papers/avg-info"))
     }
 
     @Test
@@ -200,7 +195,7 @@ class LearnAnalysisActivityTest {
         invite!!.performClick()
         var wechat: android.content.Intent? = null
         waitFor { wechat = shadowOf(list).nextStartedActivity; wechat?.component?.packageName == "com.tencent.mm" }
-        assertTrue(requested("/v3/operations/invitation/classes/c1/secret"))
+        assertTrue(standIn.awaitRequest("/v3/operations/invitation/classes/c1/secret"))
         assertTrue(wechat!!.getStringExtra("_wxwebpageobject_webpageUrl")!!.contains("secret="))
     }
 }

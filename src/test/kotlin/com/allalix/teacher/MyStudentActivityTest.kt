@@ -31,7 +31,7 @@ class MyStudentActivityTest {
     private fun headTeachersHome(): MainActivity {
         logIn(server, "wangfang", "Wf@2024abc")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { main.findViewById<TextView>(R.id.examDesTv)?.text?.isNotEmpty() == true && requested("/comparison") }
+        waitFor { main.findViewById<TextView>(R.id.examDesTv)?.text?.isNotEmpty() == true && standIn.requested("/comparison") }
         return main
     }
 
@@ -43,8 +43,6 @@ class MyStudentActivityTest {
         assertEquals(MyStudentActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(MyStudentActivity::class.java, intent).setup().get()
     }
-
-    private fun requested(path: String) = server.requests().any { it.contains(path) }
 
     private fun names(students: MyStudentActivity, listId: Int): List<String> {
         val list = students.findViewById<LinearLayout>(listId) ?: return emptyList()
@@ -70,7 +68,7 @@ class MyStudentActivityTest {
     fun theClassesResultsAreListedByRankAndByRankChange() {
         val students = myStudents()
         waitFor { normal(students).size == 5 }
-        assertTrue(requested("/v3/classes/c1/exams/3003/comparison"))
+        assertTrue(standIn.requested("/v3/classes/c1/exams/3003/comparison"))
         assertEquals(listOf("陈晨", "刘洋", "赵磊", "孙悦", "周婷"), normal(students))
         assertEquals("408.5分", row(students, R.id.normalStudentLl, "陈晨").findViewById<TextView>(R.id.scoreTv).text.toString())
         sortByRankChange(students)
@@ -93,7 +91,7 @@ class MyStudentActivityTest {
         waitFor { normal(students).size == 5 }
         val tabs = students.findViewById<android.support.design.widget.TabLayout>(R.id.tabLayout)
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "数学" }.select()
-        waitFor { requested("/papers/3003-sx/comparison") && normal(students).size == 5 && normal(students)[2] == "孙悦" }
+        waitFor { standIn.requested("/papers/3003-sx/comparison") && normal(students).size == 5 && normal(students)[2] == "孙悦" }
         assertEquals(listOf("陈晨", "刘洋", "孙悦", "赵磊", "周婷"), normal(students))
         sortByRankChange(students)
         assertEquals(listOf("刘洋", "陈晨", "赵磊", "周婷", "孙悦"), normal(students))
@@ -106,7 +104,7 @@ class MyStudentActivityTest {
         val students = Robolectric.buildActivity(MyStudentForH5Activity::class.java,
                 Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyStudentForH5Activity::class.java)).setup().get()
         waitFor { normal(students).size == 5 }
-        assertTrue(requested("/v3/teachers/exam/classes"))
+        assertTrue(standIn.requested("/v3/teachers/exam/classes"))
         assertEquals(listOf("陈晨", "刘洋", "赵磊", "孙悦", "周婷"), normal(students))
     }
 
@@ -116,7 +114,7 @@ class MyStudentActivityTest {
         waitFor { normal(students).size == 5 }
         row(students, R.id.normalStudentLl, "赵磊").findViewById<View>(R.id.attentionTv).performClick()
         waitFor { followed(students) == listOf("赵磊") }
-        assertTrue(requested("POST /teacher-v2/students/s03/concerned-status"))
+        assertTrue(standIn.requested("POST /teacher-v2/students/s03/concerned-status"))
         assertEquals(listOf("赵磊"), followed(students))
         val followedRow = row(students, R.id.myAttentionStudentLl, "赵磊")
         assertEquals("已关注", followedRow.findViewById<TextView>(R.id.attentionTv).text.toString())

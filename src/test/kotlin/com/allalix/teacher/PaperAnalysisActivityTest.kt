@@ -51,7 +51,7 @@ class PaperAnalysisActivityTest {
     private fun paperAnalysis(): PaperAnalysisActivity {
         logIn(server, "wangfang", "Wf@2024abc")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { main.findViewById<TextView>(R.id.examDesTv)?.text?.isNotEmpty() == true && requested("/comparison") }
+        waitFor { main.findViewById<TextView>(R.id.examDesTv)?.text?.isNotEmpty() == true && standIn.awaitRequest("/comparison") }
         val analysis = open(main, R.id.paperReviewLl, PaperAnalysisActivity::class.java)
         waitFor { pageShown(analysis)?.findViewById<RecyclerView>(R.id.itemRv)?.childCount ?: 0 > 0 }
         return analysis
@@ -76,11 +76,6 @@ class PaperAnalysisActivityTest {
         val intent: Intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    private fun requested(path: String): Boolean {
-        waitFor { server.requests().any { it.contains(path) } }
-        return server.requests().any { it.contains(path) }
     }
 
     /** A question's detail from the list, swiped on to the given question: the page shown. */
@@ -132,7 +127,7 @@ class PaperAnalysisActivityTest {
         val who = open(detail, R.id.toStudentAnswerTv, StudentSubjectiveAnswerActivity::class.java, page)
         val scores = who.findViewById<LinearLayout>(R.id.scoresLl)
         (0 until scores.childCount).map { scores.getChildAt(it) }.first { it is TextView && it.hasOnClickListeners() }.performClick()
-        assertTrue(requested("/brief"))
+        assertTrue(standIn.awaitRequest("/brief"))
         var scan: Intent? = null
         waitFor { scan = shadowOf(who).nextStartedActivity; scan?.component?.className == ImageScannerActivity::class.java.name }
         assertEquals(ImageScannerActivity::class.java.name, scan?.component?.className)
@@ -150,7 +145,7 @@ class PaperAnalysisActivityTest {
         val pop = rangeSetting(page)
         pop.findViewById<EditText>(R.id.rangeEt).setText("5")
         pop.findViewById<View>(R.id.sureBtn).performClick()
-        assertTrue(requested("PATCH /v3/classes/c1/exams/"))
+        assertTrue(standIn.awaitRequest("PATCH /v3/classes/c1/exams/"))
         waitFor { ShadowToast.getTextOfLatestToast() == "分数区间调整成功" }
         assertEquals("分数区间调整成功", ShadowToast.getTextOfLatestToast())
         assertTrue(page.findViewById<BarChart>(R.id.classContrastChart).data.entryCount > bands)
@@ -175,7 +170,7 @@ class PaperAnalysisActivityTest {
         val students = scans.findViewById<ViewGroup>(R.id.studentsLl)
         assertTrue(students.childCount > 0)
         students.getChildAt(0).performClick()
-        assertTrue(requested("/answer-pic"))
+        assertTrue(standIn.awaitRequest("/answer-pic"))
         waitFor { scans.findViewById<RecyclerView>(R.id.answerRv).childCount > 0 }
         assertTrue(scans.findViewById<RecyclerView>(R.id.answerRv).childCount > 0)
     }
@@ -229,7 +224,7 @@ class PaperAnalysisActivityTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         logIn(server, "wangfang", "Wf@2024abc")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { requested("/comparison") }
+        waitFor { standIn.awaitRequest("/comparison") }
         var scan: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         waitFor {
             main.findViewById<View>(R.id.scanLoginIv)!!.performClick()
@@ -251,7 +246,7 @@ class PaperAnalysisActivityTest {
         val upload = Robolectric.buildActivity(ArticleRecognizeActivity::class.java, started).setup().get()
         pickFromAlbum(upload, shadowOf(findWebView(upload.window.decorView)!!).getJavascriptInterface("HFS"))
         waitFor { upload.isFinishing }
-        assertTrue(requested("/paper-upload-qrs/qr-9"))
+        assertTrue(standIn.awaitRequest("/paper-upload-qrs/qr-9"))
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast())
     }
 
@@ -268,8 +263,8 @@ class PaperAnalysisActivityTest {
     fun theOriginalPaperIsUploadedFromTheAlbum() {
         val (upload, bridge) = upload()
         pickFromAlbum(upload, bridge)
-        assertTrue(requested("/upload/post-policy"))
-        assertTrue(requested("/disk-files/actions/batchAddFile"))
+        assertTrue(standIn.awaitRequest("/upload/post-policy"))
+        assertTrue(standIn.awaitRequest("/disk-files/actions/batchAddFile"))
         var page: Intent? = null
         waitFor { page = shadowOf(upload).nextStartedActivity; page?.component?.className == WebViewActivity::class.java.name }
         assertEquals(WebViewActivity::class.java.name, page?.component?.className)

@@ -64,11 +64,6 @@ class ScoreReportActivityTest {
         return next(list, ScoreReportActivity::class.java)
     }
 
-    private fun requested(path: String): Boolean {
-        waitFor { server.requests().any { it.contains(path) } }
-        return server.requests().any { it.contains(path) }
-    }
-
     @Test
     fun theScoreListIsSortedByProgress() {
         val list = mathsScoreList()
@@ -95,7 +90,7 @@ class ScoreReportActivityTest {
         val rank = next(report, RankAnalysisActivity::class.java)
         waitFor { text(rank.findViewById(R.id.mineScoreTv)).isNotEmpty() }
         assertTrue(text(rank.findViewById(R.id.mineScoreTv)).startsWith("我的成绩：133.5"))
-        assertTrue(requested("/students/s01/analysis/exam/3003/papers/3003-sx/same-group-analysis"))
+        assertTrue(standIn.awaitRequest("/students/s01/analysis/exam/3003/papers/3003-sx/same-group-analysis"))
     }
 
     @Test
@@ -122,7 +117,7 @@ class ScoreReportActivityTest {
         val lost = next(report, ExamLostAnalysisActivity::class.java)
         waitFor { text(lost.findViewById(R.id.subject_raise_tv)).isNotEmpty() }
         assertTrue(text(lost.findViewById(R.id.subject_raise_tv)).startsWith("数学"))
-        assertTrue(requested("/students/s01/analysis/exam/3003/papers/3003-sx/questions-lost"))
+        assertTrue(standIn.awaitRequest("/students/s01/analysis/exam/3003/papers/3003-sx/questions-lost"))
     }
 
     @Test
@@ -136,7 +131,7 @@ class ScoreReportActivityTest {
         val subjects = next(report, ExamSubjectAnalysisActivity::class.java)
         waitFor { text(subjects.findViewById(R.id.total_beat_rate_tv)).contains("%") }
         assertTrue(text(subjects.findViewById(R.id.total_beat_rate_tv)).contains("%"))
-        assertTrue(requested("/analysis/exam/3003/papers-analysis"))
+        assertTrue(standIn.awaitRequest("/analysis/exam/3003/papers-analysis"))
     }
 
     @Test
@@ -167,7 +162,7 @@ class ScoreReportActivityTest {
 
         show.findViewById<View>(R.id.deleteCommentTv).performClick()
         waitFor { show.isFinishing }
-        assertTrue(requested("DELETE /teacher-v2/exams/3003/papers/3003-sx/comment"))
+        assertTrue(standIn.awaitRequest("DELETE /teacher-v2/exams/3003/papers/3003-sx/comment"))
     }
 
     @Test

@@ -35,13 +35,11 @@ class StudentFileActivityTest {
     val standIn = StandIn()
     private val server get() = standIn.server
 
-    private fun requested(path: String) = server.requests().any { it.contains(path) }
-
     /** My students of the head teacher, opened from the home's myStudentTv, with the list shown. */
     private fun myStudents(): MyStudentActivity {
         logIn(server, "wangfang", "Wf@2024abc")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { main.findViewById<TextView>(R.id.examDesTv)?.text?.isNotEmpty() == true && requested("/comparison") }
+        waitFor { main.findViewById<TextView>(R.id.examDesTv)?.text?.isNotEmpty() == true && standIn.requested("/comparison") }
         main.findViewById<View>(R.id.myStudentTv)!!.performClick()
         val students = Robolectric.buildActivity(MyStudentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitFor { students.findViewById<LinearLayout>(R.id.normalStudentLl)?.childCount ?: 0 == 5 }
@@ -101,11 +99,11 @@ class StudentFileActivityTest {
         val file = studentFile()
         assertEquals("赵磊", file.findViewById<TextView>(R.id.titleTv).text.toString())
         val all = tab(file, "全科").requireView()
-        assertTrue(requested("/teacher-v2/students/s03/exams/trends"))
+        assertTrue(standIn.requested("/teacher-v2/students/s03/exams/trends"))
         assertEquals(3, all.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         val situation = all.findViewById<LinearLayout>(R.id.contentLl)
         waitFor { situation.childCount == 3 }
-        assertTrue(requested("/teacher-v2/students/s03/latest-significant-exams/defeat-rate"))
+        assertTrue(standIn.requested("/teacher-v2/students/s03/latest-significant-exams/defeat-rate"))
         assertTrue((situation.getChildAt(0) as TextView).text.contains("击败了"))
     }
 
@@ -113,7 +111,7 @@ class StudentFileActivityTest {
     fun aSubjectsExamOpensTheStudentsAnswers() {
         val file = studentFile()
         val exams = tab(file, "数学").requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(requested("/teacher-v2/students/s03/subjects/"))
+        assertTrue(standIn.requested("/teacher-v2/students/s03/subjects/"))
         assertEquals(3, exams.adapter!!.itemCount)
         val answers = open(file, exams.getChildAt(0).findViewById(R.id.lookAnswerTv), WebViewActivity::class.java)
         assertTrue(answers.intent.getStringExtra("url")!!.contains("stuid=s03&eid=3003&pid=3003-sx"))
@@ -127,7 +125,7 @@ class StudentFileActivityTest {
         assertEquals("关注", attention.text.toString())
         attention.performClick()
         waitFor { attention.text.toString() == "已关注" }
-        assertTrue(requested("POST /teacher-v2/students/s03/concerned-status"))
+        assertTrue(standIn.requested("POST /teacher-v2/students/s03/concerned-status"))
         assertEquals("已关注", attention.text.toString())
         shadowOf(students).receiveResult(file.intent, shadowOf(file).resultCode, null)
         val followed = students.findViewById<LinearLayout>(R.id.myAttentionStudentLl)
@@ -145,11 +143,11 @@ class StudentFileActivityTest {
                     ?.view?.findViewById(R.id.examSiteRv)
             sites?.childCount ?: 0 > 0
         }
-        assertTrue(requested("/teacher-v2/students/s03/subjects/"))
+        assertTrue(standIn.requested("/teacher-v2/students/s03/subjects/"))
         val detail = open(file, sites!!.getChildAt(0), StudentExamSiteMasterActivity::class.java)
         val content = detail.findViewById<LinearLayout>(R.id.contentLl)
         waitFor { content.childCount > 0 }
-        assertTrue(requested("/knowledge-detail"))
+        assertTrue(standIn.requested("/knowledge-detail"))
         assertTrue((content.getChildAt(0) as TextView).text.contains("得分率"))
     }
 }
