@@ -4,7 +4,9 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.allalix.hfs.cache.sharepreference.CommonSp
+import com.allalix.yuejuan.MainActivity
 import com.allalix.yuejuan.R
 import com.allalix.yuejuan.login.activity.LoginActivity
 import org.junit.rules.ExternalResource
@@ -41,6 +43,15 @@ object TestSession {
             waitFor { CommonSp.isLogined() }
         }
         check(CommonSp.isLogined()) { "not logged in as $account" }
+    }
+
+    /** Logs in and starts MainActivity, waiting for its home tab to show the latest exam and its class comparison. */
+    fun home(server: StandInServer, account: String, password: String): MainActivity {
+        logIn(server, account, password)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { main.findViewById<TextView>(com.allalix.teacher.R.id.examDesTv)?.text?.isNotEmpty() == true
+                && server.requests().any { it.contains("/comparison") } }
+        return main
     }
 }
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.allalix.StandIn
+import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.hfs.repositories.teacher.entities.Subject
@@ -38,9 +39,7 @@ class ClassDiagnosisActivityTest {
 
     /** Opens the class diagnosis from the head teacher's home, as the classRankTv button does. */
     private fun diagnosis(): ClassDiagnosisActivity {
-        logIn(server, "wangfang", "Wf@2024abc")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { main.findViewById<TextView>(R.id.examDesTv)?.text?.isNotEmpty() == true && standIn.requested("/comparison") }
+        val main = home(server, "wangfang", "Wf@2024abc")
         return open(main, R.id.classRankTv, ClassDiagnosisActivity::class.java)
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import com.allalix.StandIn
+import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.common.CommonConstants
@@ -45,20 +46,10 @@ class HomeFragmentTest {
     val standIn = StandIn()
     private val server get() = standIn.server
 
-    private fun headTeachersHome(): MainActivity {
-        logIn(server, "wangfang", "Wf@2024abc")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { examOf(main).isNotEmpty() && server.requests().any { it.contains("/comparison") } }
-        return main
-    }
+    private fun headTeachersHome(): MainActivity = home(server, "wangfang", "Wf@2024abc")
 
     /** The home of zhaomin, head teacher of c3, whose latest exam is a new-gaokao (3+1+2) one. */
-    private fun newGaokaoHome(): MainActivity {
-        logIn(server, "zhaomin", "Zm#2024gk")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { examOf(main).isNotEmpty() && server.requests().any { it.contains("/comparison") } }
-        return main
-    }
+    private fun newGaokaoHome(): MainActivity = home(server, "zhaomin", "Zm#2024gk")
 
     private fun examOf(main: Activity) = main.findViewById<TextView>(R.id.examDesTv)?.text?.toString() ?: ""
 

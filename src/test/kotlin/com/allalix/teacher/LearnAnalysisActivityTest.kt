@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.allalix.StandIn
+import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.common.web.WebViewActivity
@@ -206,9 +207,7 @@ internal object LearnAnalysisSteps {
     /** Opens the learn analysis of the head teacher's latest exam from the home tab, as the app does. */
     fun openLearnAnalysis(server: StandInServer): LearnAnalysisActivity {
         server.setSchoolVipType(1) // a paying school: a trial school's teachers open no student reports
-        logIn(server, "wangfang", "Wf@2024abc")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { server.requests().any { it.contains("/comparison") } }
+        val main = home(server, "wangfang", "Wf@2024abc")
         main.findViewById<View>(R.id.learnAnalysisLl)!!.performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(LearnAnalysisActivity::class.java.name, intent.component!!.className)

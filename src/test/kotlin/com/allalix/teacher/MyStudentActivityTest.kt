@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.allalix.StandIn
+import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.teacher.mystudent.activity.MyStudentActivity
@@ -28,12 +29,7 @@ class MyStudentActivityTest {
     val standIn = StandIn()
     private val server get() = standIn.server
 
-    private fun headTeachersHome(): MainActivity {
-        logIn(server, "wangfang", "Wf@2024abc")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { main.findViewById<TextView>(R.id.examDesTv)?.text?.isNotEmpty() == true && standIn.requested("/comparison") }
-        return main
-    }
+    private fun headTeachersHome(): MainActivity = home(server, "wangfang", "Wf@2024abc")
 
     /** Opens my students from the home's myStudentTv, as the app does. */
     private fun myStudents(): MyStudentActivity {

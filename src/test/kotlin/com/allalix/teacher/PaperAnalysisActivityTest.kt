@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.allalix.StandIn
+import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.common.view.scanner.activity.ImageScannerActivity
@@ -49,9 +50,7 @@ class PaperAnalysisActivityTest {
     private val server get() = standIn.server
 
     private fun paperAnalysis(): PaperAnalysisActivity {
-        logIn(server, "wangfang", "Wf@2024abc")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { main.findViewById<TextView>(R.id.examDesTv)?.text?.isNotEmpty() == true && standIn.awaitRequest("/comparison") }
+        val main = home(server, "wangfang", "Wf@2024abc")
         val analysis = open(main, R.id.paperReviewLl, PaperAnalysisActivity::class.java)
         waitFor { pageShown(analysis)?.findViewById<RecyclerView>(R.id.itemRv)?.childCount ?: 0 > 0 }
         return analysis
@@ -222,9 +221,7 @@ class PaperAnalysisActivityTest {
     private fun scanAtHome(text: String): MainActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        logIn(server, "wangfang", "Wf@2024abc")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { standIn.awaitRequest("/comparison") }
+        val main = home(server, "wangfang", "Wf@2024abc")
         var scan: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         waitFor {
             main.findViewById<View>(R.id.scanLoginIv)!!.performClick()

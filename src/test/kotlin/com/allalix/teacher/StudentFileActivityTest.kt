@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.allalix.StandIn
+import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.common.web.WebViewActivity
@@ -37,9 +38,7 @@ class StudentFileActivityTest {
 
     /** My students of the head teacher, opened from the home's myStudentTv, with the list shown. */
     private fun myStudents(): MyStudentActivity {
-        logIn(server, "wangfang", "Wf@2024abc")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { main.findViewById<TextView>(R.id.examDesTv)?.text?.isNotEmpty() == true && standIn.requested("/comparison") }
+        val main = home(server, "wangfang", "Wf@2024abc")
         main.findViewById<View>(R.id.myStudentTv)!!.performClick()
         val students = Robolectric.buildActivity(MyStudentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitFor { students.findViewById<LinearLayout>(R.id.normalStudentLl)?.childCount ?: 0 == 5 }

@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.allalix.StandIn
+import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.common.view.scanner.activity.ImageScannerActivity
@@ -63,9 +64,7 @@ class ImageScannerActivityTest {
 
     /** The head teacher's paper analysis, its first written question, and the question's best answer full screen. */
     private fun bestAnswer(): ImageScannerActivity {
-        logIn(server, "wangfang", "Wf@2024abc")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { main.findViewById<TextView>(R.id.examDesTv)?.text?.isNotEmpty() == true && server.requests().any { it.contains("/comparison") } }
+        val main = home(server, "wangfang", "Wf@2024abc")
         main.findViewById<View>(R.id.paperReviewLl)!!.performClick()
         val analysis = next(main, PaperAnalysisActivity::class.java)
         var questions: RecyclerView? = null
