@@ -323,12 +323,11 @@ final class AnalysisRoutes {
 
     private Seed.Student studentOf(StandInServer.Call c) {
         c.teacher();
-        for (Seed.Student st : seed.students) {
-            if (st.id.equals(c.var("studentId"))) {
-                return st;
-            }
+        Seed.Student st = seed.student(c.var("studentId"));
+        if (st == null) {
+            throw new StandInServer.Refusal(4, "学生不存在");
         }
-        throw new StandInServer.Refusal(4, "学生不存在");
+        return st;
     }
 
     private Double scoreOf(Seed.Exam e, Seed.Paper p, Seed.Student st) {

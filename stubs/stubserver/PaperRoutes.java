@@ -228,17 +228,8 @@ final class PaperRoutes {
     }
 
     private Map<String, Object> student(String id, double score, String answer) {
-        Seed.Student st = student(id);
+        Seed.Student st = seed.student(id);
         return obj("studentId", id, "studentName", st == null ? id : st.name, "score", score, "answer", answer);
-    }
-
-    private Seed.Student student(String id) {
-        for (Seed.Student st : seed.students) {
-            if (st.id.equals(id)) {
-                return st;
-            }
-        }
-        return null;
     }
 
     /** Options A-D: how many of the class chose each, and who. */
@@ -280,7 +271,7 @@ final class PaperRoutes {
         List<Object> list = new ArrayList<>();
         for (Map.Entry<String, Double> en : sorted.subList(0, Math.min(3, sorted.size()))) {
             String url = answerUrl(p, en.getKey(), q.id);
-            Seed.Student st = student(en.getKey());
+            Seed.Student st = seed.student(en.getKey());
             list.add(obj("studentName", st == null ? en.getKey() : st.name, "url", url, "score", en.getValue(),
                     "excellentFlag", en.getValue() >= q.manfen ? 1 : 0, "pics", listOf(url)));
         }
@@ -315,7 +306,7 @@ final class PaperRoutes {
     }
 
     private Seed.Student studentOf(Seed.Teacher t, String studentId) {
-        Seed.Student st = student(studentId);
+        Seed.Student st = seed.student(studentId);
         if (st == null) {
             throw new StandInServer.Refusal(3104, "学生不存在");
         }
@@ -435,12 +426,11 @@ final class PaperRoutes {
 
     private Seed.Student lostStudent(StandInServer.Call c) {
         c.teacher();
-        for (Seed.Student st : seed.students) {
-            if (st.id.equals(c.var("studentId"))) {
-                return st;
-            }
+        Seed.Student st = seed.student(c.var("studentId"));
+        if (st == null) {
+            throw new StandInServer.Refusal(4, "学生不存在");
         }
-        throw new StandInServer.Refusal(4, "学生不存在");
+        return st;
     }
 
     private List<Question> lostQuestions(StandInServer.Call c, Seed.Student st) {

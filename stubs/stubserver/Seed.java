@@ -152,6 +152,15 @@ final class Seed {
         return null;
     }
 
+    Student student(String id) {
+        for (Student s : students) {
+            if (s.id.equals(id)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
     Clazz clazz(String id) {
         for (Clazz c : classes) {
             if (c.id.equals(id)) {

@@ -305,13 +305,12 @@ final class StudentRoutes {
     /** The student, who must be in a class the teacher teaches. */
     private Seed.Student myStudent(StandInServer.Call c) {
         Seed.Teacher t = c.teacher();
-        for (Seed.Student st : seed.students) {
-            if (st.id.equals(c.var("studentId"))) {
-                tr.mine(t, st.classId);
-                return st;
-            }
+        Seed.Student st = seed.student(c.var("studentId"));
+        if (st == null) {
+            throw new StandInServer.Refusal(3105, "学生不存在");
         }
-        throw new StandInServer.Refusal(3105, "学生不存在");
+        tr.mine(t, st.classId);
+        return st;
     }
 
     /** The student's score, class and grade ranks in the exam (paper null) or paper; null without a score. */
