@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StandInServer
+import java.time.Duration
 
 /**
  * The README's start command: the stand-in server on a loopback port, Robolectric creates App and the launcher activity,
@@ -37,7 +38,7 @@ class StartApp {
             @Suppress("UNCHECKED_CAST")
             val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
                     .setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
+            settle(server)
             println("screen: ${activity.javaClass.name}")
             print(activity.window.decorView, "")
             intent = shadowOf(activity).nextStartedActivity
@@ -56,6 +57,21 @@ class StartApp {
             }
         }
         server.stop()
+    }
+
+    /** Runs the main looper until no request has been served for a second, so the screen shows its answers. */
+    private fun settle(server: StandInServer) {
+        val deadline = System.currentTimeMillis() + 15_000
+        var served = -1
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() - quietSince < 1_000 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+            if (server.requests().size != served) {
+                served = server.requests().size
+                quietSince = System.currentTimeMillis()
+            }
+        }
     }
 
     private fun print(view: View, indent: String) {
