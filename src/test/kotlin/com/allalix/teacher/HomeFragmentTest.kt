@@ -68,6 +68,9 @@ class HomeFragmentTest {
         val main = headTeachersHome()
         assertNotEquals("暂无考试", examOf(main))
         assertTrue(standIn.awaitRequest("/v3/classes/c1/exams"))
+        waitFor { main.findViewById<View>(R.id.existDataLl)!!.isShown }
+        assertEquals(listOf(true, false, false), listOf(R.id.learnAnalysisLl, R.id.tvAnalysis, R.id.noDataLl)
+                .map { main.findViewById<View>(it)!!.isShown })
     }
 
     @Test
@@ -139,6 +142,8 @@ class HomeFragmentTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(standIn.awaitRequest("/report/pri/v2/exam/latest/list"))
         waitFor { examOf(main).isNotEmpty() }
+        assertEquals(listOf(true, true, false), listOf(R.id.tvAnalysis, R.id.tvSupervise, R.id.learnAnalysisLl)
+                .map { main.findViewById<View>(it)!!.isShown })
         open(main, R.id.tvAnalysis, WebViewActivity::class.java)
     }
 
