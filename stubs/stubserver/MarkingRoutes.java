@@ -193,7 +193,7 @@ final class MarkingRoutes {
         return obj("name", b.name, "blockid", b.blockId, "markMode", b.markMode, "assignMode", "平均分配",
                 "assignModeFinal", "", "remainText", "待阅数量", "remainTextFinal", "待仲裁数量",
                 "blockVersion", "1", "blockTotal", total, "blockRead", given, "blockRemain", total - given,
-                "points", points, "AIReviewMode", 0, "aiType", b.aiType == null ? "" : b.aiType);
+                "points", points, "AIReviewMode", b.aiType == null ? 0 : 1, "aiType", b.aiType == null ? "" : b.aiType);
     }
 
     private static Map<String, Object> evaluate(int read, int remain, int total) {

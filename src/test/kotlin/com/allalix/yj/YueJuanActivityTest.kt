@@ -299,12 +299,20 @@ class YueJuanActivityTest {
     @Test
     fun theBlanksTheAiReadRightAreScoredAndSubmitted() {
         // the first paper's student wrote "went" (right) and "more tall" (the right answer is "taller")
-        blanksAreScoredAndSubmitted(30013L, 300132L, "blank", "3", "{\"1\":3.0,\"2\":0.0}")
+        blanksAreScoredAndSubmitted("英语", "填空题1-2", 300132L, "3", "{\"1\":3.0,\"2\":0.0}")
     }
 
-    /** Opens a smart fill-in-blank block: the AI's readings give the total shown, which is submitted as they scored. */
-    private fun blanksAreScoredAndSubmitted(subjectId: Long, blockId: Long, aiType: String, total: String, pointScores: String) {
-        val activity = openMarkingScreen(subjectId, blockId, aiType)
+    /**
+     * Opens a smart fill-in-blank block with its first-marking button in the subject's block list: the AI's readings
+     * give the total shown, which is submitted as they scored.
+     */
+    private fun blanksAreScoredAndSubmitted(subject: String, block: String, blockId: Long, total: String, pointScores: String) {
+        CommonSp.setYueJuanLandscape(true)
+        val list = blockListFromMarkingTab(server, R.id.action_btn, subject)
+        waitFor { blockRow(list, block) != null }
+        blockRow(list, block)!!.findViewById<View>(R.id.cp_btn)!!.performClick()
+        val activity = Robolectric.buildActivity(LandscapeYueJuanActivity::class.java,
+                shadowOf(list).nextStartedActivityForResult.intent).setup().get()
         val totalTv = activity.findViewById<android.widget.TextView>(R.id.smartBlankScoreTv)!!
         waitFor { totalTv.text.toString() == total }
         assertEquals(total, totalTv.text.toString())
@@ -317,7 +325,7 @@ class YueJuanActivityTest {
     @Test
     fun aMathBlankTheAiJudgedTheSameNumberIsScoredThoughWrittenOtherwise() {
         // the first paper reads 1/2 (right: 0.5), -3 (right), 5 (4 is right) and 12.0 (right: 12)
-        blanksAreScoredAndSubmitted(30032L, 300321L, "mathBlank", "15", "{\"13\":5.0,\"14\":5.0,\"15\":0.0,\"16\":5.0}")
+        blanksAreScoredAndSubmitted("数学", "填空题13-16", 300321L, "15", "{\"13\":5.0,\"14\":5.0,\"15\":0.0,\"16\":5.0}")
     }
 
     @Test
@@ -348,26 +356,29 @@ internal fun viewsWithId(view: View, id: Int): List<View> = when {
     else -> emptyList()
 }
 
-/** The row of a block in the block list, scrolled into view, or null while the list does not show it. */
-internal fun blockRow(list: BlockItemListActivity, name: String): View? {
-    val rv = list.findViewById<RecyclerView>(R.id.block_list_rv)!!
+/** The row of a list whose text view (by id) shows the text, scrolled into view, or null while the list does not show it. */
+internal fun rowShowing(rv: RecyclerView, id: Int, text: String): View? {
     for (i in 0 until (rv.adapter?.itemCount ?: 0)) {
         rv.scrollToPosition(i)
         shadowOf(Looper.getMainLooper()).idle()
-        viewsWithId(rv, R.id.cp_block_name_tv).firstOrNull { (it as TextView).text.toString() == name }?.let { return it.parent as View }
+        viewsWithId(rv, id).firstOrNull { (it as TextView).text.toString() == text }?.let { return it.parent as View }
     }
     return null
 }
 
-/** The block list that a button (blocks, problem papers) of the subject 数学 on the marking tab opens. */
-internal fun blockListFromMarkingTab(server: StandInServer, buttonId: Int): BlockItemListActivity {
+/** The row of a block in the block list, scrolled into view, or null while the list does not show it. */
+internal fun blockRow(list: BlockItemListActivity, name: String): View? =
+        rowShowing(list.findViewById(R.id.block_list_rv)!!, R.id.cp_block_name_tv, name)
+
+/** The block list that a button (blocks, problem papers) of a subject (by default 数学) on the marking tab opens. */
+internal fun blockListFromMarkingTab(server: StandInServer, buttonId: Int, name: String = "数学"): BlockItemListActivity {
     CommonSp.markBlockItemProgressGuideShown()
     val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 1)).setup().get()
     waitFor { server.requests().any { it.contains("/v353/exams") } && ShadowDialog.getLatestDialog()?.isShowing == true }
     ShadowDialog.getLatestDialog()?.dismiss()
     val exams = main.findViewById<RecyclerView>(R.id.exam_list_rv)!!
     var subject: View? = null
-    waitFor { subject = viewsWithId(exams, R.id.subject_tv).firstOrNull { (it as TextView).text.toString() == "数学" }?.parent as View?; subject != null }
+    waitFor { subject = rowShowing(exams, R.id.subject_tv, name); subject != null }
     val button = subject!!.findViewById<View>(buttonId)!!
     assertEquals(View.VISIBLE, button.visibility)
     button.performClick()
