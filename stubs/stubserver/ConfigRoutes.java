@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's backends (teacher API, marking API, login, config, upload): a local test
  * server, not the maker's code. Configuration paths: ConfigService (exam config, privacy agreement release, ads and
  * their click counts, image error count), AdService (ad plans) and the app-version check, all from the seed's
- * "config" section and the clicks posted; ImageService's upload policy and the upload it allows.
+ * "config" section and the clicks posted; ImageService's upload policy and the upload it allows; the network speed
+ * test's download.
  */
 package stubserver;
 
@@ -46,6 +47,8 @@ final class ConfigRoutes {
         // app version check (old client: GET /version/{appId}?appVersion=&deviceType=)
         s.get("/version/{appId}", this::checkVersion);
         s.get("/static/{dir}/{name}", this::staticImage);
+        // the file NetworkSpeedTestFragment downloads to measure the speed
+        s.get("/packages/mobile_app/product/users/admin/{day}/{name}", this::speedTestFile);
         // ImageService (URLTYPE.IMAGE): a post policy for the cloud upload, then the upload itself to the policy host
         s.get("/v1/authorization/post-policy", this::postPolicy);
         s.post("/", this::upload);
@@ -129,6 +132,11 @@ final class ConfigRoutes {
         int w = c.q("w") == null ? 690 : Integer.parseInt(c.q("w"));
         int h = c.q("h") == null ? 260 : Integer.parseInt(c.q("h"));
         return new StandInServer.Raw("image/png", Captcha.solid(w, h, 0x4a90e2 ^ (c.var("name").hashCode() & 0x3f3f3f)));
+    }
+
+    /** A file of 300 KB, sent as over a line of some 800 KB/s (16 KB every 20 ms), so the speed test has time to measure. */
+    private Object speedTestFile(StandInServer.Call c) {
+        return new StandInServer.Raw("application/pdf", new byte[300 * 1024], 20);
     }
 
     /** A paper image that failed to load, reported by the marking screen: counts it and answers the count so far. */

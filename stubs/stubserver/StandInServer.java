@@ -51,14 +51,20 @@ public final class StandInServer {
         }
     }
 
-    /** Raw bytes instead of the JSON envelope (images). */
+    /** Raw bytes instead of the JSON envelope (images); a download with a pause goes out in pieces of 16 KB, that many ms apart. */
     static final class Raw {
         final String contentType;
         final byte[] bytes;
+        final long pauseMillis;
 
         Raw(String contentType, byte[] bytes) {
+            this(contentType, bytes, 0);
+        }
+
+        Raw(String contentType, byte[] bytes, long pauseMillis) {
             this.contentType = contentType;
             this.bytes = bytes;
+            this.pauseMillis = pauseMillis;
         }
     }
 
@@ -381,8 +387,13 @@ public final class StandInServer {
             out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         }
         ex.sendResponseHeaders(status, out.length);
+        long pause = reply instanceof Raw ? ((Raw) reply).pauseMillis : 0;
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            for (int i = 0, piece = pause > 0 ? 16 * 1024 : Math.max(out.length, 1); i < out.length; i += piece) {
+                os.write(out, i, Math.min(piece, out.length - i));
+                os.flush();
+                java.util.concurrent.locks.LockSupport.parkNanos(pause * 1_000_000);
+            }
         }
     }
 

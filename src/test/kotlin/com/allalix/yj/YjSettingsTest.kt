@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The marking screen's settings: orientation, answer and extended-scope images, score notice, review time. */
+/** The marking screen's settings: orientation, answer and extended-scope images, score notice, review time, speed test. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class YjSettingsTest {
@@ -134,7 +134,7 @@ class YjSettingsTest {
     }
 
     @Test
-    fun theNetworkSpeedTestOpensFromTheTitleIcon() {
+    fun theNetworkSpeedTestOpensFromTheTitleIconAndMeasuresASpeed() {
         // ARouter starts activities from the application it was first set up with (the first test's, in this JVM)
         com.alibaba.android.arouter.launcher.ARouter::class.java.classLoader!!.loadClass("com.alibaba.android.arouter.launcher._ARouter")
                 .getDeclaredField("mContext").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
@@ -144,6 +144,12 @@ class YjSettingsTest {
         val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
                 .firstOrNull { it.component?.className == NetworkSpeedTestActivity::class.java.name }!!
         val speedTest = Robolectric.buildActivity(NetworkSpeedTestActivity::class.java, started).setup().get()
-        assertEquals(View.VISIBLE, speedTest.findViewById<View>(R.id.start_button)!!.visibility)
+        speedTest.findViewById<View>(R.id.start_button)!!.performClick()
+        val result = speedTest.findViewById<android.widget.TextView>(R.id.result_label)!!
+        waitFor { result.visibility == View.VISIBLE }
+        // the stand-in's file was downloaded (no "失败: ...") at a speed above nothing
+        assertTrue(server.requests().any { it.contains("/TestNetworkFile.pdf") })
+        assertTrue(result.text.toString(), result.text.contains("文件大小"))
+        assertFalse(speedTest.findViewById<android.widget.TextView>(R.id.average_speed_label)!!.text.contains(" 0.00 "))
     }
 }

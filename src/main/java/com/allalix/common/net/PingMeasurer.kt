@@ -2,6 +2,7 @@ package com.allalix.common.net
 
 import android.os.Handler
 import android.os.Looper
+import com.allalix.hfs.net.interceptors.DebugUrlInterceptor
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import okhttp3.Call
@@ -24,6 +25,7 @@ class PingMeasurer(private val url: String) {
         OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor(DebugUrlInterceptor())
             .build()
     }
 
