@@ -391,7 +391,7 @@ final class AnalysisRoutes {
         return n;
     }
 
-    /** Share of the other students that scored below the student (0..1). */
+    /** Share of the other students that scored below the student, in percent (the app draws 0..100). */
     private static double beat(Map<String, Double> scores, String studentId) {
         Double mine = scores.get(studentId);
         if (mine == null || scores.size() < 2) {
@@ -401,7 +401,7 @@ final class AnalysisRoutes {
         for (double v : scores.values()) {
             below += v < mine ? 1 : 0;
         }
-        return Stats.round((double) below / (scores.size() - 1), 4);
+        return Stats.round(100.0 * below / (scores.size() - 1), 2);
     }
 
     /** The student's beat rates in the grade's exams (whole exam, or the paper's subject), oldest first. */

@@ -130,7 +130,8 @@ class ScoreReportActivityTest {
         report.findViewById<View>(R.id.subjectAnalysisTv).performClick()
         val subjects = next(report, ExamSubjectAnalysisActivity::class.java)
         waitFor { text(subjects.findViewById(R.id.total_beat_rate_tv)).contains("%") }
-        assertTrue(text(subjects.findViewById(R.id.total_beat_rate_tv)).contains("%"))
+        // first of the grade's ten: beat rates are percentages (the radar runs to 100)
+        assertEquals("同分数段:100%", text(subjects.findViewById(R.id.total_beat_rate_tv)))
         assertTrue(standIn.awaitRequest("/analysis/exam/3003/papers-analysis"))
     }
 
