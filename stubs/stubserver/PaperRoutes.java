@@ -453,8 +453,8 @@ final class PaperRoutes {
         return rate >= 0.9 ? 1 : rate >= 0.75 ? 2 : rate >= 0.6 ? 3 : rate >= 0.4 ? 4 : 5;
     }
 
-    /** Questions tagged full marks (3), lost though easy (1) or to gain (2); the score the easy ones lost, and the
-     *  class places that score would gain. */
+    /** Questions tagged full marks (3), lost though easy (1) or to gain (2, 提分题); the score the ones to gain lost,
+     *  and the class places that score would gain. */
     private Object questionsLost(StandInServer.Call c) {
         Seed.Student st = lostStudent(c);
         List<Object> list = new ArrayList<>();
@@ -462,7 +462,7 @@ final class PaperRoutes {
         for (Question q : lostQuestions(c, st)) {
             double mine = q.scores.get(st.id);
             int tag = mine >= q.manfen ? 3 : difficulty(q) <= 2 ? 1 : 2;
-            raise += tag == 1 ? q.manfen - mine : 0;
+            raise += tag == 2 ? q.manfen - mine : 0;
             list.add(obj("name", q.name, "score", mine, "manfen", q.manfen, "difficulty", difficulty(q),
                     "questionAnalysisTag", tag));
         }

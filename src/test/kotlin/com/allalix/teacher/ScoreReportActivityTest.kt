@@ -116,7 +116,8 @@ class ScoreReportActivityTest {
         report.findViewById<View>(R.id.lostAnalysisTv).performClick()
         val lost = next(report, ExamLostAnalysisActivity::class.java)
         waitFor { text(lost.findViewById(R.id.subject_raise_tv)).isNotEmpty() }
-        assertTrue(text(lost.findViewById(R.id.subject_raise_tv)).startsWith("数学"))
+        // what 提分题 (第3题, 第4题) lost: 2 + 14.5
+        assertEquals("数学学科可提升:16.5分", text(lost.findViewById(R.id.subject_raise_tv)))
         assertTrue(standIn.awaitRequest("/students/s01/analysis/exam/3003/papers/3003-sx/questions-lost"))
     }
 
