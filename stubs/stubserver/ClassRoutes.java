@@ -261,7 +261,7 @@ final class ClassRoutes {
 
     /** Student id -> score of the grade in the paper, or the exam's total (paper null). In a new-gaokao exam (mode 3,
      * 4) the papers of gradingType 1 count with their assigned scores unless raw scores are asked. */
-    private Map<String, Double> gradeScores(Seed.Exam e, Seed.Paper p, boolean raw) {
+    Map<String, Double> gradeScores(Seed.Exam e, Seed.Paper p, boolean raw) {
         if (raw || (e.mode != 3 && e.mode != 4)) {
             return Stats.gradeScores(seed, e, p);
         }

@@ -76,7 +76,7 @@ final class StudentRoutes {
         Seed.ClassRole cr = tr.mine(c.teacher(), c.var("classId"));
         List<Object> exams = new ArrayList<>();
         for (Seed.Exam e : seed.examsOfClass(cr.classId)) {
-            exams.add(trendOf(e, null));
+            exams.add(trendOf(e, null, "1".equals(c.q("scoreType"))));
         }
         return obj("exams", exams);
     }
@@ -90,24 +90,34 @@ final class StudentRoutes {
         for (Seed.Exam e : seed.examsOfClass(cr.classId)) {
             Seed.Paper p = Seed.paperOfSubject(e, subject);
             if (p != null) {
-                list.add(trendOf(e, p));
+                list.add(trendOf(e, p, "1".equals(c.q("scoreType"))));
             }
         }
         return list;
     }
 
-    private Map<String, Object> trendOf(Seed.Exam e, Seed.Paper p) {
-        List<Object> classes = new ArrayList<>();
+    /** The classes' averages, their ranks and their students in the grade's top 50, from the grade's scores as the
+     * home card counts them (ClassRoutes.gradeScores: assigned ones in a new-gaokao exam unless raw ones are asked). */
+    private Map<String, Object> trendOf(Seed.Exam e, Seed.Paper p, boolean raw) {
+        Map<String, Double> all = tr.classes.gradeScores(e, p, raw);
+        Map<String, Integer> ranks = Stats.ranks(all);
+        Map<String, Double> avgs = new LinkedHashMap<>();
+        Map<String, Long> tops = new LinkedHashMap<>();
         for (Seed.Clazz cl : seed.classesOfGrade(e.grade)) {
-            Map<String, Double> sc = Stats.classScores(seed, e, p, cl);
+            Map<String, Double> sc = new LinkedHashMap<>(all);
+            sc.keySet().retainAll(Stats.classScores(seed, e, p, cl).keySet());
             if (!sc.isEmpty()) {
-                classes.add(obj("className", cl.name, "avgScore", Stats.round(Stats.avg(sc.values()), 2),
-                        "avgScoreRank", Stats.classAvgRank(seed, e, p, cl), "topGrade50", Stats.topCount(seed, e, p, cl, 50)));
+                avgs.put(cl.name, Stats.avg(sc.values()));
+                tops.put(cl.name, sc.keySet().stream().filter(id -> ranks.get(id) <= 50).count());
             }
         }
+        Map<String, Integer> avgRanks = Stats.ranks(avgs);
+        List<Object> classes = new ArrayList<>();
+        avgs.forEach((name, avg) -> classes.add(obj("className", name, "avgScore", Stats.round(avg, 2),
+                "avgScoreRank", avgRanks.get(name), "topGrade50", tops.get(name))));
         return obj("examId", e.id, "examName", e.name, "examType", e.type, "eventTime", e.time, "mode", e.mode,
                 "allPublished", 1, "papersAllPublished", 1, "paperGrade", e.grade,
-                "grade", obj("avgScore", Stats.round(Stats.avg(Stats.gradeScores(seed, e, p).values()), 2)),
+                "grade", obj("avgScore", Stats.round(Stats.avg(all.values()), 2)),
                 "classes", classes, "groups", new ArrayList<>(), "gradeGroups", new ArrayList<>());
     }
 

@@ -31,6 +31,8 @@ final class TeacherRoutes {
     /** teacherId -> rank levels (type -> [from, to]). */
     private final Map<String, Map<String, List<Integer>>> rankLevels = new ConcurrentHashMap<>();
     private final List<JsonElement> operateLogs = new ArrayList<>();
+    /** The class figures; StudentRoutes' trends count the grade's scores as they do. */
+    ClassRoutes classes;
 
     TeacherRoutes(StandInServer s) {
         this.s = s;
@@ -54,7 +56,8 @@ final class TeacherRoutes {
         s.get("/v3/teachers/exam/classes", this::examClasses);
         // FxService (URLTYPE.FEN_XI)
         s.post("/report/pri/v2/exam/latest/list", this::fxLatestExams);
-        new ClassRoutes(s, this).register();
+        classes = new ClassRoutes(s, this);
+        classes.register();
     }
 
     // ---- TeacherService

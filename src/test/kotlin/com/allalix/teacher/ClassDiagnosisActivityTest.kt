@@ -80,18 +80,34 @@ class ClassDiagnosisActivityTest {
         return list
     }
 
-    @Test
-    fun theClassExamTrendIsDrawnAcrossTheExams() {
-        val diagnosis = diagnosis()
+    /** The all-subject tab's exam trend, once drawn. */
+    private fun examTrend(diagnosis: ClassDiagnosisActivity): LineChart {
         var chart: LineChart? = null
         waitFor {
             chart = diagnosis.supportFragmentManager.fragments.filterIsInstance<ClassDiagnosisAllSubjectFragment>()
                     .firstOrNull()?.view?.findViewById(R.id.trendChart)
             chart?.data != null
         }
+        return chart!!
+    }
+
+    @Test
+    fun theClassExamTrendIsDrawnAcrossTheExams() {
+        val chart = examTrend(diagnosis())
         assertTrue(standIn.requested("/v3/classes/c1/exam-trends"))
         // the class's average and the grade's, in each of the three exams
-        assertEquals(listOf(3, 3), entries(chart!!))
+        assertEquals(listOf(3, 3), entries(chart))
+    }
+
+    @Test
+    fun aNewGaokaoClassTrendShowsTheAverageOfTheHomeCardsScores() {
+        val main = home(server, "zhaomin", "Zm#2024gk")
+        val avg = main.findViewById<View>(R.id.avgScoreTv)!!.findViewById<TextView>(R.id.left_tv)
+        waitFor { avg.text.isNotEmpty() }
+        val chart = examTrend(open(main, R.id.classRankTv, ClassDiagnosisActivity::class.java))
+        // assigned scores in both, as scoreType=0 asks
+        assertTrue(standIn.requested("/v3/classes/c3/exam-trends?scoreType=0"))
+        assertEquals(avg.text.toString().toDouble(), chart.data.dataSets[0].getEntryForIndex(0).y.toDouble(), 0.05)
     }
 
     @Test
