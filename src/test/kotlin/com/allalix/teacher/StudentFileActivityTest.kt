@@ -99,7 +99,10 @@ class StudentFileActivityTest {
         assertEquals("赵磊", file.findViewById<TextView>(R.id.titleTv).text.toString())
         val all = tab(file, "全科").requireView()
         assertTrue(standIn.requested("/teacher-v2/students/s03/exams/trends"))
-        assertEquals(3, all.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        val exams = all.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(3, exams.adapter!!.itemCount)
+        // the newest exam, 高一第二次月考, by its date and type
+        assertEquals("2024-12-10月考", exams.getChildAt(0).findViewById<TextView>(R.id.examNameTv).text.toString())
         val situation = all.findViewById<LinearLayout>(R.id.contentLl)
         waitFor { situation.childCount == 3 }
         assertTrue(standIn.requested("/teacher-v2/students/s03/latest-significant-exams/defeat-rate"))
