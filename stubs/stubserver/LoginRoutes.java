@@ -5,8 +5,8 @@
  * without CAS, SMS captcha, forgotten and changed password) and the old TeacherService session login.
  *
  * The flow: userList/check (SM4 password) -> userInfo/verify (Base64 password) hands out an "authorization" ticket
- * saying whether a picture captcha or an SMS code is needed -> captcha key + image, or SMS code -> login/picture or
- * login/phone with the ticket -> token (session). For an SMS ticket, login/picture only checks the picture captcha
+ * and the unify token (a session once the login is done), saying whether a picture captcha or an SMS code is
+ * needed -> captcha key + image, or SMS code -> login/picture or login/phone with the ticket -> token (session). For an SMS ticket, login/picture only checks the picture captcha
  * and sends the SMS code to the chosen bound phone (code 0, no token); login/phone then logs in.
  * Codes: 2 wrong password, 3 unknown account, 6 wrong SMS code, 7 wrong picture captcha (the app then refreshes
  * it), 8 ticket unknown or used (the app closes the dialog), 1 on /login/check without a session.
@@ -31,6 +31,8 @@ final class LoginRoutes {
         final boolean needCaptcha;
         final boolean needPhone;
         String captchaAnswer;
+        /** Handed out by the verify step, where the app stores it; a session once the login is done. */
+        String unifyToken;
 
         Ticket(Seed.Teacher teacher, String mobileCode) {
             this.teacher = teacher;
@@ -118,9 +120,9 @@ final class LoginRoutes {
         Map<String, Object> r = obj("needCaptchaCode", ticket.needCaptcha, "needPhoneCode", ticket.needPhone,
                 "bindPhone", new ArrayList<>(t.bindPhones), "authorization", authorization,
                 "mobileCode", ticket.mobileCode, "needChangePwd", t.needChangePwd, "verifyTime", 60);
-        if (!ticket.needCaptcha && !ticket.needPhone) {
-            r.put("unifyToken", c.startSession(t));
-        }
+        ticket.unifyToken = ticket.needCaptcha || ticket.needPhone ? UUID.randomUUID().toString().replace("-", "")
+                : c.startSession(t);
+        r.put("unifyToken", ticket.unifyToken);
         return r;
     }
 
@@ -176,8 +178,7 @@ final class LoginRoutes {
         if (t.needCaptcha) {
             checkCaptcha(t, authorization, c);
         }
-        tickets.remove(authorization);
-        return loginResult(c, t.teacher);
+        return loginResult(c, authorization, t);
     }
 
     /** The picture captcha of the ticket (the key sent, else the ticket's last one); each answer is good once. */
@@ -205,8 +206,7 @@ final class LoginRoutes {
             throw new StandInServer.Refusal(6, "短信验证码错误");
         }
         s.smsCodes.remove(phone);
-        tickets.remove(authorization);
-        return loginResult(c, t.teacher);
+        return loginResult(c, authorization, t);
     }
 
     private Object submitAppScanLogin(StandInServer.Call c) {
@@ -343,7 +343,11 @@ final class LoginRoutes {
         }
     }
 
-    private Object loginResult(StandInServer.Call c, Seed.Teacher t) {
+    /** The ticket's login done: the ticket is used up and its unify token becomes a session of the teacher. */
+    private Object loginResult(StandInServer.Call c, String authorization, Ticket ticket) {
+        tickets.remove(authorization);
+        s.sessions.put(ticket.unifyToken, ticket.teacher.id);
+        Seed.Teacher t = ticket.teacher;
         Seed.School school = s.seed.school;
         Map<String, Object> user = obj("userId", t.userId, "name", t.name, "loginAccount", t.account,
                 "phone", first(t.bindPhones), "bindPhone", first(t.bindPhones), "schoolId", Long.parseLong(school.id),

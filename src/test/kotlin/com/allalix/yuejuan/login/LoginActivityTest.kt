@@ -29,6 +29,7 @@ class LoginActivityTest {
 
     private fun logIn(account: String, password: String): LoginActivity {
         CommonSp.setLogined(false)
+        CommonSp.setUnifyToken("")
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.etAccount)!!.setText(account)
         activity.findViewById<EditText>(R.id.etPassword)!!.setText(password)
@@ -74,6 +75,7 @@ class LoginActivityTest {
         imgCode.setText(server.captchaAnswer(activity.getCaptchaCode()))
         dialog.findViewById<android.view.View>(R.id.tvVerifyConfirm)!!.performClick()
         assertMainScreenOpened(activity)
+        assertTrue(CommonSp.getUnifyToken().isNotEmpty())
     }
 
     @Test
@@ -89,6 +91,7 @@ class LoginActivityTest {
         dialog.findViewById<EditText>(R.id.etSMSCode)!!.setText(server.lastSmsCode(phone))
         dialog.findViewById<android.view.View>(R.id.tvVerifyConfirm)!!.performClick()
         assertMainScreenOpened(activity)
+        assertTrue(CommonSp.getUnifyToken().isNotEmpty())
     }
 
     @Test
