@@ -150,12 +150,12 @@ public final class StandInServer {
             return null;
         }
 
-        /** The logged-in teacher; refuses with the host's "log in again" code when there is none. */
+        /** The logged-in teacher; refuses with "log in again" (1000, which the logged-in app answers by re-logging
+         * in) when there is none. */
         Seed.Teacher teacher() {
             Seed.Teacher t = teacherOrNull();
             if (t == null) {
-                boolean teacherApi = path.startsWith("/v3/") || path.startsWith("/teacher-v2/");
-                throw new Refusal(teacherApi ? 3001 : 1000, "登录已失效，请重新登录");
+                throw new Refusal(1000, "登录已失效，请重新登录");
             }
             return t;
         }

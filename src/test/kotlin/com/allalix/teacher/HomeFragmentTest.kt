@@ -25,6 +25,7 @@ import com.allalix.teacher.paperanalysis.activity.AnswerDetailActivity
 import com.allalix.teacher.paperanalysis.activity.PaperAnalysisActivity
 import com.allalix.teacher.paperanalysis.adapter.PaperAnalysisItemAdapter
 import com.allalix.yuejuan.MainActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubserver.StandInServer
 
 /** The home tab of MainActivity and the screens it opens, for a head teacher (of a class in a new-gaokao exam too),
  * a grade leader, and teachers without an exam or a class. */
@@ -162,6 +164,16 @@ class HomeFragmentTest {
         assertTrue(standIn.awaitRequest("/appScanLogin/set/loginInfo"))
         waitFor { confirm.isFinishing }
         assertTrue(confirm.isFinishing)
+    }
+
+    @Test
+    fun pullingTheHomeAfterTheServerForgotTheSessionLogsInAgain() {
+        val main = headTeachersHome()
+        val port = server.port()
+        server.stop()
+        standIn.server = StandInServer.start(port)
+        main.findViewById<SmartRefreshLayout>(R.id.smartRefreshLy)!!.autoRefresh()
+        assertTrue(standIn.awaitRequest("POST /v353/user/login"))
     }
 
     @Test
