@@ -44,6 +44,8 @@ final class Seed {
         String password;
         List<String> bindPhones = new ArrayList<>();
         String avatar = "";
+        /** The home's YL banner picture (TeacherInfo.banner), a path on this server; "" for none. */
+        String banner = "";
         int version;
         /** What the login asks for after the password: "captcha", "sms" or "none". */
         String verify = "captcha";

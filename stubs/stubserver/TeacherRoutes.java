@@ -78,7 +78,8 @@ final class TeacherRoutes {
                 "schoolType", school.schoolType, "teacherAppVersion", 0, "vipType", school.vipType, "isYxZhiXue", 0);
         return obj("id", String.valueOf(t.userId), "name", t.name, "account", t.account, "avatar", t.avatar,
                 "phone", t.bindPhones.isEmpty() ? "" : t.bindPhones.get(0), "schoolId", school.id,
-                "schoolName", school.name, "version", t.version, "banner", "", "isLiveTeacher", false,
+                "schoolName", school.name, "version", t.version,
+                "banner", t.banner.isEmpty() ? "" : s.url() + t.banner, "isLiveTeacher", false,
                 "classes", classes, "curentClass", current, "currentClassModel", current,
                 "currentRole", roleAll.isEmpty() ? "" : ((Map<?, ?>) roleAll.get(0)).get("title"),
                 "roleAll", roleAll, "roles", roleAll, "schoolVersion", version);

@@ -208,6 +208,22 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun aTeachersYlBannerIsShownAndOpensItsPage() {
+        val main = newGaokaoHome()
+        val banner = main.findViewById<View>(R.id.ivYl)!!
+        waitFor { banner.visibility == View.VISIBLE }
+        assertTrue(standIn.awaitRequest("/static/banners/yl.png"))
+        assertEquals(CommonConstants.getYlUrl(), loadedUrl(open(main, R.id.ivYl, WebViewActivity::class.java)))
+    }
+
+    @Test
+    fun aTeacherWithoutAYlBannerSeesNone() {
+        val banner = headTeachersHome().findViewById<View>(R.id.ivYl)!!
+        waitFor { banner.visibility == View.GONE }
+        assertEquals(View.GONE, banner.visibility)
+    }
+
+    @Test
     fun parentsAreInvitedFromTheInviteBar() {
         val main = newGaokaoHome()
         waitFor { main.findViewById<TextView>(R.id.inviteContentTv)!!.text.isNotEmpty() }

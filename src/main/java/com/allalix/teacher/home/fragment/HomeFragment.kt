@@ -211,6 +211,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
     override fun onLoginSuccess() {
         teacherInfo = JsonUtils.fromJson(TeacherSp.getTeacherSession(), TeacherInfo::class.java)
         initRoles()
+        setYlPic()
         setLoginFailedState(false, 1)
         homeContentFl.visibility = View.VISIBLE
         if (loginFailedSmartRefreshLayout.state == RefreshState.Refreshing) {
