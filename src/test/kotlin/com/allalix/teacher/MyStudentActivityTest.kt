@@ -73,6 +73,16 @@ class MyStudentActivityTest {
     }
 
     @Test
+    fun aReloadUnderTheRankChangeSortKeepsTheList() {
+        val students = myStudents()
+        waitFor { normal(students).size == 5 }
+        sortByRankChange(students)
+        row(students, R.id.normalStudentLl, "刘洋").findViewById<View>(R.id.attentionTv).performClick()
+        waitFor { followed(students) == listOf("刘洋") }
+        assertEquals(listOf("赵磊", "陈晨", "刘洋", "周婷", "孙悦"), normal(students))
+    }
+
+    @Test
     fun whereTheExamShieldsClassRanksTheStudentsAreListedByName() {
         server.shieldExamItem(3003, "classRank")
         val students = myStudents()

@@ -365,6 +365,13 @@ class MyStudentAllSubjectFragment : MyStudentSubjectBaseFragment(),
                 sortByName(nonConcernedList as ArrayList<AllComparison>)
             }
 
+            sortRankDiff(ranks)
+            sortRankDiff(notRanks)
+            sortRankDiff(gaoKaos)
+            rankDiffList.addAll(ranks)
+            rankDiffList.addAll(notRanks)
+            rankDiffList.addAll(gaoKaos)
+
             if (searchText.isNullOrEmpty()) {
                 renderAttentionList(concernedList)
                 if (classRankShielded) {
@@ -376,12 +383,6 @@ class MyStudentAllSubjectFragment : MyStudentSubjectBaseFragment(),
                 refreshList()
             }
             updateShieldNotice(concernedList.size > 0, normalList.size > 0)
-            sortRankDiff(ranks)
-            sortRankDiff(notRanks)
-            sortRankDiff(gaoKaos)
-            rankDiffList.addAll(ranks)
-            rankDiffList.addAll(notRanks)
-            rankDiffList.addAll(gaoKaos)
 
             hideCheckBox.setOnCheckedChangeListener { _, b ->
                 enabled = b
