@@ -17,6 +17,7 @@ import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.common.web.WebViewActivity
+import com.allalix.hfs.cache.sharepreference.TeacherSp
 import com.allalix.teacher.LearnAnalysisSteps.find
 import com.allalix.teacher.LearnAnalysisSteps.next
 import com.allalix.teacher.LearnAnalysisSteps.openLearnAnalysis
@@ -44,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubserver.StandInServer
 
-/** Learn analysis of the class's latest exam, opened from the home tab of the head teacher, and what it shows. */
+/** Learn analysis of the class's latest exam, opened from the home tab of the head teacher (or from an H5 page), and what it shows. */
 @RunWith(RobolectricTestRunner::class)
 class LearnAnalysisActivityTest {
 
@@ -77,6 +78,20 @@ class LearnAnalysisActivityTest {
         assertEquals("高一第二次月考", text(analysis.findViewById(R.id.examNameTv)))
         assertEquals(listOf("全科", "语文", "数学", "英语"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it) })
         assertTrue(standIn.awaitRequest("/v3/classes/c1/exams"))
+    }
+
+    @Test
+    fun anH5PageOpensTheAnalysisOfTheClassItNames() {
+        logIn(server, "zhangqiang", "Zq!2024pwd")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { TeacherSp.getTeacherSession()?.contains("张强") == true }
+        main.findViewById<View>(R.id.myCollect)!!.performClick()
+        val collection = next(main, WebViewActivity::class.java)
+        (shadowOf(collection.mWebView).getJavascriptInterface(WebViewActivity.JS_BRIDGE_NAME) as WebViewActivity.WebOpenJsInterface)
+                .jumpExamAnalysis("""{"examId":"3002","classIds":"c2,c1"}""")
+        val analysis = next(collection, LearnAnalysisActivity::class.java)
+        assertTrue(standIn.awaitRequest("/classes/c2/exams/3002/papers/3002-yy/avg-info"))
+        assertEquals("高一期中考试", text(analysis.findViewById(R.id.examNameTv)))
     }
 
     @Test

@@ -61,7 +61,7 @@ class LearnAnalysisActivity : BaseActivity(), LearnAnalysisContract.View {
         emptyTv = findViewById(R.id.emptyTv)
         findViewById<View>(R.id.backIv).setOnClickListener { finish() }
 
-        subjectAdapter = LearnAnalysisSubjectAdapter(isAll, this, supportFragmentManager)
+        subjectAdapter = LearnAnalysisSubjectAdapter(isAll, this, supportFragmentManager, classId)
         subjectViewPager.adapter = subjectAdapter
         subjectTabLayout.setupWithViewPager(subjectViewPager)
         examNameTv.setOnClickListener { showChoiceExam() }

@@ -8,7 +8,7 @@ import com.allalix.hfs.repositories.teacher.entities.Exam
 import com.allalix.teacher.learnanalysis.fragment.LearnAnalysisAllSubjectFragment
 import com.allalix.teacher.learnanalysis.fragment.LearnAnalysisNewSingleSubjectFragment
 
-class LearnAnalysisSubjectAdapter(var isAll: Boolean, private val context: Context, fm: FragmentManager?)
+class LearnAnalysisSubjectAdapter(var isAll: Boolean, private val context: Context, fm: FragmentManager?, private val classId: String?)
     : FragmentStatePagerAdapter(fm) {
     private var papers: List<Exam.PapersBean>? = null
     private var exam: Exam? = null
@@ -50,7 +50,7 @@ class LearnAnalysisSubjectAdapter(var isAll: Boolean, private val context: Conte
             index -= 1
         }
         val paper = papers?.get(index)
-        return LearnAnalysisNewSingleSubjectFragment.newInstance(exam?.id.toString(), paper?.id, paper?.paper, paper?.subject, exam, paper?.selectType ?: 1, paper?.gradingType ?: 0, paper?.name)
+        return LearnAnalysisNewSingleSubjectFragment.newInstance(exam?.id.toString(), paper?.id, paper?.paper, paper?.subject, exam, paper?.selectType ?: 1, paper?.gradingType ?: 0, paper?.name, classId)
     }
 
     // forces all pages to be recreated on notifyDataSetChanged

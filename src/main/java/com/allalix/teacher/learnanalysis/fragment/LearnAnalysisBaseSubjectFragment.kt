@@ -41,6 +41,7 @@ import com.allalix.hfs.repositories.teacher.entities.Level
 import com.allalix.hfs.repositories.teacher.entities.ScoreRate
 import com.allalix.hfs.repositories.teacher.entities.SubjectCompareSelectorBean
 import com.allalix.hfs.repositories.teacher.entities.SubjectStatistics
+import com.allalix.hfs.repositories.teacher.entities.TeacherInfo
 import com.allalix.hfs.utils.JsonUtils
 import com.allalix.teacher.R
 import com.allalix.teacher.constants.ExplainTextConstants
@@ -183,8 +184,10 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
     }
 
     private fun loadSelectedClass() {
-        val classes = JsonUtils.fromJson(TeacherSp.getClassInfo(), Classes::class.java)
-        classId = classes?.id
+        // a class given by the activity (one an H5 page named) is looked up among the teacher's classes
+        val classes = if (classId.isNullOrEmpty()) JsonUtils.fromJson(TeacherSp.getClassInfo(), Classes::class.java)
+        else JsonUtils.fromJson(TeacherSp.getTeacherSession(), TeacherInfo::class.java)?.classes?.firstOrNull { it.id == classId }
+        classId = classes?.id ?: classId
         className = classes?.name
     }
 

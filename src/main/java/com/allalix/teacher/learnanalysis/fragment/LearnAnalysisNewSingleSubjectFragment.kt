@@ -439,9 +439,10 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
         private const val VISIBLE_BAR_COUNT = 8
         private const val BAR_SCROLL_OFFSET = -0.5f
 
-        fun newInstance(examId: String, paperId: String?, longPaperId: String?, subject: String?, exam: Exam?, selectType: Int, gradingType: Int, paperName: String?): LearnAnalysisNewSingleSubjectFragment {
+        fun newInstance(examId: String, paperId: String?, longPaperId: String?, subject: String?, exam: Exam?, selectType: Int, gradingType: Int, paperName: String?, classId: String?): LearnAnalysisNewSingleSubjectFragment {
             val bundle = Bundle()
             bundle.putString("key_exam_id", examId)
+            bundle.putString("key_class_id", classId)
             bundle.putString("key_paper_id", paperId)
             bundle.putString("key_long_paper_id", longPaperId)
             bundle.putString("key_subject", subject)
