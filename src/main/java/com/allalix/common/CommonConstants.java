@@ -1,5 +1,6 @@
 package com.allalix.common;
 
+import com.allalix.hfs.cache.sharepreference.CommonSp;
 import com.allalix.hfs.net.core.URLTYPE;
 
 /**
@@ -53,7 +54,7 @@ public class CommonConstants {
     }
 
     public static String getMineUrl() {
-        return teacherPage("mine", "");
+        return teacherPage("mine", "token=" + CommonSp.getUnifyToken());
     }
 
     public static String getResourceUrl() {

@@ -7,6 +7,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.webkit.CookieManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.allalix.StandIn
@@ -58,11 +59,15 @@ class AccountTest {
     }
 
     @Test
-    fun theMeTabOpensTheMePage() {
+    fun theMeTabOpensTheMePageWithTheSession() {
         val mine = meTab(gradeLeadersMain())
         val loaded = shadowOf(mine.getMWebView()).lastLoadedUrl
         assertEquals(CommonConstants.getMineUrl(), loaded)
-        assertTrue(loaded, loaded.contains("/pages/mine/index"))
+        assertTrue(loaded, loaded.contains("/pages/mine/index?token=${CommonSp.getUnifyToken()}"))
+        assertTrue(CommonSp.getUnifyToken().isNotEmpty())
+        // the domain syncCookies gives them (Robolectric's cookie manager matches no subdomain of it)
+        val cookies = CookieManager.getInstance().getCookie(".app.example")
+        assertTrue(cookies, cookies.contains("unify_sid=${CommonSp.getUnifyToken()}"))
     }
 
     @Test

@@ -59,6 +59,7 @@ public class WebFragment extends BaseFragment {
         if (webJs != null) {
             webView.addJavascriptInterface(webJs, "HFS");
         }
+        WebViewActivity.syncCookies(getContext(), webView);
         webView.loadUrl(url);
     }
 

@@ -3,6 +3,7 @@ package com.allalix.common.web;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -180,14 +181,14 @@ public class WebViewActivity extends BaseActivity {
     /**
      * 同步cookie
      */
-    private void syncCookies() {
+    static void syncCookies(Context context, WebView webView) {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         //允许第三方Cookie
-        cookieManager.setAcceptThirdPartyCookies(mWebView, true);
+        cookieManager.setAcceptThirdPartyCookies(webView, true);
 
         cookieManager.acceptCookie();
-        PersistentCookieStore sCookieStore = new PersistentCookieStore(this);
+        PersistentCookieStore sCookieStore = new PersistentCookieStore(context);
         List<okhttp3.Cookie> sCookies = sCookieStore.getCookies();
         for (int i = 0; i < sCookies.size(); i++) {
             okhttp3.Cookie okcookie = sCookies.get(i);
@@ -260,7 +261,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        syncCookies();
+        syncCookies(this, mWebView);
         settings.setSavePassword(false);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         settings.setUserAgentString(settings.getUserAgentString() + "HFS_JS&version=" + CommonUtils.getVersionName(this));
