@@ -71,6 +71,22 @@ class AccountTest {
     }
 
     @Test
+    fun theAvatarSheetOffersTheCameraAndTheAlbum() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = gradeLeadersMain()
+        val mine = meTab(main)
+        (shadowOf(mine.getMWebView()).getJavascriptInterface("HFS") as WebJs).changeAvatar("")
+        waitFor { (ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.btn_pop_1)?.height ?: 0) > 0 }
+        val sheet = ShadowDialog.getLatestDialog()!!
+        val choices = listOf(R.id.btn_pop_1, R.id.btn_pop_2).map { sheet.findViewById<TextView>(it)!! }
+        assertEquals(listOf("拍照", "从相册选择"), choices.map { it.text.toString() })
+        assertTrue(choices.all { it.height > 0 && it.isShown })
+        choices[0].performClick()
+        startedForResult(main, MediaStore.ACTION_IMAGE_CAPTURE)
+    }
+
+    @Test
     fun anAvatarPickedFromTheAlbumIsCroppedUploadedAndKept() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
