@@ -18,7 +18,7 @@ public class CommonUtils {
     private static final Pattern NUMBER_PATTERN = Pattern.compile("^-?\\d+(\\.\\d+)?$");
     private static final Pattern NUMERIC_PATTERN = Pattern.compile("^\\d+$");
     private static final Pattern MOBILE_PATTERN = Pattern.compile("^1\\d{10}$");
-    private static final Pattern PASSWORD_PATTERN = Pattern.compile("^(?=.*[0-9])(?=.*[a-zA-Z])[0-9a-zA-Z\\W_]{6,20}$");
+    private static final Pattern PASSWORD_PATTERN = Pattern.compile("^(?=.*[0-9])(?=.*[a-zA-Z])(?=.*[\\W_])[0-9a-zA-Z\\W_]{8,20}$");
 
     /**
      * 保留至多 digits 位小数（四舍五入），去掉末尾多余的 0
@@ -122,7 +122,7 @@ public class CommonUtils {
     }
 
     /**
-     * 密码 6-20 位，须同时含字母与数字
+     * 密码 8-20 位，须同时含数字、字母与符号
      */
     public static boolean isPasswordValid(String password) {
         return !TextUtils.isEmpty(password) && PASSWORD_PATTERN.matcher(password).matches();

@@ -120,13 +120,25 @@ class LoginActivityTest {
         waitFor { started = shadowOf(login).nextStartedActivity; started != null }
         assertEquals(ResetPasswordActivity::class.java.name, started!!.component!!.className)
         val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java, started).setup().get()
-        reset.findViewById<EditText>(R.id.newPwdEt)!!.setText("Zq!2025new")
-        reset.findViewById<EditText>(R.id.againInputEt)!!.setText("Zq!2025neu")
-        reset.findViewById<android.view.View>(R.id.confirm)!!.performClick()
+        val newPwd = reset.findViewById<EditText>(R.id.newPwdEt)!!
+        val again = reset.findViewById<EditText>(R.id.againInputEt)!!
+        val confirm = reset.findViewById<android.widget.TextView>(R.id.confirm)!!
+        val tops = listOf(reset.findViewById<android.view.View>(R.id.titleBar)!!, newPwd, again, confirm).map {
+            IntArray(2).also(it::getLocationInWindow)[1] }
+        assertEquals(tops.sorted().distinct(), tops)
+        assertEquals(listOf("请输入新密码", "请再次输入新密码", "确定"), listOf(newPwd.hint, again.hint, confirm.text).map { it.toString() })
+        newPwd.setText("abc1234")
+        again.setText("abc1234")
+        confirm.performClick()
+        assertEquals("密码由8~20位数字、字母和符号三种组成", ShadowToast.getTextOfLatestToast())
+
+        newPwd.setText("Zq!2025new")
+        again.setText("Zq!2025neu")
+        confirm.performClick()
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast())
 
-        reset.findViewById<EditText>(R.id.againInputEt)!!.setText("Zq!2025new")
-        reset.findViewById<android.view.View>(R.id.confirm)!!.performClick()
+        again.setText("Zq!2025new")
+        confirm.performClick()
         waitFor { reset.isFinishing }
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast())
         assertMainScreenOpened(logIn("zhangqiang", "Zq!2025new"))
