@@ -1,7 +1,9 @@
 package com.allalix
 
 import android.graphics.Bitmap
+import android.os.Environment
 import android.os.Looper
+import android.support.v4.content.FileProvider
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,6 +15,7 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import stubserver.StandInServer
 import java.nio.ByteBuffer
 import java.time.Duration
@@ -26,6 +29,15 @@ object TestSession {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
+    }
+
+    /**
+     * On a device the public directories lie under the external storage that FileProvider's external-path serves;
+     * Robolectric keeps them apart, and FileProvider keeps the roots it first saw (each test has new directories).
+     */
+    fun storageAsOnADevice() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Logs in through LoginActivity, answering the picture captcha when the account has one. */

@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.logIn
+import com.allalix.TestSession.storageAsOnADevice
 import com.allalix.TestSession.waitFor
 import com.allalix.common.CommonConstants
 import com.allalix.common.web.WebJs
@@ -74,6 +75,7 @@ class AccountTest {
     fun theAvatarSheetOffersTheCameraAndTheAlbum() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        storageAsOnADevice()
         val main = gradeLeadersMain()
         val mine = meTab(main)
         (shadowOf(mine.getMWebView()).getJavascriptInterface("HFS") as WebJs).changeAvatar("")

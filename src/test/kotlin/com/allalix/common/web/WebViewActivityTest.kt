@@ -10,9 +10,9 @@ import android.provider.MediaStore
 import android.util.Base64
 import android.view.KeyEvent
 import com.allalix.TestSession.logIn
+import com.allalix.TestSession.storageAsOnADevice
 import com.allalix.TestSession.waitFor
 import com.allalix.hfs.cache.sharepreference.TeacherSp
-import android.support.v4.content.FileProvider
 import com.allalix.teacher.learnanalysis.activity.LearnAnalysisActivity
 import com.allalix.teacher.learnanalysis.activity.NewScoreListActivity
 import com.allalix.teacher.paperanalysis.activity.PaperAnalysisActivity
@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 
 /** The H5 pages' bridge (window.HFS) of the generic web page, called as the page calls it. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,15 +80,6 @@ class WebViewActivityTest {
         var intent: Intent? = null
         waitFor { intent = shadowOf(activity).nextStartedActivity; intent != null }
         return intent
-    }
-
-    /**
-     * On a device the public directories lie under the external storage that FileProvider's external-path serves;
-     * Robolectric keeps them apart, and FileProvider keeps the roots it first saw (each test has new directories).
-     */
-    private fun storageAsOnADevice() {
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @Test
