@@ -7,10 +7,12 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.webkit.CookieManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.logIn
+import com.allalix.TestSession.storageAsOnADevice
 import com.allalix.TestSession.waitFor
 import com.allalix.common.CommonConstants
 import com.allalix.common.web.WebJs
@@ -58,11 +60,32 @@ class AccountTest {
     }
 
     @Test
-    fun theMeTabOpensTheMePage() {
+    fun theMeTabOpensTheMePageWithTheSession() {
         val mine = meTab(gradeLeadersMain())
         val loaded = shadowOf(mine.getMWebView()).lastLoadedUrl
         assertEquals(CommonConstants.getMineUrl(), loaded)
-        assertTrue(loaded, loaded.contains("/pages/mine/index"))
+        assertTrue(loaded, loaded.contains("/pages/mine/index?token=${CommonSp.getUnifyToken()}"))
+        assertTrue(CommonSp.getUnifyToken().isNotEmpty())
+        // the domain syncCookies gives them (Robolectric's cookie manager matches no subdomain of it)
+        val cookies = CookieManager.getInstance().getCookie(".app.example")
+        assertTrue(cookies, cookies.contains("unify_sid=${CommonSp.getUnifyToken()}"))
+    }
+
+    @Test
+    fun theAvatarSheetOffersTheCameraAndTheAlbum() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        storageAsOnADevice()
+        val main = gradeLeadersMain()
+        val mine = meTab(main)
+        (shadowOf(mine.getMWebView()).getJavascriptInterface("HFS") as WebJs).changeAvatar("")
+        waitFor { (ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.btn_pop_1)?.height ?: 0) > 0 }
+        val sheet = ShadowDialog.getLatestDialog()!!
+        val choices = listOf(R.id.btn_pop_1, R.id.btn_pop_2).map { sheet.findViewById<TextView>(it)!! }
+        assertEquals(listOf("拍照", "从相册选择"), choices.map { it.text.toString() })
+        assertTrue(choices.all { it.height > 0 && it.isShown })
+        choices[0].performClick()
+        startedForResult(main, MediaStore.ACTION_IMAGE_CAPTURE)
     }
 
     @Test
