@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.allalix.hfs.cache.sharepreference.CommonSp
 import com.allalix.yj.activity.BlockItemListActivity
 import com.allalix.yj.adapter.BlockListAdapter
 import com.allalix.yj.homepage.landscape.LandscapeYueJuanActivity
+import com.allalix.yj.homepage.portrait.PortraitYueJuanActivity
 import com.allalix.yuejuan.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -115,6 +117,24 @@ class YueJuanActivityTest {
         waitFor { submissions() == 1 && pages.currentItem == 1 }
         assertEquals(1, submissions())
         assertEquals(1, pages.currentItem)
+    }
+
+    @Test
+    fun aPaperIsMarkedOnThePortraitScreenTheSettingsSwitchTo() {
+        val landscape = markingScreen()
+        try {
+            throughSettings(landscape, R.id.screen_ll) {
+                it.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            }
+            val intent = generateSequence { shadowOf(landscape).nextStartedActivity }
+                    .first { it.component?.className == PortraitYueJuanActivity::class.java.name }
+            val portrait = Robolectric.buildActivity(PortraitYueJuanActivity::class.java, intent).setup().get()
+            waitFor { portrait.findViewById<View>(R.id.rvIvProgress)?.visibility == View.GONE }
+            markAndSubmit(server, portrait, R.id.all_right_fl)
+            assertTrue(server.marking(300322L), server.marking(300322L).contains("\"pointScores\":{\"17\":10.0}"))
+        } finally {
+            CommonSp.setYueJuanLandscape(true)
+        }
     }
 
     @Test
