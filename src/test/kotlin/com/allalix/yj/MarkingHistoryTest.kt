@@ -35,10 +35,13 @@ class MarkingHistoryTest {
         return activity
     }
 
+    /** The history list: row 0 is the paper being marked, row 1 the last one marked. */
     private fun openHistory(activity: Activity): RecyclerView {
         throughSettings(activity, R.id.history_ll)
         val list = activity.findViewById<RecyclerView>(R.id.history_rv)!!
-        waitFor { list.adapter != null && list.adapter!!.itemCount >= 1 && list.findViewHolderForAdapterPosition(0) != null }
+        waitFor { list.adapter != null && list.adapter!!.itemCount >= 2 }
+        list.scrollToPosition(1)
+        waitFor { list.findViewHolderForAdapterPosition(1) != null }
         return list
     }
 
@@ -51,7 +54,7 @@ class MarkingHistoryTest {
         activity.findViewById<View>(R.id.search_tip_tv)!!.performClick()
         activity.findViewById<EditText>(R.id.search_et)!!.setText("1")
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.history_empty_tv)!!.visibility)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val pages = activity.findViewById<android.support.v4.view.ViewPager>(R.id.viewpager)!!
         waitFor { pages.currentItem == 0 && activity.currentFragment?.isHistory == true && activity.currentFragment?.task != null }
         assertEquals(0, pages.currentItem)
@@ -62,9 +65,19 @@ class MarkingHistoryTest {
     }
 
     @Test
+    fun eachPaperMarkedSinceTheScreenOpenedIsFoundByItsNumber() {
+        val activity = afterOnePaper()
+        repeat(2) { markAndSubmit(server, activity, R.id.all_right_fl) }
+        val list = openHistory(activity)
+        activity.findViewById<View>(R.id.search_tip_tv)!!.performClick()
+        activity.findViewById<EditText>(R.id.search_et)!!.setText("2")
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.history_empty_tv)!!.visibility)
+    }
+
+    @Test
     fun aPastPaperIsReMarked() {
         val activity = afterOnePaper()
-        openHistory(activity).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        openHistory(activity).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         waitFor { activity.currentFragment?.let { it.isHistory && it.task != null
                 && it.view!!.findViewById<View>(R.id.rvIvProgress).visibility == View.GONE } == true }
         val board = activity.findViewById<RecyclerView>(R.id.point_rv)!!
