@@ -282,7 +282,10 @@ final class PaperTaskRoutes {
 
     // ---- history
 
-    /** The teacher's marks in the block for the review type, oldest first (index 1 = the first paper marked). */
+    /**
+     * The teacher's marks in the block for the review type, oldest first (index 1 = the first paper marked); the
+     * papers he reported as problem papers count among his normal ones (as the app counts them), unscored.
+     */
     private List<MarkingData.Mark> historyOf(MarkingData.Block b, Seed.Teacher t, String type) {
         boolean fin = TYPE_FINAL.equals(type);
         List<MarkingData.Mark> list = new ArrayList<>();
@@ -292,7 +295,22 @@ final class PaperTaskRoutes {
             }
         }
         Collections.reverse(list);
+        for (MarkingData.Problem p : fin ? Collections.<MarkingData.Problem>emptyList() : data.problems(b)) {
+            if (p.teacherId.equals(t.id)) {
+                list.add(unscored(p, t));
+            }
+        }
+        list.sort((x, y) -> Long.compare(x.time, y.time));
         return list;
+    }
+
+    /** A problem paper as an unscored history entry of the teacher, at the time it was reported. */
+    private static MarkingData.Mark unscored(MarkingData.Problem p, Seed.Teacher t) {
+        MarkingData.Mark m = new MarkingData.Mark();
+        m.taskKey = p.taskKey;
+        m.teacherId = t.id;
+        m.time = p.time;
+        return m;
     }
 
     /** The paper the teacher marked at scoreIndex (1-based); the type comes as markType or version. */
@@ -305,7 +323,14 @@ final class PaperTaskRoutes {
         if (index < 1 || index > list.size()) {
             throw new StandInServer.Refusal(3036, "没有找到该份历史试卷");
         }
-        return task(c, b, data.task(list.get(index - 1).taskKey), type, t);
+        MarkingData.Mark m = list.get(index - 1);
+        Map<String, Object> paper = task(c, b, data.task(m.taskKey), type, t);
+        MarkingData.Problem problem = data.problemOf(b, m.taskKey);
+        if (problem != null && problem.teacherId.equals(t.id)) {
+            // his own problem paper shows its reason as his record
+            ((List<Object>) paper.get("reviewRecords")).add(record(null, t, problem.reason, ""));
+        }
+        return paper;
     }
 
     private Object histories(StandInServer.Call c) {
