@@ -82,12 +82,12 @@ final class PaperTaskRoutes {
                 "standardScore", standard);
     }
 
-    /** The teacher's progress in the block for the review type (env): marked, still to mark, total. */
+    /** The teacher's progress in the block for the review type (env): marked (his history), still to mark, total. */
     private Object progress(StandInServer.Call c) {
         Seed.Teacher t = c.teacher();
         MarkingData.Block b = data.blockOrRefuse(longQ(c, "blockId"));
         boolean fin = TYPE_FINAL.equals(c.q("env"));
-        int read = data.readBy(b, t.id, fin);
+        int read = historyOf(b, t, c.q("env")).size();
         int total = fin ? read + data.remainingFor(b, t.id, true).size() : data.tasks(b).size();
         return obj("hidden", false, "AIReviewMode", 0, "AIType", "", "isAI", false, "except", new ArrayList<>(),
                 "reviewMode", b.subject.reviewMode, "reviewType", fin ? 1 : 0, "minTime", b.minTime,
@@ -284,11 +284,21 @@ final class PaperTaskRoutes {
 
     /**
      * The teacher's marks in the block for the review type, oldest first (index 1 = the first paper marked); the
-     * papers he reported as problem papers count among his normal ones (as the app counts them), unscored.
+     * papers he reported as problem papers count among his normal ones (as the app counts them), unscored. For an
+     * admin's problem papers (abnormal), the block's handled problem papers (scored or sent back), as reported.
      */
     private List<MarkingData.Mark> historyOf(MarkingData.Block b, Seed.Teacher t, String type) {
         boolean fin = TYPE_FINAL.equals(type);
         List<MarkingData.Mark> list = new ArrayList<>();
+        if (TYPE_ABNORMAL.equals(type)) {
+            for (MarkingData.Problem p : data.problems(b)) {
+                MarkingData.Mark m = data.markOf(b, p.taskKey, t.id);
+                if (p.handled) {
+                    list.add(m != null ? m : unscored(p, t));
+                }
+            }
+            return list;
+        }
         for (MarkingData.Mark m : data.marksBy(b, t.id)) {
             if (m.isFinal == fin) {
                 list.add(m);
@@ -326,7 +336,7 @@ final class PaperTaskRoutes {
         MarkingData.Mark m = list.get(index - 1);
         Map<String, Object> paper = task(c, b, data.task(m.taskKey), type, t);
         MarkingData.Problem problem = data.problemOf(b, m.taskKey);
-        if (problem != null && problem.teacherId.equals(t.id)) {
+        if (!TYPE_ABNORMAL.equals(type) && problem != null && problem.teacherId.equals(t.id)) {
             // his own problem paper shows its reason as his record
             ((List<Object>) paper.get("reviewRecords")).add(record(null, t, problem.reason, ""));
         }

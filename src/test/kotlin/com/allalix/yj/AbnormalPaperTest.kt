@@ -9,6 +9,7 @@ import com.allalix.TestSession.waitFor
 import com.allalix.yj.activity.BlockItemListActivity
 import com.allalix.yj.homepage.YueJuanActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Problem papers (疑难卷) of block 第17题, as the admin opens them from the marking tab's "疑难卷" button of the subject. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +80,44 @@ class AbnormalPaperTest {
         screen.findViewById<View>(R.id.commit_tv)!!.performClick()
         waitFor { count("/v353/task/submit") == 1 && server.marking(300322L).contains("\"handled\":true") }
         assertTrue(server.marking(300322L), server.marking(300322L).contains("\"handled\":true"))
+    }
+
+    /** Waits for the screen's page to show a problem paper other than the one before; its key. */
+    private fun nextProblemPaper(screen: YueJuanActivity, before: String?): String {
+        val reason = { screen.currentFragment?.view?.findViewById<TextView>(R.id.abnormal_reason_tv)?.text?.toString() }
+        waitFor { screen.currentFragment?.let { !it.isHistory && it.task != null && it.task.taskKey != before
+                && it.view!!.findViewById<View>(R.id.rvIvProgress).visibility == View.GONE } == true && reason()?.isNotEmpty() == true }
+        return screen.currentFragment!!.task.taskKey.also { assertNotEquals(before, it) }
+    }
+
+    @Test
+    fun problemPapersAreScoredSentBackAndPutAsideOneAfterAnother() {
+        // three more papers reported
+        val marking = openMarkingScreen()
+        repeat(3) {
+            val reported = marking.currentFragment!!.task.taskKey
+            reportProblemPaper(marking)
+            waitFor { marking.currentFragment?.let { f -> !f.isHistory && f.task != null && f.task.taskKey != reported } == true }
+        }
+        marking.finish()
+        val screen = processProblemPapers()
+        val page = { screen.currentFragment!!.view!! }
+        var paper = nextProblemPaper(screen, null)
+        repeat(2) {
+            markAndSubmit(server, screen, R.id.all_right_fl)
+            paper = nextProblemPaper(screen, paper)
+        }
+        page().findViewById<View>(R.id.abnormal_reject_btn)!!.performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.btn_next)!!.performClick()
+        waitFor { count("/v353/task/abnormal/reject") == 1 }
+        paper = nextProblemPaper(screen, paper)
+        page().findViewById<View>(R.id.abnormal_skip_btn)!!.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "暂不处理成功" }
+        assertEquals("暂不处理成功", ShadowToast.getTextOfLatestToast())
+        // two scored and one sent back are handled; the one put aside is not
+        val stored = server.marking(300322L)
+        assertEquals(stored, 3, Regex("\"handled\":true").findAll(stored).count())
+        assertTrue(stored, Regex("\"taskKey\":\"$paper\"[^}]*\"handled\":false").containsMatchIn(stored))
     }
 
     @Test

@@ -493,6 +493,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
     @Override
     public void showOperationRefresh() {
         toast("打回重阅成功");
+        NewTaskDataSource.getInstance().clearPriorityTasks();
         activity.loadTasks();
     }
 
