@@ -131,6 +131,25 @@ class MonitorOverViewActivityTest {
         assertTrue(server.requests().any { it.contains("/progress/schools") })
     }
 
+    @Test
+    fun aBlocksQualityTableIsSortedByTheColumnNamedAndTapped() {
+        val activity = open(MONTHLY, "数学")
+        val blocks = activity.findViewById<RecyclerView>(R.id.subjective_rv)!!
+        waitFor { blocks.adapter!!.itemCount > 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        blocks.getChildAt(2).findViewById<View>(R.id.quality_go_tv).performClick()
+        val quality = started(activity, MonitorDetailActivity::class.java)
+        val rows = { quality.findViewById<ViewGroup>(R.id.item_container_ll) }
+        waitFor { (rows()?.childCount ?: 0) > 0 }
+        val done = { (0 until rows().childCount).map { rows().getChildAt(it).findViewById<TextView>(R.id.done_tv).text.toString().toInt() } }
+        val header = ArrayList<View>().also { quality.window.decorView.findViewsWithText(it, "已阅", View.FIND_VIEWS_WITH_TEXT) }
+                .first { it.isShown && it.height > 0 }.parent as View
+        header.performClick()
+        assertEquals(done().sorted(), done())
+        header.performClick()
+        assertEquals(done().sortedDescending(), done())
+    }
+
     /** The app's settings outlive a test (CommonSp holds them statically): the guide is made new again, as on a first use. */
     private fun forgetTheProgressGuide() {
         val prefs = CommonSp::class.java.getDeclaredField("prefs").apply { isAccessible = true }.get(null)

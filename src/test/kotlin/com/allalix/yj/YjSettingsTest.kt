@@ -100,6 +100,15 @@ class YjSettingsTest {
     }
 
     @Test
+    fun aSettingsRowIsFoundByItsNameAndOpensItsScreen() {
+        val settings = settings()
+        val row = ArrayList<View>().also { settings.window.decorView.findViewsWithText(it, "正确答案", View.FIND_VIEWS_WITH_TEXT) }.single()
+        assertTrue(row.width > 0 && row.height > 0)
+        row.performClick()
+        assertTrue(shadowOf(settings).nextStartedActivityForResult.intent.component!!.className.endsWith("ExtendActivity"))
+    }
+
+    @Test
     fun theHelpOpensFromTheSettings() {
         val help = open(settings(), R.id.help_ll)
         assertTrue(help is LandscapeYueJuanHelpActivity)
