@@ -112,13 +112,18 @@ class MonitorOverViewActivityTest {
         assertTrue(activity.status().contains("阅卷中"))
     }
 
-    @Test
-    fun aBlocksQualityAndProgressBySchoolOpenFromItsRow() {
+    /** The monthly exam's maths overview and the row of a subjective block, once the block list is laid out. */
+    private fun blockRow(): Pair<MonitorOverViewActivity, View> {
         val activity = open(MONTHLY, "数学")
         val blocks = activity.findViewById<RecyclerView>(R.id.subjective_rv)!!
         waitFor { blocks.adapter!!.itemCount > 1 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val row = blocks.getChildAt(2)
+        return activity to blocks.getChildAt(2)
+    }
+
+    @Test
+    fun aBlocksQualityAndProgressBySchoolOpenFromItsRow() {
+        val (activity, row) = blockRow()
         row.findViewById<View>(R.id.quality_go_tv).performClick()
         started(activity, MonitorDetailActivity::class.java)
         waitFor { server.requests().any { it.contains("/block/school/overview") } }
@@ -133,11 +138,8 @@ class MonitorOverViewActivityTest {
 
     @Test
     fun aBlocksQualityTableIsSortedByTheColumnNamedAndTapped() {
-        val activity = open(MONTHLY, "数学")
-        val blocks = activity.findViewById<RecyclerView>(R.id.subjective_rv)!!
-        waitFor { blocks.adapter!!.itemCount > 1 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        blocks.getChildAt(2).findViewById<View>(R.id.quality_go_tv).performClick()
+        val (activity, row) = blockRow()
+        row.findViewById<View>(R.id.quality_go_tv).performClick()
         val quality = started(activity, MonitorDetailActivity::class.java)
         val rows = { quality.findViewById<ViewGroup>(R.id.item_container_ll) }
         waitFor { (rows()?.childCount ?: 0) > 0 }
@@ -160,11 +162,8 @@ class MonitorOverViewActivityTest {
     @Test
     fun theAdminProgressShowsItsGuideOnFirstUseUntilTapped() {
         forgetTheProgressGuide()
-        val activity = open(MONTHLY, "数学")
-        val blocks = activity.findViewById<RecyclerView>(R.id.subjective_rv)!!
-        waitFor { blocks.adapter!!.itemCount > 1 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val progress = blocks.getChildAt(2).findViewById<View>(R.id.progress_go_tv)
+        val (activity, row) = blockRow()
+        val progress = row.findViewById<View>(R.id.progress_go_tv)
         progress.performClick()
         val first = started(activity, ProgressByBlock4AdminActivity::class.java)
         val guide = first.findViewById<ViewGroup>(R.id.guide_view_pager)!!
