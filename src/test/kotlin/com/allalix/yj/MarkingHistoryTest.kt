@@ -49,7 +49,11 @@ class MarkingHistoryTest {
         assertTrue(server.requests().any { it.contains("/v353/task/histories") })
 
         activity.findViewById<View>(R.id.search_tip_tv)!!.performClick()
-        activity.findViewById<EditText>(R.id.search_et)!!.setText("1")
+        val search = activity.findViewById<EditText>(R.id.search_et)!!
+        search.performClick()
+        val key = ArrayList<View>().also { activity.findViewById<View>(R.id.number_view)!!.findViewsWithText(it, "1", View.FIND_VIEWS_WITH_TEXT) }.single()
+        key.performClick()
+        assertEquals("1", search.text.toString())
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.history_empty_tv)!!.visibility)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val pages = activity.findViewById<android.support.v4.view.ViewPager>(R.id.viewpager)!!
