@@ -112,13 +112,18 @@ class MonitorOverViewActivityTest {
         assertTrue(activity.status().contains("阅卷中"))
     }
 
-    @Test
-    fun aBlocksQualityAndProgressBySchoolOpenFromItsRow() {
+    /** The monthly exam's maths overview and the row of a subjective block, once the block list is laid out. */
+    private fun blockRow(): Pair<MonitorOverViewActivity, View> {
         val activity = open(MONTHLY, "数学")
         val blocks = activity.findViewById<RecyclerView>(R.id.subjective_rv)!!
         waitFor { blocks.adapter!!.itemCount > 1 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val row = blocks.getChildAt(2)
+        return activity to blocks.getChildAt(2)
+    }
+
+    @Test
+    fun aBlocksQualityAndProgressBySchoolOpenFromItsRow() {
+        val (activity, row) = blockRow()
         row.findViewById<View>(R.id.quality_go_tv).performClick()
         started(activity, MonitorDetailActivity::class.java)
         waitFor { server.requests().any { it.contains("/block/school/overview") } }
@@ -131,6 +136,22 @@ class MonitorOverViewActivityTest {
         assertTrue(server.requests().any { it.contains("/progress/schools") })
     }
 
+    @Test
+    fun aBlocksQualityTableIsSortedByTheColumnNamedAndTapped() {
+        val (activity, row) = blockRow()
+        row.findViewById<View>(R.id.quality_go_tv).performClick()
+        val quality = started(activity, MonitorDetailActivity::class.java)
+        val rows = { quality.findViewById<ViewGroup>(R.id.item_container_ll) }
+        waitFor { (rows()?.childCount ?: 0) > 0 }
+        val done = { (0 until rows().childCount).map { rows().getChildAt(it).findViewById<TextView>(R.id.done_tv).text.toString().toInt() } }
+        val header = ArrayList<View>().also { quality.window.decorView.findViewsWithText(it, "已阅", View.FIND_VIEWS_WITH_TEXT) }
+                .first { it.isShown && it.height > 0 }.parent as View
+        header.performClick()
+        assertEquals(done().sorted(), done())
+        header.performClick()
+        assertEquals(done().sortedDescending(), done())
+    }
+
     /** The app's settings outlive a test (CommonSp holds them statically): the guide is made new again, as on a first use. */
     private fun forgetTheProgressGuide() {
         val prefs = CommonSp::class.java.getDeclaredField("prefs").apply { isAccessible = true }.get(null)
@@ -141,11 +162,8 @@ class MonitorOverViewActivityTest {
     @Test
     fun theAdminProgressShowsItsGuideOnFirstUseUntilTapped() {
         forgetTheProgressGuide()
-        val activity = open(MONTHLY, "数学")
-        val blocks = activity.findViewById<RecyclerView>(R.id.subjective_rv)!!
-        waitFor { blocks.adapter!!.itemCount > 1 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val progress = blocks.getChildAt(2).findViewById<View>(R.id.progress_go_tv)
+        val (activity, row) = blockRow()
+        val progress = row.findViewById<View>(R.id.progress_go_tv)
         progress.performClick()
         val first = started(activity, ProgressByBlock4AdminActivity::class.java)
         val guide = first.findViewById<ViewGroup>(R.id.guide_view_pager)!!
