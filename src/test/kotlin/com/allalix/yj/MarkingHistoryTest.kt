@@ -73,6 +73,7 @@ class MarkingHistoryTest {
         val activity = afterOnePaper()
         repeat(2) { markAndSubmit(server, activity, R.id.all_right_fl) }
         val list = openHistory(activity)
+        assertEquals(4, list.childCount) // the new paper and the three marked ones, each row its own height
         activity.findViewById<View>(R.id.search_tip_tv)!!.performClick()
         activity.findViewById<EditText>(R.id.search_et)!!.setText("2")
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.history_empty_tv)!!.visibility)
