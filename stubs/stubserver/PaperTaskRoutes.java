@@ -285,7 +285,8 @@ final class PaperTaskRoutes {
     /**
      * The teacher's marks in the block for the review type, oldest first (index 1 = the first paper marked); the
      * papers he reported as problem papers count among his normal ones (as the app counts them), unscored. For an
-     * admin's problem papers (abnormal), the block's handled problem papers (scored or sent back), as reported.
+     * admin's problem papers (abnormal), the block's handled problem papers (scored or sent back) and those he put
+     * aside, as reported (the app pages a paper put aside as one handled).
      */
     private List<MarkingData.Mark> historyOf(MarkingData.Block b, Seed.Teacher t, String type) {
         boolean fin = TYPE_FINAL.equals(type);
@@ -293,7 +294,7 @@ final class PaperTaskRoutes {
         if (TYPE_ABNORMAL.equals(type)) {
             for (MarkingData.Problem p : data.problems(b)) {
                 MarkingData.Mark m = data.markOf(b, p.taskKey, t.id);
-                if (p.handled) {
+                if (p.handled || skipped.getOrDefault(t.id, Collections.emptySet()).contains(p.taskKey)) {
                     list.add(m != null ? m : unscored(p, t));
                 }
             }

@@ -92,9 +92,9 @@ class AbnormalPaperTest {
 
     @Test
     fun problemPapersAreScoredSentBackAndPutAsideOneAfterAnother() {
-        // three more papers reported
+        // four more papers reported
         val marking = openMarkingScreen()
-        repeat(3) {
+        repeat(4) {
             val reported = marking.currentFragment!!.task.taskKey
             reportProblemPaper(marking)
             waitFor { marking.currentFragment?.let { f -> !f.isHistory && f.task != null && f.task.taskKey != reported } == true }
@@ -103,21 +103,24 @@ class AbnormalPaperTest {
         val screen = processProblemPapers()
         val page = { screen.currentFragment!!.view!! }
         var paper = nextProblemPaper(screen, null)
-        repeat(2) {
-            markAndSubmit(server, screen, R.id.all_right_fl)
-            paper = nextProblemPaper(screen, paper)
-        }
+        markAndSubmit(server, screen) { oneKeyScore(screen, "6") }
+        paper = nextProblemPaper(screen, paper)
+        markAndSubmit(server, screen, R.id.all_right_fl)
+        paper = nextProblemPaper(screen, paper)
         page().findViewById<View>(R.id.abnormal_reject_btn)!!.performClick()
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.btn_next)!!.performClick()
         waitFor { count("/v353/task/abnormal/reject") == 1 }
         paper = nextProblemPaper(screen, paper)
         page().findViewById<View>(R.id.abnormal_skip_btn)!!.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "暂不处理成功" }
+        val aside = paper
+        paper = nextProblemPaper(screen, paper)
         assertEquals("暂不处理成功", ShadowToast.getTextOfLatestToast())
-        // two scored and one sent back are handled; the one put aside is not
+        markAndSubmit(server, screen, R.id.all_right_fl)
+        // three scored and one sent back are handled; the one put aside is not
         val stored = server.marking(300322L)
-        assertEquals(stored, 3, Regex("\"handled\":true").findAll(stored).count())
-        assertTrue(stored, Regex("\"taskKey\":\"$paper\"[^}]*\"handled\":false").containsMatchIn(stored))
+        assertTrue(stored, stored.contains("\"pointScores\":{\"17\":6.0}"))
+        assertEquals(stored, 4, Regex("\"handled\":true").findAll(stored).count())
+        assertTrue(stored, Regex("\"taskKey\":\"$aside\"[^}]*\"handled\":false").containsMatchIn(stored))
     }
 
     @Test

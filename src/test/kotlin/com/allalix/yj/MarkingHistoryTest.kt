@@ -93,11 +93,7 @@ class MarkingHistoryTest {
         openHistory(activity).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         waitFor { activity.currentFragment?.let { it.isHistory && it.task != null
                 && it.view!!.findViewById<View>(R.id.rvIvProgress).visibility == View.GONE } == true }
-        val board = activity.findViewById<RecyclerView>(R.id.point_rv)!!
-        val eight = (board.adapter as com.allalix.yj.adapter.YueJuanOneKeyPointAdapter).data.indexOf("8")
-        board.scrollToPosition(eight)
-        waitFor { board.findViewHolderForAdapterPosition(eight) != null }
-        board.findViewHolderForAdapterPosition(eight)!!.itemView.findViewById<View>(R.id.point_btn)!!.performClick()
+        oneKeyScore(activity, "8")
         activity.findViewById<View>(R.id.commit_tv)!!.performClick()
         waitFor { count("/v353/task/modify") == 1 }
         assertEquals(1, count("/v353/task/modify"))

@@ -55,13 +55,27 @@ internal fun openMarkingScreen(subjectId: Long = 30032L, blockId: Long = 300322L
 }
 
 /** Marks the marking screen's paper with a button (all right, all wrong), submits it and waits for the next paper. */
-internal fun markAndSubmit(server: StandInServer, activity: Activity, buttonId: Int) {
+internal fun markAndSubmit(server: StandInServer, activity: Activity, buttonId: Int) =
+        markAndSubmit(server, activity) { activity.findViewById<View>(buttonId)!!.performClick() }
+
+/** Marks the marking screen's paper as mark does, submits it and waits for the next paper. */
+internal fun markAndSubmit(server: StandInServer, activity: Activity, mark: () -> Unit) {
     val submitted = server.requests().count { it.contains("/v353/task/submit") }
-    activity.findViewById<View>(buttonId)!!.performClick()
+    mark()
     activity.findViewById<View>(R.id.commit_tv)!!.performClick()
     val scoreNotice = activity.findViewById<com.allalix.yj.view.ScoreDragTextView>(R.id.scoreDragView)!!.scoreDragTextView
     waitFor { server.requests().count { it.contains("/v353/task/submit") } == submitted + 1
             && activity.findViewById<View>(R.id.rvIvProgress)?.visibility == View.GONE && scoreNotice.visibility != View.VISIBLE }
+}
+
+/** Taps the score on the marking screen's one-key board. */
+internal fun oneKeyScore(activity: Activity, score: String) {
+    val board = activity.findViewById<RecyclerView>(R.id.point_rv)!!
+    waitFor { (board.adapter as? com.allalix.yj.adapter.YueJuanOneKeyPointAdapter)?.data?.contains(score) == true }
+    val at = (board.adapter as com.allalix.yj.adapter.YueJuanOneKeyPointAdapter).data.indexOf(score)
+    board.scrollToPosition(at)
+    waitFor { board.findViewHolderForAdapterPosition(at) != null }
+    board.findViewHolderForAdapterPosition(at)!!.itemView.findViewById<View>(R.id.point_btn)!!.performClick()
 }
 
 /** Opens the marking screen's settings, clicks one of its rows and hands the settings' result back. */
@@ -188,12 +202,7 @@ class YueJuanActivityTest {
     @Test
     fun aOneKeyScoreIsSubmittedWithItsScoreMark() {
         val activity = markingScreen()
-        val board = activity.findViewById<RecyclerView>(R.id.point_rv)!!
-        waitFor { (board.adapter as? com.allalix.yj.adapter.YueJuanOneKeyPointAdapter)?.data?.contains("8") == true }
-        val eight = (board.adapter as com.allalix.yj.adapter.YueJuanOneKeyPointAdapter).data.indexOf("8")
-        board.scrollToPosition(eight)
-        waitFor { board.findViewHolderForAdapterPosition(eight) != null }
-        board.findViewHolderForAdapterPosition(eight)!!.itemView.findViewById<View>(R.id.point_btn)!!.performClick()
+        oneKeyScore(activity, "8")
         activity.findViewById<View>(R.id.commit_tv)!!.performClick()
         waitFor { submissions() == 1 }
         val stored = server.marking(300322L)

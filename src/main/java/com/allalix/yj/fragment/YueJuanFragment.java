@@ -580,6 +580,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
     @Override
     public void showOperationSubmitted() {
         toast("暂不处理成功");
+        activity.increaseBlockSize();
         goToNextTask();
     }
 
