@@ -99,7 +99,7 @@ final class StudentRoutes {
     /** The classes' averages, their ranks and their students in the grade's top 50, from the grade's scores as the
      * home card counts them (ClassRoutes.gradeScores: assigned ones in a new-gaokao exam unless raw ones are asked). */
     private Map<String, Object> trendOf(Seed.Exam e, Seed.Paper p, boolean raw) {
-        Map<String, Double> all = tr.classes.gradeScores(e, p, raw);
+        Map<String, Double> all = tr.classRoutes.gradeScores(e, p, raw);
         Map<String, Integer> ranks = Stats.ranks(all);
         Map<String, Double> avgs = new LinkedHashMap<>();
         Map<String, Long> tops = new LinkedHashMap<>();

@@ -32,7 +32,7 @@ final class TeacherRoutes {
     private final Map<String, Map<String, List<Integer>>> rankLevels = new ConcurrentHashMap<>();
     private final List<JsonElement> operateLogs = new ArrayList<>();
     /** The class figures; StudentRoutes' trends count the grade's scores as they do. */
-    ClassRoutes classes;
+    ClassRoutes classRoutes;
 
     TeacherRoutes(StandInServer s) {
         this.s = s;
@@ -56,8 +56,8 @@ final class TeacherRoutes {
         s.get("/v3/teachers/exam/classes", this::examClasses);
         // FxService (URLTYPE.FEN_XI)
         s.post("/report/pri/v2/exam/latest/list", this::fxLatestExams);
-        classes = new ClassRoutes(s, this);
-        classes.register();
+        classRoutes = new ClassRoutes(s, this);
+        classRoutes.register();
     }
 
     // ---- TeacherService

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.allalix.TestSession
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StandInServer
-import java.time.Duration
 
 /**
  * The README's start command: the stand-in server on a loopback port, Robolectric creates App and the launcher activity,
@@ -61,16 +61,14 @@ class StartApp {
 
     /** Runs the main looper until no request has been served for a second, so the screen shows its answers. */
     private fun settle(server: StandInServer) {
-        val deadline = System.currentTimeMillis() + 15_000
         var served = -1
-        var quietSince = System.currentTimeMillis()
-        while (System.currentTimeMillis() - quietSince < 1_000 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
+        var quietSince = 0L
+        TestSession.waitFor {
             if (server.requests().size != served) {
                 served = server.requests().size
                 quietSince = System.currentTimeMillis()
             }
+            System.currentTimeMillis() - quietSince >= 1_000
         }
     }
 
