@@ -3,7 +3,9 @@ package com.allalix
 import android.graphics.Bitmap
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
 import android.support.v4.content.FileProvider
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -29,6 +31,20 @@ object TestSession {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
+    }
+
+    /**
+     * Taps as a finger does: through the view's window, at a fraction of the view's size (its middle by default), so
+     * the touch goes to whatever lies on top at that point.
+     */
+    fun tap(view: View, fx: Float = 0.5f, fy: Float = 0.5f) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width * fx
+        val y = at[1] + view.height * fy
+        val down = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /**
