@@ -2,11 +2,13 @@ package com.allalix.yj
 
 import android.app.Activity
 import android.content.Intent
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.allalix.StandIn
+import com.allalix.hfs.repositories.yuejuan.entities.BlockItemList
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.yj.activity.BlockItemListActivity
@@ -89,9 +91,34 @@ class YjMainTabFragmentTest {
         var intent: Intent? = null
         waitFor { list.findViewById<View>(R.id.progress_iv)!!.performClick(); intent = shadowOf(list).nextStartedActivity; intent != null }
         assertEquals(ProgressActivity::class.java.name, intent!!.component!!.className)
-        Robolectric.buildActivity(ProgressActivity::class.java, intent).setup()
-        waitFor { server.requests().any { it.contains("/v353/progress/block?") } }
+        val progress = Robolectric.buildActivity(ProgressActivity::class.java, intent).setup().get()
+        @Suppress("UNCHECKED_CAST")
+        val blocks = intent!!.getSerializableExtra("key_title_list") as List<BlockItemList.BlockItem>
+        // a single-marked block: its one marking with its figures and markers, mine first; no other marking
+        val single = progressPage(progress, blocks.indexOfFirst { it.markMode == 0 })
         assertTrue(server.requests().any { it.contains("/v353/progress/block?") })
+        assertTrue(single.findViewById<View>(R.id.primary_rl).isShown)
+        assertEquals("单评进度", single.findViewById<TextView>(R.id.primary_tv).text.toString())
+        assertTrue(single.findViewById<TextView>(R.id.primary_already_tv).text.matches(Regex("已阅\\d+")))
+        assertEquals(listOf("王芳"), texts(single.findViewById(R.id.primary_content_ll), R.id.reviewer_name_tv).take(1))
+        assertTrue(listOf(R.id.review_rl, R.id.final_rl, R.id.no_final_rl).none { single.findViewById<View>(it).isShown })
+        // a double-marked block: its first marking and its final marking
+        val double = progressPage(progress, blocks.indexOfFirst { it.markMode == 1 })
+        assertEquals("初评进度", double.findViewById<TextView>(R.id.primary_tv).text.toString())
+        assertTrue(double.findViewById<View>(R.id.final_rl).isShown)
+        assertTrue(double.findViewById<ViewGroup>(R.id.final_content_ll).childCount > 0)
+        assertTrue(!double.findViewById<View>(R.id.no_final_rl).isShown)
+    }
+
+    /** The progress page of a block (by its place in the tabs), once it shows its markers. */
+    private fun progressPage(progress: ProgressActivity, position: Int): View {
+        progress.findViewById<ViewPager>(R.id.viewpager)!!.currentItem = position
+        var page: View? = null
+        waitFor {
+            page = progress.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:$position")?.view
+            (page?.findViewById<ViewGroup>(R.id.primary_content_ll)?.childCount ?: 0) > 0
+        }
+        return page!!
     }
 
     @Test
