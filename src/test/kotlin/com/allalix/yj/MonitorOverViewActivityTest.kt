@@ -14,11 +14,13 @@ import android.widget.EditText
 import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.logIn
+import com.allalix.TestSession.tap
 import com.allalix.TestSession.waitFor
 import com.allalix.yj.activity.MonitorDetailActivity
 import com.allalix.yj.activity.MonitorOverViewActivity
 import com.allalix.yj.activity.ProgressByBlock4AdminActivity
 import com.allalix.yj.activity.ProgressBySchool4AdminActivity
+import com.allalix.yj.fragment.ProgressByBlockFragment
 import com.allalix.yuejuan.MainActivity
 import com.allalix.hfs.cache.sharepreference.CommonSp
 import com.umeng.analytics.MobclickAgent
@@ -150,6 +152,33 @@ class MonitorOverViewActivityTest {
         assertEquals(done().sorted(), done())
         header.performClick()
         assertEquals(done().sortedDescending(), done())
+    }
+
+    @Test
+    fun aDoubleMarkedBlocksProgressShowsItsFirstAndFinalMarkingAndATeachersDetails() {
+        CommonSp.markJumpSchoolProgressGuideShown()
+        val (activity, row) = blockRow()
+        tap(row.findViewById<View>(R.id.progress_go_tv))
+        val byBlock = started(activity, ProgressByBlock4AdminActivity::class.java)
+        var page: View? = null
+        waitFor {
+            page = byBlock.supportFragmentManager.fragments.filterIsInstance<ProgressByBlockFragment>().mapNotNull { it.view }
+                    .firstOrNull { it.findViewById<ViewGroup>(R.id.primary_content_ll).childCount > 0 }
+            page != null
+        }
+        val shown = { id: Int -> page!!.findViewById<View>(id).isShown }
+        assertTrue(shown(R.id.primary_rl) && shown(R.id.final_rl))
+        assertTrue(!shown(R.id.no_final_rl) && !shown(R.id.review_rl))
+        assertEquals("初评进度", page!!.findViewById<TextView>(R.id.primary_tv).text.toString())
+        assertTrue(page!!.findViewById<TextView>(R.id.final_left_tv).text.matches(Regex("待阅\\d+")))
+        // a school's row opens its markers; a marker's name, his details
+        val schools = page!!.findViewById<ViewGroup>(R.id.primary_content_ll)
+        tap(schools.getChildAt(0))
+        val name = schools.getChildAt(1).findViewById<TextView>(R.id.reviewer_name_tv)
+        waitFor { name.isShown && name.height > 0 }
+        tap(name)
+        val details = ShadowDialog.getLatestDialog()!!
+        assertEquals("姓名：" + name.text, details.findViewById<TextView>(R.id.teacher_name_tv)!!.text.toString())
     }
 
     /** The app's settings outlive a test (CommonSp holds them statically): the guide is made new again, as on a first use. */
