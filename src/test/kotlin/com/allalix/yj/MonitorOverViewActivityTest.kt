@@ -126,10 +126,10 @@ class MonitorOverViewActivityTest {
     @Test
     fun aBlocksQualityAndProgressBySchoolOpenFromItsRow() {
         val (activity, row) = blockRow()
-        row.findViewById<View>(R.id.quality_go_tv).performClick()
+        tap(row.findViewById<View>(R.id.quality_go_tv))
         started(activity, MonitorDetailActivity::class.java)
         waitFor { server.requests().any { it.contains("/block/school/overview") } }
-        row.findViewById<View>(R.id.progress_go_tv).performClick()
+        tap(row.findViewById<View>(R.id.progress_go_tv))
         val byBlock = started(activity, ProgressByBlock4AdminActivity::class.java)
         waitFor { server.requests().any { it.contains("/progress/block?") } }
         byBlock.findViewById<View>(R.id.jump_block_rl)!!.performClick()
@@ -141,7 +141,7 @@ class MonitorOverViewActivityTest {
     @Test
     fun aBlocksQualityTableIsSortedByTheColumnNamedAndTapped() {
         val (activity, row) = blockRow()
-        row.findViewById<View>(R.id.quality_go_tv).performClick()
+        tap(row.findViewById<View>(R.id.quality_go_tv))
         val quality = started(activity, MonitorDetailActivity::class.java)
         val rows = { quality.findViewById<ViewGroup>(R.id.item_container_ll) }
         waitFor { (rows()?.childCount ?: 0) > 0 }
@@ -193,13 +193,13 @@ class MonitorOverViewActivityTest {
         forgetTheProgressGuide()
         val (activity, row) = blockRow()
         val progress = row.findViewById<View>(R.id.progress_go_tv)
-        progress.performClick()
+        tap(progress)
         val first = started(activity, ProgressByBlock4AdminActivity::class.java)
         val guide = first.findViewById<ViewGroup>(R.id.guide_view_pager)!!
         waitFor { guide.visibility == View.VISIBLE && guide.childCount > 0 }
         guide.getChildAt(0).performClick()
         assertEquals(View.GONE, guide.visibility)
-        progress.performClick()
+        tap(progress)
         val second = started(activity, ProgressByBlock4AdminActivity::class.java)
         assertEquals(View.GONE, second.findViewById<View>(R.id.guide_view_pager)!!.visibility)
     }
