@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.allalix.StandIn
+import com.allalix.TestSession
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.yj.activity.BlockItemListActivity
@@ -82,6 +83,20 @@ class AbnormalPaperTest {
         assertTrue(server.marking(300322L), server.marking(300322L).contains("\"handled\":true"))
     }
 
+    /** Taps a button of the problem-paper bar under the screen's paper through the window, once the page has slid in. */
+    private fun tapOnPage(screen: YueJuanActivity, id: Int) {
+        val button = screen.currentFragment!!.view!!.findViewById<View>(id)!!
+        // the pager slides to the page as frames are drawn (Robolectric draws none)
+        val pages = screen.findViewById<android.support.v4.view.ViewPager>(R.id.viewpager)!!
+        val at = IntArray(2)
+        waitFor {
+            pages.computeScroll()
+            button.getLocationInWindow(at)
+            button.isShown && at[0] >= 0 && at[0] + button.width <= button.rootView.width
+        }
+        TestSession.tap(button)
+    }
+
     /** Waits for the screen's page to show a problem paper other than the one before; its key. */
     private fun nextProblemPaper(screen: YueJuanActivity, before: String?): String {
         val reason = { screen.currentFragment?.view?.findViewById<TextView>(R.id.abnormal_reason_tv)?.text?.toString() }
@@ -101,17 +116,16 @@ class AbnormalPaperTest {
         }
         marking.finish()
         val screen = processProblemPapers()
-        val page = { screen.currentFragment!!.view!! }
         var paper = nextProblemPaper(screen, null)
         markAndSubmit(server, screen) { oneKeyScore(screen, "6") }
         paper = nextProblemPaper(screen, paper)
         markAndSubmit(server, screen, R.id.all_right_fl)
         paper = nextProblemPaper(screen, paper)
-        page().findViewById<View>(R.id.abnormal_reject_btn)!!.performClick()
+        tapOnPage(screen, R.id.abnormal_reject_btn)
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.btn_next)!!.performClick()
         waitFor { count("/v353/task/abnormal/reject") == 1 }
         paper = nextProblemPaper(screen, paper)
-        page().findViewById<View>(R.id.abnormal_skip_btn)!!.performClick()
+        tapOnPage(screen, R.id.abnormal_skip_btn)
         val aside = paper
         paper = nextProblemPaper(screen, paper)
         assertEquals("暂不处理成功", ShadowToast.getTextOfLatestToast())
@@ -126,7 +140,7 @@ class AbnormalPaperTest {
     @Test
     fun aProblemPaperIsSentBackToMarkingAlone() {
         val screen = processProblemPapers()
-        screen.findViewById<View>(R.id.abnormal_reject_btn)!!.performClick()
+        tapOnPage(screen, R.id.abnormal_reject_btn)
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.btn_next)!!.performClick()
         waitFor { count("/v353/task/abnormal/reject") == 1 && server.marking(300322L).contains("\"handled\":true") }
         assertTrue(server.marking(300322L), server.marking(300322L).contains("\"handled\":true"))
@@ -135,8 +149,9 @@ class AbnormalPaperTest {
     @Test
     fun aProblemPaperIsPutAside() {
         val screen = processProblemPapers()
-        screen.findViewById<View>(R.id.abnormal_skip_btn)!!.performClick()
+        tapOnPage(screen, R.id.abnormal_skip_btn)
         waitFor { count("/v353/task/skip") == 1 }
+        assertEquals(1, count("/v353/task/skip"))
         assertTrue(server.marking(300322L), server.marking(300322L).contains("\"handled\":false"))
     }
 }
