@@ -54,7 +54,7 @@ class AbnormalPaperTest {
     fun allProblemPapersOfTheBlockAreSentBackToMarking() {
         val list = abnormalBlocks()
         waitFor { waiting(row17(list)) == "1" }
-        row17(list)!!.findViewById<View>(R.id.cp_abnormal_reject_btn)!!.performClick()
+        tapInList(row17(list)!!.findViewById(R.id.cp_abnormal_reject_btn)!!)
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.btn_next)!!.performClick()
         waitFor { count("/v353/block/abnormal/reject") == 1 && waiting(row17(list)) == "0" }
         assertEquals("0", waiting(row17(list)))
@@ -65,7 +65,7 @@ class AbnormalPaperTest {
     private fun processProblemPapers(): YueJuanActivity {
         val list = abnormalBlocks()
         waitFor { row17(list) != null }
-        row17(list)!!.findViewById<View>(R.id.cp_abnormal_handler_btn)!!.performClick()
+        tapInList(row17(list)!!.findViewById(R.id.cp_abnormal_handler_btn)!!)
         val intent = shadowOf(list).nextStartedActivityForResult.intent
         assertEquals("abnormal", intent.getStringExtra("key_type"))
         val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<YueJuanActivity>, intent)

@@ -1,10 +1,15 @@
 package com.allalix.yj
 
 import android.content.Intent
+import android.graphics.Rect
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import com.allalix.StandIn
+import com.allalix.TestSession
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.yj.activity.BackReviewActivity
@@ -31,20 +36,22 @@ class BackReviewTest {
     /** The blocks of the subject 数学, from its button on the marking tab. */
     private fun blocks(): BlockItemListActivity = blockListFromMarkingTab(server, R.id.action_btn)
 
-    /** Marks papers of 第17题 with the given buttons (all right, all wrong), one paper each, and opens its back review. */
-    private fun backReviewAfterMarking(vararg buttonIds: Int): BackReviewActivity {
+    /** Marks papers of 第17题 with the given buttons (all right, all wrong), one paper each; the block list, once its row offers 回评. */
+    private fun blocksAfterMarking(vararg buttonIds: Int): BlockItemListActivity {
         logIn(server, "zhangqiang", "Zq!2024pwd")
         val marking = openMarkingScreen()
         buttonIds.forEach { markAndSubmit(server, marking, it) }
         marking.finish()
 
         val list = blocks()
-        var backReview: View? = null
-        waitFor {
-            backReview = blockRow(list, "第17题")?.findViewById(R.id.back_cp_btn)
-            backReview?.visibility == View.VISIBLE
-        }
-        backReview!!.performClick()
+        waitFor { blockRow(list, "第17题")?.findViewById<View>(R.id.back_cp_btn)?.visibility == View.VISIBLE }
+        return list
+    }
+
+    /** Marks papers of 第17题 as blocksAfterMarking does and opens its back review with the row's 回评. */
+    private fun backReviewAfterMarking(vararg buttonIds: Int): BackReviewActivity {
+        val list = blocksAfterMarking(*buttonIds)
+        tapInList(blockRow(list, "第17题")!!.findViewById(R.id.back_cp_btn)!!)
         val started = shadowOf(list).nextStartedActivity
         assertEquals(BackReviewActivity::class.java.name, started.component!!.className)
 
@@ -70,6 +77,22 @@ class BackReviewTest {
     }
 
     @Test
+    fun aDoubleMarkedBlockRowShowsItsFirstAndFinalMarkingOnly() {
+        val list = blocksAfterMarking(R.id.all_right_fl)
+        val rows = list.findViewById<RecyclerView>(R.id.block_list_rv)!!
+        val row = rows.findContainingItemView(blockRow(list, "第17题")!!)!!
+        // 初评 with its 回评 (a paper marked) and 终评 (nothing to review yet); no 复评, 无仲裁 or problem-paper buttons
+        val shown = buttonsIn(row).filter { it.isShown }.map { it.text.toString() }
+        assertEquals(listOf("回评", "初评", "终评"), shown)
+    }
+
+    private fun buttonsIn(view: View): List<Button> = when (view) {
+        is Button -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { buttonsIn(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
     fun theMarkedPapersAreFilteredByTheirScore() {
         val review = backReviewAfterMarking(R.id.all_right_fl, R.id.all_wrong_fl)
         val count = review.findViewById<TextView>(R.id.back_review_count_tv)!!
@@ -81,4 +104,11 @@ class BackReviewTest {
         waitFor { count.text.toString() == "共1份" }
         assertEquals("共1份", count.text.toString())
     }
+}
+
+/** Scrolls a view of a list's row wholly into the window and taps it through the window, as a finger does. */
+internal fun tapInList(view: View) {
+    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+    shadowOf(Looper.getMainLooper()).idle()
+    TestSession.tap(view)
 }
