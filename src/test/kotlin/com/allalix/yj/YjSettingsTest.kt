@@ -2,10 +2,14 @@ package com.allalix.yj
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.allalix.StandIn
+import com.allalix.TestSession
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.common.view.title.YxTitleBar
@@ -85,6 +89,42 @@ class YjSettingsTest {
         flip(settings(), R.id.score_notice_setting_ll, to = true, close = false)
         assertTrue(CommonSp.isShowScoreNotice())
         assertEquals(View.VISIBLE, marking.findViewById<ScoreDragTextView>(R.id.scoreDragView)!!.scoreDragTextView.visibility)
+    }
+
+    /** Drags a finger through the view's window from a point of the view (a fraction of its size) by dx, dy pixels. */
+    private fun drag(view: View, fx: Float, fy: Float, dx: Float, dy: Float) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width * fx
+        val y = at[1] + view.height * fy
+        val down = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (step in 1..4) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * step, MotionEvent.ACTION_MOVE,
+                    x + dx * step / 4, y + dy * step / 4, 0))
+        }
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theScoreNoticeIsDraggedToItsPlaceAndKeptThere() {
+        CommonSp.setShowScoreNotice(false)
+        flip(settings(), R.id.score_notice_setting_ll, to = true, close = false)
+        val notice = marking.findViewById<ScoreDragTextView>(R.id.scoreDragView)!!
+        val score = notice.scoreDragTextView
+        val dragArea = notice.findViewById<View>(R.id.rlTool)!!
+        waitFor { dragArea.isShown && dragArea.width > 0 && score.width > 0 }
+        val left = score.left
+        val top = score.top
+        drag(dragArea, 0.5f, 0.3f, -40f, -30f)
+        assertEquals(left - 40, score.left)
+        assertEquals(top - 30, score.top)
+        // 完成 leaves the edit mode and keeps the place
+        TestSession.tap(notice.findViewById(R.id.exitEdit)!!)
+        assertEquals(ScoreDragTextView.MODE_VIEW, notice.mode)
+        assertEquals(View.GONE, dragArea.visibility)
+        assertEquals(left - 40, CommonSp.getScoreLeft(LandscapeYueJuanActivity::class.java.simpleName))
+        assertEquals(top - 30, CommonSp.getScoreTop(LandscapeYueJuanActivity::class.java.simpleName))
     }
 
     @Test
