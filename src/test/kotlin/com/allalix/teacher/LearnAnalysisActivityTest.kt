@@ -1,6 +1,8 @@
 package com.allalix.teacher
 
 import android.app.Activity
+import android.graphics.Rect
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
@@ -13,6 +15,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.allalix.StandIn
+import com.allalix.TestSession
 import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
@@ -23,6 +26,7 @@ import com.allalix.teacher.LearnAnalysisSteps.next
 import com.allalix.teacher.LearnAnalysisSteps.openLearnAnalysis
 import com.allalix.teacher.LearnAnalysisSteps.shown
 import com.allalix.teacher.LearnAnalysisSteps.subjectTab
+import com.allalix.teacher.LearnAnalysisSteps.tapShown
 import com.allalix.teacher.LearnAnalysisSteps.text
 import com.allalix.teacher.learnanalysis.activity.LearnAnalysisActivity
 import com.allalix.teacher.learnanalysis.activity.ScoreListActivity
@@ -56,7 +60,7 @@ class LearnAnalysisActivityTest {
     /** The score-rate window of a subject's page, filled and confirmed. */
     private fun setScoreRates(page: LearnAnalysisNewSingleSubjectFragment, vararg rates: Int) {
         waitFor { text(page.find(R.id.scoreRateTv)).contains("%") }
-        page.find<View>(R.id.parameterSettingTv).performClick()
+        tapShown(page.find(R.id.parameterSettingTv))
         val window = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView as ViewGroup
         val fields = mutableListOf<EditText>()
         var sure: Button? = null
@@ -152,6 +156,17 @@ class LearnAnalysisActivityTest {
     }
 
     @Test
+    fun aSubjectsTableTurnsToTheClasssPastExams() {
+        val page = subjectTab(openLearnAnalysis(server), "数学")
+        waitFor { page.find<ViewGroup>(R.id.columnChildHeadLl).childCount > 0 }
+        tapShown(page.find(R.id.directionSelectTv))
+        assertEquals("纵向", text(page.find(R.id.directionSelectTv)))
+        assertEquals(View.GONE, page.find<View>(R.id.formLL).visibility)
+        assertEquals(View.VISIBLE, page.find<View>(R.id.formPortaitLL).visibility)
+        assertTrue(page.find<ViewGroup>(R.id.columnChildHeadPortaitLl).childCount > 0)
+    }
+
+    @Test
     fun aSubjectsScoreRatesAreSet() {
         val page = subjectTab(openLearnAnalysis(server), "数学")
         setScoreRates(page, 90, 75, 60)
@@ -176,7 +191,7 @@ class LearnAnalysisActivityTest {
         val page = subjectTab(analysis, "数学")
         val excellent = page.find<ViewGroup>(R.id.excellentPeopleFl)
         waitFor { excellent.childCount > 0 && excellent.getChildAt(0).hasOnClickListeners() }
-        excellent.getChildAt(0).performClick()
+        tapShown(excellent.getChildAt(0))
         val intent = shadowOf(analysis).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.getStringExtra("url")!!.contains("&stuid=s0"))
@@ -242,15 +257,23 @@ internal object LearnAnalysisSteps {
         return search(supportFragmentManager)!!
     }
 
-    /** Swipes to a subject's tab and returns its page. */
+    /** Turns to a subject's tab at once (the pager's smooth scroll does not run here) and returns its page. */
     fun subjectTab(analysis: LearnAnalysisActivity, subject: String): LearnAnalysisNewSingleSubjectFragment {
         val pager = analysis.findViewById<ViewPager>(R.id.subjectViewPager)
         waitFor { (pager.adapter?.count ?: 0) > 0 }
-        pager.currentItem = (0 until pager.adapter!!.count).first { pager.adapter!!.getPageTitle(it) == subject }
+        pager.setCurrentItem((0 until pager.adapter!!.count).first { pager.adapter!!.getPageTitle(it) == subject }, false)
         return analysis.shown(LearnAnalysisNewSingleSubjectFragment::class.java) { it.arguments?.getString("key_subject") == subject }
     }
 
     fun <T : View> Fragment.find(id: Int): T = view!!.findViewById(id)
+
+    /** Scrolls the page until the view is on the screen, as a finger does, and taps it through the window. */
+    fun tapShown(v: View) {
+        waitFor { v.isShown && v.height > 0 }
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        TestSession.tap(v)
+    }
 
     /** The text a view shows (a text view's, or its children's, e.g. of a ShieldTextView). */
     fun text(v: View?): String = when (v) {
