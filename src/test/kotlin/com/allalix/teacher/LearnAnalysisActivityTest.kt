@@ -124,8 +124,8 @@ class LearnAnalysisActivityTest {
         val ranks = openLearnAnalysis(server).shown(LearnAnalysisAllRankDistributionFragment::class.java)
         waitFor { text(ranks.find(R.id.levelAGradeNumTv)).isNotEmpty() }
         assertEquals("2", text(ranks.find(R.id.levelAGradeNumTv)))
-        ranks.find<View>(R.id.rankBtn).performClick()
-        ranks.find<View>(R.id.rangeSettingTv).performClick()
+        tapShown(ranks.find(R.id.rankBtn))
+        tapShown(ranks.find(R.id.rangeSettingTv))
         val window = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView
         listOf(R.id.levelAUpperRateEt to 0, R.id.levelALowerRateEt to 40, R.id.levelBUpperRateEt to 40,
                 R.id.levelBLowerRateEt to 60, R.id.levelCUpperRateEt to 60, R.id.levelCLowerRateEt to 80,
@@ -135,6 +135,17 @@ class LearnAnalysisActivityTest {
         waitFor { text(ranks.find(R.id.levelAGradeNumTv)) == "4" }
         assertEquals("4", text(ranks.find(R.id.levelAGradeNumTv)))
         assertTrue(standIn.awaitRequest("PUT /v3/teachers/rank-rate"))
+    }
+
+    @Test
+    fun aBandsNamesFoldAwayWhenItsRowIsTapped() {
+        val ranks = openLearnAnalysis(server).shown(LearnAnalysisAllRankDistributionFragment::class.java)
+        val names = ranks.find<ViewGroup>(R.id.excellentPeopleFl)
+        waitFor { names.childCount > 0 }
+        tapShown(ranks.find(R.id.excellentLl))
+        assertEquals(View.GONE, names.visibility)
+        tapShown(ranks.find(R.id.excellentLl))
+        assertEquals(View.VISIBLE, names.visibility)
     }
 
     @Test
@@ -200,7 +211,7 @@ class LearnAnalysisActivityTest {
     @Test
     fun theScoreListOpensFromTheAnalysis() {
         val analysis = openLearnAnalysis(server)
-        analysis.shown(LearnAnalysisAllSubjectOverViewFragment::class.java).find<View>(R.id.scoreReportBtn).performClick()
+        tapShown(analysis.shown(LearnAnalysisAllSubjectOverViewFragment::class.java).find(R.id.scoreReportBtn))
         val list = next(analysis, ScoreListActivity::class.java)
         val rv = list.findViewById<RecyclerView>(R.id.studentListRv)
         waitFor { (rv.adapter?.itemCount ?: 0) > 0 }
@@ -211,7 +222,7 @@ class LearnAnalysisActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun parentsAreInvitedFromTheScoreListOnWeChat() {
         val analysis = openLearnAnalysis(server)
-        analysis.shown(LearnAnalysisAllSubjectOverViewFragment::class.java).find<View>(R.id.scoreReportBtn).performClick()
+        tapShown(analysis.shown(LearnAnalysisAllSubjectOverViewFragment::class.java).find(R.id.scoreReportBtn))
         val list = next(analysis, ScoreListActivity::class.java)
         val rv = list.findViewById<RecyclerView>(R.id.studentListRv)
         waitFor { (rv.adapter?.itemCount ?: 0) > 0 }
