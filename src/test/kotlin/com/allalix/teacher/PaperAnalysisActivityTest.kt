@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
+import com.allalix.TestSession
 import com.allalix.TestSession.waitFor
 import com.allalix.common.view.scanner.activity.ImageScannerActivity
 import com.allalix.common.web.WebViewActivity
@@ -77,11 +78,17 @@ class PaperAnalysisActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** Taps the view as a finger does, once it is laid out on the screen. */
+    private fun tap(view: View) {
+        waitFor { view.isShown && !view.isLayoutRequested }
+        TestSession.tap(view)
+    }
+
     /** A question's detail from the list, swiped on to the given question: the page shown. */
     private fun questionDetail(analysis: PaperAnalysisActivity, index: Int): Pair<AnswerDetailActivity, View> {
         questions(analysis).getChildAt(0).performClick()
         val detail = open(analysis, 0, AnswerDetailActivity::class.java)
-        detail.findViewById<ViewPager>(R.id.answerViewPager).currentItem = index
+        detail.findViewById<ViewPager>(R.id.answerViewPager).setCurrentItem(index, false)
         var page: View? = null
         waitFor {
             page = detail.supportFragmentManager.fragments.filterIsInstance<AnswerDetailFragment>()
@@ -96,14 +103,14 @@ class PaperAnalysisActivityTest {
         val analysis = paperAnalysis()
         val page = paperPage(analysis)
         val byNumber = names(questions(analysis))
-        page.findViewById<View>(R.id.sortTv).performClick()
-        page.findViewById<View>(R.id.zhongDianTv).performClick()
+        tap(page.findViewById(R.id.sortTv))
+        tap(page.findViewById(R.id.zhongDianTv))
         waitFor { names(questions(analysis)) != byNumber }
         val rates = rates(questions(analysis))
         assertEquals(rates.sorted(), rates)
         assertNotEquals(byNumber, names(questions(analysis)))
-        page.findViewById<View>(R.id.sortTv).performClick()
-        page.findViewById<View>(R.id.tiHaoTv).performClick()
+        tap(page.findViewById(R.id.sortTv))
+        tap(page.findViewById(R.id.tiHaoTv))
         waitFor { names(questions(analysis)) == byNumber }
         assertEquals(byNumber, names(questions(analysis)))
     }
@@ -112,7 +119,8 @@ class PaperAnalysisActivityTest {
     fun aChoiceQuestionShowsItsOptionsAndWhoChoseEach() {
         val (detail, page) = questionDetail(paperAnalysis(), 0)
         assertEquals(4, page.findViewById<BarChart>(R.id.classContrastChart).data.entryCount)
-        val who = open(detail, R.id.toStudentAnswerTv, StudentObjectiveAnswerActivity::class.java, page)
+        tap(page.findViewById(R.id.toStudentAnswerTv))
+        val who = open(detail, 0, StudentObjectiveAnswerActivity::class.java)
         val options = who.findViewById<LinearLayout>(R.id.optionsLl)
         assertEquals(4, options.childCount)
         val right = (0 until options.childCount).map { options.getChildAt(it) }
@@ -123,7 +131,8 @@ class PaperAnalysisActivityTest {
     @Test
     fun aWrittenQuestionsStudentAnswerOpensFromItsScoreBand() {
         val (detail, page) = questionDetail(paperAnalysis(), 2)
-        val who = open(detail, R.id.toStudentAnswerTv, StudentSubjectiveAnswerActivity::class.java, page)
+        tap(page.findViewById(R.id.toStudentAnswerTv))
+        val who = open(detail, 0, StudentSubjectiveAnswerActivity::class.java)
         val scores = who.findViewById<LinearLayout>(R.id.scoresLl)
         (0 until scores.childCount).map { scores.getChildAt(it) }.first { it is TextView && it.hasOnClickListeners() }.performClick()
         assertTrue(standIn.awaitRequest("/brief"))
@@ -133,7 +142,7 @@ class PaperAnalysisActivityTest {
     }
 
     private fun rangeSetting(page: View): View {
-        page.findViewById<View>(R.id.rangeSettingTv).performClick()
+        tap(page.findViewById(R.id.rangeSettingTv))
         return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
     }
 
@@ -165,7 +174,8 @@ class PaperAnalysisActivityTest {
     @Test
     fun theClassAnswerSheetsShowAStudentsScan() {
         val analysis = paperAnalysis()
-        val scans = open(analysis, R.id.toClassAnswerRl, ClassAnswerScanActivity::class.java, paperPage(analysis))
+        tap(paperPage(analysis).findViewById(R.id.toClassAnswerRl))
+        val scans = open(analysis, 0, ClassAnswerScanActivity::class.java)
         val students = scans.findViewById<ViewGroup>(R.id.studentsLl)
         assertTrue(students.childCount > 0)
         students.getChildAt(0).performClick()
@@ -177,7 +187,7 @@ class PaperAnalysisActivityTest {
     @Test
     fun theCoursewareOfThePaperOpensInTheWebView() {
         val analysis = paperAnalysis()
-        paperPage(analysis).findViewById<View>(R.id.tvCourseWare).performClick()
+        tap(paperPage(analysis).findViewById(R.id.tvCourseWare))
         val intent = shadowOf(analysis).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.getStringExtra("url")!!.contains("courseware"))
@@ -189,8 +199,8 @@ class PaperAnalysisActivityTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         val analysis = paperAnalysis()
         val button = paperPage(analysis).findViewById<View>(R.id.uploadTodoBtn)
-        waitFor { button.isShown }
-        val upload = open(analysis, R.id.uploadTodoBtn, ArticleRecognizeActivity::class.java, paperPage(analysis))
+        tap(button)
+        val upload = open(analysis, 0, ArticleRecognizeActivity::class.java)
         val web = upload.window.decorView.let { findWebView(it) }!!
         return upload to shadowOf(web).getJavascriptInterface("HFS")
     }
