@@ -2,6 +2,8 @@ package com.allalix.teacher
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +11,7 @@ import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
+import com.allalix.TestSession
 import com.allalix.TestSession.waitFor
 import com.allalix.hfs.repositories.teacher.entities.Subject
 import com.allalix.teacher.classdiagnosis.activity.ClassDiagnosisActivity
@@ -21,6 +24,7 @@ import com.allalix.teacher.paperanalysis.activity.AnswerDetailActivity
 import com.allalix.yuejuan.MainActivity
 import com.github.mikephil.charting.charts.LineChart
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Class diagnosis of the head teacher's class 1: the exam trend, a subject's overviews, its questions and knowledge points. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +57,20 @@ class ClassDiagnosisActivityTest {
 
     private fun <T : Activity> open(from: Activity, viewId: Int, type: Class<T>) = open(from, from.findViewById(viewId), type)
 
-    /** The tab of a subject, its trend, question overview and knowledge overview loaded. */
+    /** Scrolls the view onto the screen and taps it as a finger does. */
+    private fun tap(view: View) {
+        waitFor { view.isShown && !view.isLayoutRequested }
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        waitFor { !view.isLayoutRequested }
+        TestSession.tap(view)
+    }
+
+    private fun <T : Activity> tapOpen(from: Activity, view: View, type: Class<T>): T {
+        tap(view)
+        return open(from, null, type)
+    }
+
+    /** The tab of a subject, shown, with its trend, question overview and knowledge overview loaded. */
     private fun mathematics(diagnosis: ClassDiagnosisActivity): View {
         var fragment: ClassDiagnosisSingleSubjectFragment? = null
         waitFor {
@@ -61,6 +79,8 @@ class ClassDiagnosisActivityTest {
             fragment?.view?.findViewById<RecyclerView>(R.id.examOverviewRv)?.childCount ?: 0 > 0
                     && standIn.requested("/question-stat") && standIn.requested("/knowledge-stat")
         }
+        val pager = diagnosis.findViewById<ViewPager>(R.id.viewPager)
+        pager.setCurrentItem((0 until pager.adapter!!.count).first { pager.adapter!!.getPageTitle(it) == "数学" }, false)
         return fragment!!.requireView()
     }
 
@@ -99,6 +119,29 @@ class ClassDiagnosisActivityTest {
         assertEquals(listOf(3, 3), entries(chart))
     }
 
+    /** The compare button (年级 at first) opens the class choices; the class chosen is drawn beside the class's own line. */
+    @Test
+    fun anotherClassIsChosenToCompareTheTrendWith() {
+        val diagnosis = diagnosis()
+        val chart = examTrend(diagnosis)
+        val all = diagnosis.supportFragmentManager.fragments.filterIsInstance<ClassDiagnosisAllSubjectFragment>().first().requireView()
+        val grade = chart.data.dataSets[1].let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }
+        tap(all.findViewById(R.id.choiceGradeBtn))
+        val dialog = ShadowDialog.getLatestDialog()!!
+        val classes = dialog.findViewById<RecyclerView>(R.id.listRv)
+        waitFor { classes.childCount > 1 }
+        val other = classes.getChildAt(classes.childCount - 1)
+        val name = other.findViewById<TextView>(R.id.classInfo).text.toString()
+        tap(other)
+        tap(dialog.findViewById(R.id.confirmBtn))
+        assertEquals(name, all.findViewById<TextView>(R.id.choiceGradeBtn).text.toString())
+        assertEquals(name, all.findViewById<TextView>(R.id.choiceTv).text.toString())
+        val compared = chart.data.dataSets[1].let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }
+        // the second line now follows that class, in each of the three exams, instead of the grade
+        assertEquals(3, compared.size)
+        assertNotEquals(grade, compared)
+    }
+
     @Test
     fun aNewGaokaoClassTrendShowsTheAverageOfTheHomeCardsScores() {
         val main = home(server, "zhaomin", "Zm#2024gk")
@@ -117,7 +160,7 @@ class ClassDiagnosisActivityTest {
         assertEquals(listOf(3, 3), entries(subject.findViewById(R.id.trendChart)))
         firstPaper(subject, "试卷小题情况")
         assertEquals(3, subject.findViewById<RecyclerView>(R.id.examOverviewRv).adapter!!.itemCount)
-        subject.findViewById<View>(R.id.examPointTv).performClick()
+        tap(subject.findViewById(R.id.examPointTv))
         firstPaper(subject, "试卷考点情况")
         assertEquals(3, subject.findViewById<RecyclerView>(R.id.examOverviewRv).adapter!!.itemCount)
         assertTrue(standIn.requested("/subjects/数学/knowledge-stat") || standIn.requested("/subjects/%E6%95%B0%E5%AD%A6/knowledge-stat"))
@@ -127,20 +170,20 @@ class ClassDiagnosisActivityTest {
     fun aPapersQuestionsOpenAndAQuestionsAnswerDetail() {
         val diagnosis = diagnosis()
         val paper = firstPaper(mathematics(diagnosis), "试卷小题情况")
-        val questions = open(diagnosis, paper.findViewById(R.id.examDetailTv), ExamQuestionActivity::class.java)
+        val questions = tapOpen(diagnosis, paper.findViewById(R.id.examDetailTv), ExamQuestionActivity::class.java)
         val list = rows(questions)
         assertTrue(standIn.requested("/question-detail"))
         // the paper's four written questions and two choice questions
         assertEquals(6, list.adapter!!.itemCount)
-        open(questions, list.getChildAt(0).findViewById(R.id.detailLl), AnswerDetailActivity::class.java)
+        tapOpen(questions, list.getChildAt(0).findViewById(R.id.detailLl), AnswerDetailActivity::class.java)
     }
 
     @Test
     fun aPapersKnowledgePointsOpenAndAPointsDetail() {
         val diagnosis = diagnosis()
         val subject = mathematics(diagnosis)
-        subject.findViewById<View>(R.id.examPointTv).performClick()
-        val points = open(diagnosis, firstPaper(subject, "试卷考点情况").findViewById(R.id.examDetailTv), ExamPointActivity::class.java)
+        tap(subject.findViewById(R.id.examPointTv))
+        val points = tapOpen(diagnosis, firstPaper(subject, "试卷考点情况").findViewById(R.id.examDetailTv), ExamPointActivity::class.java)
         val list = rows(points)
         assertTrue(standIn.requested("/question-scores"))
         val name = list.getChildAt(0).findViewById<TextView>(R.id.questionNumTv)
