@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
+import com.allalix.TestSession.tap
 import com.allalix.TestSession.waitFor
 import com.allalix.teacher.mystudent.activity.MyStudentActivity
 import com.allalix.teacher.mystudent.activity.MyStudentForH5Activity
@@ -56,8 +57,10 @@ class MyStudentActivityTest {
     }
 
     private fun sortByRankChange(students: MyStudentActivity) {
-        students.findViewById<View>(R.id.rankLabelTv).performClick()
-        students.findViewById<View>(R.id.sortByImprovePopLabelTv).performClick()
+        tap(students.findViewById(R.id.rankLabelTv))
+        val improve = students.findViewById<View>(R.id.sortByImprovePopLabelTv)
+        waitFor { improve.isShown && improve.height > 0 }
+        tap(improve)
     }
 
     @Test
@@ -77,9 +80,22 @@ class MyStudentActivityTest {
         val students = myStudents()
         waitFor { normal(students).size == 5 }
         sortByRankChange(students)
-        row(students, R.id.normalStudentLl, "刘洋").findViewById<View>(R.id.attentionTv).performClick()
+        tap(row(students, R.id.normalStudentLl, "刘洋").findViewById(R.id.attentionTv))
         waitFor { followed(students) == listOf("刘洋") }
         assertEquals(listOf("赵磊", "陈晨", "刘洋", "周婷", "孙悦"), normal(students))
+    }
+
+    @Test
+    fun aStudentIsSearchedByNameAndTheSearchCancelled() {
+        val students = myStudents()
+        waitFor { normal(students).size == 5 }
+        val search = students.findViewById<android.widget.EditText>(R.id.searchEt)
+        tap(search)
+        search.setText("赵")
+        assertEquals(listOf("赵磊"), normal(students))
+        tap(students.findViewById(R.id.cancelTv))
+        assertEquals("", search.text.toString())
+        assertEquals(listOf("陈晨", "刘洋", "赵磊", "孙悦", "周婷"), normal(students))
     }
 
     @Test
@@ -118,14 +134,15 @@ class MyStudentActivityTest {
     fun aStudentIsFollowedAndAfterTheConfirmDialogUnfollowed() {
         val students = myStudents()
         waitFor { normal(students).size == 5 }
-        row(students, R.id.normalStudentLl, "赵磊").findViewById<View>(R.id.attentionTv).performClick()
+        tap(row(students, R.id.normalStudentLl, "赵磊").findViewById(R.id.attentionTv))
         waitFor { followed(students) == listOf("赵磊") }
         assertTrue(standIn.requested("POST /teacher-v2/students/s03/concerned-status"))
         assertEquals(listOf("赵磊"), followed(students))
         val followedRow = row(students, R.id.myAttentionStudentLl, "赵磊")
         assertEquals("已关注", followedRow.findViewById<TextView>(R.id.attentionTv).text.toString())
 
-        followedRow.findViewById<View>(R.id.attentionTv).performClick()
+        waitFor { followedRow.height > 0 }
+        tap(followedRow.findViewById(R.id.attentionTv))
         val dialog = ShadowDialog.getLatestDialog()!!
         assertTrue(dialog.isShowing)
         dialog.findViewById<View>(com.allalix.yxdnaui.R.id.okBtn)!!.performClick()
