@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
+import com.allalix.TestSession.tap
 import com.allalix.TestSession.waitFor
 import com.allalix.common.web.WebViewActivity
 import com.allalix.teacher.mystudent.activity.MyStudentActivity
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** A student's file (赵磊 of class 1), opened from my students: a paid feature, closed to a trial school. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,8 +54,15 @@ class StudentFileActivityTest {
                 .first { it.text.toString() == name }
     }
 
-    private fun <T : Activity> open(from: Activity, view: View, type: Class<T>): T {
-        view.performClick()
+    /** Scrolls the view into the screen and taps it, as a finger does. */
+    private fun tapShown(view: View) {
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        tap(view)
+    }
+
+    private fun <T : Activity> open(from: Activity, view: View, type: Class<T>, byTouch: Boolean = false): T {
+        if (byTouch) tapShown(view) else view.performClick()
         val intent: Intent = shadowOf(from).nextStartedActivity ?: shadowOf(from).nextStartedActivityForResult.intent
         assertEquals(type.name, intent.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
@@ -66,7 +75,7 @@ class StudentFileActivityTest {
 
     /** The file of 赵磊, in a school with the paid level. */
     private fun studentFile(students: MyStudentActivity = paidSchoolsStudents()): StudentFileActivity {
-        nameOf(students, "赵磊").performClick()
+        tap(nameOf(students, "赵磊"))
         val intent = shadowOf(students).nextStartedActivityForResult.intent
         assertEquals(StudentFileActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(StudentFileActivity::class.java, intent).setup().get()
@@ -88,7 +97,7 @@ class StudentFileActivityTest {
     @Test
     fun aTrialSchoolDoesNotOpenTheStudentFile() {
         val students = myStudents()
-        nameOf(students, "赵磊").performClick()
+        tap(nameOf(students, "赵磊"))
         assertNull(shadowOf(students).nextStartedActivityForResult)
         assertNull(shadowOf(students).nextStartedActivity)
     }
@@ -115,8 +124,18 @@ class StudentFileActivityTest {
         val exams = tab(file, "数学").requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(standIn.requested("/teacher-v2/students/s03/subjects/"))
         assertEquals(3, exams.adapter!!.itemCount)
-        val answers = open(file, exams.getChildAt(0).findViewById(R.id.lookAnswerTv), WebViewActivity::class.java)
+        val answers = open(file, exams.getChildAt(0).findViewById(R.id.lookAnswerTv), WebViewActivity::class.java, byTouch = true)
         assertTrue(answers.intent.getStringExtra("url")!!.contains("stuid=s03&eid=3003&pid=3003-sx"))
+    }
+
+    @Test
+    fun aShieldedClassRankSaysWhyWhenTapped() {
+        server.shieldExamItem(3003, "classRank")
+        val exams = tab(studentFile(), "全科").requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val shielded = exams.getChildAt(0).findViewById<TextView>(R.id.shieldRankTv)
+        assertEquals(View.VISIBLE, shielded.visibility)
+        tapShown(shielded)
+        assertEquals("根据相关部门/学校要求，该数据不予展示", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
