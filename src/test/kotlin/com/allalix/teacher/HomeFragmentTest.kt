@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
+import com.allalix.TestSession.tap
 import com.allalix.TestSession.waitFor
 import com.allalix.common.CommonConstants
 import com.allalix.common.web.WebViewActivity
@@ -216,8 +217,8 @@ class HomeFragmentTest {
     fun theAdBannerOpensItsLinkAndCountsTheTap() {
         val main = headTeachersHome()
         val banner = main.findViewById<ViewGroup>(R.id.adAutoScrollPager)!!
-        waitFor { banner.findViewById<View>(R.id.container_ll) != null }
-        banner.findViewById<View>(R.id.container_ll)!!.performClick()
+        waitFor { banner.findViewById<View>(R.id.container_ll)?.height ?: 0 > 0 }
+        tap(banner.findViewById(R.id.container_ll)!!)
         val page = open(main, 0, WebViewActivity::class.java)
         assertEquals(server.url() + "/h5/ads/ad1", loadedUrl(page))
         waitFor { server.adClicks("ad1") == 1 }
