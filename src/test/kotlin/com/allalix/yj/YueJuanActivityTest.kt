@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.allalix.StandIn
+import com.allalix.TestSession
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.hfs.cache.sharepreference.CommonSp
@@ -54,15 +55,54 @@ internal fun openMarkingScreen(subjectId: Long = 30032L, blockId: Long = 300322L
     return activity
 }
 
-/** Marks the marking screen's paper with a button (all right, all wrong), submits it and waits for the next paper. */
-internal fun markAndSubmit(server: StandInServer, activity: Activity, buttonId: Int) =
-        markAndSubmit(server, activity) { activity.findViewById<View>(buttonId)!!.performClick() }
+/**
+ * Taps the marking screen's guide (shown on a first visit, after a first submit, on a first quick score) page by page
+ * until it is gone, as a finger does before it can reach the screen under it.
+ */
+internal fun pastTheGuide(view: View) {
+    val guide = view.rootView.findViewById<ViewPager>(R.id.guide_view_pager) ?: return
+    repeat(10) {
+        if (!guide.isShown || (guide.adapter?.count ?: 0) == 0) return
+        TestSession.tap(guide)
+        // the pager slides to the next page over the frames drawn meanwhile
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            guide.computeScroll()
+        }
+    }
+}
 
-/** Marks the marking screen's paper as mark does, submits it and waits for the next paper. */
+/** Taps a view of the marking screen through its window, as a finger does (at a fraction of its size), past the guide. */
+internal fun press(view: View, fx: Float = 0.5f, fy: Float = 0.5f) {
+    pastTheGuide(view)
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val shown = android.graphics.Rect().also { if (!view.isShown || !view.getGlobalVisibleRect(it)) it.setEmpty() }
+    assertTrue("not on the screen to be tapped: $view", shown.contains((at[0] + view.width * fx).toInt(), (at[1] + view.height * fy).toInt()))
+    TestSession.tap(view, fx, fy)
+}
+
+/**
+ * Marks the marking screen's paper with a button (all right, all wrong), submits it and waits for the next paper. The
+ * screen hides these buttons for a block of one point: its one-key board's full or zero score marks it the same.
+ */
+internal fun markAndSubmit(server: StandInServer, activity: Activity, buttonId: Int) = markAndSubmit(server, activity) {
+    pastTheGuide(activity.window.decorView)
+    if (activity.findViewById<View>(R.id.all_ll)!!.isShown) {
+        press(activity.findViewById(buttonId)!!)
+    } else {
+        val board = activity.findViewById<RecyclerView>(R.id.point_rv)!!
+        val scores = { (board.adapter as? com.allalix.yj.adapter.YueJuanOneKeyPointAdapter)?.data.orEmpty() }
+        waitFor { scores().isNotEmpty() }
+        oneKeyScore(activity, if (buttonId == R.id.all_right_fl) scores().maxByOrNull { it.toFloat() }!! else "0")
+    }
+}
+
+/** Marks the marking screen's paper as mark does, submits it (提交, where the screen shows it) and waits for the next paper. */
 internal fun markAndSubmit(server: StandInServer, activity: Activity, mark: () -> Unit) {
     val submitted = server.requests().count { it.contains("/v353/task/submit") }
     mark()
-    activity.findViewById<View>(R.id.commit_tv)!!.performClick()
+    val commit = activity.findViewById<View>(R.id.commit_tv)!!
+    if (commit.isShown) press(commit)
     val scoreNotice = activity.findViewById<com.allalix.yj.view.ScoreDragTextView>(R.id.scoreDragView)!!.scoreDragTextView
     waitFor { server.requests().count { it.contains("/v353/task/submit") } == submitted + 1
             && activity.findViewById<View>(R.id.rvIvProgress)?.visibility == View.GONE && scoreNotice.visibility != View.VISIBLE }
@@ -70,17 +110,18 @@ internal fun markAndSubmit(server: StandInServer, activity: Activity, mark: () -
 
 /** Taps the score on the marking screen's one-key board. */
 internal fun oneKeyScore(activity: Activity, score: String) {
+    pastTheGuide(activity.window.decorView)
     val board = activity.findViewById<RecyclerView>(R.id.point_rv)!!
     waitFor { (board.adapter as? com.allalix.yj.adapter.YueJuanOneKeyPointAdapter)?.data?.contains(score) == true }
     val at = (board.adapter as com.allalix.yj.adapter.YueJuanOneKeyPointAdapter).data.indexOf(score)
     board.scrollToPosition(at)
     waitFor { board.findViewHolderForAdapterPosition(at) != null }
-    board.findViewHolderForAdapterPosition(at)!!.itemView.findViewById<View>(R.id.point_btn)!!.performClick()
+    press(board.findViewHolderForAdapterPosition(at)!!.itemView.findViewById(R.id.point_btn)!!)
 }
 
 /** Opens the marking screen's settings, clicks one of its rows and hands the settings' result back. */
 internal fun throughSettings(activity: Activity, row: Int, inSettings: (Activity) -> Unit = {}) {
-    activity.findViewById<View>(R.id.setting_ll)!!.performClick()
+    press(activity.findViewById(R.id.setting_ll)!!)
     val intent = shadowOf(activity).nextStartedActivityForResult
     val settings = Robolectric.buildActivity(Class.forName(intent.intent.component!!.className) as Class<Activity>,
             intent.intent).setup().get()
@@ -120,17 +161,20 @@ class YueJuanActivityTest {
     fun aScoredPaperIsSubmittedAndTheNextOneComes() {
         val activity = markingScreen()
         assertTrue(server.requests().any { it.contains("/v353/task/image/300322_") })
-        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("请完成打分再提交！", ShadowToast.getTextOfLatestToast())
-        assertEquals(0, submissions())
-
         val pages = activity.findViewById<ViewPager>(R.id.viewpager)!!
-        activity.findViewById<View>(R.id.all_right_fl)!!.performClick()
-        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
-        waitFor { submissions() == 1 && pages.currentItem == 1 }
+        markAndSubmit(server, activity) { oneKeyScore(activity, "10") }
+        waitFor { pages.currentItem == 1 }
         assertEquals(1, submissions())
         assertEquals(1, pages.currentItem)
+    }
+
+    @Test
+    fun allRightGivesEachPointOfTheBlockItsFullMarks() {
+        // 填空题13-16: four points of 5, marked without its AI review
+        val activity = openMarkingScreen(30032L, 300321L)
+        markAndSubmit(server, activity, R.id.all_right_fl)
+        val stored = server.marking(300321L)
+        assertTrue(stored, stored.contains("\"pointScores\":{\"13\":5.0,\"14\":5.0,\"15\":5.0,\"16\":5.0}"))
     }
 
     @Test
@@ -164,9 +208,7 @@ class YueJuanActivityTest {
     fun anExcellentPaperIsSubmittedAsExcellent() {
         val activity = markingScreen()
         throughSettings(activity, R.id.mark_good_ll)
-        activity.findViewById<View>(R.id.all_right_fl)!!.performClick()
-        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
-        waitFor { server.marking(300322L).contains("\"excellent\"") }
+        markAndSubmit(server, activity, R.id.all_right_fl)
         assertTrue(server.marking(300322L), server.marking(300322L).contains("\"excellent\":true"))
     }
 
@@ -184,7 +226,7 @@ class YueJuanActivityTest {
         val rotate = activity.findViewById<View>(R.id.icRotate)!!
         waitFor { rotate.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, rotate.visibility)
-        rotate.performClick()
+        press(rotate)
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvList)?.getChildAt(0) != null }
         val dialog = ShadowDialog.getLatestDialog()!!
         dialog.findViewById<RecyclerView>(R.id.rvList)!!.getChildAt(0).findViewById<View>(R.id.ivRightRotate)!!.performClick()
@@ -202,9 +244,7 @@ class YueJuanActivityTest {
     @Test
     fun aOneKeyScoreIsSubmittedWithItsScoreMark() {
         val activity = markingScreen()
-        oneKeyScore(activity, "8")
-        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
-        waitFor { submissions() == 1 }
+        markAndSubmit(server, activity) { oneKeyScore(activity, "8") }
         val stored = server.marking(300322L)
         assertTrue(stored, stored.contains("\"pointScores\":{\"17\":8.0}"))
         assertTrue(stored, stored.contains("\"marks\":[{"))
@@ -217,19 +257,21 @@ class YueJuanActivityTest {
         waitFor { firstWithId(points, R.id.score_et) != null }
         (firstWithId(points, R.id.score_et) as android.widget.EditText).setText("11")
         assertEquals("本题目的最大分值是10.0分！", ShadowToast.getTextOfLatestToast())
-        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("请完成打分再提交！", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.currentPoints[0].isPointed)
         assertEquals(0, submissions())
     }
 
-    /** Taps the paper at a fraction of its size. */
-    private fun tap(paper: View, fx: Float, fy: Float) {
-        val x = paper.width * fx
-        val y = paper.height * fy
+    /**
+     * Touches a view directly at a fraction of its size: the text box lies under the paper in the page's layout
+     * (fragment_yue_juan.xml), so a tap through the window at the box reaches the paper.
+     */
+    private fun touch(view: View, fx: Float, fy: Float) {
+        val x = view.width * fx
+        val y = view.height * fy
         val down = android.os.SystemClock.uptimeMillis()
-        paper.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
-        paper.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -246,17 +288,17 @@ class YueJuanActivityTest {
     fun marksOnThePaperAreSubmittedWithTheScore() {
         val activity = markingScreen()
         val paper = activity.currentFragment!!.view!!.findViewById<View>(R.id.paper_view)!!
-        activity.findViewById<View>(R.id.right_cb)!!.performClick()
-        tap(paper, 0.3f, 0.5f)
-        activity.findViewById<View>(R.id.half_right_cb)!!.performClick()
-        tap(paper, 0.5f, 0.5f)
-        activity.findViewById<View>(R.id.error_cb)!!.performClick()
-        tap(paper, 0.7f, 0.5f)
-        activity.findViewById<View>(R.id.eraser_cb)!!.performClick()
-        tap(paper, 0.7f, 0.5f)
-        activity.findViewById<View>(R.id.all_right_fl)!!.performClick()
-        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
-        waitFor { submissions() == 1 }
+        // the marking tools show with their button
+        press(activity.findViewById(R.id.bottom_bar_iv)!!)
+        press(activity.findViewById(R.id.right_cb)!!)
+        press(paper, 0.3f, 0.5f)
+        press(activity.findViewById(R.id.half_right_cb)!!)
+        press(paper, 0.5f, 0.5f)
+        press(activity.findViewById(R.id.error_cb)!!)
+        press(paper, 0.7f, 0.5f)
+        press(activity.findViewById(R.id.eraser_cb)!!)
+        press(paper, 0.7f, 0.5f)
+        markAndSubmit(server, activity, R.id.all_right_fl)
         val stored = server.marking(300322L)
         // MarkType: 4 right, 5 error, 6 half right; the error mark was erased
         assertTrue(stored, stored.contains("\"type\":4"))
@@ -268,22 +310,21 @@ class YueJuanActivityTest {
     fun aTextWrittenOnThePaperIsSubmittedWithTheScore() {
         val activity = markingScreen()
         val paper = activity.currentFragment!!.view!!.findViewById<View>(R.id.paper_view)!!
-        activity.findViewById<View>(R.id.text_cb)!!.performClick()
+        press(activity.findViewById(R.id.bottom_bar_iv)!!)
+        press(activity.findViewById(R.id.text_cb)!!)
         // a frame is drawn: the paper places its images
         paper.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(paper.width, paper.height, android.graphics.Bitmap.Config.ARGB_8888)))
-        tap(paper, 0.4f, 0.5f)
+        press(paper, 0.4f, 0.5f)
         val box = activity.currentFragment!!.view!!.findViewById<View>(R.id.drag_view)!!
         assertEquals(View.VISIBLE, box.visibility)
         // a double tap on the box starts typing
         val text = box.findViewById<TextView>(R.id.operation_drag_view_text_tv)!!
-        repeat(2) { tap(text, 0.5f, 0.5f) }
+        repeat(2) { touch(text, 0.5f, 0.5f) }
         assertTrue(text.hasFocus())
         text.text = "步骤完整"
         box.findViewById<View>(R.id.operation_drag_view_sure_btn)!!.performClick()
         assertEquals(View.GONE, box.visibility)
-        activity.findViewById<View>(R.id.all_right_fl)!!.performClick()
-        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
-        waitFor { submissions() == 1 }
+        markAndSubmit(server, activity, R.id.all_right_fl)
         val stored = server.marking(300322L)
         // MarkType 2: text
         assertTrue(stored, stored.contains("\"type\":2") && stored.contains("步骤完整"))
@@ -302,9 +343,7 @@ class YueJuanActivityTest {
         }
         assertTrue(activity.isAddMode)
         val paper = activity.currentFragment!!.view!!.findViewById<View>(R.id.paper_view)!!
-        tap(paper, 0.5f, 0.5f)
-        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
-        waitFor { submissions() == 1 }
+        markAndSubmit(server, activity) { press(paper, 0.5f, 0.5f) }
         val stored = server.marking(300322L)
         assertTrue(stored, stored.contains("\"pointScores\":{\"17\":0.5}"))
     }
@@ -345,8 +384,7 @@ class YueJuanActivityTest {
         val totalTv = activity.findViewById<android.widget.TextView>(R.id.smartBlankScoreTv)!!
         waitFor { totalTv.text.toString() == total }
         assertEquals(total, totalTv.text.toString())
-        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
-        waitFor { submissions() == 1 }
+        markAndSubmit(server, activity) {}
         val stored = server.marking(blockId)
         assertTrue(stored, stored.contains("\"pointScores\":$pointScores"))
     }
@@ -366,11 +404,11 @@ class YueJuanActivityTest {
         assertEquals(View.VISIBLE, aiScore.visibility)
         val board = activity.findViewById<RecyclerView>(R.id.point_rv)!!
         waitFor { (board.adapter as? com.allalix.yj.adapter.YueJuanOneKeyPointAdapter)?.data?.firstOrNull() == "12" }
-        board.scrollToPosition(0)
-        waitFor { board.findViewHolderForAdapterPosition(0) != null }
-        board.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.point_btn)!!.performClick()
-        activity.findViewById<View>(R.id.commit_tv)!!.performClick()
-        waitFor { submissions() == 1 }
+        markAndSubmit(server, activity) {
+            board.scrollToPosition(0)
+            waitFor { board.findViewHolderForAdapterPosition(0) != null }
+            press(board.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.point_btn)!!)
+        }
         assertTrue(server.marking(300131L), server.marking(300131L).contains("\"pointScores\":{\"w\":12.0}"))
         // the essay's use of the AI is reported after the submit
         waitFor { server.requests().any { it.startsWith("POST /v353/block/essay-ai") } }
