@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.allalix.StandIn
+import com.allalix.TestSession.tap
 import com.allalix.TestSession.waitFor
 import com.allalix.common.web.WebViewActivity
 import com.allalix.teacher.LearnAnalysisSteps.find
@@ -64,11 +65,17 @@ class ScoreReportActivityTest {
         return next(list, ScoreReportActivity::class.java)
     }
 
+    /** Taps a view of the screen once it is shown and laid out. */
+    private fun tapShown(view: View) {
+        waitFor { view.isShown && view.height > 0 && !view.isLayoutRequested }
+        tap(view)
+    }
+
     @Test
     fun theScoreListIsSortedByProgress() {
         val list = mathsScoreList()
-        list.findViewById<View>(R.id.rankTypeChoiceTv).performClick()
-        list.findViewById<View>(R.id.progressPopTv).performClick()
+        tapShown(list.findViewById(R.id.rankTypeChoiceTv))
+        tapShown(list.findViewById(R.id.progressPopTv))
         val items = (list.findViewById<RecyclerView>(R.id.studentListRv).adapter as ScoreListBaseAdapter).getItems()
         assertEquals("进步", text(list.findViewById(R.id.rankTypeChoiceTv)))
         assertEquals(items.map { it.jinBuClass }.sortedDescending(), items.map { it.jinBuClass })
@@ -99,6 +106,17 @@ class ScoreReportActivityTest {
         row(list)!!.findViewById<View>(R.id.lookAnswerLl).performClick()
         val card = next(list, WebViewActivity::class.java)
         assertTrue(card.intent.getStringExtra("url")!!.contains("&eid=3003&pid=3003-sx"))
+    }
+
+    @Test
+    fun aStudentIsFoundBySearchAndTheSearchIsCancelled() {
+        val list = mathsScoreList()
+        val adapter = list.findViewById<RecyclerView>(R.id.studentListRv).adapter as ScoreListBaseAdapter
+        tap(list.findViewById(R.id.searchEt))
+        list.findViewById<EditText>(R.id.searchEt).setText("陈晨")
+        assertEquals(listOf("陈晨"), adapter.getItems().map { it.studentName })
+        tapShown(list.findViewById(R.id.cancelTv))
+        assertEquals(5, adapter.itemCount)
     }
 
     @Test
