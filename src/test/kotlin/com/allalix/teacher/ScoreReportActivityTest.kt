@@ -61,7 +61,7 @@ class ScoreReportActivityTest {
     /** The first student's maths report, from the score list. */
     private fun mathsReport(): ScoreReportActivity {
         val list = mathsScoreList()
-        row(list)!!.findViewById<View>(R.id.scoreReportLl).performClick()
+        tap(row(list)!!.findViewById(R.id.scoreReportLl))
         return next(list, ScoreReportActivity::class.java)
     }
 
@@ -103,7 +103,7 @@ class ScoreReportActivityTest {
     @Test
     fun aStudentsAnswerCardOpensFromTheScoreList() {
         val list = mathsScoreList()
-        row(list)!!.findViewById<View>(R.id.lookAnswerLl).performClick()
+        tap(row(list)!!.findViewById(R.id.lookAnswerLl))
         val card = next(list, WebViewActivity::class.java)
         assertTrue(card.intent.getStringExtra("url")!!.contains("&eid=3003&pid=3003-sx"))
     }
@@ -157,14 +157,14 @@ class ScoreReportActivityTest {
     @Test
     fun aCommentIsWrittenViewedEditedAndDeleted() {
         val list = mathsScoreList()
-        row(list)!!.findViewById<View>(R.id.commentStudentLl).performClick()
+        tap(row(list)!!.findViewById(R.id.commentStudentLl))
         val write = next(list, SubmitCommentActivity::class.java)
         write.findViewById<EditText>(R.id.commentEt).setText("基础扎实")
         write.findViewById<View>(R.id.submitTv).performClick()
         waitFor { write.isFinishing }
         shadowOf(list).receiveResult(write.intent, Activity.RESULT_OK, null)
         waitFor { row(list) != null }
-        row(list)!!.findViewById<View>(R.id.commentStudentLl).performClick()
+        tap(row(list)!!.findViewById(R.id.commentStudentLl))
         val show = next(list, ShowCommentActivity::class.java)
         waitFor { text(show.findViewById(R.id.commentContentTv)) == "基础扎实" }
         assertEquals("王芳", text(show.findViewById(R.id.commentTeacherTv)))
@@ -188,7 +188,7 @@ class ScoreReportActivityTest {
     @Test
     fun anEmptyCommentIsRefused() {
         val list = mathsScoreList()
-        row(list)!!.findViewById<View>(R.id.commentStudentLl).performClick()
+        tap(row(list)!!.findViewById(R.id.commentStudentLl))
         val write = next(list, SubmitCommentActivity::class.java)
         write.findViewById<View>(R.id.submitTv).performClick()
         assertEquals(write.getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast())
