@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.allalix.StandIn
+import com.allalix.TestSession.tap
 import com.allalix.TestSession.waitFor
 import com.allalix.common.web.WebViewActivity
 import com.allalix.teacher.LearnAnalysisSteps.find
@@ -60,15 +61,21 @@ class ScoreReportActivityTest {
     /** The first student's maths report, from the score list. */
     private fun mathsReport(): ScoreReportActivity {
         val list = mathsScoreList()
-        row(list)!!.findViewById<View>(R.id.scoreReportLl).performClick()
+        tap(row(list)!!.findViewById(R.id.scoreReportLl))
         return next(list, ScoreReportActivity::class.java)
+    }
+
+    /** Taps a view of the screen once it is shown and laid out. */
+    private fun tapShown(view: View) {
+        waitFor { view.isShown && view.height > 0 && !view.isLayoutRequested }
+        tap(view)
     }
 
     @Test
     fun theScoreListIsSortedByProgress() {
         val list = mathsScoreList()
-        list.findViewById<View>(R.id.rankTypeChoiceTv).performClick()
-        list.findViewById<View>(R.id.progressPopTv).performClick()
+        tapShown(list.findViewById(R.id.rankTypeChoiceTv))
+        tapShown(list.findViewById(R.id.progressPopTv))
         val items = (list.findViewById<RecyclerView>(R.id.studentListRv).adapter as ScoreListBaseAdapter).getItems()
         assertEquals("进步", text(list.findViewById(R.id.rankTypeChoiceTv)))
         assertEquals(items.map { it.jinBuClass }.sortedDescending(), items.map { it.jinBuClass })
@@ -96,9 +103,20 @@ class ScoreReportActivityTest {
     @Test
     fun aStudentsAnswerCardOpensFromTheScoreList() {
         val list = mathsScoreList()
-        row(list)!!.findViewById<View>(R.id.lookAnswerLl).performClick()
+        tap(row(list)!!.findViewById(R.id.lookAnswerLl))
         val card = next(list, WebViewActivity::class.java)
         assertTrue(card.intent.getStringExtra("url")!!.contains("&eid=3003&pid=3003-sx"))
+    }
+
+    @Test
+    fun aStudentIsFoundBySearchAndTheSearchIsCancelled() {
+        val list = mathsScoreList()
+        val adapter = list.findViewById<RecyclerView>(R.id.studentListRv).adapter as ScoreListBaseAdapter
+        tap(list.findViewById(R.id.searchEt))
+        list.findViewById<EditText>(R.id.searchEt).setText("陈晨")
+        assertEquals(listOf("陈晨"), adapter.getItems().map { it.studentName })
+        tapShown(list.findViewById(R.id.cancelTv))
+        assertEquals(5, adapter.itemCount)
     }
 
     @Test
@@ -139,14 +157,14 @@ class ScoreReportActivityTest {
     @Test
     fun aCommentIsWrittenViewedEditedAndDeleted() {
         val list = mathsScoreList()
-        row(list)!!.findViewById<View>(R.id.commentStudentLl).performClick()
+        tap(row(list)!!.findViewById(R.id.commentStudentLl))
         val write = next(list, SubmitCommentActivity::class.java)
         write.findViewById<EditText>(R.id.commentEt).setText("基础扎实")
         write.findViewById<View>(R.id.submitTv).performClick()
         waitFor { write.isFinishing }
         shadowOf(list).receiveResult(write.intent, Activity.RESULT_OK, null)
         waitFor { row(list) != null }
-        row(list)!!.findViewById<View>(R.id.commentStudentLl).performClick()
+        tap(row(list)!!.findViewById(R.id.commentStudentLl))
         val show = next(list, ShowCommentActivity::class.java)
         waitFor { text(show.findViewById(R.id.commentContentTv)) == "基础扎实" }
         assertEquals("王芳", text(show.findViewById(R.id.commentTeacherTv)))
@@ -170,7 +188,7 @@ class ScoreReportActivityTest {
     @Test
     fun anEmptyCommentIsRefused() {
         val list = mathsScoreList()
-        row(list)!!.findViewById<View>(R.id.commentStudentLl).performClick()
+        tap(row(list)!!.findViewById(R.id.commentStudentLl))
         val write = next(list, SubmitCommentActivity::class.java)
         write.findViewById<View>(R.id.submitTv).performClick()
         assertEquals(write.getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast())
