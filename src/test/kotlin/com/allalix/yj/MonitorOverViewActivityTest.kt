@@ -68,7 +68,7 @@ class MonitorOverViewActivityTest {
             if (quality == null) exams.scrollBy(0, 100)
             quality != null
         }
-        quality!!.performClick()
+        tapInList(quality!!)
         var intent: Intent? = null
         waitFor { intent = shadowOf(main).nextStartedActivity; intent?.component?.className == MonitorOverViewActivity::class.java.name }
         assertEquals(MonitorOverViewActivity::class.java.name, intent!!.component!!.className)

@@ -55,7 +55,7 @@ class YjMainTabFragmentTest {
     private fun blockList(main: Activity): BlockItemListActivity {
         val exams = main.findViewById<RecyclerView>(R.id.exam_list_rv)!!
         waitFor { firstWithId(exams, R.id.action_btn) != null }
-        firstWithId(exams, R.id.action_btn)!!.performClick()
+        tapInList(firstWithId(exams, R.id.action_btn)!!)
         var intent: Intent? = null
         waitFor { intent = shadowOf(main).nextStartedActivity; intent?.component?.className == BlockItemListActivity::class.java.name }
         assertEquals(BlockItemListActivity::class.java.name, intent!!.component!!.className)
