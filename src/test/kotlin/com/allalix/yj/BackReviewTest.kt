@@ -14,6 +14,7 @@ import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
 import com.allalix.yj.activity.BackReviewActivity
 import com.allalix.yj.activity.BlockItemListActivity
+import com.allalix.yj.adapter.BackReviewGridAdapter
 import com.allalix.yj.homepage.YueJuanActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,7 +66,7 @@ class BackReviewTest {
         waitFor { papers.findViewHolderForAdapterPosition(1) != null }
         assertEquals("共1份", review.findViewById<TextView>(R.id.back_review_count_tv)!!.text.toString())
 
-        papers.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        tapInList(papers.findViewHolderForAdapterPosition(1)!!.itemView)
         var paper: Intent? = null
         waitFor { paper = shadowOf(review).nextStartedActivityForResult?.intent; paper?.component?.className?.endsWith("YueJuanActivity") == true }
         assertTrue(paper!!.getBooleanExtra(YueJuanActivity.KEY_IS_BACK_REVIEW, false))
@@ -74,6 +75,23 @@ class BackReviewTest {
         val detail = { server.requests().drop(before).any { it.startsWith("GET /v353/task/detail?") && it.contains("300322_") } }
         waitFor(detail)
         assertTrue(server.requests().drop(before).toString(), detail())
+    }
+
+    @Test
+    fun theMarkedPapersShowAsAGridWhereAPaperOpensByATap() {
+        val review = backReviewAfterMarking(R.id.all_right_fl)
+        val papers = review.findViewById<RecyclerView>(R.id.back_review_rv)!!
+        waitFor { papers.findViewHolderForAdapterPosition(1) != null }
+        val mode = review.findViewById<TextView>(R.id.back_review_mode_tv)!!
+        tapInList(mode)
+        assertEquals("列表", mode.text.toString())
+        waitFor { papers.adapter is BackReviewGridAdapter && papers.findViewHolderForAdapterPosition(1) != null }
+        val paper = papers.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("10", paper.findViewById<TextView>(R.id.totalPointsTv)!!.text.toString())
+        tapInList(paper)
+        var opened: Intent? = null
+        waitFor { opened = shadowOf(review).nextStartedActivityForResult?.intent; opened?.component?.className?.endsWith("YueJuanActivity") == true }
+        assertTrue(opened!!.getBooleanExtra(YueJuanActivity.KEY_IS_BACK_REVIEW, false))
     }
 
     @Test
