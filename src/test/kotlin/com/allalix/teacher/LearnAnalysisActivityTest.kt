@@ -105,7 +105,7 @@ class LearnAnalysisActivityTest {
         analysis.findViewById<View>(R.id.examNameTv).performClick()
         val exams = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<RecyclerView>(R.id.examListRv)
         waitFor { exams.findViewHolderForAdapterPosition(1) != null }
-        exams.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        TestSession.tap(exams.findViewHolderForAdapterPosition(1)!!.itemView)
         assertEquals("高一期中考试", text(analysis.findViewById(R.id.examNameTv)))
         analysis.shown(LearnAnalysisAllSubjectOverViewFragment::class.java) { it.arguments?.getString("key_exam_id") == "3002" }
         assertTrue(standIn.awaitRequest("/exams/3002/"))
