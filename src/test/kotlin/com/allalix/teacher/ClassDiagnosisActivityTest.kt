@@ -187,7 +187,7 @@ class ClassDiagnosisActivityTest {
         val list = rows(points)
         assertTrue(standIn.requested("/question-scores"))
         val name = list.getChildAt(0).findViewById<TextView>(R.id.questionNumTv)
-        val detail = open(points, name, KnowledgePointDetailActivity::class.java)
+        val detail = tapOpen(points, name, KnowledgePointDetailActivity::class.java)
         assertEquals(name.text.toString(), detail.findViewById<TextView>(R.id.titleTv).text.toString())
         // the chart shows zeros until the knowledge base's five years arrive
         val chart = find(detail.findViewById(R.id.examFrequencyView))!!

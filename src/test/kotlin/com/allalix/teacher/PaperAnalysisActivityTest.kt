@@ -86,7 +86,7 @@ class PaperAnalysisActivityTest {
 
     /** A question's detail from the list, swiped on to the given question: the page shown. */
     private fun questionDetail(analysis: PaperAnalysisActivity, index: Int): Pair<AnswerDetailActivity, View> {
-        questions(analysis).getChildAt(0).performClick()
+        tap(questions(analysis).getChildAt(0))
         val detail = open(analysis, 0, AnswerDetailActivity::class.java)
         detail.findViewById<ViewPager>(R.id.answerViewPager).setCurrentItem(index, false)
         var page: View? = null

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -14,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.allalix.StandIn
+import com.allalix.TestSession
 import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.waitFor
@@ -71,7 +73,10 @@ class ImageScannerActivityTest {
         waitFor { questions = questionList(analysis.window.decorView); (questions?.adapter?.itemCount ?: 0) > 2 }
         questions!!.scrollToPosition(2)
         shadowOf(Looper.getMainLooper()).idle()
-        questions!!.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val row = questions!!.findViewHolderForAdapterPosition(2)!!.itemView
+        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        TestSession.tap(row)
         val answer = next(analysis, AnswerDetailActivity::class.java)
         waitFor { subjectiveOf(answer) != null }
         subjectiveOf(answer)!!.view!!.findViewById<View>(R.id.answerIv).performClick()
