@@ -4,12 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
 import android.support.design.widget.TabLayout
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.logIn
+import com.allalix.TestSession.tap
 import com.allalix.TestSession.waitFor
 import com.allalix.common.video.SimpleControlVideo
 import com.allalix.common.video.VideoPlayActivity
@@ -44,7 +46,7 @@ class CourseFragmentTest {
 
     private fun courseDetail(): RecordingDetailActivity {
         val main = courseTab()
-        main.findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0).performClick()
+        tap(main.findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0))
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(RecordingDetailActivity::class.java.name, intent.component!!.className)
         val detail = Robolectric.buildActivity(RecordingDetailActivity::class.java, intent).setup().get()
@@ -98,7 +100,12 @@ class CourseFragmentTest {
         detail.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         val sessions = detail.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { sessions.childCount > 0 }
-        sessions.getChildAt(0).performClick()
+        // the pager slides to the directory as frames are drawn (Robolectric draws none)
+        val pages = detail.findViewById<ViewPager>(R.id.viewPager)
+        val session = sessions.getChildAt(0)
+        val at = IntArray(2)
+        waitFor { pages.computeScroll(); session.getLocationInWindow(at); session.isShown && at[0] >= 0 && at[0] + session.width <= session.rootView.width }
+        tap(session)
         val intent = shadowOf(detail).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, intent.component!!.className)
         val url = intent.getStringExtra(VideoPlayActivity.KEY_URL)!!
