@@ -1,10 +1,12 @@
 package com.allalix
 
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v4.content.FileProvider
+import android.support.v4.view.ViewPager
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -45,6 +47,23 @@ object TestSession {
         view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
         view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Taps the view as a finger does once it is shown and laid out: scrolled wholly into its window first, as a finger
+     * scrolls a page or a list to what it wants.
+     */
+    fun tapShown(view: View) {
+        waitFor { view.isShown && view.height > 0 && !view.isLayoutRequested }
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        waitFor { !view.isLayoutRequested }
+        tap(view)
+    }
+
+    /** Waits while a pager slides the view wholly into its window (it slides as frames are drawn; Robolectric draws none). */
+    fun slidIn(pages: ViewPager, view: View) {
+        val at = IntArray(2)
+        waitFor { pages.computeScroll(); view.getLocationInWindow(at); view.isShown && at[0] >= 0 && at[0] + view.width <= view.rootView.width }
     }
 
     /**

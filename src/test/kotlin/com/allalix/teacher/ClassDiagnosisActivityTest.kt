@@ -2,7 +2,6 @@ package com.allalix.teacher
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Rect
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -11,7 +10,7 @@ import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
-import com.allalix.TestSession
+import com.allalix.TestSession.tapShown
 import com.allalix.TestSession.waitFor
 import com.allalix.hfs.repositories.teacher.entities.Subject
 import com.allalix.teacher.classdiagnosis.activity.ClassDiagnosisActivity
@@ -57,16 +56,8 @@ class ClassDiagnosisActivityTest {
 
     private fun <T : Activity> open(from: Activity, viewId: Int, type: Class<T>) = open(from, from.findViewById(viewId), type)
 
-    /** Scrolls the view onto the screen and taps it as a finger does. */
-    private fun tap(view: View) {
-        waitFor { view.isShown && !view.isLayoutRequested }
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        waitFor { !view.isLayoutRequested }
-        TestSession.tap(view)
-    }
-
     private fun <T : Activity> tapOpen(from: Activity, view: View, type: Class<T>): T {
-        tap(view)
+        tapShown(view)
         return open(from, null, type)
     }
 
@@ -126,14 +117,14 @@ class ClassDiagnosisActivityTest {
         val chart = examTrend(diagnosis)
         val all = diagnosis.supportFragmentManager.fragments.filterIsInstance<ClassDiagnosisAllSubjectFragment>().first().requireView()
         val grade = chart.data.dataSets[1].let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }
-        tap(all.findViewById(R.id.choiceGradeBtn))
+        tapShown(all.findViewById(R.id.choiceGradeBtn))
         val dialog = ShadowDialog.getLatestDialog()!!
         val classes = dialog.findViewById<RecyclerView>(R.id.listRv)
         waitFor { classes.childCount > 1 }
         val other = classes.getChildAt(classes.childCount - 1)
         val name = other.findViewById<TextView>(R.id.classInfo).text.toString()
-        tap(other)
-        tap(dialog.findViewById(R.id.confirmBtn))
+        tapShown(other)
+        tapShown(dialog.findViewById(R.id.confirmBtn))
         assertEquals(name, all.findViewById<TextView>(R.id.choiceGradeBtn).text.toString())
         assertEquals(name, all.findViewById<TextView>(R.id.choiceTv).text.toString())
         val compared = chart.data.dataSets[1].let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }
@@ -160,7 +151,7 @@ class ClassDiagnosisActivityTest {
         assertEquals(listOf(3, 3), entries(subject.findViewById(R.id.trendChart)))
         firstPaper(subject, "试卷小题情况")
         assertEquals(3, subject.findViewById<RecyclerView>(R.id.examOverviewRv).adapter!!.itemCount)
-        tap(subject.findViewById(R.id.examPointTv))
+        tapShown(subject.findViewById(R.id.examPointTv))
         firstPaper(subject, "试卷考点情况")
         assertEquals(3, subject.findViewById<RecyclerView>(R.id.examOverviewRv).adapter!!.itemCount)
         assertTrue(standIn.requested("/subjects/数学/knowledge-stat") || standIn.requested("/subjects/%E6%95%B0%E5%AD%A6/knowledge-stat"))
@@ -182,7 +173,7 @@ class ClassDiagnosisActivityTest {
     fun aPapersKnowledgePointsOpenAndAPointsDetail() {
         val diagnosis = diagnosis()
         val subject = mathematics(diagnosis)
-        tap(subject.findViewById(R.id.examPointTv))
+        tapShown(subject.findViewById(R.id.examPointTv))
         val points = tapOpen(diagnosis, firstPaper(subject, "试卷考点情况").findViewById(R.id.examDetailTv), ExamPointActivity::class.java)
         val list = rows(points)
         assertTrue(standIn.requested("/question-scores"))

@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.tap
+import com.allalix.TestSession.slidIn
 import com.allalix.TestSession.waitFor
 import com.allalix.common.video.SimpleControlVideo
 import com.allalix.common.video.VideoPlayActivity
@@ -103,8 +104,7 @@ class CourseFragmentTest {
         // the pager slides to the directory as frames are drawn (Robolectric draws none)
         val pages = detail.findViewById<ViewPager>(R.id.viewPager)
         val session = sessions.getChildAt(0)
-        val at = IntArray(2)
-        waitFor { pages.computeScroll(); session.getLocationInWindow(at); session.isShown && at[0] >= 0 && at[0] + session.width <= session.rootView.width }
+        slidIn(pages, session)
         tap(session)
         val intent = shadowOf(detail).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, intent.component!!.className)

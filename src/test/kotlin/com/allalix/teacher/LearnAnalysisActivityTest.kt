@@ -1,8 +1,6 @@
 package com.allalix.teacher
 
 import android.app.Activity
-import android.graphics.Rect
-import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
@@ -18,6 +16,7 @@ import com.allalix.StandIn
 import com.allalix.TestSession
 import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
+import com.allalix.TestSession.tapShown
 import com.allalix.TestSession.waitFor
 import com.allalix.common.web.WebViewActivity
 import com.allalix.hfs.cache.sharepreference.TeacherSp
@@ -26,7 +25,6 @@ import com.allalix.teacher.LearnAnalysisSteps.next
 import com.allalix.teacher.LearnAnalysisSteps.openLearnAnalysis
 import com.allalix.teacher.LearnAnalysisSteps.shown
 import com.allalix.teacher.LearnAnalysisSteps.subjectTab
-import com.allalix.teacher.LearnAnalysisSteps.tapShown
 import com.allalix.teacher.LearnAnalysisSteps.text
 import com.allalix.teacher.learnanalysis.activity.LearnAnalysisActivity
 import com.allalix.teacher.learnanalysis.activity.ScoreListActivity
@@ -277,14 +275,6 @@ internal object LearnAnalysisSteps {
     }
 
     fun <T : View> Fragment.find(id: Int): T = view!!.findViewById(id)
-
-    /** Scrolls the page until the view is on the screen, as a finger does, and taps it through the window. */
-    fun tapShown(v: View) {
-        waitFor { v.isShown && v.height > 0 }
-        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
-        shadowOf(Looper.getMainLooper()).idle()
-        TestSession.tap(v)
-    }
 
     /** The text a view shows (a text view's, or its children's, e.g. of a ShieldTextView). */
     fun text(v: View?): String = when (v) {

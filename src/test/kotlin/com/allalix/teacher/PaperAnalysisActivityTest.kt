@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
-import com.allalix.TestSession
+import com.allalix.TestSession.tapShown
 import com.allalix.TestSession.waitFor
 import com.allalix.common.view.scanner.activity.ImageScannerActivity
 import com.allalix.common.web.WebViewActivity
@@ -78,15 +78,9 @@ class PaperAnalysisActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** Taps the view as a finger does, once it is laid out on the screen. */
-    private fun tap(view: View) {
-        waitFor { view.isShown && !view.isLayoutRequested }
-        TestSession.tap(view)
-    }
-
     /** A question's detail from the list, swiped on to the given question: the page shown. */
     private fun questionDetail(analysis: PaperAnalysisActivity, index: Int): Pair<AnswerDetailActivity, View> {
-        tap(questions(analysis).getChildAt(0))
+        tapShown(questions(analysis).getChildAt(0))
         val detail = open(analysis, 0, AnswerDetailActivity::class.java)
         detail.findViewById<ViewPager>(R.id.answerViewPager).setCurrentItem(index, false)
         var page: View? = null
@@ -103,14 +97,14 @@ class PaperAnalysisActivityTest {
         val analysis = paperAnalysis()
         val page = paperPage(analysis)
         val byNumber = names(questions(analysis))
-        tap(page.findViewById(R.id.sortTv))
-        tap(page.findViewById(R.id.zhongDianTv))
+        tapShown(page.findViewById(R.id.sortTv))
+        tapShown(page.findViewById(R.id.zhongDianTv))
         waitFor { names(questions(analysis)) != byNumber }
         val rates = rates(questions(analysis))
         assertEquals(rates.sorted(), rates)
         assertNotEquals(byNumber, names(questions(analysis)))
-        tap(page.findViewById(R.id.sortTv))
-        tap(page.findViewById(R.id.tiHaoTv))
+        tapShown(page.findViewById(R.id.sortTv))
+        tapShown(page.findViewById(R.id.tiHaoTv))
         waitFor { names(questions(analysis)) == byNumber }
         assertEquals(byNumber, names(questions(analysis)))
     }
@@ -119,7 +113,7 @@ class PaperAnalysisActivityTest {
     fun aChoiceQuestionShowsItsOptionsAndWhoChoseEach() {
         val (detail, page) = questionDetail(paperAnalysis(), 0)
         assertEquals(4, page.findViewById<BarChart>(R.id.classContrastChart).data.entryCount)
-        tap(page.findViewById(R.id.toStudentAnswerTv))
+        tapShown(page.findViewById(R.id.toStudentAnswerTv))
         val who = open(detail, 0, StudentObjectiveAnswerActivity::class.java)
         val options = who.findViewById<LinearLayout>(R.id.optionsLl)
         assertEquals(4, options.childCount)
@@ -131,7 +125,7 @@ class PaperAnalysisActivityTest {
     @Test
     fun aWrittenQuestionsStudentAnswerOpensFromItsScoreBand() {
         val (detail, page) = questionDetail(paperAnalysis(), 2)
-        tap(page.findViewById(R.id.toStudentAnswerTv))
+        tapShown(page.findViewById(R.id.toStudentAnswerTv))
         val who = open(detail, 0, StudentSubjectiveAnswerActivity::class.java)
         val scores = who.findViewById<LinearLayout>(R.id.scoresLl)
         (0 until scores.childCount).map { scores.getChildAt(it) }.first { it is TextView && it.hasOnClickListeners() }.performClick()
@@ -142,7 +136,7 @@ class PaperAnalysisActivityTest {
     }
 
     private fun rangeSetting(page: View): View {
-        tap(page.findViewById(R.id.rangeSettingTv))
+        tapShown(page.findViewById(R.id.rangeSettingTv))
         return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
     }
 
@@ -174,7 +168,7 @@ class PaperAnalysisActivityTest {
     @Test
     fun theClassAnswerSheetsShowAStudentsScan() {
         val analysis = paperAnalysis()
-        tap(paperPage(analysis).findViewById(R.id.toClassAnswerRl))
+        tapShown(paperPage(analysis).findViewById(R.id.toClassAnswerRl))
         val scans = open(analysis, 0, ClassAnswerScanActivity::class.java)
         val students = scans.findViewById<ViewGroup>(R.id.studentsLl)
         assertTrue(students.childCount > 0)
@@ -187,7 +181,7 @@ class PaperAnalysisActivityTest {
     @Test
     fun theCoursewareOfThePaperOpensInTheWebView() {
         val analysis = paperAnalysis()
-        tap(paperPage(analysis).findViewById(R.id.tvCourseWare))
+        tapShown(paperPage(analysis).findViewById(R.id.tvCourseWare))
         val intent = shadowOf(analysis).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.getStringExtra("url")!!.contains("courseware"))
@@ -199,7 +193,7 @@ class PaperAnalysisActivityTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         val analysis = paperAnalysis()
         val button = paperPage(analysis).findViewById<View>(R.id.uploadTodoBtn)
-        tap(button)
+        tapShown(button)
         val upload = open(analysis, 0, ArticleRecognizeActivity::class.java)
         val web = upload.window.decorView.let { findWebView(it) }!!
         return upload to shadowOf(web).getJavascriptInterface("HFS")

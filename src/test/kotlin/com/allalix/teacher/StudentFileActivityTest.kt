@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
-import com.allalix.TestSession.tap
+import com.allalix.TestSession.tapShown
 import com.allalix.TestSession.waitFor
 import com.allalix.common.web.WebViewActivity
 import com.allalix.teacher.mystudent.activity.MyStudentActivity
@@ -54,13 +54,6 @@ class StudentFileActivityTest {
                 .first { it.text.toString() == name }
     }
 
-    /** Scrolls the view into the screen and taps it, as a finger does. */
-    private fun tapShown(view: View) {
-        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        tap(view)
-    }
-
     private fun <T : Activity> open(from: Activity, view: View, type: Class<T>, byTouch: Boolean = false): T {
         if (byTouch) tapShown(view) else view.performClick()
         val intent: Intent = shadowOf(from).nextStartedActivity ?: shadowOf(from).nextStartedActivityForResult.intent
@@ -75,7 +68,7 @@ class StudentFileActivityTest {
 
     /** The file of 赵磊, in a school with the paid level. */
     private fun studentFile(students: MyStudentActivity = paidSchoolsStudents()): StudentFileActivity {
-        tap(nameOf(students, "赵磊"))
+        tapShown(nameOf(students, "赵磊"))
         val intent = shadowOf(students).nextStartedActivityForResult.intent
         assertEquals(StudentFileActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(StudentFileActivity::class.java, intent).setup().get()
@@ -97,7 +90,7 @@ class StudentFileActivityTest {
     @Test
     fun aTrialSchoolDoesNotOpenTheStudentFile() {
         val students = myStudents()
-        tap(nameOf(students, "赵磊"))
+        tapShown(nameOf(students, "赵磊"))
         assertNull(shadowOf(students).nextStartedActivityForResult)
         assertNull(shadowOf(students).nextStartedActivity)
     }

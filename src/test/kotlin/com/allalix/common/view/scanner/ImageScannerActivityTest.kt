@@ -5,7 +5,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Rect
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -15,9 +14,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.allalix.StandIn
-import com.allalix.TestSession
 import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
+import com.allalix.TestSession.tapShown
 import com.allalix.TestSession.waitFor
 import com.allalix.common.view.scanner.activity.ImageScannerActivity
 import com.allalix.teacher.R
@@ -74,12 +73,10 @@ class ImageScannerActivityTest {
         questions!!.scrollToPosition(2)
         shadowOf(Looper.getMainLooper()).idle()
         val row = questions!!.findViewHolderForAdapterPosition(2)!!.itemView
-        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
-        shadowOf(Looper.getMainLooper()).idle()
-        TestSession.tap(row)
+        tapShown(row)
         val answer = next(analysis, AnswerDetailActivity::class.java)
         waitFor { subjectiveOf(answer) != null }
-        subjectiveOf(answer)!!.view!!.findViewById<View>(R.id.answerIv).performClick()
+        tapShown(subjectiveOf(answer)!!.view!!.findViewById(R.id.answerIv))
         return next(answer, ImageScannerActivity::class.java)
     }
 
