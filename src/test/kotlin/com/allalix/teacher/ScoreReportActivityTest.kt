@@ -21,6 +21,7 @@ import com.allalix.teacher.learnanalysis.activity.SubmitCommentActivity
 import com.allalix.teacher.learnanalysis.adapter.ScoreListBaseAdapter
 import com.allalix.teacher.learnanalysis.fragment.LearnAnalysisAllRankDistributionFragment
 import com.allalix.teacher.lostanalysis.activity.ExamLostAnalysisActivity
+import com.allalix.teacher.lostanalysis.activity.ExamQuestionLostScoreActivity
 import com.allalix.teacher.rankanalysis.RankAnalysisActivity
 import com.allalix.teacher.scorereport.activity.ExamEvaluationActivity
 import com.allalix.teacher.scorereport.activity.ScoreReportActivity
@@ -137,6 +138,23 @@ class ScoreReportActivityTest {
         // what 提分题 (第3题, 第4题) lost: 2 + 14.5
         assertEquals("数学学科可提升:16.5分", text(lost.findViewById(R.id.subject_raise_tv)))
         assertTrue(standIn.awaitRequest("/students/s01/analysis/exam/3003/papers/3003-sx/questions-lost"))
+    }
+
+    @Test
+    fun eachQuestionsScoreOpensFromTheLostScoreAnalysis() {
+        val report = mathsReport()
+        report.findViewById<View>(R.id.lostAnalysisTv).performClick()
+        val lost = next(report, ExamLostAnalysisActivity::class.java)
+        waitFor { text(lost.findViewById(R.id.subject_raise_tv)).isNotEmpty() }
+        // below the difficulty analysis: scrolled into view and tapped as a finger does
+        LearnAnalysisSteps.tapShown(lost.findViewById(R.id.question_lost_score_entrance_rl))
+        val scores = next(lost, ExamQuestionLostScoreActivity::class.java)
+        val rv = scores.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { rv.findViewHolderForAdapterPosition(0) != null }
+        assertTrue(standIn.awaitRequest("/students/s01/analysis/exam/3003/papers/3003-sx/questions-score"))
+        val first = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("选择题1", text(first.findViewById(R.id.title_tv)))
+        assertTrue(text(first.findViewById(R.id.my_rate_tv)).endsWith("%"))
     }
 
     @Test
