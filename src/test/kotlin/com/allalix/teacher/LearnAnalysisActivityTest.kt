@@ -232,7 +232,7 @@ class LearnAnalysisActivityTest {
                     ?.takeIf { it.isShown && text(it) == "邀请查成绩" } ?: continue
             break
         }
-        invite!!.performClick()
+        tapShown(invite!!)
         var wechat: android.content.Intent? = null
         waitFor { wechat = shadowOf(list).nextStartedActivity; wechat?.component?.packageName == "com.tencent.mm" }
         assertTrue(standIn.awaitRequest("/v3/operations/invitation/classes/c1/secret"))

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import com.allalix.StandIn
 import com.allalix.TestSession.tap
+import com.allalix.TestSession.tapShown
 import com.allalix.TestSession.waitFor
 import com.allalix.common.web.WebViewActivity
 import com.allalix.teacher.LearnAnalysisSteps.find
@@ -64,12 +65,6 @@ class ScoreReportActivityTest {
         val list = mathsScoreList()
         tap(row(list)!!.findViewById(R.id.scoreReportLl))
         return next(list, ScoreReportActivity::class.java)
-    }
-
-    /** Taps a view of the screen once it is shown and laid out. */
-    private fun tapShown(view: View) {
-        waitFor { view.isShown && view.height > 0 && !view.isLayoutRequested }
-        tap(view)
     }
 
     @Test
@@ -147,7 +142,7 @@ class ScoreReportActivityTest {
         val lost = next(report, ExamLostAnalysisActivity::class.java)
         waitFor { text(lost.findViewById(R.id.subject_raise_tv)).isNotEmpty() }
         // below the difficulty analysis: scrolled into view and tapped as a finger does
-        LearnAnalysisSteps.tapShown(lost.findViewById(R.id.question_lost_score_entrance_rl))
+        tapShown(lost.findViewById(R.id.question_lost_score_entrance_rl))
         val scores = next(lost, ExamQuestionLostScoreActivity::class.java)
         val rv = scores.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { rv.findViewHolderForAdapterPosition(0) != null }
