@@ -199,9 +199,19 @@ class YueJuanActivityTest {
     fun aPaperWhoseScanCannotBeLoadedIsReportedForEachTry() {
         server.loseScan("300322_s01")
         val activity = markingScreen()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rlIvError)!!.visibility)
+        val error = activity.findViewById<View>(R.id.rlIvError)!!
+        assertEquals(View.VISIBLE, error.visibility)
         // three tries, each failure reported
-        assertEquals(3, server.requests().count { it.startsWith("GET /v3/config/image-error-count") })
+        val scanAsked = { server.requests().count { it.startsWith("GET /v353/task/image/300322_s01") } }
+        val reported = { server.requests().count { it.startsWith("GET /v3/config/image-error-count") } }
+        assertEquals(3, reported())
+        val asked = scanAsked()
+        // 重新加载 asks for the scan again; the stand-in keeps it lost, so it fails and is reported again
+        press(activity.findViewById(R.id.btnReset)!!)
+        waitFor { reported() == 6 && error.visibility == View.VISIBLE }
+        assertTrue(scanAsked() > asked)
+        assertEquals(6, reported())
+        assertEquals(View.VISIBLE, error.visibility)
     }
 
     @Test
