@@ -272,19 +272,6 @@ class YueJuanActivityTest {
         assertEquals(0, submissions())
     }
 
-    /**
-     * Touches a view directly at a fraction of its size: the text box lies under the paper in the page's layout
-     * (fragment_yue_juan.xml), so a tap through the window at the box reaches the paper.
-     */
-    private fun touch(view: View, fx: Float, fy: Float) {
-        val x = view.width * fx
-        val y = view.height * fy
-        val down = android.os.SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Holds a finger on the middle of the paper for longer than a long press takes. */
     private fun longPress(paper: View) {
         val down = android.os.SystemClock.uptimeMillis()
@@ -316,7 +303,9 @@ class YueJuanActivityTest {
         assertFalse(stored, stored.contains("\"type\":5"))
     }
 
+    /** On a landscape screen, as the marking screen stands: the box and its 确定 beside the tapped point fit on the paper. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
     fun aTextWrittenOnThePaperIsSubmittedWithTheScore() {
         val activity = markingScreen()
         val paper = activity.currentFragment!!.view!!.findViewById<View>(R.id.paper_view)!!
@@ -329,10 +318,10 @@ class YueJuanActivityTest {
         assertEquals(View.VISIBLE, box.visibility)
         // a double tap on the box starts typing
         val text = box.findViewById<TextView>(R.id.operation_drag_view_text_tv)!!
-        repeat(2) { touch(text, 0.5f, 0.5f) }
+        repeat(2) { press(text) }
         assertTrue(text.hasFocus())
         text.text = "步骤完整"
-        box.findViewById<View>(R.id.operation_drag_view_sure_btn)!!.performClick()
+        press(box.findViewById(R.id.operation_drag_view_sure_btn)!!)
         assertEquals(View.GONE, box.visibility)
         markAndSubmit(server, activity, R.id.all_right_fl)
         val stored = server.marking(300322L)
