@@ -106,7 +106,12 @@ class YjSettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /**
+     * On a landscape screen, as the marking screen stands: the paper is wide enough for the notice's score (90 wide
+     * by default) to be moved sideways (on the narrow default screen it fills the paper's width).
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
     fun theScoreNoticeIsDraggedToItsPlaceAndKeptThere() {
         CommonSp.setShowScoreNotice(false)
         flip(settings(), R.id.score_notice_setting_ll, to = true, close = false)
@@ -125,6 +130,24 @@ class YjSettingsTest {
         assertEquals(View.GONE, dragArea.visibility)
         assertEquals(left - 40, CommonSp.getScoreLeft(LandscapeYueJuanActivity::class.java.simpleName))
         assertEquals(top - 30, CommonSp.getScoreTop(LandscapeYueJuanActivity::class.java.simpleName))
+    }
+
+    @Test
+    fun aMarkTappedOnThePaperIsMadeWithTheScoreNoticeOn() {
+        CommonSp.setShowScoreNotice(false)
+        flip(settings(), R.id.score_notice_setting_ll, to = true, close = false)
+        val notice = marking.findViewById<ScoreDragTextView>(R.id.scoreDragView)!!
+        val done = notice.findViewById<View>(R.id.exitEdit)!!
+        waitFor { done.isShown && done.width > 0 }
+        TestSession.tap(done)
+        assertEquals(ScoreDragTextView.MODE_VIEW, notice.mode)
+        // the notice lies over the paper: a half-right mark tapped on the paper is still made
+        press(marking.findViewById(R.id.bottom_bar_iv)!!)
+        press(marking.findViewById(R.id.half_right_cb)!!)
+        press(marking.currentFragment!!.view!!.findViewById(R.id.paper_view)!!)
+        markAndSubmit(server, marking, R.id.all_right_fl)
+        // MarkType 6: half right
+        assertTrue(server.marking(300322L), server.marking(300322L).contains("\"type\":6"))
     }
 
     @Test
