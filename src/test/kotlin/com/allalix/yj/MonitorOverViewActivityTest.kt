@@ -120,7 +120,13 @@ class MonitorOverViewActivityTest {
         val blocks = activity.findViewById<RecyclerView>(R.id.subjective_rv)!!
         waitFor { blocks.adapter!!.itemCount > 1 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        return activity to blocks.getChildAt(2)
+        return activity to blocks.getChildAt(2).also { scrolledTo(it) }
+    }
+
+    /** Scrolls the screen until the whole view shows, as a finger does before it taps it. */
+    private fun scrolledTo(view: View) {
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -133,9 +139,22 @@ class MonitorOverViewActivityTest {
         val byBlock = started(activity, ProgressByBlock4AdminActivity::class.java)
         waitFor { server.requests().any { it.contains("/progress/block?") } }
         byBlock.findViewById<View>(R.id.jump_block_rl)!!.performClick()
-        started(byBlock, ProgressBySchool4AdminActivity::class.java)
+        val bySchool = started(byBlock, ProgressBySchool4AdminActivity::class.java)
         waitFor { server.requests().any { it.contains("/progress/schools") } }
         assertTrue(server.requests().any { it.contains("/progress/schools") })
+        // the block's row by school: its first marking's title opens the markers' list
+        var block: View? = null
+        waitFor {
+            block = bySchool.supportFragmentManager.fragments.mapNotNull { it.view?.findViewById<ViewGroup>(R.id.content_ll) }
+                    .flatMap { rows -> (0 until rows.childCount).map { rows.getChildAt(it) } }
+                    .firstOrNull { it.findViewById<TextView>(R.id.block_name_tv).text == "第17题" && it.isShown }
+            block != null
+        }
+        val head = block!!.findViewById<View>(R.id.primary_head_rl)
+        assertEquals("初评进度", block!!.findViewById<TextView>(R.id.primary_tv).text.toString())
+        scrolledTo(head)
+        tap(head)
+        assertEquals(View.VISIBLE, block!!.findViewById<View>(R.id.primary_teacher_list_ll).visibility)
     }
 
     @Test
