@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession
 import com.allalix.TestSession.logIn
+import com.allalix.TestSession.tapShown
 import com.allalix.TestSession.waitFor
 import com.allalix.yj.activity.BlockItemListActivity
 import com.allalix.yj.homepage.YueJuanActivity
@@ -54,7 +55,7 @@ class AbnormalPaperTest {
     fun allProblemPapersOfTheBlockAreSentBackToMarking() {
         val list = abnormalBlocks()
         waitFor { waiting(row17(list)) == "1" }
-        tapInList(row17(list)!!.findViewById(R.id.cp_abnormal_reject_btn)!!)
+        tapShown(row17(list)!!.findViewById(R.id.cp_abnormal_reject_btn)!!)
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.btn_next)!!.performClick()
         waitFor { count("/v353/block/abnormal/reject") == 1 && waiting(row17(list)) == "0" }
         assertEquals("0", waiting(row17(list)))
@@ -65,7 +66,7 @@ class AbnormalPaperTest {
     private fun processProblemPapers(): YueJuanActivity {
         val list = abnormalBlocks()
         waitFor { row17(list) != null }
-        tapInList(row17(list)!!.findViewById(R.id.cp_abnormal_handler_btn)!!)
+        tapShown(row17(list)!!.findViewById(R.id.cp_abnormal_handler_btn)!!)
         val intent = shadowOf(list).nextStartedActivityForResult.intent
         assertEquals("abnormal", intent.getStringExtra("key_type"))
         val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<YueJuanActivity>, intent)
@@ -86,14 +87,7 @@ class AbnormalPaperTest {
     /** Taps a button of the problem-paper bar under the screen's paper through the window, once the page has slid in. */
     private fun tapOnPage(screen: YueJuanActivity, id: Int) {
         val button = screen.currentFragment!!.view!!.findViewById<View>(id)!!
-        // the pager slides to the page as frames are drawn (Robolectric draws none)
-        val pages = screen.findViewById<android.support.v4.view.ViewPager>(R.id.viewpager)!!
-        val at = IntArray(2)
-        waitFor {
-            pages.computeScroll()
-            button.getLocationInWindow(at)
-            button.isShown && at[0] >= 0 && at[0] + button.width <= button.rootView.width
-        }
+        TestSession.slidIn(screen.findViewById(R.id.viewpager)!!, button)
         TestSession.tap(button)
     }
 

@@ -1,16 +1,14 @@
 package com.allalix.yj
 
 import android.content.Intent
-import android.graphics.Rect
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.allalix.StandIn
-import com.allalix.TestSession
 import com.allalix.TestSession.logIn
+import com.allalix.TestSession.tapShown
 import com.allalix.TestSession.waitFor
 import com.allalix.yj.activity.BackReviewActivity
 import com.allalix.yj.activity.BlockItemListActivity
@@ -52,7 +50,7 @@ class BackReviewTest {
     /** Marks papers of 第17题 as blocksAfterMarking does and opens its back review with the row's 回评. */
     private fun backReviewAfterMarking(vararg buttonIds: Int): BackReviewActivity {
         val list = blocksAfterMarking(*buttonIds)
-        tapInList(blockRow(list, "第17题")!!.findViewById(R.id.back_cp_btn)!!)
+        tapShown(blockRow(list, "第17题")!!.findViewById(R.id.back_cp_btn)!!)
         val started = shadowOf(list).nextStartedActivity
         assertEquals(BackReviewActivity::class.java.name, started.component!!.className)
 
@@ -66,7 +64,7 @@ class BackReviewTest {
         waitFor { papers.findViewHolderForAdapterPosition(1) != null }
         assertEquals("共1份", review.findViewById<TextView>(R.id.back_review_count_tv)!!.text.toString())
 
-        tapInList(papers.findViewHolderForAdapterPosition(1)!!.itemView)
+        tapShown(papers.findViewHolderForAdapterPosition(1)!!.itemView)
         var paper: Intent? = null
         waitFor { paper = shadowOf(review).nextStartedActivityForResult?.intent; paper?.component?.className?.endsWith("YueJuanActivity") == true }
         assertTrue(paper!!.getBooleanExtra(YueJuanActivity.KEY_IS_BACK_REVIEW, false))
@@ -83,12 +81,12 @@ class BackReviewTest {
         val papers = review.findViewById<RecyclerView>(R.id.back_review_rv)!!
         waitFor { papers.findViewHolderForAdapterPosition(1) != null }
         val mode = review.findViewById<TextView>(R.id.back_review_mode_tv)!!
-        tapInList(mode)
+        tapShown(mode)
         assertEquals("列表", mode.text.toString())
         waitFor { papers.adapter is BackReviewGridAdapter && papers.findViewHolderForAdapterPosition(1) != null }
         val paper = papers.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("10", paper.findViewById<TextView>(R.id.totalPointsTv)!!.text.toString())
-        tapInList(paper)
+        tapShown(paper)
         var opened: Intent? = null
         waitFor { opened = shadowOf(review).nextStartedActivityForResult?.intent; opened?.component?.className?.endsWith("YueJuanActivity") == true }
         assertTrue(opened!!.getBooleanExtra(YueJuanActivity.KEY_IS_BACK_REVIEW, false))
@@ -122,11 +120,4 @@ class BackReviewTest {
         waitFor { count.text.toString() == "共1份" }
         assertEquals("共1份", count.text.toString())
     }
-}
-
-/** Scrolls a view of a list's row wholly into the window and taps it through the window, as a finger does. */
-internal fun tapInList(view: View) {
-    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-    shadowOf(Looper.getMainLooper()).idle()
-    TestSession.tap(view)
 }

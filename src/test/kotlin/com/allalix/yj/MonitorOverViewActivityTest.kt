@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.TestSession.logIn
+import com.allalix.TestSession.tapShown
 import com.allalix.TestSession.waitFor
 import com.allalix.yj.activity.MonitorDetailActivity
 import com.allalix.yj.activity.MonitorOverViewActivity
@@ -67,7 +68,7 @@ class MonitorOverViewActivityTest {
             if (quality == null) exams.scrollBy(0, 100)
             quality != null
         }
-        tapInList(quality!!)
+        tapShown(quality!!)
         var intent: Intent? = null
         waitFor { intent = shadowOf(main).nextStartedActivity; intent?.component?.className == MonitorOverViewActivity::class.java.name }
         assertEquals(MonitorOverViewActivity::class.java.name, intent!!.component!!.className)
@@ -131,10 +132,10 @@ class MonitorOverViewActivityTest {
     @Test
     fun aBlocksQualityAndProgressBySchoolOpenFromItsRow() {
         val (activity, row) = blockRow()
-        tapInList(row.findViewById<View>(R.id.quality_go_tv))
+        tapShown(row.findViewById<View>(R.id.quality_go_tv))
         started(activity, MonitorDetailActivity::class.java)
         waitFor { server.requests().any { it.contains("/block/school/overview") } }
-        tapInList(row.findViewById<View>(R.id.progress_go_tv))
+        tapShown(row.findViewById<View>(R.id.progress_go_tv))
         val byBlock = started(activity, ProgressByBlock4AdminActivity::class.java)
         waitFor { server.requests().any { it.contains("/progress/block?") } }
         byBlock.findViewById<View>(R.id.jump_block_rl)!!.performClick()
@@ -159,7 +160,7 @@ class MonitorOverViewActivityTest {
     @Test
     fun aBlocksQualityTableIsSortedByTheColumnNamedAndTapped() {
         val (activity, row) = blockRow()
-        tapInList(row.findViewById<View>(R.id.quality_go_tv))
+        tapShown(row.findViewById<View>(R.id.quality_go_tv))
         val quality = started(activity, MonitorDetailActivity::class.java)
         val rows = { quality.findViewById<ViewGroup>(R.id.item_container_ll) }
         waitFor { (rows()?.childCount ?: 0) > 0 }
@@ -176,7 +177,7 @@ class MonitorOverViewActivityTest {
     fun aDoubleMarkedBlocksProgressShowsItsFirstAndFinalMarkingAndATeachersDetails() {
         CommonSp.markJumpSchoolProgressGuideShown()
         val (activity, row) = blockRow()
-        tapInList(row.findViewById<View>(R.id.progress_go_tv))
+        tapShown(row.findViewById<View>(R.id.progress_go_tv))
         val byBlock = started(activity, ProgressByBlock4AdminActivity::class.java)
         var page: View? = null
         waitFor {
@@ -191,10 +192,10 @@ class MonitorOverViewActivityTest {
         assertTrue(page!!.findViewById<TextView>(R.id.final_left_tv).text.matches(Regex("待阅\\d+")))
         // a school's row opens its markers; a marker's name, his details
         val schools = page!!.findViewById<ViewGroup>(R.id.primary_content_ll)
-        tapInList(schools.getChildAt(0))
+        tapShown(schools.getChildAt(0))
         val name = schools.getChildAt(1).findViewById<TextView>(R.id.reviewer_name_tv)
         waitFor { name.isShown && name.height > 0 }
-        tapInList(name)
+        tapShown(name)
         val details = ShadowDialog.getLatestDialog()!!
         assertEquals("姓名：" + name.text, details.findViewById<TextView>(R.id.teacher_name_tv)!!.text.toString())
     }
@@ -211,13 +212,13 @@ class MonitorOverViewActivityTest {
         forgetTheProgressGuide()
         val (activity, row) = blockRow()
         val progress = row.findViewById<View>(R.id.progress_go_tv)
-        tapInList(progress)
+        tapShown(progress)
         val first = started(activity, ProgressByBlock4AdminActivity::class.java)
         val guide = first.findViewById<ViewGroup>(R.id.guide_view_pager)!!
         waitFor { guide.visibility == View.VISIBLE && guide.childCount > 0 }
         guide.getChildAt(0).performClick()
         assertEquals(View.GONE, guide.visibility)
-        tapInList(progress)
+        tapShown(progress)
         val second = started(activity, ProgressByBlock4AdminActivity::class.java)
         assertEquals(View.GONE, second.findViewById<View>(R.id.guide_view_pager)!!.visibility)
     }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.allalix.StandIn
 import com.allalix.hfs.repositories.yuejuan.entities.BlockItemList
 import com.allalix.TestSession.logIn
+import com.allalix.TestSession.tapShown
 import com.allalix.TestSession.waitFor
 import com.allalix.yj.activity.BlockItemListActivity
 import com.allalix.yj.activity.ProgressActivity
@@ -55,7 +56,7 @@ class YjMainTabFragmentTest {
     private fun blockList(main: Activity): BlockItemListActivity {
         val exams = main.findViewById<RecyclerView>(R.id.exam_list_rv)!!
         waitFor { firstWithId(exams, R.id.action_btn) != null }
-        tapInList(firstWithId(exams, R.id.action_btn)!!)
+        tapShown(firstWithId(exams, R.id.action_btn)!!)
         var intent: Intent? = null
         waitFor { intent = shadowOf(main).nextStartedActivity; intent?.component?.className == BlockItemListActivity::class.java.name }
         assertEquals(BlockItemListActivity::class.java.name, intent!!.component!!.className)
