@@ -83,6 +83,13 @@ class LearnAnalysisActivityTest {
     }
 
     @Test
+    fun theAnalysisClosesByItsBackButton() {
+        val analysis = openLearnAnalysis(server)
+        tapShown(analysis.findViewById(R.id.backIv))
+        assertTrue(analysis.isFinishing)
+    }
+
+    @Test
     fun anH5PageOpensTheAnalysisOfTheClassItNames() {
         logIn(server, "zhangqiang", "Zq!2024pwd")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
