@@ -11,6 +11,7 @@ import com.allalix.StandIn
 import com.allalix.TestSession.home
 import com.allalix.TestSession.logIn
 import com.allalix.TestSession.tap
+import com.allalix.TestSession.tapShown
 import com.allalix.TestSession.waitFor
 import com.allalix.common.CommonConstants
 import com.allalix.common.web.WebViewActivity
@@ -97,10 +98,10 @@ class HomeFragmentTest {
         val manager = open(headTeachersHome(), R.id.classTv, ClassManagerActivity::class.java)
         val visible = manager.findViewById<RecyclerView>(R.id.visibleClassesRv)!!
         waitFor { visible.childCount == 2 }
-        manager.findViewById<View>(R.id.classManagerEditTv)!!.performClick()
+        tapShown(manager.findViewById(R.id.classManagerEditTv)!!)
         waitFor { visible.getChildAt(1).findViewById<View>(R.id.icon).visibility == View.VISIBLE }
-        visible.getChildAt(1).findViewById<View>(R.id.icon).performClick()
-        manager.findViewById<View>(R.id.classManagerEditTv)!!.performClick()
+        tapShown(visible.getChildAt(1).findViewById(R.id.icon))
+        tapShown(manager.findViewById(R.id.classManagerEditTv)!!)
         assertTrue(standIn.awaitRequest("PATCH /v3/teachers/visible-classes"))
         waitFor { ShadowToast.getTextOfLatestToast() == "修改成功" }
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
