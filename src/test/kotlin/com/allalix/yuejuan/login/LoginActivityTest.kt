@@ -2,6 +2,7 @@ package com.allalix.yuejuan.login
 
 import android.widget.EditText
 import com.allalix.StandIn
+import com.allalix.TestSession.tapShown
 import com.allalix.TestSession.waitFor
 import com.allalix.hfs.cache.sharepreference.CommonSp
 import com.allalix.yuejuan.MainActivity
@@ -70,7 +71,7 @@ class LoginActivityTest {
         assertTrue(!CommonSp.isLogined())
 
         val refused = activity.getCaptchaCode()
-        dialog.findViewById<android.view.View>(R.id.ivCode)!!.performClick()
+        tapShown(dialog.findViewById(R.id.ivCode)!!)
         waitFor { activity.getCaptchaCode() != refused && server.captchaAnswer(activity.getCaptchaCode()) != null }
         imgCode.setText(server.captchaAnswer(activity.getCaptchaCode()))
         dialog.findViewById<android.view.View>(R.id.tvVerifyConfirm)!!.performClick()
