@@ -152,8 +152,7 @@ class MonitorOverViewActivityTest {
         }
         val head = block!!.findViewById<View>(R.id.primary_head_rl)
         assertEquals("初评进度", block!!.findViewById<TextView>(R.id.primary_tv).text.toString())
-        scrolledTo(head)
-        tap(head)
+        tapShown(head)
         assertEquals(View.VISIBLE, block!!.findViewById<View>(R.id.primary_teacher_list_ll).visibility)
     }
 

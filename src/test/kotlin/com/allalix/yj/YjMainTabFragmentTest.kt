@@ -90,7 +90,7 @@ class YjMainTabFragmentTest {
     fun myProgressPerBlockIsShown() {
         val list = blockList(markingTab())
         var intent: Intent? = null
-        waitFor { list.findViewById<View>(R.id.progress_iv)!!.performClick(); intent = shadowOf(list).nextStartedActivity; intent != null }
+        waitFor { tapShown(list.findViewById(R.id.progress_iv)!!); intent = shadowOf(list).nextStartedActivity; intent != null }
         assertEquals(ProgressActivity::class.java.name, intent!!.component!!.className)
         val progress = Robolectric.buildActivity(ProgressActivity::class.java, intent).setup().get()
         @Suppress("UNCHECKED_CAST")
