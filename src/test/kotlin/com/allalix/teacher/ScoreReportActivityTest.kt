@@ -125,7 +125,7 @@ class ScoreReportActivityTest {
     }
 
     @Test
-    fun theReportsLostScoreAnalysisShowsWhatCanBeRaised() {
+    fun theReportsLostScoreAnalysisShowsWhatCanBeRaisedAndEachQuestionsScore() {
         val report = mathsReport()
         report.findViewById<View>(R.id.lostAnalysisTv).performClick()
         val lost = next(report, ExamLostAnalysisActivity::class.java)
@@ -133,15 +133,7 @@ class ScoreReportActivityTest {
         // what 提分题 (第3题, 第4题) lost: 2 + 14.5
         assertEquals("数学学科可提升:16.5分", text(lost.findViewById(R.id.subject_raise_tv)))
         assertTrue(standIn.awaitRequest("/students/s01/analysis/exam/3003/papers/3003-sx/questions-lost"))
-    }
-
-    @Test
-    fun eachQuestionsScoreOpensFromTheLostScoreAnalysis() {
-        val report = mathsReport()
-        report.findViewById<View>(R.id.lostAnalysisTv).performClick()
-        val lost = next(report, ExamLostAnalysisActivity::class.java)
-        waitFor { text(lost.findViewById(R.id.subject_raise_tv)).isNotEmpty() }
-        // below the difficulty analysis: scrolled into view and tapped as a finger does
+        // each question's score, below the difficulty analysis: scrolled into view and tapped as a finger does
         tapShown(lost.findViewById(R.id.question_lost_score_entrance_rl))
         val scores = next(lost, ExamQuestionLostScoreActivity::class.java)
         val rv = scores.findViewById<RecyclerView>(R.id.recycler_view)
