@@ -120,13 +120,7 @@ class MonitorOverViewActivityTest {
         val blocks = activity.findViewById<RecyclerView>(R.id.subjective_rv)!!
         waitFor { blocks.adapter!!.itemCount > 1 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        return activity to blocks.getChildAt(2).also { scrolledTo(it) }
-    }
-
-    /** Scrolls the screen until the whole view shows, as a finger does before it taps it. */
-    private fun scrolledTo(view: View) {
-        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
-        shadowOf(Looper.getMainLooper()).idle()
+        return activity to blocks.getChildAt(2)
     }
 
     @Test
