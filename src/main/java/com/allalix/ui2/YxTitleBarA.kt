@@ -47,6 +47,11 @@ open class YxTitleBarA @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         minimumHeight = (44 * density).toInt()
         leftView.addView(leftIconView, LayoutParams((44 * density).toInt(), LayoutParams.MATCH_PARENT))
+        leftView.addView(TextView(context).apply {
+            setText(R.string.desc_back)
+            gravity = Gravity.CENTER_VERTICAL
+            setPadding(0, 0, (11 * density).toInt(), 0)
+        }, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT).apply { marginStart = (33 * density).toInt() })
         addView(leftView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START or Gravity.CENTER_VERTICAL))
         addView(centerView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         addView(bottomView, LayoutParams(LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM))

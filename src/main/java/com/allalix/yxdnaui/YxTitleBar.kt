@@ -35,6 +35,11 @@ abstract class YxTitleBar @JvmOverloads constructor(context: Context, attrs: Att
         val height = YxDisplayUtil.dp2px(context, 44f)
         minimumHeight = height
         leftView.addView(leftIconView, LayoutParams(height, LayoutParams.MATCH_PARENT))
+        leftView.addView(TextView(context).apply {
+            setText(R.string.desc_back)
+            gravity = Gravity.CENTER_VERTICAL
+            setPadding(0, 0, height / 4, 0)
+        }, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT).apply { marginStart = height * 3 / 4 })
         addView(leftView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START or Gravity.CENTER_VERTICAL))
         addView(centerView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
         addView(rightView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END or Gravity.CENTER_VERTICAL))
