@@ -174,7 +174,7 @@ class MonitorOverViewActivityTest {
         val byBlock = started(activity, ProgressByBlock4AdminActivity::class.java)
         var page: View? = null
         waitFor {
-            page = byBlock.supportFragmentManager.fragments.filterIsInstance<ProgressByBlockFragment>().mapNotNull { it.view }
+            page = byBlock.supportFragmentManager.fragments.filterIsInstance<ProgressByBlockFragment>().filter { it.userVisibleHint }.mapNotNull { it.view }
                     .firstOrNull { it.findViewById<ViewGroup>(R.id.primary_content_ll).childCount > 0 }
             page != null
         }
