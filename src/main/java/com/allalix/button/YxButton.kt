@@ -140,6 +140,9 @@ class YxButton @JvmOverloads constructor(
     init {
         val resources = this.resources
         defaultStrokeWidth = resources.displayMetrics.density * 0.5f
+        appearanceAttributes.normalStrokeWidth = defaultStrokeWidth
+        appearanceAttributes.pressStrokeWidth = defaultStrokeWidth
+        appearanceAttributes.disableStrokeWidth = defaultStrokeWidth
 
         loadAttributes(attrs, defStyleAttr)
         applyAppearance()
@@ -364,13 +367,13 @@ class YxButton @JvmOverloads constructor(
 
         //设置边框默认值
         appearanceAttributes.normalStrokeWidth =
-                getDimension(R.styleable.YxButton_normalStrokeWidth, defaultStrokeWidth)
+                getDimension(R.styleable.YxButton_normalStrokeWidth, appearanceAttributes.normalStrokeWidth)
 
         appearanceAttributes.pressStrokeWidth =
-                getDimension(R.styleable.YxButton_pressedStrokeWidth, defaultStrokeWidth)
+                getDimension(R.styleable.YxButton_pressedStrokeWidth, appearanceAttributes.pressStrokeWidth)
 
         appearanceAttributes.disableStrokeWidth =
-                getDimension(R.styleable.YxButton_disableStrokeWidth, defaultStrokeWidth)
+                getDimension(R.styleable.YxButton_disableStrokeWidth, appearanceAttributes.disableStrokeWidth)
 
         //圆角值
         getDimension(R.styleable.YxButton_cornersRadius, ZERO_RADIUS).takeIf {
