@@ -24,6 +24,7 @@ import kotlin.jvm.functions.Function0;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.io.filefilter.FileFileFilter;
+import org.apache.commons.io.filefilter.TrueFileFilter;
 
 public class ExportTaskManager {
     private static String LOG_TAG = "HFS-EXPORT";
@@ -200,7 +201,7 @@ public class ExportTaskManager {
                 public boolean accept(File file) {
                     return FilenameUtils.isExtension(file.getName(), "pdf");
                 }
-            }, null)) {
+            }, TrueFileFilter.INSTANCE)) {
                 try {
                     FileUtils.delete(file);
                 } catch (IOException e) {
