@@ -158,6 +158,7 @@ public class WebExportActivity extends BaseActivity {
             }
             toFileOutputStream.flush();
         } catch (Exception e) {
+            throw new RuntimeException(e);
         } finally {
             if (document.isOpen()) {
                 document.close();
@@ -200,7 +201,9 @@ public class WebExportActivity extends BaseActivity {
                     Flowable.create((FlowableEmitter<File> flowableEmitter) -> {
                         try {
                             mergePdfFiles(FileUtils.newOutputStream(destFile, true), files);
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
+                            ExportTaskManager.getInstance().logMessage("mergePdf: 合并失败 " + e);
+                            FileUtils.deleteQuietly(destFile);
                         } finally {
                             flowableEmitter.onNext(destFile);
                             flowableEmitter.onComplete();
