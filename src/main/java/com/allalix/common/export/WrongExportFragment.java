@@ -105,8 +105,13 @@ public class WrongExportFragment extends WebFragment implements ExportListener {
                     if (msg.what == MSG_PERMISSION) {
                         try {
                             //显示进度并稍等，再申请存储权限后把任务交给导出页
-                            ((BaseActivity) getActivityRef().get()).showProgress();
-                            Thread.sleep(1500);
+                            if (msg.arg1 == 0) {
+                                ((BaseActivity) getActivityRef().get()).showProgress();
+                                Message delayed = Message.obtain(msg);
+                                delayed.arg1 = 1;
+                                msg.getTarget().sendMessageDelayed(delayed, 1500);
+                                return false;
+                            }
                             if (permissionUtil == null) {
                                 permissionUtil = PermissionUtil.Companion.create((Activity) getActivityRef().get())
                                         .setPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
