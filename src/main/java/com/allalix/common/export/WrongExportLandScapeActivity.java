@@ -21,6 +21,9 @@ public class WrongExportLandScapeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_export_wrong_landscape);
+        if (savedInstanceState != null) {
+            return;
+        }
 
         String url = getIntent().getStringExtra(KEY_URL);
         WrongExportFragment wrongExportFragment = new WrongExportFragment();
