@@ -82,6 +82,7 @@ class PingMeasurer(private val url: String) {
                     metrics.finished = true
                 } catch (e: Exception) {
                     metrics.error = e.message
+                    metrics.finished = true
                 } finally {
                     measuring = false
                     response.close()
