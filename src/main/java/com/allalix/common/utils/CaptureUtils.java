@@ -75,6 +75,9 @@ public class CaptureUtils {
                 height += holder.itemView.getMeasuredHeight();
             }
 
+            if (height <= 0) {
+                return null;
+            }
             bigBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), height,
                     Bitmap.Config.ARGB_8888);
             Canvas bigCanvas = new Canvas(bigBitmap);
@@ -94,7 +97,7 @@ public class CaptureUtils {
     }
 
     private static Bitmap drawViewToBitmap(View view) {
-        if (view == null) return null;
+        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return null;
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view
                         .getHeight(),
                 Bitmap.Config.ARGB_8888);
