@@ -270,7 +270,7 @@ public class GlideUtil {
             listener.onLoadFailed(new GlideException(emptyUrlMessage), null, null, false);
             return Glide.with(context).load(url).into(targetView);
         }
-        return Glide.with(context).load(new GlideUrlNoToken(url)).into(targetView);
+        return Glide.with(context).load(new GlideUrlNoToken(url)).listener(listener).into(targetView);
     }
 
     /**
@@ -565,8 +565,10 @@ public class GlideUtil {
 
                 if (null != bitmap) {
                     emitter.onNext(bitmap);
+                    emitter.onComplete();
+                } else {
+                    emitter.onError(new GlideException("加载失败"));
                 }
-                emitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER)
                 .compose(YxSchedulers.applyIoAndroidSchedulers())
@@ -585,6 +587,14 @@ public class GlideUtil {
                             }
                             targetView.setImageResource(R.drawable.placeholder_score);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (null != listener) {
+                            listener.onLoadFailed(new GlideException("加载失败"), null, null, false);
+                        }
+                        targetView.setImageResource(R.drawable.placeholder_score);
                     }
                 });
     }
