@@ -34,7 +34,11 @@ public class SaveUtils {
     public static boolean saveImageFromPath(Context context, String path) {
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
-            return saveBitmap(context, bitmap);
+            boolean saved = saveBitmap(context, bitmap);
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+            return saved;
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -95,10 +99,6 @@ public class SaveUtils {
 
             os = new BufferedOutputStream(new FileOutputStream(file));
             isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, os);
-
-            if (!bitmap.isRecycled()) {
-                bitmap.recycle();
-            }
         } catch (IOException e) {
             e.printStackTrace();
             isSuccess = false;
@@ -128,13 +128,14 @@ public class SaveUtils {
         }
         try {
             activity.addDisposable(Flowable.just(bitmap)
+                    .map(b -> SaveUtils.saveBitmap(activity, b))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeWith(new YxSubscriber<Bitmap>() {
+                    .subscribeWith(new YxSubscriber<Boolean>() {
                         @Override
-                        public void handleNext(Bitmap bitmap) {
+                        public void handleNext(Boolean saved) {
                             if (callback != null) {
-                                callback.invoke(SaveUtils.saveBitmap(activity, bitmap));
+                                callback.invoke(saved);
                             }
                         }
                     }));
