@@ -1,5 +1,6 @@
 package com.allalix.common.utils.glide;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -26,11 +27,11 @@ public class GlideMaskTransform extends BitmapTransformation {
     private static final String ID = GlideMaskTransform.class.getSimpleName() + VERSION;
 
     private final int maskResId;
-    private final ImageView targetView;
+    private final Context appContext;
 
     public GlideMaskTransform(@DrawableRes int maskResId, ImageView targetView) {
         this.maskResId = maskResId;
-        this.targetView = targetView;
+        this.appContext = targetView.getContext().getApplicationContext();
     }
 
     @Override
@@ -39,7 +40,7 @@ public class GlideMaskTransform extends BitmapTransformation {
         int height = toTransform.getHeight();
         Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setHasAlpha(true);
-        Drawable mask = ContextCompat.getDrawable(targetView.getContext(), maskResId);
+        Drawable mask = ContextCompat.getDrawable(appContext, maskResId);
         Canvas canvas = new Canvas(bitmap);
         if (mask != null) {
             mask.setBounds(0, 0, width, height);
