@@ -30,8 +30,8 @@ public class GlideZoomTransform extends BitmapTransformation {
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
 
-        width = width > 0 ? width : outWidth;
-        height = height > 0 ? height : outHeight;
+        int width = this.width > 0 ? this.width : outWidth;
+        int height = this.height > 0 ? this.height : outHeight;
 
         Bitmap bitmap = null;
         float scale = (float)width / toTransform.getWidth();
