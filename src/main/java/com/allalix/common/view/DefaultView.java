@@ -188,11 +188,13 @@ public class DefaultView extends LinearLayout implements View.OnClickListener, D
             loadMoreLayout.setVisibility(GONE);
         } else if (status == SHOW) {
             loadMoreLayout.setVisibility(VISIBLE);
+            loadMoreLayout.setOnClickListener(this);
         }
     }
 
     public void setMessage(@StringRes int message) {
         this.message.setText(message);
+        this.message.setVisibility(VISIBLE);
     }
 
     public void setMessage(String message) {
@@ -200,6 +202,7 @@ public class DefaultView extends LinearLayout implements View.OnClickListener, D
             this.message.setVisibility(GONE);
         } else {
             this.message.setText(message);
+            this.message.setVisibility(VISIBLE);
         }
     }
 
