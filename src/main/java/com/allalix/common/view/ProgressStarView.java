@@ -14,7 +14,7 @@ public class ProgressStarView extends LinearLayout {
     private int starCount = 5;
 
     public ProgressStarView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ProgressStarView(Context context, AttributeSet attrs) {
@@ -43,6 +43,10 @@ public class ProgressStarView extends LinearLayout {
         for (int i = 0; i < starNum; i++) {
             ImageView child = (ImageView) getChildAt(i);
             child.setImageResource(R.drawable.icon_star_yellow);
+        }
+        for (int i = starNum; i < getChildCount(); i++) {
+            ImageView child = (ImageView) getChildAt(i);
+            child.setImageResource(R.drawable.icon_star_gray);
         }
     }
 }
