@@ -251,7 +251,7 @@ public class YxAlertDialog extends Dialog {
                 dialog.dialogBackground.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.dismiss();
+                        dialog.cancel();
                     }
                 });
             }
