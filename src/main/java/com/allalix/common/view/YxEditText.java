@@ -45,12 +45,11 @@ public class YxEditText extends EditText {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        clearIcon = null;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (clearIcon != null && event.getAction() == MotionEvent.ACTION_UP) {
+        if (clearIcon != null && getCompoundDrawables()[2] != null && event.getAction() == MotionEvent.ACTION_UP) {
             int xup = (int) event.getX();
             LogUtils.verbose(TAG + ": xup=" + xup + "   padding=" + getCompoundPaddingRight());
             if (getWidth() - xup <= getCompoundPaddingRight()) {
