@@ -137,7 +137,9 @@ public class YxListItem extends LinearLayout {
             case STYLE_DOUBLE:
                 leftText1.setTextAppearance(getContext(), R.style.SingleTextStyle_22);
                 rightText.setTextAppearance(getContext(), R.style.SingleTextStyle_24_List2_1);
-                leftImage.setVisibility(View.GONE);
+                if (leftImage.getDrawable() == null) {
+                    leftImage.setVisibility(View.GONE);
+                }
                 setRightMargin(R.dimen.list1_rightpadding);
                 setHeight(R.dimen.list23_height);
                 break;
