@@ -17,6 +17,8 @@ public class YxProgressDialog extends Dialog {
 
     public YxProgressDialog(Context context, int theme) {
         super(context, theme);
+        setContentView(R.layout.dialog_progress);
+        messageView = (TextView) findViewById(R.id.tv_dialog_message);
     }
 
     public void showMessage(String message) {
