@@ -21,8 +21,10 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -290,6 +292,9 @@ public class WebViewActivity extends BaseActivity {
                 dismissDialog();
             } else {
                 String attName = httpUrl.queryParameter("attname");
+                if (TextUtils.isEmpty(attName)) {
+                    attName = URLUtil.guessFileName(url, contentDisposition, mimetype);
+                }
                 downloadToDownloads(url, attName, (file) -> {
                     FileCompat.openFile(this, file, "");
                     return Unit.INSTANCE;
@@ -582,7 +587,7 @@ public class WebViewActivity extends BaseActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         String base64 = jsonObject.optString("file");
-                        String name = jsonObject.optString("name");
+                        String name = new File(jsonObject.optString("name")).getName();
                         File saveFile = new File(DownloadUtils.getCacheRootPath(),
                                 name);
                         File downloadsFile = DownloadUtils.getDownloadsFile(saveFile);
@@ -707,7 +712,7 @@ public class WebViewActivity extends BaseActivity {
         hideProgress();
         Function0<Unit> downloadAction = () -> {
             addDisposable(Flowable.create((FlowableEmitter<File> emitter) -> {
-                String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + originName;
+                String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + new File(originName).getName();
                 File downloadFile = new File(filePath);
                 if (DownloadUtils.downloadFile(url, downloadFile)) {
                     emitter.onNext(downloadFile);
@@ -719,6 +724,11 @@ public class WebViewActivity extends BaseActivity {
                 @Override
                 public void accept(File file) {
                     onFileDownloaded.invoke(file);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                    Toast.makeText(WebViewActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                 }
             }));
             return Unit.INSTANCE;

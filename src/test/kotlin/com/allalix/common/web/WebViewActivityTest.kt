@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The H5 pages' bridge (window.HFS) of the generic web page, called as the page calls it. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +113,18 @@ class WebViewActivityTest {
         assertArrayEquals(java.net.URL(url).readBytes(), file.readBytes())
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("image/png", opened.type)
+    }
+
+    @Test
+    fun aFileThatCannotBeDownloadedIsReported() {
+        storageAsOnADevice()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val (activity, js) = open()
+        js.downloadFile("""{"fileURL":"${server.url()}/no/such/file.png","fileName":"成绩单","fileExtension":"png"}""")
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     @Test
