@@ -86,7 +86,7 @@ public final class YxServerAPI {
         }
         Request request = new Request.Builder().url(url).build();
         Call call = createHttpClient().newCall(request);
-        Response response;
+        Response response = null;
         try {
             if (callBack != null) {
                 callBack.onStart();
@@ -122,6 +122,9 @@ public final class YxServerAPI {
             }
             return false;
         } finally {
+            if (response != null) {
+                response.close();
+            }
             if (callBack != null) {
                 callBack.onFinish();
             }
