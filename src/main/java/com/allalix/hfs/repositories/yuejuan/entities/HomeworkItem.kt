@@ -4,6 +4,7 @@ import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 data class HomeworkItem(
     val examId: Long,
@@ -36,7 +37,7 @@ data class HomeworkItem(
     val count: List<HomeworkCount>
 ) : Serializable {
     //时间字符串解析格式
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     //作业创建时间
     val createTimeStamp: Long
