@@ -62,12 +62,13 @@ public class DownloadUtils {
         }
         Request request = builder.build();
 
+        Response response = null;
         try {
             if (listener != null && !listener.isActive()) {
                 listener.onFailure();
                 return false;
             }
-            Response response = TeacherOkHttpClient.getInstance().getClient()
+            response = TeacherOkHttpClient.getInstance().getClient()
                     .newCall(request).execute();
             Headers headers = response.headers();
             Set<String> names = headers.names();
@@ -105,6 +106,10 @@ public class DownloadUtils {
                 listener.onFailure();
             }
             return false;
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
         if (listener != null) {
             listener.onComplete();
@@ -129,6 +134,7 @@ public class DownloadUtils {
                     isSuc = true;
                 }
             }
+            response.close();
             return isSuc;
         } catch (IOException e) {
             LogUtils.error(DownloadUtils.class.getSimpleName(), e);
