@@ -68,7 +68,7 @@ public class UploadKSCloudUtil {
                     @Override
                     public List<String> apply(List<File> files) throws Exception {
                         if (files == null || files.size() == 0) {
-                            return null;
+                            return new ArrayList<>();
                         }
                         List<String> result = new ArrayList<>();
                         for (File file : files) {
@@ -143,7 +143,7 @@ public class UploadKSCloudUtil {
             }
         } catch (IOException e) {
             LogUtils.error(UploadKSCloudUtil.class.getSimpleName(), e);
-            return "/" + param.getBucket() + "/" + fileName;
+            return null;
         }
 
         return null;
