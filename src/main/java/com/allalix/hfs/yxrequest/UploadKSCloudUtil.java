@@ -38,7 +38,7 @@ public class UploadKSCloudUtil {
                     @Override
                     public List<String> apply(List<File> files) throws Exception {
                         if (files == null || files.size() == 0) {
-                            return null;
+                            return new ArrayList<String>();
                         }
                         List<String> list = new ArrayList<>();
                         for (File file : files) {
@@ -123,7 +123,7 @@ public class UploadKSCloudUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            return "/" + params.getBucket() + "/" + key;
+            return null;
         }
         return null;
     }
