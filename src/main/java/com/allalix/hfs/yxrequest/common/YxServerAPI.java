@@ -138,6 +138,9 @@ public final class YxServerAPI {
             if (callback != null) {
                 callback.onFinish();
             }
+            if (response != null) {
+                response.close();
+            }
         }
         return false;
     }
