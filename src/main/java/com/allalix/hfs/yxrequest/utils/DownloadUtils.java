@@ -40,6 +40,7 @@ public class DownloadUtils {
             requestBuilder.b("Range", "bytes=" + breakpoint + "-");
         }
         Request request = requestBuilder.d();
+        Response response = null;
         try {
             if (listener != null) {
                 if (!listener.shouldContinue()) {
@@ -48,7 +49,7 @@ public class DownloadUtils {
                 }
             }
 
-            Response response = TeacherOkHttpClient.getInstance().getPlainClient().a(request).b();
+            response = TeacherOkHttpClient.getInstance().getPlainClient().a(request).b();
 
             Headers headers = response.g();
             Set<String> headerNames = headers.b();
@@ -86,6 +87,10 @@ public class DownloadUtils {
                 listener.onFailure();
             }
             return false;
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
         if (listener != null) {
             listener.onSuccess();
