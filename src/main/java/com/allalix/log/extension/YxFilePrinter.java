@@ -152,6 +152,9 @@ public class YxFilePrinter implements Printer {
 
         void start2() {
             synchronized (this) {
+                if (running) {
+                    return;
+                }
                 Thread bkThread = new Thread(this);
                 bkThread.start();
                 running = true;
