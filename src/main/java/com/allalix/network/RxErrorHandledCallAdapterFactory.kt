@@ -39,7 +39,7 @@ class RxErrorHandledCallAdapterFactory
                 @Suppress("UNCHECKED_CAST")
                 return (result as Flowable<Any>).onErrorReturn { throwable ->
                     Logger.info(msg = "onErrorReturn url == $url, throwable == $throwable")
-                    rxJavaErrorHandler?.handleRxError(url, throwable) ?: YxHttpResult<Any>()
+                    rxJavaErrorHandler?.handleRxError(url, throwable) ?: throw throwable
                 }
             }
             return result
