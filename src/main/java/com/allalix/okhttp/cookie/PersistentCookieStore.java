@@ -42,6 +42,12 @@ public class PersistentCookieStore implements CookieStore {
     public synchronized void add(HttpUrl url, List<Cookie> cookies) {
         SharedPreferences.Editor editor = cookiePrefs.edit();
         for (Cookie cookie : cookies) {
+            String id = HOST_SEPARATOR + cookie.name() + "@" + cookie.domain() + cookie.path();
+            for (String key : cookiePrefs.getAll().keySet()) {
+                if (key.endsWith(id)) {
+                    editor.remove(key);
+                }
+            }
             if (cookie.expiresAt() < System.currentTimeMillis()) {
                 editor.remove(cookieKey(url, cookie));
             } else {
