@@ -13,6 +13,8 @@ import com.allalix.hfs.repositories.teacher.entities.exam.KnowledgeScore
 import com.allalix.hfs.repositories.teacher.impl.ClassDiagnosisTask
 import io.reactivex.functions.Action
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class ClassDiagnosisPresenter : ClassDiagnosisContract.Presenter {
 
@@ -176,8 +178,8 @@ class ClassDiagnosisPresenter : ClassDiagnosisContract.Presenter {
                                             gradeTotalScore += it.gradeTotalScore
                                             gradeTotalStudent += it.gradeTotalStudent * it.manfen
                                         }
-                                        knowledgesBean.classScoringRate = DecimalFormat("0.0").format(classTotalScore / classTotalStudent * 100).toDouble()
-                                        knowledgesBean.gradeScoringRate = DecimalFormat("0.0").format(gradeTotalScore / gradeTotalStudent * 100).toDouble()
+                                        knowledgesBean.classScoringRate = DecimalFormat("0.0", DecimalFormatSymbols(Locale.ROOT)).format(classTotalScore / classTotalStudent * 100).toDouble()
+                                        knowledgesBean.gradeScoringRate = DecimalFormat("0.0", DecimalFormatSymbols(Locale.ROOT)).format(gradeTotalScore / gradeTotalStudent * 100).toDouble()
                                         knowledges.add(knowledgesBean)
                                     }
                                     knowledgeScore.knowledges = knowledges
