@@ -124,6 +124,7 @@ class ExamAverageRate5YearView : LinearLayout {
 
     fun bindData(years: List<KnowledgeContent.Year>?, regions: List<KnowledgeContent.Region>?) {
         this.regions = regions
+        averageDataSet = null
         if (!years.isNullOrEmpty()) {
             latestYear = years[years.size - 1].year
             var isZero = true
@@ -152,6 +153,7 @@ class ExamAverageRate5YearView : LinearLayout {
 
         if (this.regions == null || regions.isNullOrEmpty()) {
             this.regionExamWeightTv.text = String.format(Locale.CHINA, context.resources.getString(R.string.region_exam_weight), "地区")
+            dataSets.clear()
             averageDataSet?.let {
                 dataSets.add(it)
                 setData(LineData(this.dataSets))
