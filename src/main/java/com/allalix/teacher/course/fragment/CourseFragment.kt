@@ -20,7 +20,11 @@ class CourseFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         if (recordingListFragment==null) {
-            fragmentManager?.beginTransaction()?.add(R.id.contentFl, RecordingListFragment())?.commit()
+            recordingListFragment = fragmentManager?.findFragmentById(R.id.contentFl) as? RecordingListFragment
+        }
+        if (recordingListFragment==null) {
+            recordingListFragment = RecordingListFragment()
+            fragmentManager?.beginTransaction()?.add(R.id.contentFl, recordingListFragment!!)?.commit()
         } else {
             fragmentManager?.beginTransaction()?.show(recordingListFragment!!)?.commit()
         }
