@@ -75,7 +75,7 @@ public class ResourceFragment extends WebFragment {
                 .compose(YxSchedulers.applyIoAndroidSchedulers())
                 .subscribe(responseBody -> {
                     File file = new File(FileUtil.getDownloadDir(getContext()),
-                            currentResource.getResourceName());
+                            new File(currentResource.getResourceName()).getName());
                     boolean download = writeBodyToFile(responseBody, file, null);
                     if (download) {
                         currentResource.setLocalFileUrl(file.getAbsolutePath());
@@ -94,6 +94,18 @@ public class ResourceFragment extends WebFragment {
                         currentResource.setStatus(0);
                     }
                     showToast(currentResource.getResourceName() + (download ? "下载成功" : "下载失败"));
+                    refreshResourceRecord2();
+
+                    if (!ListUtils.isEmpty(pendingResources)) {
+                        currentResource = pendingResources.remove(0);
+                        startDownload();
+                    } else {
+                        currentResource = null;
+                    }
+                }, throwable -> {
+                    // 0 表示 当前资源下载失败
+                    currentResource.setStatus(0);
+                    showToast(currentResource.getResourceName() + "下载失败");
                     refreshResourceRecord2();
 
                     if (!ListUtils.isEmpty(pendingResources)) {
