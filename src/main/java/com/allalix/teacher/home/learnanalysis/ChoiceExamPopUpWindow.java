@@ -82,7 +82,7 @@ public class ChoiceExamPopUpWindow {
         if (Build.VERSION.SDK_INT >= 24) {
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect);
-            int h = getViewHeight(view) - rect.bottom;
+            int h = view.getResources().getDisplayMetrics().heightPixels - rect.bottom;
             popupWindow.setHeight(h);
         }
         popupWindow.showAsDropDown(view);
