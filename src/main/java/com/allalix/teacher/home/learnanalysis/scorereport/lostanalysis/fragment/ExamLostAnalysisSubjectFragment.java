@@ -63,7 +63,11 @@ public class ExamLostAnalysisSubjectFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_exam_lost_analysis_subject, container, false);
-            initFragments();
+            if (savedInstanceState == null) {
+                initFragments();
+            } else {
+                fm = getChildFragmentManager();
+            }
             initPresenter();
         }
         return rootView;
