@@ -79,6 +79,9 @@ public class RankAnalysisActivity extends BaseActivity implements ExamContract.V
         mNoNetView.setVisibility(View.GONE);
 
 
+        if (savedInstanceState != null) {
+            return;
+        }
         if(isSingle){
             showPaperFragment();
         }else{
