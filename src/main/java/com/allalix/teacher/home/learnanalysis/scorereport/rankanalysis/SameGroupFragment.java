@@ -107,7 +107,7 @@ public class SameGroupFragment extends BaseFragment {
 
     public void showAnalysis(SameGroupAnalysis analysis) {
         this.analysis = analysis;
-        if (!getParentFragment().isAdded()) {
+        if (!getParentFragment().isAdded() || mMineScoreTv == null) {
             return;
         }
         mMineScoreTv.setText("我的成绩：" + CommonUtils.formatNumber(this.analysis.getScore()));
