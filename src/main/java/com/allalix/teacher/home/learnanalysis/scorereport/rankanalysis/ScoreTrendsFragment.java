@@ -95,7 +95,7 @@ public class ScoreTrendsFragment extends BaseFragment {
 
     public void setScoreTrends(List<ScoreTrend> scoreTrends) {
         this.scoreTrends = scoreTrends;
-        if (!getParentFragment().isAdded()) {
+        if (!getParentFragment().isAdded() || mTrendChart == null) {
             return;
         }
 
