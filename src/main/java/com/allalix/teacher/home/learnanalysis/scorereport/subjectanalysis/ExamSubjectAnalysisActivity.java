@@ -40,6 +40,7 @@ public class ExamSubjectAnalysisActivity extends BaseActivity implements ExamSub
         setContentView(R.layout.activity_exam_subject_analysis);
         ButterKnife.bind(this);
         examId = getIntent().getStringExtra(EXTRA_EXAM_ID);
+        fragmentManager = getSupportFragmentManager();
         initPresenterAndTitle();
         if (NetWorkStateUtils.isNetworkAvailable(this)) {
             mScorll.setVisibility(View.VISIBLE);
