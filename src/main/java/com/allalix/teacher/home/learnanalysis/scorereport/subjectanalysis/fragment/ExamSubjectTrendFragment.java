@@ -37,6 +37,7 @@ public class ExamSubjectTrendFragment extends BaseFragment {
     private View rootView;
     private ImageView tipImage;
     private BarChart barChart;
+    private List<ExamPaperAnalysis.ExamPaperSubjectInfo> chartSubjects;
 
     public static ExamSubjectTrendFragment newInstance() {
         ExamSubjectTrendFragment fragment = new ExamSubjectTrendFragment();
@@ -158,6 +159,7 @@ public class ExamSubjectTrendFragment extends BaseFragment {
     }
 
     private void updateChartData(final List<ExamPaperAnalysis.ExamPaperSubjectInfo> subjects) {
+        chartSubjects = subjects;
         ArrayList<BarEntry> entries = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
         for (int i = 0; i < subjects.size(); i++) {
@@ -191,7 +193,7 @@ public class ExamSubjectTrendFragment extends BaseFragment {
                 @Override
                 public String getFormattedValue(float value, Entry entry,
                                                 int dataSetIndex, ViewPortHandler viewPortHandler) {
-                    return subjects.get((int) entry.getX()).getSubject();
+                    return chartSubjects.get((int) entry.getX()).getSubject();
                 }
             });
             barData.setBarWidth(0.8f);
