@@ -3,6 +3,7 @@ package com.allalix.teacher.inviteparent.view
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.view.LayoutInflater
@@ -37,7 +38,7 @@ class InviteShareDialog(context: Context) : Dialog(context, android.R.style.Them
         // Dismiss only after the fade-out, and only while the host activity is still alive
         bg.postDelayed(
                 {
-                    val context = context
+                    val context = findActivity() ?: context
                     if (context is Activity) {
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -53,6 +54,15 @@ class InviteShareDialog(context: Context) : Dialog(context, android.R.style.Them
                         super@InviteShareDialog.dismiss()
                     }
                 }, dismissDelay.toLong())
+    }
+
+    private fun findActivity(): Activity? {
+        var c: Context? = context
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
     }
 
     override fun show() {
