@@ -269,6 +269,8 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
             } else {
                 viewHolder.itemView.findViewById<TextView>(R.id.upCrankTv).visibility = View.GONE
                 viewHolder.itemView.findViewById<TextView>(R.id.downCrankTv).visibility = View.GONE
+                viewHolder.itemView.findViewById<ImageView>(R.id.preClassShieldIv).visibility = View.GONE
+                viewHolder.itemView.findViewById<LinearLayout>(R.id.preClassLl).visibility = View.VISIBLE
                 when {
                     currentClassRank == -1 && preClassRank == -1 -> {//都缺考，两个都显示缺考
                         viewHolder.itemView.findViewById<ShieldTextView>(R.id.classRankTv).setShieldWithText(false, "缺考")
@@ -376,6 +378,8 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
                 } else {
                     viewHolder.itemView.findViewById<TextView>(R.id.upGradeRankTv).visibility = View.GONE
                     viewHolder.itemView.findViewById<TextView>(R.id.downGradeRankTv).visibility = View.GONE
+                    viewHolder.itemView.findViewById<ImageView>(R.id.preGradeShieldIv).visibility = View.GONE
+                    viewHolder.itemView.findViewById<LinearLayout>(R.id.preGradeLl).visibility = View.VISIBLE
                     when {
                         currentGradeRank == -1 && preGradeRank == -1 -> {//都缺考显示 本次 上次
                             viewHolder.itemView.findViewById<ShieldTextView>(R.id.gradeRankTv).setShieldWithText(false, "缺考")
