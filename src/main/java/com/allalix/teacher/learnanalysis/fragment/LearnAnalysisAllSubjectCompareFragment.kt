@@ -552,8 +552,9 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
             }
         }
         val classes = response.classes
+        val myClass = classes?.filter { examTitle?.contains(it.name) == true }?.maxByOrNull { it.name.length }
         classes?.forEach {
-            if (examTitle?.contains(it.name) == true) {
+            if (it === myClass) {
                 myClassBean = it
             } else {
                 it.name = "班级${it.name}${if (!it.name.contains("班")) "班" else ""}"
