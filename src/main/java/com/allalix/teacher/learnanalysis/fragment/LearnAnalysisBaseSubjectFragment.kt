@@ -548,7 +548,7 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
                 compareScore ?: classBean.avgScoreRank * 1.0
             }
             ClassCompareType.STANDARD_AVERAGE -> {
-                return compareScore ?: classBean.standardScore
+                compareScore ?: classBean.standardScore
             }
             ClassCompareType.TOP50_OF_GRADE -> {
                 compareScore ?: classBean.topGrade50 * 1.0
