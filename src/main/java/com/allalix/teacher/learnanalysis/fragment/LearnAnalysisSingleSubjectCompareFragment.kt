@@ -438,8 +438,8 @@ class LearnAnalysisSingleSubjectCompareFragment : BaseSubjectCompareFragment(), 
         }
         gradeTopTv.text = "年级前${paper?.gradeTopNRankRange}名"
         setBarChartData(classes)
-        showChartView()
         updateClassValues()
+        refreshData()
         if (!TeacherSp.isShieldFirst() || BuryingPointUtils.markPaperSubmitted(paperId ?: "-1")) {
             TeacherSp.setShieldFirst(true)
         }
