@@ -253,7 +253,7 @@ abstract class LearnAnalysisSubjectOverViewFragment : BaseFragment(),
             isScoreShielded || ShieldHelper.isUnlimited(
                 average ?: 0f
             ) || ShieldHelper.isUnlimited(full ?: 0f),
-            "${average ?: 0f.formatHalfUp()}/${full ?: 0f.formatHalfUp()}"
+            "${(average ?: 0f).formatHalfUp()}/${(full ?: 0f).formatHalfUp()}"
         )
     }
 
@@ -343,6 +343,8 @@ abstract class LearnAnalysisSubjectOverViewFragment : BaseFragment(),
         isClassView = false
         llBtnContainer.visibility = View.GONE
         subjectStatistics?.gradeGroups?.firstOrNull { it.groupName == groupName }?.also { group ->
+            contentLl.visibility = View.VISIBLE
+            gradeNoticeLl.visibility = View.GONE
             examCountTv.text = "${group.totalNum}人"
             setAverageFull(group.avg, group.manfen)
             setMaxMinScore(
