@@ -27,7 +27,7 @@ class LearnAnalysisProgressPresenter(private val task: HomeTask, private val vie
                                             if (comparison.previous?.classRank == 0 || comparison.previous?.classRank == -1) {
                                                 return@forEach
                                             }
-                                            if (comparison.current?.classRank == -1) {
+                                            if (comparison.current?.classRank == null || comparison.current?.classRank == -1) {
                                                 return@forEach
                                             }
                                             val diff = comparison.previous?.classRank!! - comparison.current?.classRank!!
@@ -68,7 +68,7 @@ class LearnAnalysisProgressPresenter(private val task: HomeTask, private val vie
                                                 if (comparison.previous?.classRank == 0 || comparison.previous?.classRank == -1) {
                                                     return@forEach
                                                 }
-                                                if (comparison.current?.classRank == -1) {
+                                                if (comparison.current?.classRank == null || comparison.current?.classRank == -1) {
                                                     return@forEach
                                                 }
                                                 val diff = comparison.previous?.classRank!! - comparison.current?.classRank!!
