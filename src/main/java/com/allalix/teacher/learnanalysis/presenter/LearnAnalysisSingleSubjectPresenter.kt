@@ -61,7 +61,7 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
                                     continue
                                 } else if (comparison.previous.classRank == -1) {
                                     continue
-                                } else if (comparison.current.classRank == -1) {
+                                } else if (comparison.current == null || comparison.current.classRank == -1) {
                                     continue
                                 }
 
@@ -90,6 +90,7 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
     override fun requestPaperData(subjectCode: String?, examId: String?, paperId: String?, mode: Int) {
         view.showLoading()
         view.addDisposable(homeTask.getPaperDetail(examId, paperId, subjectCode, mode)
+                .doFinally(Action { view.hideLoading() })
                 .compose(YxSchedulers.applyIoAndroidSchedulers())
                 .subscribeWith(object : YxSubscriber<YxHttpResult<Paper>>() {
 
@@ -416,7 +417,8 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
                                 return result
                             }
                         }
-                ).compose(YxSchedulers.applyIoAndroidSchedulers())
+                ).doFinally(Action { view.hideLoading() })
+                        .compose(YxSchedulers.applyIoAndroidSchedulers())
                         .subscribeWith(object : YxSubscriber<YxHttpResult<SingleRankDistribution>>() {
                             override fun handleNext(yxHttpResult: YxHttpResult<SingleRankDistribution>?) {
                                 getView().hideLoading()
@@ -459,7 +461,7 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
                     continue
                 } else if (comparison.previous.classRank == -1) {
                     continue
-                } else if (comparison.current.classRank == -1) {
+                } else if (comparison.current == null || comparison.current.classRank == -1) {
                     continue
                 }
 
