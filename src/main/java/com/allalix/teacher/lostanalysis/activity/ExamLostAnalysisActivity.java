@@ -99,6 +99,9 @@ public class ExamLostAnalysisActivity extends BaseActivity implements
         mLlContainer.setVisibility(View.VISIBLE);
         FragmentTransaction fragmentTransaction;
         fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.ll_container) != null) {
+            return;
+        }
         fragmentTransaction = fragmentManager.beginTransaction();
         LogUtils.info("=======paperId======" + paperId + "=====mSubject======" + subject);
 
