@@ -49,10 +49,12 @@ public class ExamQuestionLostScoreActivity extends BaseActivity {
 
             }
         });
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container_ll,
-                ExamQuestionLostScoreFragment.newInstance(examId, paperId, isSample));
-        transaction.commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container_ll) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container_ll,
+                    ExamQuestionLostScoreFragment.newInstance(examId, paperId, isSample));
+            transaction.commit();
+        }
 
     }
 
