@@ -75,10 +75,13 @@ public class ExamLostAnalysisSubjectFragment extends BaseFragment
     private void initFragments() {
         mChildFragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = mChildFragmentManager.beginTransaction();
+        if (mChildFragmentManager.findFragmentByTag(ExamQuestionDifficultyAnalysisFragment.FRAGMENT_TAG) == null)
         transaction.add(R.id.question_difficulty_fragment_container_ll, ExamQuestionDifficultyAnalysisFragment.newInstance
                 (isSample), ExamQuestionDifficultyAnalysisFragment.FRAGMENT_TAG);
+        if (mChildFragmentManager.findFragmentByTag("ExamQuestionLostAnalysisFragment") == null)
         transaction.add(R.id.question_lost_analysis_fragment_container_ll, ExamQuestionLostAnalysisFragment.newInstance(subject,
                 examId, paperId, isSample), "ExamQuestionLostAnalysisFragment");
+        if (mChildFragmentManager.findFragmentByTag(ExamQuestionKnowledgeStatFragment.FRAGMENT_TAG) == null)
         transaction.add(R.id.exam_question_knowledge_stat_fragment_container_ll, ExamQuestionKnowledgeStatFragment
                 .newInstance(), ExamQuestionKnowledgeStatFragment.FRAGMENT_TAG);
         transaction.commit();
