@@ -100,7 +100,7 @@ class MyStudentAllSubjectFragment : MyStudentSubjectBaseFragment(),
                         view.rankUpDownIv.visibility = View.INVISIBLE
                     }
                 }
-                val show = allComparison.previous.classRank > 1
+                val show = (allComparison.previous?.classRank ?: 0) > 1
                 updateScoreRank(view.scoreTv, view.rankLl, view.rankUpDownIv,
                         allComparison.current.score, allComparison.current.classRank, show)
                 if (CommonSp.isLastExamIsNewExam() && CommonSp.getScoreType() == ScoreType.YUANSHI_SCORE
@@ -183,7 +183,7 @@ class MyStudentAllSubjectFragment : MyStudentSubjectBaseFragment(),
                     view.rankUpDownIv.visibility = View.INVISIBLE
                 }
             }
-            val show = allComparison.previous.classRank > 1
+            val show = (allComparison.previous?.classRank ?: 0) > 1
             updateScoreRank(view.scoreTv, view.rankLl, view.rankUpDownIv,
                     allComparison.current.score, allComparison.current.classRank, show)
             if (CommonSp.isLastExamIsNewExam() && CommonSp.getScoreType() == ScoreType.YUANSHI_SCORE
