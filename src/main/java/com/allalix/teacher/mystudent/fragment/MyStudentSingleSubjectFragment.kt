@@ -230,7 +230,7 @@ class MyStudentSingleSubjectFragment : MyStudentSubjectBaseFragment(), MyStudent
                     if (this@MyStudentSingleSubjectFragment.searchText.isNullOrEmpty()) {
                         if (classRankShielded) unconcernedList else rankList
                     } else {
-                        if (classRankShielded) filteredImproveList else filteredRankList
+                        if (classRankShielded) filteredUnconcernedList else filteredRankList
                     }
                 }
                 renderNormalList(showList)
