@@ -54,6 +54,7 @@ class AnswerDetailFragment : BaseFragment() {
         }?: problemIv.setImageResource(R.drawable.placeholder_score)
 
         //根据题目类型显示不同fragment
+        if (childFragmentManager.findFragmentById(R.id.containerFl) != null) return
         val transaction = childFragmentManager.beginTransaction()
         if (paperDetail?.type == 1) {//主观题
             transaction.add(R.id.containerFl, SubjectiveFragment.newInstance(from, paperDetail, position, paperId, paper, classId, examId))
