@@ -65,8 +65,8 @@ class ObjectiveFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            val paperDetail = it.getSerializable("paperDetail") as PaperDetail
-            options = paperDetail.options
+            val paperDetail = it.getSerializable("paperDetail") as? PaperDetail
+            options = paperDetail?.options
             this.paperDetail = paperDetail
             paperId = it.getString("key_paper_id") ?: ""
             paper = it.getString("key_paper") ?: ""
@@ -363,6 +363,7 @@ class ObjectiveFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        chartReady = false
     }
 
 }
