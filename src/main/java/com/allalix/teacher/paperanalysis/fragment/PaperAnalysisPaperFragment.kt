@@ -59,7 +59,7 @@ class PaperAnalysisPaperFragment : BaseFragment(), PaperAnalysisPaperContract.Vi
         presenter = PaperAnalysisPaperPresenter(PaperAnalysisTask(), this)
         presenter?.loadPapers(examId, paperId, classId)
         val index = paperId.indexOf("-")
-        paperPrefix = paperId.substring(0, index)
+        if (index >= 0) paperPrefix = paperId.substring(0, index)
     }
 
     private fun setupViews() {
