@@ -65,11 +65,12 @@ class StudentScoreTrendFragment : BaseFragment(),
                 choiceName = datas[it]
             }
             setLineData()
+            chartEmpty = false
             requireView().findViewById<TextView>(R.id.choiceScopeTv).setText(choiceName)
         }
         // 选择对比班级
         onViewClick(requireView().findViewById(R.id.choiceScopeTv)) {
-            if (!choiceClassDialog.isShowing && !chartEmpty) {// 图表为空时，对比班级无点击事件。
+            if (!choiceClassDialog.isShowing && !chartEmpty) {// 数据加载后图表即为空时，对比班级无点击事件。
                 choiceClassDialog.show()
             }
         }
@@ -421,6 +422,7 @@ class StudentScoreTrendFragment : BaseFragment(),
         if (lineEntries.size == 0) {
             requireView().findViewById<TextView>(R.id.shieldTrendChartTv).visibility =
                 View.VISIBLE
+            mChart.clear()
             chartEmpty = true
             return
         } else {
