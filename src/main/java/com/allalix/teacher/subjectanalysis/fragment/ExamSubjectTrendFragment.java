@@ -155,6 +155,13 @@ public class ExamSubjectTrendFragment extends BaseFragment {
         if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
             BarDataSet set1 = (BarDataSet) barChart.getData().getDataSetByIndex(0);
             set1.setValues(entries);
+            barChart.getData().setValueFormatter(new ValueFormatter() {
+
+                @Override
+                public String getBarLabel(BarEntry barEntry) {
+                    return subjectInfos.get((int) barEntry.getX()).getSubject();
+                }
+            });
             barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
