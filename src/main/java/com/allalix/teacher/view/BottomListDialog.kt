@@ -29,7 +29,7 @@ class BottomListDialog(context: Context, val title: String, datas: List<String>,
         }
         titleTv.text = title
         confirmBtn.apply {
-            isEnabled = false
+            isEnabled = choice >= 0
             setOnClickListener {
                 confirm(choice)
             }
