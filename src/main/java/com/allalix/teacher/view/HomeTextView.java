@@ -23,6 +23,7 @@ public class HomeTextView extends RelativeLayout {
     private TextView          rightTv;
     private ImageView         shieldIv;
     private LinearLayout      textLl;
+    private OnClickListener   clickListener;
     private boolean           shield;
     private int               leftTextColor;
     private float             leftTextSize;
@@ -128,6 +129,9 @@ public class HomeTextView extends RelativeLayout {
 
     @Override
     public void setOnClickListener(OnClickListener l) {
+        if (!(l instanceof OnShieldClickListener)) {
+            clickListener = l;
+        }
         if (shield) {
             if (l instanceof OnShieldClickListener) {
                 super.setOnClickListener(l);
@@ -159,6 +163,7 @@ public class HomeTextView extends RelativeLayout {
             applyShieldClick();
         }
         else {
+            super.setOnClickListener(clickListener);
             textLl.setVisibility(View.VISIBLE);
             shieldIv.setVisibility(View.GONE);
             leftTv.setText(leftText);
@@ -179,6 +184,7 @@ public class HomeTextView extends RelativeLayout {
             applyShieldClick();
         }
         else {
+            super.setOnClickListener(clickListener);
             leftText = content;
             textLl.setVisibility(View.VISIBLE);
             shieldIv.setVisibility(View.GONE);
@@ -201,6 +207,7 @@ public class HomeTextView extends RelativeLayout {
             applyShieldClick();
         }
         else {
+            super.setOnClickListener(clickListener);
             leftText = content;
             textLl.setVisibility(View.VISIBLE);
             shieldIv.setVisibility(View.GONE);
@@ -223,6 +230,7 @@ public class HomeTextView extends RelativeLayout {
             applyShieldClick();
         }
         else {
+            super.setOnClickListener(clickListener);
             textLl.setVisibility(View.VISIBLE);
             shieldIv.setVisibility(View.GONE);
             leftTv.setText(leftText);
