@@ -107,17 +107,17 @@ class RangeSettingPopWindow (private val context: Context, private val onSure: (
     }
 
     fun fillRanges(level: List<Level>?){
-        contentView.findViewById<EditText>(R.id.levelAUpperRateEt).setText(level?.get(0)?.range?.get(0).toString())
-        contentView.findViewById<EditText>(R.id.levelALowerRateEt).setText(level?.get(0)?.range?.get(1).toString())
+        contentView.findViewById<EditText>(R.id.levelAUpperRateEt).setText(level?.get(0)?.range?.get(0)?.toString().orEmpty())
+        contentView.findViewById<EditText>(R.id.levelALowerRateEt).setText(level?.get(0)?.range?.get(1)?.toString().orEmpty())
 
-        contentView.findViewById<EditText>(R.id.levelBUpperRateEt).setText(level?.get(1)?.range?.get(0).toString())
-        contentView.findViewById<EditText>(R.id.levelBLowerRateEt).setText(level?.get(1)?.range?.get(1).toString())
+        contentView.findViewById<EditText>(R.id.levelBUpperRateEt).setText(level?.get(1)?.range?.get(0)?.toString().orEmpty())
+        contentView.findViewById<EditText>(R.id.levelBLowerRateEt).setText(level?.get(1)?.range?.get(1)?.toString().orEmpty())
 
-        contentView.findViewById<EditText>(R.id.levelCUpperRateEt).setText(level?.get(2)?.range?.get(0).toString())
-        contentView.findViewById<EditText>(R.id.levelCLowerRateEt).setText(level?.get(2)?.range?.get(1).toString())
+        contentView.findViewById<EditText>(R.id.levelCUpperRateEt).setText(level?.get(2)?.range?.get(0)?.toString().orEmpty())
+        contentView.findViewById<EditText>(R.id.levelCLowerRateEt).setText(level?.get(2)?.range?.get(1)?.toString().orEmpty())
 
-        contentView.findViewById<EditText>(R.id.levelDUpperRateEt).setText(level?.get(3)?.range?.get(0).toString())
-        contentView.findViewById<EditText>(R.id.levelDLowerRateEt).setText(level?.get(3)?.range?.get(1).toString())
+        contentView.findViewById<EditText>(R.id.levelDUpperRateEt).setText(level?.get(3)?.range?.get(0)?.toString().orEmpty())
+        contentView.findViewById<EditText>(R.id.levelDLowerRateEt).setText(level?.get(3)?.range?.get(1)?.toString().orEmpty())
 
         contentView.findViewById<TextView>(R.id.rateNoticeTv).text = "A等级排名区间"+
                 level?.get(0)?.range?.get(0) +"%~"+
