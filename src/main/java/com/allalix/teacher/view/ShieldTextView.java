@@ -38,6 +38,7 @@ public class ShieldTextView extends RelativeLayout {
     public static final int    INVISIBLE = 2;
     public static final int    GONE = 3;
     private int                rightTvVisibility;
+    private OnClickListener    userClickListener;
 
     public ShieldTextView(Context context) {
         this(context, null);
@@ -93,6 +94,9 @@ public class ShieldTextView extends RelativeLayout {
         if (shield) {
             setOnClickListener(new OnShieldClickListener());
         }
+        else {
+            super.setOnClickListener(userClickListener);
+        }
     }
 
     private void refreshView() {
@@ -117,6 +121,9 @@ public class ShieldTextView extends RelativeLayout {
 
     @Override
     public void setOnClickListener(OnClickListener l) {
+        if (!(l instanceof OnShieldClickListener)) {
+            userClickListener = l;
+        }
         if (shield) {
             if (l instanceof OnShieldClickListener) {
                 super.setOnClickListener(l);
@@ -151,6 +158,7 @@ public class ShieldTextView extends RelativeLayout {
             textLl.setVisibility(View.VISIBLE);
             shieldIv.setVisibility(View.GONE);
             leftTv.setText(leftText);
+            applyShieldClick();
         }
     }
 
@@ -176,6 +184,7 @@ public class ShieldTextView extends RelativeLayout {
             textLl.setVisibility(View.VISIBLE);
             shieldIv.setVisibility(View.GONE);
             leftTv.setText(leftText);
+            applyShieldClick();
         }
     }
 
@@ -198,6 +207,7 @@ public class ShieldTextView extends RelativeLayout {
             textLl.setVisibility(View.VISIBLE);
             shieldIv.setVisibility(View.GONE);
             leftTv.setText(leftText);
+            applyShieldClick();
         }
     }
 
@@ -219,6 +229,7 @@ public class ShieldTextView extends RelativeLayout {
             textLl.setVisibility(View.VISIBLE);
             shieldIv.setVisibility(View.GONE);
             leftTv.setText(leftText);
+            applyShieldClick();
         }
     }
 
