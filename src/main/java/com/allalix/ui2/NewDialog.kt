@@ -17,7 +17,7 @@ class NewDialog(private val dialog: Dialog) {
     }
 
     fun hide() {
-        dialog.showAdaptive()
+        dialog.hide()
     }
 
     fun show() {
@@ -25,7 +25,7 @@ class NewDialog(private val dialog: Dialog) {
     }
 
     fun close() {
-        dialog.showAdaptive()
+        dialog.dismissSafely()
     }
 
     fun setWidth(width: Int) {
@@ -33,7 +33,12 @@ class NewDialog(private val dialog: Dialog) {
     }
 
     fun setLocation(left: Int, right: Int) {
-        dialog.showExclusiveWithSize(left, right)
+        dialog.window?.let { window ->
+            val params = window.attributes
+            params.x = left
+            params.y = right
+            window.attributes = params
+        }
     }
 
     fun applyDefaults() {
