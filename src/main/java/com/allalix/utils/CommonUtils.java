@@ -100,6 +100,9 @@ public class CommonUtils {
      * 平均分固定保留两位小数
      */
     public static String formatAverage(double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return "0.00";
+        }
         return new BigDecimal(String.valueOf(value)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
