@@ -254,6 +254,7 @@ public class ImageUtils {
                 bmp.recycle();
             } catch (IOException e) {
                 file.delete();
+                return null;
             } finally {
                 bitmap.recycle();
             }
@@ -308,7 +309,7 @@ public class ImageUtils {
                         totalA += Color.alpha(pixels[index]);
                     }
                 }
-                results[row * newWidth + col] = totalA << 24 | totalR / scale << 16 | totalG / scale << 8 | totalB / scale;
+                results[row * newWidth + col] = totalA / scale << 24 | totalR / scale << 16 | totalG / scale << 8 | totalB / scale;
             }
         }
         return Bitmap.createBitmap(results, newWidth, newHeight, Bitmap.Config.ARGB_8888);
