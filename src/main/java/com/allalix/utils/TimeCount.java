@@ -20,6 +20,7 @@ public class TimeCount extends CountDownTimer {
     public TimeCount(long millisInFuture, long countDownInterval, Button but) {
         super(millisInFuture, countDownInterval);
         this.textView = but;
+        this.defaultText = String.valueOf(but.getText());
     }
 
     @Override
