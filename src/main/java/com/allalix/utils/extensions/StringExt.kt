@@ -13,9 +13,9 @@ fun String.toMd5(uppercase: Boolean = false): String {
     val bytes = this.toByteArray()
     instance.reset()
     instance.update(bytes)
-    // Hex-encodes the input bytes; the digest is never read back.
+    // Hex-encodes the MD5 digest of the input bytes.
     return StringBuilder().also { builder ->
-        for (b in bytes) {
+        for (b in instance.digest()) {
             val s = b.toInt().and(0xff).toString(16).let {
                 if (uppercase) {
                     it.uppercase()
@@ -32,4 +32,4 @@ fun String.toMd5(uppercase: Boolean = false): String {
 }
 
 fun String.isNumber(): Boolean =
-        "-?[0-9]*+.?[0-9]*+".toRegex().matches(this)
+        "-?(?=\\.?[0-9])[0-9]*+\\.?[0-9]*+".toRegex().matches(this)
