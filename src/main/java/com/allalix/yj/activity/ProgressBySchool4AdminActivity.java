@@ -196,10 +196,13 @@ public class ProgressBySchool4AdminActivity extends BaseActivity implements View
     public void showSchoolProgressResult(YxHttpResult<SchoolItem4Progress> result) {
         this.schoolItem = result.getData();
         if (schoolItem == null || schoolItem.getSchoolProgress() == null || schoolItem.getSchoolProgress().size() <= 0) {
+            if (pagerAdapter != null) {
+                getCurrentSchoolFragment().resetVisibilityFlags();
+            }
             return;
         }
         pagerAdapter.updateSchoolProgresses(schoolItem.getSchoolProgress());
-        ProgressBySchoolFragment schoolFragment = (ProgressBySchoolFragment) getSupportFragmentManager().getFragments().get(currentPosition);
+        ProgressBySchoolFragment schoolFragment = getCurrentSchoolFragment();
         if (result.isSuccess()) {
             schoolFragment.setProgressBean(schoolItem.getSchoolProgress().get(currentPosition));
         } else {
@@ -207,10 +210,15 @@ public class ProgressBySchool4AdminActivity extends BaseActivity implements View
         }
     }
 
+    private ProgressBySchoolFragment getCurrentSchoolFragment() {
+        return (ProgressBySchoolFragment) pagerAdapter.instantiateItem(viewPager, currentPosition);
+    }
+
     @Override
     public void showSchoolProgress(SchoolItem4Progress list) {
         if (list == null) {
             noDataView.setVisibility(View.VISIBLE);
+            return;
         } else {
             noDataView.setVisibility(View.GONE);
         }
