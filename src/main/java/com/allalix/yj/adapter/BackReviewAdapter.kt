@@ -92,7 +92,9 @@ class BackReviewAdapter(context: Context) : BaseRecyclerAdapter<Item>(context) {
                 //没有分数集合
                 val tvScoresContent: TextView = holder.itemView.findViewById(R.id.scoresTv)!!
                 tvScoresContent.visibility = View.INVISIBLE
+                holder.itemView.findViewById<LinearLayout>(R.id.scoresContentLl)!!.removeAllViews()
             } else {
+                holder.itemView.findViewById<TextView>(R.id.scoresTv)!!.visibility = View.VISIBLE
                 holder.itemView.findViewById<LinearLayout>(R.id.scoresContentLl)!!.removeAllViews()
 
                 for ((scoreIndex, score) in item.scores.withIndex()) {
