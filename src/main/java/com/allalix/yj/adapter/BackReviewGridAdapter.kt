@@ -69,7 +69,9 @@ class BackReviewGridAdapter(context: Context) : BaseRecyclerAdapter<Item>(contex
                 //没有分数集合
                 val tvScoresContent: TextView = holder.itemView.findViewById(R.id.scoresTv)!!
                 tvScoresContent.visibility = View.INVISIBLE
+                holder.itemView.findViewById<FlexboxLayout>(R.id.scoresContentFl)!!.removeAllViews()
             } else {
+                holder.itemView.findViewById<TextView>(R.id.scoresTv)!!.visibility = View.VISIBLE
                 holder.itemView.findViewById<FlexboxLayout>(R.id.scoresContentFl)!!.removeAllViews()
                 for ((scoreIndex, score) in item.scores.withIndex()) {
                     if (scoreIndex >= 4) {
