@@ -238,6 +238,8 @@ public class BlockListAdapter extends BaseRecyclerAdapter<BlockItem> {
                         holder.fpLayout.setVisibility(View.GONE);
                         holder.fpDivider.setVisibility(View.GONE);
                         holder.zpLayout.setVisibility(View.GONE);//去掉终评
+                        holder.cpLayout.setVisibility(View.VISIBLE);
+                        holder.cpBlockNameTv.setText(item.getName());
                         holder.cpMySizeTitleTv.setText("已处理数量");
                         holder.cpMyNumberTv.setText(String.valueOf(item.getRead()));
                         holder.cpTotalSizeTitleTv.setText("待处理数量");
