@@ -137,7 +137,7 @@ class HomeworkAdapter(private val context: Context) :
                 val date = inputFormat.parse(homework.createdAt)
                 date?.let { outputFormat.format(it) } ?: ""
             } catch (e: Exception) {
-                homework.createdAt.substring(0, homework.createdAt.indexOf('T'))
+                homework.createdAt.substringBefore('T')
             }
             
             val firstBanji = when {
