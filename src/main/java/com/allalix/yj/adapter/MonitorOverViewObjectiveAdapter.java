@@ -82,6 +82,7 @@ public class MonitorOverViewObjectiveAdapter extends RecyclerView.Adapter<Recycl
                     normalHolder.blockTypeText.setText(getBlockTypeName(block.getType()));
                     normalHolder.blockTitleText.setText("("+block.getName()+")");
                     normalHolder.extendIndicator.setImageResource(R.drawable.marking_icon_zk);
+                    normalHolder.blockContainer.setVisibility(View.GONE);
 
                     normalHolder.extendIndicator.setOnClickListener(new View.OnClickListener() {
                         @Override
