@@ -75,6 +75,7 @@ public class MonitorSchoolListAdapter extends RecyclerView.Adapter<RecyclerView.
             viewHolder.nameTv.setText(school.getName());
         }
 
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         if (checkedStates.get(position)) {
             viewHolder.checkBox.setChecked(true);
         } else {
