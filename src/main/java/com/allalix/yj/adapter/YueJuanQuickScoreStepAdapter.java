@@ -133,8 +133,9 @@ public class YueJuanQuickScoreStepAdapter extends RecyclerView.Adapter<RecyclerV
             holder1.scoreText.setBackgroundResource(R.drawable.marking_btn_df_default);
         }
         holder1.scoreText.setOnClickListener(view -> {
-            if (onItemClickListener != null){
-                String str = items.get(holder1.getAdapterPosition());
+            int adapterPos = holder1.getAdapterPosition();
+            if (onItemClickListener != null && adapterPos != RecyclerView.NO_POSITION){
+                String str = items.get(adapterPos);
                 float score1 = 0;
                 if (CommonUtils.isNumber(str) || TextUtils.equals(str, "\u5bf9\u9519")){
                     if (CommonUtils.isNumber(str)){
