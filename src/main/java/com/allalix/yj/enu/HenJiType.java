@@ -3,7 +3,7 @@ package com.allalix.yj.enu;
 public enum  HenJiType {
 
     HEN_JI_TYPE_ICON(2001),
-    HEN_JI_TYPE_PATH(2001),
+    HEN_JI_TYPE_PATH(2002),
     HEN_JI_TYPE_TEXT(2003),
     HEN_JI_TYPE_SCORE(2004);
 
