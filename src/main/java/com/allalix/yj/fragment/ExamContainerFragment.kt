@@ -427,6 +427,9 @@ class ExamContainerFragment : BaseFragment(), View.OnClickListener, ExamContract
             normalizeExams(examList!!)
             classifyExams()
         } else {
+            examList?.clear()
+            doingExamList?.clear()
+            allExamList?.clear()
             this@ExamContainerFragment.examAdapter!!.setData(null)
             this@ExamContainerFragment.examAdapter!!.setFooterVisible(false)
             if (currentTab == TAB_DOING) {
