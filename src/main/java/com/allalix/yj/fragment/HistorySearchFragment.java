@@ -163,14 +163,22 @@ public class HistorySearchFragment extends BaseFragment implements HistoryContra
                 recyclerView.setVisibility(View.INVISIBLE);
             }
 
-        } else if (historyItems != null && historyItems.size() > 0 && previousPosition
-                < historyItems.size() && currentPosition < historyItems.size()) {
-            historyItems.get(previousPosition).setIsLocation(false);
-            historyItems.get(currentPosition).setIsLocation(true);
-            adapter.notifyItemChanged(previousPosition);
-            adapter.notifyItemChanged(currentPosition);
-            recyclerView.smoothScrollToPosition(currentPosition);
-            previousPosition = currentPosition;
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            if (historyItems != null && historyItems.size() > 0) {
+                emptyTv.setVisibility(View.INVISIBLE);
+            } else {
+                emptyTv.setText("没有历史数据！");
+            }
+            if (historyItems != null && historyItems.size() > 0 && previousPosition
+                    < historyItems.size() && currentPosition < historyItems.size()) {
+                historyItems.get(previousPosition).setIsLocation(false);
+                historyItems.get(currentPosition).setIsLocation(true);
+                adapter.notifyItemChanged(previousPosition);
+                adapter.notifyItemChanged(currentPosition);
+                recyclerView.smoothScrollToPosition(currentPosition);
+                previousPosition = currentPosition;
+            }
         }
     }
 
