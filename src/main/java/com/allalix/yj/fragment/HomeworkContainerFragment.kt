@@ -382,6 +382,9 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
             applyHomeworkList()
         } else {
             // 空数据处理
+            mCurrentHomeworkList.clear()
+            mUnFinishedHomeworkList.clear()
+            mFinishedHomeworkList.clear()
             mAdapter?.setItems(null)
             mAdapter?.setShowFooter(false)
             if (mCurrentTab == TAB_DOING) {
@@ -391,6 +394,7 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
             }
             showToastRes(R.string.zy_refresh_no_exam)
             mNoDataView?.setLoadMoreVisibility(1)
+            mNoDataView?.visibility = View.VISIBLE
             mNeedRefresh = false
         }
         mNoDataView?.stopRotation()
