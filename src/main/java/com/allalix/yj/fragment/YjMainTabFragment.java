@@ -150,6 +150,20 @@ public class YjMainTabFragment extends BaseFragment implements View.OnClickListe
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_yj_main_tab, container, false);
             initViews();
+            if (savedInstanceState != null) {
+                //复用恢复的子fragment并先隐藏
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                for (Fragment f : getChildFragmentManager().getFragments()) {
+                    if (f == null) continue;
+                    if (f instanceof ExamContainerFragment) {
+                        examFragment = (ExamContainerFragment) f;
+                    } else if (f instanceof HomeworkContainerFragment) {
+                        homeworkFragment = (HomeworkContainerFragment) f;
+                    }
+                    ft.hide(f);
+                }
+                ft.commit();
+            }
             selectDefaultTab();
             currentTab = 1;
 
