@@ -69,7 +69,7 @@ public class ExtendImagePresenter implements ExtendImageContract.ExtendImageBase
     public void loadSubjectImage(long taskId, String switchKeySuffix) {
         if (view != null) {
             view.showProgress();
-            operationTask.getPageImages(taskId,switchKeySuffix).doFinally(new Action() {
+            view.addDisposable(operationTask.getPageImages(taskId,switchKeySuffix).doFinally(new Action() {
                 @Override
                 public void run() throws Exception {
                     view.dismissProgress();
@@ -87,7 +87,7 @@ public class ExtendImagePresenter implements ExtendImageContract.ExtendImageBase
                 public void handleNext(Bitmap bitmap) {
                     view.showExtendThumbnail(bitmap);
                 }
-            });
+            }));
         }
     }
 
