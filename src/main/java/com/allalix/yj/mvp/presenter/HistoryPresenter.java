@@ -26,12 +26,12 @@ public class HistoryPresenter implements HistoryContract.HistoryBasePresenter {
     @Override
     public void loadHistory(long jobId,long subjectId,String compoundId,int userId) {
         if (view!=null){
-            view.addDisposable(operationTask.getHistoryList(jobId,subjectId,compoundId,userId).doFinally(new Action() {
+            view.addDisposable(operationTask.getHistoryList(jobId,subjectId,compoundId,userId).compose(YxSchedulers.applyIoAndroidSchedulers()).doFinally(new Action() {
                 @Override
                 public void run() throws Exception {
                     view.dismissProgress();
                 }
-            }).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<YxHttpResult<HistoryList>>() {
+            }).subscribeWith(new YxSubscriber<YxHttpResult<HistoryList>>() {
                 @Override
                 public void handleNext(YxHttpResult<HistoryList> listYxHttpResult) {
                     if (listYxHttpResult!=null){
