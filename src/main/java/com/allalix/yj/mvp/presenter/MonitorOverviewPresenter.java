@@ -412,7 +412,11 @@ public class MonitorOverviewPresenter implements MonitorOverviewContract.Monitor
                             .subscribeWith(new YxSubscriber<YxHttpResult>() {
                                 @Override
                                 public void handleNext(YxHttpResult yxHttpResult) {
-                                    monitorView.showMonitorCount(count);
+                                    if (yxHttpResult != null && yxHttpResult.isSuccess()) {
+                                        monitorView.showMonitorCount(count);
+                                    } else if (yxHttpResult != null) {
+                                        monitorView.showToast(yxHttpResult.getMessage());
+                                    }
                                 }
                             })
             );
