@@ -117,7 +117,7 @@ public class IconDrawHelper implements DrawHelper {
             point.x = (int) (drawLeft + bitmap.getWidth() * scale / 2);
             point.y = (int) (drawTop + bitmap.getHeight() * scale / 2);
             Rect r = icon.getRect();
-            r.set(point.x, point.y, (int) (point.x + bitmap.getWidth() * scale), (int) (point.y + bitmap.getHeight() * scale));
+            r.set((int) drawLeft, (int) drawTop, (int) (drawLeft + bitmap.getWidth() * scale), (int) (drawTop + bitmap.getHeight() * scale));
 
             Bitmap scaledBitmap = scaleBitmap(bitmap, (int) (bitmap.getWidth() * scale), (int) (bitmap.getHeight() * scale));
             if (scaledBitmap != null) {
@@ -133,7 +133,7 @@ public class IconDrawHelper implements DrawHelper {
                 point.x = (int) drawLeft + bitmap.getWidth() / 2;
                 point.y = (int) drawTop + bitmap.getHeight() / 2;
                 Rect r = icon.getRect();
-                r.set(point.x, point.y, point.x + bitmap.getWidth(), point.y + bitmap.getHeight());
+                r.set((int) drawLeft, (int) drawTop, (int) drawLeft + bitmap.getWidth(), (int) drawTop + bitmap.getHeight());
                 canvas.drawBitmap(bitmap, point.x - bitmap.getWidth() / 2f, point.y - bitmap.getHeight() / 2f, paint);
             }
         }
