@@ -189,7 +189,9 @@ public class SmartFillBlankHelper implements PaperView.OnImageMoveListener, Smar
             }
 
             for(int j = 0 ; j < point.getAI().getIndex() ; j++) {
-                top +=  paperList.get(j).getBitmapHeight() * scale;
+                if (paperList != null && j < paperList.size()) {
+                    top +=  paperList.get(j).getBitmapHeight() * scale;
+                }
             }
 
             params.leftMargin = left;
