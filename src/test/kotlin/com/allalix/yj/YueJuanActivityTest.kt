@@ -291,6 +291,9 @@ class YueJuanActivityTest {
         press(paper, 0.3f, 0.5f)
         press(activity.findViewById(R.id.half_right_cb)!!)
         press(paper, 0.5f, 0.5f)
+        // a tap beside the page image places no mark
+        val image = (paper as com.allalix.yj.view.photoview.PaperView).displayRect
+        press(paper, 0.5f, (image.bottom + paper.height) / 2 / paper.height)
         press(activity.findViewById(R.id.error_cb)!!)
         press(paper, 0.7f, 0.5f)
         press(activity.findViewById(R.id.eraser_cb)!!)
@@ -299,7 +302,7 @@ class YueJuanActivityTest {
         val stored = server.marking(300322L)
         // MarkType: 4 right, 5 error, 6 half right; the error mark was erased
         assertTrue(stored, stored.contains("\"type\":4"))
-        assertTrue(stored, stored.contains("\"type\":6"))
+        assertEquals(stored, 1, stored.split("\"type\":6").size - 1)
         assertFalse(stored, stored.contains("\"type\":5"))
     }
 

@@ -42,6 +42,7 @@ public class HalfRightModeProcessor extends AbstractModeProcessor {
         }
         if (currentHenJi != null) {
             commitHenJi(currentHenJi);
+            currentHenJi = null;
         }
 
         return true;
