@@ -232,7 +232,9 @@ public class PathModeProcessor extends AbstractModeProcessor {
 
         drawing.setEndPoint(last);
         drawing.setPath(copyPath);
-        commitHenJi(new HenJi(drawing, HenJiType.HEN_JI_TYPE_PATH));
+        HenJi henJi = new HenJi(drawing, HenJiType.HEN_JI_TYPE_PATH);
+        henJi.setScaled(true);
+        commitHenJi(henJi);
         finished = true;
     }
 
