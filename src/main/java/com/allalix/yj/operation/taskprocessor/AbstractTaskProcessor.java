@@ -66,7 +66,7 @@ public abstract class AbstractTaskProcessor implements TaskProcessor {
                                 taskHelper.getOperationTypes(),
                                 taskHelper.getBlockPoints());
                     }
-                }));
+                }, throwable -> CrashReport.postCatchedException(throwable)));
     }
 
     public void reportImageError(Exception e, String picInfos) {
@@ -109,6 +109,7 @@ public abstract class AbstractTaskProcessor implements TaskProcessor {
                                 bitmaps.add(bitmap);
                             } else {
                                 bitmaps.clear();
+                                break;
                             }
                         }
                         task.setImgCacheMap(cacheMap);
