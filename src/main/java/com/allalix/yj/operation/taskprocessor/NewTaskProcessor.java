@@ -58,6 +58,7 @@ public class NewTaskProcessor implements TaskProcessor {
                                 bitmaps.add(bitmap);
                             } else {
                                 bitmaps.clear();
+                                break;
                             }
                         }
                         task.setImgCacheMap(cacheMap);
@@ -77,7 +78,7 @@ public class NewTaskProcessor implements TaskProcessor {
                         .compose(YxSchedulers.applyIoAndroidSchedulers())
                         .subscribe(bitmaps -> {
                             deliverResult(bitmaps, task, blockPoints);
-                        })
+                        }, throwable -> CrashReport.postCatchedException(throwable))
         );
     }
 
