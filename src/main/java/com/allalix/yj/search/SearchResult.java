@@ -26,4 +26,16 @@ public class SearchResult {
             this.matchedKeys.addAll(matchedKeys);
         }
     }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public ArrayList<Object> getItems() {
+        return items;
+    }
+
+    public ArrayList<String> getMatchedKeys() {
+        return matchedKeys;
+    }
 }
