@@ -97,6 +97,7 @@ public class NewTaskDataSource {
                 .flatMap(listYxHttpResultyxHttpResult -> {
                     if (listYxHttpResultyxHttpResult != null) {
                         if (listYxHttpResultyxHttpResult.isSuccess()
+                                && listYxHttpResultyxHttpResult.getData() != null
                                 && listYxHttpResultyxHttpResult.getData().size() > 0) {
                             List<YueJuanTask> data = listYxHttpResultyxHttpResult.getData();
                             YxHttpResult<YueJuanTask> result = new YxHttpResult<>();
@@ -158,6 +159,7 @@ public class NewTaskDataSource {
                         if(data==null||data.size()==0){
                             return;
                         }
+                        synchronized (NewTaskDataSource.this) {
                         List<String> taskKeysReal = new ArrayList<>();
                         for (YxHttpResult<YueJuanTask> yueJuanTask : cachedTasks) {
                             if (yueJuanTask != null && yueJuanTask.isSuccess()) {
@@ -183,6 +185,7 @@ public class NewTaskDataSource {
                                     "添加了一个新的任务,mData.size == " + cachedTasks.size());
                         }
                         taskKeys.clear();
+                        }
                         LogUtils.debug("ThreadSize","currentThread == "+Thread.currentThread() + ",thread size == " +Thread.activeCount());
                     }
                 }
@@ -200,7 +203,9 @@ public class NewTaskDataSource {
                         result.setCode(0);
                         YueJuanTask task = tasks.get(i);
                         result.setData(task);
-                        cachedTasks.add(result);
+                        synchronized (NewTaskDataSource.this) {
+                            cachedTasks.add(result);
+                        }
                         String blockImgUrls = task.getBlockImg();
                         String[] urls = blockImgUrls.split(",");
                         if (urls.length > 0) {
