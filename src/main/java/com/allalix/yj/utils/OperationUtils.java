@@ -255,6 +255,9 @@ public class OperationUtils {
         if (imageConfigs == null || imageConfigs.size() == 0) {
             return null;
         }
+        if (mark.getI() >= imageConfigs.size()) {
+            return null;
+        }
         PaperImageConfig config = imageConfigs.get(mark.getI());
         HenJi henJi = new HenJi();
         Text text = new Text();
@@ -278,6 +281,9 @@ public class OperationUtils {
             return null;
         }
         if (imageConfigs == null || imageConfigs.size() == 0) {
+            return null;
+        }
+        if (mark.getI() >= imageConfigs.size()) {
             return null;
         }
         PaperImageConfig config = imageConfigs.get(mark.getI());
