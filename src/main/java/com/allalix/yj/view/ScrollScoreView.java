@@ -447,7 +447,7 @@ public class ScrollScoreView extends RelativeLayout implements View.OnClickListe
     }
 
     public void setSoreLockVisible(int visible){
-        lockLayout.setVisibility(GONE);
+        lockLayout.setVisibility(visible);
     }
 
     /**
