@@ -53,8 +53,8 @@ public class SimpleMonthView extends MonthView {
                     .isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
 
         } else {
-            if (calendar.getYear() <= parseDatePart("yyyy", new Date()) && calendar.getMonth() <=
-                    parseDatePart("MM", new Date()) && calendar.getDay() < parseDatePart("dd", new Date())) {
+            if (calendar.getYear() * 10000 + calendar.getMonth() * 100 + calendar.getDay() <
+                    parseDatePart("yyyyMMdd", new Date())) {
                 canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLineY, mOtherMonthTextPaint);
             } else {
                 canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLineY,
