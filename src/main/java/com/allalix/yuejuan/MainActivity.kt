@@ -39,11 +39,17 @@ class MainActivity : BaseActivity(), MainActivityView {
             return
         }
         setContentView(R.layout.activity_main)
+        val restore = supportFragmentManager.beginTransaction()
         tabs.forEachIndexed { index, tab ->
+            fragments[index] = supportFragmentManager.findFragmentByTag(tab.second)?.also { restore.hide(it) }
             val tabView = layoutInflater.inflate(R.layout.item_main_tab, llMainTabs, false) as TextView
             tabView.setText(tab.first)
             tabView.setOnClickListener { selectTab(index) }
             llMainTabs.addView(tabView)
+        }
+        restore.commitAllowingStateLoss()
+        if (fragments[0] != null) {
+            llMainTabs.post { bindHomeFragment() }
         }
         selectTab(intent.getIntExtra("index", 0))
         MainActivityPresenter(this).loadPrivacyAgree()
@@ -94,7 +100,7 @@ class MainActivity : BaseActivity(), MainActivityView {
         if (fragment == null) {
             fragment = ARouter.getInstance().build(tabs[index].second).navigation() as Fragment?
             fragments[index] = fragment
-            fragment?.let { transaction.add(R.id.flMainContent, it) }
+            fragment?.let { transaction.add(R.id.flMainContent, it, tabs[index].second) }
             if (index == 0) {
                 llMainTabs.post { bindHomeFragment() }
             }

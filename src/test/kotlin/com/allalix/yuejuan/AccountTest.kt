@@ -3,6 +3,7 @@ package com.allalix.yuejuan
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.os.Environment
 import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
@@ -69,6 +70,19 @@ class AccountTest {
         // the domain syncCookies gives them (Robolectric's cookie manager matches no subdomain of it)
         val cookies = CookieManager.getInstance().getCookie(".app.example")
         assertTrue(cookies, cookies.contains("unify_sid=${CommonSp.getUnifyToken()}"))
+    }
+
+    @Test
+    fun aRecreatedMainScreenHoldsOnePageATab() {
+        logIn(server, "zhangqiang", "Zq!2024pwd")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        meTab(controller.get())
+        val again = controller.recreate().get()
+        again.findViewById<LinearLayout>(R.id.llMainTabs)!!.getChildAt(3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pages = again.supportFragmentManager.fragments
+        assertEquals(listOf("HomeFragment", "MineFragment"), pages.map { it.javaClass.simpleName }.sorted())
+        assertEquals(listOf("MineFragment"), pages.filter { it.isVisible }.map { it.javaClass.simpleName })
     }
 
     @Test
