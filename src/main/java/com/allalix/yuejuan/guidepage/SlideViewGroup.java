@@ -94,6 +94,8 @@ public class SlideViewGroup extends ViewGroup {
 
     private boolean skipFling = false;
 
+    private boolean exitNotified = false;
+
     private float pressX;
 
     /**用来记录手指按下时的x y坐标*/
@@ -303,6 +305,7 @@ public class SlideViewGroup extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 lastX = x;
                 lastY = y;
+                exitNotified = false;
                 touchState = scroller.isFinished() ? STATE_IDLE
                         : STATE_DRAGGING;
                 break;
@@ -356,6 +359,7 @@ public class SlideViewGroup extends ViewGroup {
                 // Remember where the motion event started
                 isMoved = false;
                 skipFling = false;
+                exitNotified = false;
 
                 if (!scroller.isFinished()) {
                     scroller.abortAnimation();
@@ -550,7 +554,10 @@ public class SlideViewGroup extends ViewGroup {
                 && getScrollX() - (getChildCount() - 1) * getWidth() >= EDGE_RATIO * getWidth();
         if (canExitOnRightEdge && exceedDampenLimit
                 && viewChangedListener != null) {
-            viewChangedListener.onViewChanged(getChildCount());
+            if (!exitNotified) {
+                exitNotified = true;
+                viewChangedListener.onViewChanged(getChildCount());
+            }
             ret = true;
         } else {
             ret = canMoveOnEdge || (!exceedDampenLimit
@@ -645,7 +652,7 @@ public class SlideViewGroup extends ViewGroup {
                     offset = 1.0f;
                 } else if (nowX + windowWidth <= pageLeft) {
                     offset = -1.0f;
-                } else if (nowX <= pageLeft) {
+                } else if (nowX < pageLeft) {
                     offset = (nowX % windowWidth - windowWidth) * 1.0f
                             / windowWidth;
                 } else if (nowX > pageLeft) {
