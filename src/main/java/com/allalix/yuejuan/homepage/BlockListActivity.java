@@ -165,6 +165,10 @@ public class BlockListActivity extends BaseActivity implements SwipeRefreshLayou
                             adapter.setItems(blockItems);
                             adapter.setShowEmptyView(false);
                         } else {
+                            if(list != null && blockItems != null) {
+                                blockItems.clear();
+                                adapter.setItems(blockItems);
+                            }
                             if(examFinished) {
                                 emptyText.setText(R.string.block_list_finished);
                             } else {
