@@ -164,7 +164,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
      *
      * @param message 提示文字内容
      */
-    private void showConfirmDialog(String message) {
+    private void showConfirmDialog(final String message) {
         if (TextUtils.isEmpty(message)) {
             return;
         }
@@ -177,6 +177,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if (!TextUtils.equals(message, getString(R.string.login_out))) {
+                    MineActivity.this.dialog.dismiss();
+                    return;
+                }
                 showProgressDialog("正在退出...");
                 handler.postDelayed(new Runnable() {
                     @Override
