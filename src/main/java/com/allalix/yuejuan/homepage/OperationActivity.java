@@ -1495,8 +1495,8 @@ public class OperationActivity extends BaseActivity implements TextWatcher,
                         HashMap<Integer, String> mscore = topicAdapter.getScores();
                         HashMap<Integer, String> score = new HashMap<>();
 
-                        for (int i = 0; i < mscore.size(); i++) {
-                            score.put(i, mscore.get(i));
+                        for (Map.Entry<Integer, String> entry : mscore.entrySet()) {
+                            score.put(entry.getKey(), entry.getValue());
                         }
 
                         savedState.put("henji", henji);
@@ -2634,7 +2634,7 @@ public class OperationActivity extends BaseActivity implements TextWatcher,
      */
     @Override
     public void afterTextChanged(Editable s) {
-        if (!TextUtils.isEmpty(s.toString())) {
+        if (!TextUtils.isEmpty(s.toString()) && historyItems != null) {
             isSearchMatched = false;
             for (int i = 0; i < historyItems.size(); i++) {
                 OperationHistorySearchItem item = historyItems.get(i);
@@ -2765,6 +2765,18 @@ public class OperationActivity extends BaseActivity implements TextWatcher,
         } else {
             photoView.setBitmapWithRegions(blockBitmap, argArray);
             photoView.setScale(m);
+            block1Width = argArray[0];
+            block1Height = argArray[1];
+            block2Width = argArray[2];
+            block2Height = argArray[3];
+            if (argArray.length >= 8) {
+                block3Width = argArray[4];
+                block3Height = argArray[5];
+            }
+            if (argArray.length >= 10) {
+                block4Width = argArray[6];
+                block4Height = argArray[7];
+            }
         }
         topicAdapter.setScores(score);
         updateScoreButtons(score.size() != 0);
@@ -2790,6 +2802,7 @@ public class OperationActivity extends BaseActivity implements TextWatcher,
                                 if (result != null) {
                                     // 任一批阅记录带有type 即视为疑难卷
                                     List<YueJuanTask.ReviewRecord> records = result.getReviewRecords();
+                                    isMarkedHard = false;
                                     if (records != null && records.size() > 0) {
                                         for (int i = 0; i < records.size(); i++) {
                                             if (!TextUtils.isEmpty(records.get(i).getType())) {
