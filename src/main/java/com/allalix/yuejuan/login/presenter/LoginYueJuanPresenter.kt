@@ -136,7 +136,7 @@ class LoginYueJuanPresenter(
 
     fun loadCaptchaImage(baseView: BaseView, captchaCode: String = "", authorization: String = "", platform: String = "", onloadBitmap: (Bitmap, String, Int) -> Unit) {
         scanLoginTask.also { task ->
-            baseView.addDisposable(task.checkImageVerify(captchaCode = captchaCode, authorization = authorization, platform = platform, prod = CommonApp.getInstance().prod).subscribeOn(Schedulers.io()).doFinally(Action {
+            baseView.addDisposable(task.checkImageVerify(captchaCode = captchaCode, authorization = authorization, platform = platform, prod = CommonApp.getInstance().prod).compose(YxSchedulers.applyIoAndroidSchedulers()).doFinally(Action {
                 baseView.dismissProgress()
             }).subscribeWith(object : YxSubscriber<YxHttpResult<ImageVerifyResult>>() {
                 override fun handleNext(t: YxHttpResult<ImageVerifyResult>) {
