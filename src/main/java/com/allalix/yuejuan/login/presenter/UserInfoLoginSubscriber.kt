@@ -14,6 +14,10 @@ internal class UserInfoLoginSubscriber(private val callback: (Int)-> Unit): YxSu
             callback(8)
             return
         }
+        if (result.code != 0) {
+            callback(result.code)
+            return
+        }
         result.data?.let {
             // 记录uid
             var user = it.user
