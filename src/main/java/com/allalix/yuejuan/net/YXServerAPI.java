@@ -1,7 +1,7 @@
 package com.allalix.yuejuan.net;
 
 public class YXServerAPI {
-    public static String loginV2Path = "/v2/login ";
+    public static String loginV2Path = "/v2/login";
 
     public static String captchaRefreshPath = "/passport/captcha/refresh";
 
