@@ -1,5 +1,6 @@
 package com.allalix.yuejuan.net;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -494,7 +495,7 @@ public class YxHttpClient {
             pathBuilder.append('=');
             Object objValue = entry.getValue();
             if (objValue != null) {
-                pathBuilder.append(objValue);
+                pathBuilder.append(Uri.encode(objValue.toString()));
             }
             while (iterator.hasNext()) {
                 pathBuilder.append('&');
@@ -503,7 +504,7 @@ public class YxHttpClient {
                 pathBuilder.append('=');
                 objValue = entry.getValue();
                 if (objValue != null) {
-                    pathBuilder.append(objValue);
+                    pathBuilder.append(Uri.encode(objValue.toString()));
                 }
             }
             return pathBuilder.toString();
