@@ -86,7 +86,7 @@ public class YxEditText extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        if (clearIcon != null) {
+        if (clearIcon != null && getCompoundDrawables()[2] != null) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 int xup = (int) event.getX();
                 Logger.d(TAG, "xup=" + xup + "   padding=" + getCompoundPaddingRight());
