@@ -70,12 +70,12 @@ class YxPop private constructor(val builder: Builder) {
             popupWindow?.apply {
                 if (builder.outsideTouchable) {
                     setBackgroundDrawable(ColorDrawable(0))
-                    isFocusable = true
+                    isFocusable = builder.focusable
                     isOutsideTouchable = true
                 } else {
                     setBackgroundDrawable(null)
                     isOutsideTouchable = false
-                    isFocusable = true
+                    isFocusable = builder.focusable
                     contentView?.apply {
                         isFocusable = true
                         isFocusableInTouchMode = true
@@ -236,7 +236,7 @@ class YxPop private constructor(val builder: Builder) {
         if (builder.wrapContent) {
             val contentViewHeight = cv.measuredHeight
             // 超出屏幕底部时贴底显示
-            posY = if (cv.context.resources.displayMetrics.heightPixels < yOff + contentViewHeight) {
+            posY = if (cv.context.resources.displayMetrics.heightPixels < posY + contentViewHeight) {
                 cv.context.resources.displayMetrics.heightPixels - contentViewHeight
             } else {
                 posY
