@@ -69,15 +69,25 @@ class YxSwitchButton @JvmOverloads constructor(
             )
             defaultTextColor =
                 getColor(R.styleable.YxSwitchButton_asb_text_default_color, defaultTextColor)
-            bgshap = getDrawable(R.styleable.YxSwitchButton_asb_bg_shap) ?: bgshap
+            bgshap = getDrawable(R.styleable.YxSwitchButton_asb_bg_shap) ?: createShape {
+                corners(dpToPixelsFloat(13))
+                stroke(dpToPixelsFloat(1), selectedColor)
+                solidColor(defaultColor)
+            }
             leftDefaultshap =
                 getDrawable(R.styleable.YxSwitchButton_asb_left_default_bg_shap) ?: leftDefaultshap
             leftselectedshap = getDrawable(R.styleable.YxSwitchButton_asb_left_selected_bg_shap)
-                ?: leftselectedshap
+                ?: createShape {
+                    corners(dpToPixelsFloat(13), rightTop = 0f, rightBottom = 0f)
+                    solidColor(selectedColor)
+                }
             rightDefaultshap = getDrawable(R.styleable.YxSwitchButton_asb_right_default_bg_shap)
                 ?: rightDefaultshap
             rightelSectedshap = getDrawable(R.styleable.YxSwitchButton_asb_right_selected_bg_shap)
-                ?: rightelSectedshap
+                ?: createShape {
+                    corners(dpToPixelsFloat(13), leftTop = 0f, leftBottom = 0f)
+                    solidColor(selectedColor)
+                }
         }
         LayoutInflater.from(context).inflate(R.layout.view_yx_switch_button, this, true)
         initView()
@@ -210,7 +220,7 @@ class YxSwitchButton @JvmOverloads constructor(
     }
 
     fun getCurrentIsLeft(): Boolean {
-        return currentIsLeft!!
+        return currentIsLeft ?: true
     }
 
 
