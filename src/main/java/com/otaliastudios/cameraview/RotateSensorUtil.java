@@ -94,7 +94,7 @@ public class RotateSensorUtil implements SensorEventListener {
     }
 
     private void animateToAngle(int rotate) {
-        if (currentRotation == 270.0f) {
+        if (currentRotation == 270.0f && rotate == 0) {
             rotate = 360;
         }
         Log.d(RotateSensorUtil.class.getSimpleName(), "valueRotateAnim: "
