@@ -21,6 +21,9 @@ public class WrongExportActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_export_wrong);
+    if (savedInstanceState != null) {
+      return;
+    }
 
     String url = getIntent().getStringExtra(KEY_URL);
 
