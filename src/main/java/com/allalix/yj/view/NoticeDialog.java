@@ -132,7 +132,7 @@ public class NoticeDialog extends Dialog {
             dialog.contentView = layout.findViewById(R.id.ll_dialog_content);
             dialog.closeIcon = (ImageView) layout.findViewById(R.id.closeIv);
             if (canceledOnTouchOutside) {
-                dialog.bgView.setOnClickListener(v -> dialog.dismiss());
+                dialog.bgView.setOnClickListener(v -> dialog.cancel());
             }
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
