@@ -80,7 +80,6 @@ public class YxEditText extends EditText {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        clearIcon = null;
     }
 
     @Override
