@@ -97,6 +97,9 @@ public class RankAnalysisActivity extends BaseActivity implements ExamContract.V
             mContainerLl.setVisibility(View.VISIBLE);
             mNoNetView.setVisibility(View.GONE);
             examBrief = (ExamBrief) getIntent().getSerializableExtra(EXTRA_EXAM_BRIEF);
+            if (savedInstanceState != null) {
+                return;
+            }
             if (isPaperMode) {
                 showPaperFragment();
             } else {
