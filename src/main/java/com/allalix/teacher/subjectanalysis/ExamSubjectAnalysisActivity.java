@@ -121,6 +121,7 @@ public class ExamSubjectAnalysisActivity extends BaseActivity implements ExamSub
         ButterKnife.bind(this);
         examId = getIntent().getStringExtra(KEY_EXAM_ID);
         examMode = (ExamMode) getIntent().getSerializableExtra(KEY_EXAM_MODE);
+        fragmentManager = getSupportFragmentManager();
         initPresenter();
         if (NetWorkStateUtils.isNetworkAvailable(this)) {
             mScorll.setVisibility(View.VISIBLE);
