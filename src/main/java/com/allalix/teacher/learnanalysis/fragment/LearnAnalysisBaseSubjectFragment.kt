@@ -889,9 +889,9 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
     private fun updateAverageScore(avg: Float?, manfen: Float?) {
         val shield = isScoreStatShielded() || ShieldHelper.isUnlimited(avg ?: 0f) || ShieldHelper.isUnlimited(manfen ?: 0f)
         view!!.findViewById<ShieldTextView>(R.id.averageFullTv)
-                .setShieldWithText(shield, "${avg
-                        ?: 0f.formatHalfUp()}/${manfen
-                        ?: 0f.formatHalfUp()}")
+                .setShieldWithText(shield, "${(avg
+                        ?: 0f).formatHalfUp()}/${(manfen
+                        ?: 0f).formatHalfUp()}")
     }
 
     private fun openScoreList(sortType: StudentSortType) {
