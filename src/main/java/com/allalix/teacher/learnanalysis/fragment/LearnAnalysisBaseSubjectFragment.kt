@@ -838,6 +838,8 @@ abstract class LearnAnalysisBaseSubjectFragment : BaseFragment() {
         classMode = false
         view!!.findViewById<LinearLayout>(R.id.llBtnContainer).visibility = View.GONE
         subjectStatistics?.gradeGroups?.firstOrNull { it.groupName == groupName }?.let { group ->
+            view!!.findViewById<LinearLayout>(R.id.contentLl).visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(R.id.gradeNoticeLl).visibility = View.GONE
             view!!.findViewById<TextView>(R.id.examCountTv).text = "${group.totalNum}人"
             updateAverageScore(group.avg, group.manfen)
             updateMaxMinScore(group.max, "${group.max.formatHalfUp()}/${group.min.formatHalfUp()}")
