@@ -39,7 +39,7 @@ class RxJavaErrorHandleCallAdapterFactory
                             mHandler!!.handle(url,throwable)
                         } else {
                             Logger.info(msg = "onErrorReturn mHandler == null throwable == $throwable")
-                            YxHttpResult<Any>()
+                            throw throwable
                         }
                     } as T
                 }
