@@ -405,7 +405,7 @@ class MyStudentAllSubjectFragment : MyStudentSubjectBaseFragment(),
                         }
                     } else {
                         if (classRankShielded) {
-                            filteredRankDiffList
+                            nonConcernedList.filter { it.studentName.contains(searchText!!) }
                         } else {
                             filteredNormalList
                         }
