@@ -417,7 +417,7 @@ class SubjectiveFragment : BaseFragment(), SubjectiveFragmentView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        chartInitialized = false
     }
 
 
