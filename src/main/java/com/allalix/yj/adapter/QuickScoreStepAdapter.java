@@ -177,7 +177,7 @@ public class QuickScoreStepAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (itemClickListener != null) {
+                    if (itemClickListener != null && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         itemClickListener.onItemClick(items.get(viewHolder.getAdapterPosition()), viewHolder.getAdapterPosition());
                     }
                 }
