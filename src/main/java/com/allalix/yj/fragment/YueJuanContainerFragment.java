@@ -245,6 +245,15 @@ public class YueJuanContainerFragment extends BaseFragment implements View.OnCli
             formatAndSortExams(examList);
             filterExams();
         } else {
+            if (examList != null) {
+                examList.clear();
+            }
+            if (doingExamList != null) {
+                doingExamList.clear();
+            }
+            if (allExamList != null) {
+                allExamList.clear();
+            }
             examAdapter.setData((List<ExamListItem>) null);
             examAdapter.setFooterVisible(false);
             if (currentTab == TAB_DOING) {
