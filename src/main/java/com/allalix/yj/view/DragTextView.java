@@ -210,10 +210,12 @@ public class DragTextView extends LinearLayout implements View.OnClickListener, 
                 if (clickListener != null) {
                     clickListener.onDoubleClick(left, top, right, bottom);
                 }
-
+                clickCount = 0;
+                firstClickTime = 0;
+            } else {
+                clickCount = 1;
+                firstClickTime = secondClickTime;
             }
-            clickCount = 0;
-            firstClickTime = 0;
             secondClickTime = 0;
         }
     }
