@@ -23,7 +23,7 @@ public class BaseManagerActivity {
     /**
      * 关闭全部页面（如撤回隐私政策同意后退出应用）
      */
-    public static void getCommonView2() {
+    public static void finishAll() {
         for (Activity activity : new ArrayList<>(activities)) {
             if (!activity.isFinishing()) {
                 activity.finish();

@@ -562,7 +562,7 @@ public class WebViewActivity extends BaseActivity {
                                     TeacherSp.clearTeacherData();
                                     YueJuanSp.resetUserData();
 
-                                    BaseManagerActivity.getCommonView2();
+                                    BaseManagerActivity.finishAll();
                                     return null;
                                 }
                             });
