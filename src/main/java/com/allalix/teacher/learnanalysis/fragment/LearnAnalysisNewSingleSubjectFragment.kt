@@ -112,7 +112,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
     private val currentClassTrendExams = arrayListOf<ExamTrend.ExamsBean>()
     private val allClassTrendExams = arrayListOf<ExamTrend.ExamsBean>()
 
-    private var rankMode2 = TeacherSp.getTeacherAppVersion()
+    private var teacherAppVersion = TeacherSp.getTeacherAppVersion()
 
     private fun filterCurrentClassExams(list: List<ExamTrend.ExamsBean>) {
         currentClassTrendExams.clear()
@@ -250,7 +250,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
                     requireView().findViewById<HorizontalScrollView>(R.id.formHsl).visibility = View.VISIBLE
                     requireView().findViewById<ShieldImageView>(R.id.formShieldIv).visibility = View.GONE
                     val newList =
-                        if (rankMode2 == 0) {
+                        if (teacherAppVersion == 0) {
                             list?.filter { bean ->
                                 bean.name == className
                             }
@@ -268,7 +268,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
                         } else {
                             tvContent.setTextColor(ContextCompat.getColor(context2, R.color.b26))
                         }
-                        if (rankMode2 != 0) {
+                        if (teacherAppVersion != 0) {
                             val layoutImg = layout.findViewById<ImageView>(R.id.headContentIv)
                             when (index) {
                                 RANK_FIRST -> {
@@ -553,7 +553,7 @@ class LearnAnalysisNewSingleSubjectFragment : LearnAnalysisBaseSubjectFragment()
     }
 
     override fun initScoreViews() {
-        if (rankMode2 == 0) {
+        if (teacherAppVersion == 0) {
             requireView().findViewById<LinearLayout>(R.id.formChartSwitchSingleLl).visibility = View.GONE
         }
 
