@@ -59,22 +59,22 @@ open class YxPage1 @JvmOverloads constructor(
     }
 
 
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun findCachedView(id: Int): View? {
-        if (viewCache2 == null) {
-            viewCache2 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var v: View? = viewCache2!![id]
+        var v: View? = viewCache!![id]
         if (v == null) {
             v = findViewById(id)
-            viewCache2!![id] = v
+            viewCache!![id] = v
         }
         return v
     }
 
     override fun clearCache() {
-        viewCache2?.clear()
+        viewCache?.clear()
     }
 
 }

@@ -21,22 +21,22 @@ class YxPage1B @JvmOverloads constructor(
 
 
 
-    private var viewCache4: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun findCachedView(id: Int): View? {
-        if (viewCache4 == null) {
-            viewCache4 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var v: View? = viewCache4!![id]
+        var v: View? = viewCache!![id]
         if (v == null) {
             v = findViewById(id)
-            viewCache4!![id] = v
+            viewCache!![id] = v
         }
         return v
     }
 
     override fun clearCache() {
-        viewCache4?.clear()
+        viewCache?.clear()
     }
 
 }

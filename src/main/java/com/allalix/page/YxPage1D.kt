@@ -20,22 +20,22 @@ class YxPage1D @JvmOverloads constructor(
     }
 
 
-    private var viewCache6: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun findCachedView(id: Int): View? {
-        if (viewCache6 == null) {
-            viewCache6 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var v: View? = viewCache6!![id]
+        var v: View? = viewCache!![id]
         if (v == null) {
             v = findViewById(id)
-            viewCache6!![id] = v
+            viewCache!![id] = v
         }
         return v
     }
 
     override fun clearCache() {
-        viewCache6?.clear()
+        viewCache?.clear()
     }
 
 }

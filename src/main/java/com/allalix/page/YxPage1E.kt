@@ -64,22 +64,22 @@ class YxPage1E @JvmOverloads constructor(
     }
 
 
-    private var viewCache7: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun findCachedView(id: Int): View? {
-        if (viewCache7 == null) {
-            viewCache7 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var v: View? = viewCache7!![id]
+        var v: View? = viewCache!![id]
         if (v == null) {
             v = findViewById(id)
-            viewCache7!![id] = v
+            viewCache!![id] = v
         }
         return v
     }
 
     override fun clearCache() {
-        viewCache7?.clear()
+        viewCache?.clear()
     }
 
 }

@@ -51,22 +51,22 @@ class YxPage2A @JvmOverloads constructor(
     }
 
 
-    private var viewCache8: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun findCachedView(id: Int): View? {
-        if (viewCache8 == null) {
-            viewCache8 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var v: View? = viewCache8!![id]
+        var v: View? = viewCache!![id]
         if (v == null) {
             v = findViewById(id)
-            viewCache8!![id] = v
+            viewCache!![id] = v
         }
         return v
     }
 
     override fun clearCache() {
-        viewCache8?.clear()
+        viewCache?.clear()
     }
 
 }
