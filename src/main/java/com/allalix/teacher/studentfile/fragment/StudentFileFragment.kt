@@ -45,7 +45,7 @@ class StudentFileFragment : BaseFragment(), StudentFileContract.StudentFileFraVi
     var isPublish: Boolean = true
 
     private  var rootView : View? = null
-    private var viewCreated2 = false
+    private var viewCreated = false
     private var hasNoExamData = false
 
     lateinit var presenter: StudentFilePresenter
@@ -90,17 +90,17 @@ class StudentFileFragment : BaseFragment(), StudentFileContract.StudentFileFraVi
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if(rootView==null){
             rootView = inflater.inflate(R.layout.fragment_student_file, container, false)
-            viewCreated2 = false
+            viewCreated = false
         }
         return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if(!viewCreated2) {
+        if(!viewCreated) {
             initFragments()
             initPresenter()
-            viewCreated2 = true
+            viewCreated = true
         }
     }
 

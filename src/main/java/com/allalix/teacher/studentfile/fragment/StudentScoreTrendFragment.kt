@@ -42,7 +42,7 @@ import com.allalix.utils.extensions.onViewClick
 
 class StudentScoreTrendFragment : BaseFragment(),
     StudentFileContract.StudentFileFraView {
-    private var viewCreated3 = false
+    private var viewCreated = false
     private var chartInitialized = false
     private var chartEmpty = false
 
@@ -487,7 +487,7 @@ class StudentScoreTrendFragment : BaseFragment(),
     ): View? {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_student_score_trend, container, false)
-            viewCreated3 = false
+            viewCreated = false
         }
         return rootView
     }
@@ -520,7 +520,7 @@ class StudentScoreTrendFragment : BaseFragment(),
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (!viewCreated3) {
+        if (!viewCreated) {
             initChoiceDialog()
             initChart()
             loadTrends()
