@@ -60,7 +60,7 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
     private var mPage = 1
     private val mPageSize = 20
     private var mHandler: Handler? = Handler()
-    private var mHandler2: YueJuanErrorHandler? = null
+    private var errorHandler: YueJuanErrorHandler? = null
     private var mCurrentPage = 1
     private var mNeedRefresh = false
     private var mTotalPage = 1
@@ -94,7 +94,7 @@ class HomeworkContainerFragment : BaseFragment(), HomeworkContract.HomeworkView,
         mRefreshLayout?.autoRefresh()
 
         // 创建错误处理器
-        mHandler2 = YueJuanErrorHandler(activity as BaseActivity?)
+        errorHandler = YueJuanErrorHandler(activity as BaseActivity?)
     }
 
     private fun initRecyclerView() {
