@@ -99,7 +99,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
     internal var myClassBean: PaperList.ClassesBean = PaperList.ClassesBean().apply { papers = arrayListOf() }
 
     private var localExams: List<ExamTrend.ExamsBean> = emptyList()
-    private var selectorBean2: SubjectCompareSelectorBean? = null
+    private var shieldSelector: SubjectCompareSelectorBean? = null
     private var selectedClassNames = arrayListOf<String>()
     private var classExams = mutableListOf<ExamTrend.ExamsBean>()
     private var filteredExams: MutableList<ExamTrend.ExamsBean> = mutableListOf()
@@ -147,7 +147,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
                 //纵向
                 directionSelectTv.text = "纵向"
                 if (isShowChartData) {
-                    setSelectorBean(selectorBean2)
+                    setSelectorBean(shieldSelector)
                     resetVisibilityFlags()
                 } else {
                     showFormData(subjectInfos)
@@ -231,7 +231,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
             val exams = localExams
             Collections.sort(exams) { o1, o2 -> o1.eventTime.compareTo(o2.eventTime) }
             //判断是否需要屏蔽
-            selectorBean2 = SubjectCompareShieldUtils.buildSubjectCompareSelector(
+            shieldSelector = SubjectCompareShieldUtils.buildSubjectCompareSelector(
                     localExams, myClassName)
             //初始化趋势图班级列表和grade列表信息
             filterTrendExams(exams)
@@ -240,7 +240,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
             if (selectedClassNames.isNotEmpty()) {
                 updateGradeSelection()
             }
-            setSelectorBean(selectorBean2)
+            setSelectorBean(shieldSelector)
             resetVisibilityFlags()
         }
 
@@ -493,7 +493,7 @@ class LearnAnalysisAllSubjectCompareFragment : BaseSubjectCompareFragment(), Lea
     private fun refreshByMode() {
         if (isStandardAxis) {
             if (isShowChartData) {
-                setSelectorBean(selectorBean2)
+                setSelectorBean(shieldSelector)
                 resetVisibilityFlags()
             } else {
                 showFormData(subjectInfos)
