@@ -89,7 +89,7 @@ public class MarkPaperUtils {
             Bitmap pageBitmap = null;
 
             GlideUrlNoToken glideUrl = new GlideUrlNoToken(paperPagePathList.get(i));
-            File file = GlideUtil.downloadAsFile(context, glideUrl, Integer.MIN_VALUE, Integer.MIN_VALUE);
+            File file = GlideUtil.downloadAsFile(context, glideUrl, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
             if (null != file) {
                 //先只解析出图片的高度和宽度，用于缩放
@@ -260,7 +260,7 @@ public class MarkPaperUtils {
         }
 
         File file = Glide.with(ctx).asFile().load((Object) new GlideUrlNoToken(pagePath))
-                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
         Bitmap bitmap = null;
         int sampleSize = 1;
 
@@ -405,7 +405,7 @@ public class MarkPaperUtils {
                 .placeholder(placeholder)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
         if (TextUtils.isEmpty(path)) {
             return Glide.with(context)
@@ -440,7 +440,7 @@ public class MarkPaperUtils {
                 continue;
             }
             try {
-                file = GlideUtil.downloadAsFile(context, new GlideUrlNoToken(path), Integer.MIN_VALUE, Integer.MIN_VALUE);
+                file = GlideUtil.downloadAsFile(context, new GlideUrlNoToken(path), Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             } catch (ExecutionException e) {
                 //图片加载失败时默认sample为1
                 LogUtils.verbose(TAG, e);
