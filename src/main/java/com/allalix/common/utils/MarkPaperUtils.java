@@ -259,7 +259,7 @@ public class MarkPaperUtils {
             return null;
         }
 
-        File file = Glide.with(ctx).asFile().load((Object) new GlideUrlNoToken(pagePath))
+        File file = Glide.with(ctx).asFile().load(new GlideUrlNoToken(pagePath))
                 .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
         Bitmap bitmap = null;
         int sampleSize = 1;
