@@ -11,6 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -692,13 +693,13 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                 smartReviewView.setVisibility(View.VISIBLE);
             }
             smartReviewTitleLayout.getLayoutParams().height = DensityUtil.dp2px(34.0F);
-            smartReviewScoreTv.setTextSize(2, 24.0F);
+            smartReviewScoreTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0F);
             spreadIv.setVisibility(View.GONE);
         });
         smartReviewView.setOnCloseClickListener(() -> {
             smartReviewView.setVisibility(View.GONE);
             smartReviewTitleLayout.getLayoutParams().height = DensityUtil.dp2px(22.0F);
-            smartReviewScoreTv.setTextSize(2, 12.0F);
+            smartReviewScoreTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
             spreadIv.setVisibility(View.VISIBLE);
         });
         smartBlankTitleLayout = (LinearLayout) findViewById(R.id.smartBlankTitleLl);
@@ -2806,7 +2807,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         if (distance > 0.0F) {
             if (distance > 20.0F) {
                 smartReviewTitleLayout.getLayoutParams().height = DensityUtil.dp2px(22.0F);
-                smartReviewScoreTv.setTextSize(2, 12.0F);
+                smartReviewScoreTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
                 spreadIv.setVisibility(View.VISIBLE);
             } else {
                 smartReviewTitleLayout.getLayoutParams().height =
