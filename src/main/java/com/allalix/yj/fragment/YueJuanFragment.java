@@ -1034,7 +1034,7 @@ public class YueJuanFragment extends BaseFragment implements YueJuanOperationCon
     public void startAvgRotate() {
         if (rotateAnimator == null) {
             rotateAnimator = ObjectAnimator.ofFloat(refreshAvgScoreIv, "rotation", 0F, 360F).setDuration(500);
-            rotateAnimator.setRepeatCount(-1);
+            rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
             rotateAnimator.setInterpolator(new LinearInterpolator());
         }
