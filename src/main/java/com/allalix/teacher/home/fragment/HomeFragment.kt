@@ -274,7 +274,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
                 showToast(context().resources.getString(R.string.no_net_text))
             }
         }
-        if (requestCode == REQUEST_CODE_SCAN && resultCode == 1 && data != null) {
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == CaptureActivity.RESULT_CAPTURE && data != null) {
             zxingPresent.handleResult(data)
         }
     }

@@ -155,7 +155,7 @@ class HomeWorkV4Fragment : WebFragment(), ZxingContact.ZxingView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == CaptureActivity.RESULT_CAPTURE) {
             data ?: return
             zxingPresent handleResult data
         }

@@ -137,7 +137,7 @@ class MineFragment : WebFragment(), UserCenterContract.View, ZxingContact.ZxingV
         }
 
         when {
-            requestCode == 1 && resultCode == 1 && data != null -> {
+            requestCode == 1 && resultCode == CaptureActivity.RESULT_CAPTURE && data != null -> {
                 zxingPresent.handleResult(data)
             }
         }
