@@ -12,7 +12,6 @@ public final class HomeResultZip2 implements BiFunction {
 
     @Override
     public final Object apply(Object obj, Object obj1) throws Exception {
-        obj = (YxHttpResult) obj;
         HomeTask.saveExamConfigResult((YxHttpResult) obj, (YxHttpResult) obj1);
         return obj;
     }

@@ -14,7 +14,6 @@ public final class PaperResultZip2 implements BiFunction
     @Override
     public final Object apply(Object obj, Object obj1) throws Exception
     {
-        obj = (YxHttpResult)obj;
         PaperAnalysisTask.saveExamConfig((YxHttpResult)obj, (YxHttpResult)obj1);
         return obj;
     }
