@@ -47,7 +47,7 @@ public class ExamWebFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         ExportTaskManager.getInstance().acquireWakeLock(getActivity());
         String taskJson = getArguments().getString(taskArgKey);
-        task = (ExportTaskEntity) JsonUtils.fromJson(taskJson, ExportTaskEntity.class);
+        task = JsonUtils.fromJson(taskJson, ExportTaskEntity.class);
         if (task != null && !ListUtils.isEmpty(task.getPapers())) {
             remainingTaskCount = task.getPapers().size();
             examId = task.getExamId();

@@ -155,7 +155,7 @@ public class ExportTaskManager {
     }
 
     private void persistCurrentTask() {
-        List<ExportTaskEntity> persistedTasks = (List<ExportTaskEntity>) JsonUtils.fromJson(TeacherSp.getTask(), new TypeToken<List<ExportTaskEntity>>() {
+        List<ExportTaskEntity> persistedTasks = JsonUtils.fromJson(TeacherSp.getTask(), new TypeToken<List<ExportTaskEntity>>() {
         }.getType());
         if (persistedTasks == null) {
             persistedTasks = new ArrayList<>();

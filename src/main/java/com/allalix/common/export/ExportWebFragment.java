@@ -170,7 +170,7 @@ public class ExportWebFragment extends WebFragment {
         @JavascriptInterface
         public String getPDFChunk(String data) {
             ExportTaskManager.getInstance().logMessage("getPDFChunk: ");
-            PDFChunk chunk = (PDFChunk) JsonUtils.fromJson(data, PDFChunk.class);
+            PDFChunk chunk = JsonUtils.fromJson(data, PDFChunk.class);
             try {
                 if (chunk == null) {
                     hasError = true;

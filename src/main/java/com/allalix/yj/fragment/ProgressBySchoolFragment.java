@@ -77,7 +77,7 @@ public class ProgressBySchoolFragment extends BaseFragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
             String progressJson = arguments.getString(ARG_PROGRESS_SCHOOL);
-            progressBean = (SchoolProgressBean) JsonUtils.fromJson(progressJson, SchoolProgressBean.class);
+            progressBean = JsonUtils.fromJson(progressJson, SchoolProgressBean.class);
         }
     }
 
