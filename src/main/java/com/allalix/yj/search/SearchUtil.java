@@ -58,7 +58,7 @@ public final class SearchUtil {
                         chs[ic] = String.valueOf(pinyinFull.charAt(ic));
                         if (index == sk) {
                             items.add(item);
-                            int length = query.toString().length();
+                            int length = query.length();
                             // step back so the matched character itself is collected first
                             ic--;
                             int s = 0;
