@@ -66,8 +66,8 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
                 .subscribe({ result ->
                     result.data?.takeIf { it.needUpdate }?.let {
                         CheckUpdate.showUpdateDialog(this, it.forceUpgrade, it.copy, it.url,
-                                LoginActivitySamComZalneniaCheckupdateCallbackForceUpdateListenerClosure0 { finish() },
-                                LoginActivitySamComZalneniaCheckupdateCallbackOnCancelListenerClosure0 { etAccount.requestFocus() })
+                                ForceUpdateCallback { finish() },
+                                UpdateCancelCallback { etAccount.requestFocus() })
                     }
                 }, {}))
     }
@@ -128,15 +128,15 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
             val tvPhone = contentView.findViewById<TextView>(R.id.tvPhone)!!
             val ivCode = contentView.findViewById<ImageView>(R.id.ivCode)!!
             val tvSendSmsCode = contentView.findViewById<TextView>(R.id.tvSendSmsCode)!!
-            val refreshFunc = LoginActivityShowVerifyDialogRefreshFuncClosure1x1(outer, this, etImgCode, ivCode)
+            val refreshFunc = VerifyRefreshCaptcha(outer, this, etImgCode, ivCode)
 
-            ivCode.onClick(LoginActivityShowVerifyDialogClosure1x1(refreshFunc))
+            ivCode.onClick(VerifyCaptchaImageClick(refreshFunc))
             contentView.findViewById<View>(R.id.llSmsCode)!!.visibility = if (result.needPhoneCode) View.VISIBLE else View.GONE
             tvPhone.text = result.bindPhone.firstOrNull() ?: ""
-            tvPhone.onClick(LoginActivityShowVerifyDialogClosure1x2(outer, tvPhone))
-            tvSendSmsCode.setOnClickListener(LoginActivityShowVerifyDialogClosure1x3(outer, this, etImgCode, tvPhone, ivCode, refreshFunc))
-            contentView.findViewById<View>(R.id.tvVerifyConfirm)!!.onClick(LoginActivityShowVerifyDialogClosure1x4(outer, this, tvPhone, etSMSCode, etImgCode))
-            contentView.findViewById<View>(R.id.ivVerifyClose)!!.onClick(LoginActivityShowVerifyDialogClosure1x5(this))
+            tvPhone.onClick(VerifyChoosePhoneClick(outer, tvPhone))
+            tvSendSmsCode.setOnClickListener(VerifySendSmsCodeClick(outer, this, etImgCode, tvPhone, ivCode, refreshFunc))
+            contentView.findViewById<View>(R.id.tvVerifyConfirm)!!.onClick(VerifyConfirmClick(outer, this, tvPhone, etSMSCode, etImgCode))
+            contentView.findViewById<View>(R.id.ivVerifyClose)!!.onClick(VerifyCloseClick(this))
 
             countDownTimer?.cancel()
             countDownTimer = object : CountDownTimer(result.verifyTime * 1000L, 1000L) {
@@ -174,13 +174,13 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = phoneAdapter
         }
-        phoneAdapter.setOnItemClickListener(LoginActivityShowPhoneDialogContentViewPhoneAdapterClosure2x1x1x1x1(phoneAdapter))
+        phoneAdapter.setOnItemClickListener(PhoneItemClick(phoneAdapter))
         phoneAdapter.setNewData(bindPhone)
         contentView.findViewById<View>(R.id.tvPhoneCancel)!!.also {
-            it.onClick(LoginActivityShowPhoneDialogInlinedAlsoLambda1(dialog, this, phoneTxt, bindPhone, textView))
+            it.onClick(PhoneDialogCancelClick(dialog, this, phoneTxt, bindPhone, textView))
         }
         contentView.findViewById<View>(R.id.tvPhoneConfirm)!!.also {
-            it.onClick(LoginActivityShowPhoneDialogInlinedAlsoLambda2(phoneAdapter, dialog, this, phoneTxt, bindPhone, textView))
+            it.onClick(PhoneDialogConfirmClick(phoneAdapter, dialog, this, phoneTxt, bindPhone, textView))
         }
         dialog.setContentView(contentView)
         dialog.show()

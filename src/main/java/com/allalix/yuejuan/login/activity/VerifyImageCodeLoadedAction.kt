@@ -3,7 +3,7 @@ package com.allalix.yuejuan.login.activity
 import com.allalix.hfs.repositories.yuejuan.entities.LoginResult
 
 internal class VerifyImageCodeLoadedAction(
-        private val confirm: LoginActivityShowVerifyDialogClosure1x3
+        private val confirm: VerifySendSmsCodeClick
 ) : (LoginResult?, Boolean) -> Unit {
     override fun invoke(result: LoginResult?, loading: Boolean) {
         confirm.ivCode.isEnabled = false

@@ -1,7 +1,7 @@
 package com.allalix.yuejuan.login.activity
 
 internal class VerifyImageCodeResultAction(
-        private val confirm: LoginActivityShowVerifyDialogClosure1x3
+        private val confirm: VerifySendSmsCodeClick
 ) : (Int) -> Unit {
     override fun invoke(loginResultCode: Int) {
         when (loginResultCode) {

@@ -4,8 +4,7 @@ import android.support.design.widget.BottomSheetDialog
 import android.view.View
 import android.widget.TextView
 
-internal class LoginActivityShowPhoneDialogInlinedAlsoLambda2(
-        private val phoneAdapter: LoginActivity.PhoneAdapter,
+internal class PhoneDialogCancelClick(
         private val dialog: BottomSheetDialog,
         private val activity: LoginActivity,
         private val phoneTxt: String,
@@ -14,6 +13,5 @@ internal class LoginActivityShowPhoneDialogInlinedAlsoLambda2(
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         dialog.dismiss()
-        textView.text = phoneAdapter.getSelectedPhone()
     }
 }

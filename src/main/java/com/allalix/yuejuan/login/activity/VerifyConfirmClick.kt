@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.allalix.yxdnaui.CustomDialogView
 
-internal class LoginActivityShowVerifyDialogClosure1x4(
+internal class VerifyConfirmClick(
         private val outer: VerifyDialogContext,
         private val dialog: CustomDialogView,
         private val tvPhone: TextView,

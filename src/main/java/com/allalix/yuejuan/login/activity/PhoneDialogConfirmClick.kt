@@ -4,7 +4,8 @@ import android.support.design.widget.BottomSheetDialog
 import android.view.View
 import android.widget.TextView
 
-internal class LoginActivityShowPhoneDialogInlinedAlsoLambda1(
+internal class PhoneDialogConfirmClick(
+        private val phoneAdapter: LoginActivity.PhoneAdapter,
         private val dialog: BottomSheetDialog,
         private val activity: LoginActivity,
         private val phoneTxt: String,
@@ -13,5 +14,6 @@ internal class LoginActivityShowPhoneDialogInlinedAlsoLambda1(
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         dialog.dismiss()
+        textView.text = phoneAdapter.getSelectedPhone()
     }
 }

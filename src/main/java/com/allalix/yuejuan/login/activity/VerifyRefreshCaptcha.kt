@@ -4,7 +4,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import com.allalix.yxdnaui.CustomDialogView
 
-internal class LoginActivityShowVerifyDialogRefreshFuncClosure1x1(
+internal class VerifyRefreshCaptcha(
         internal val outer: VerifyDialogContext,
         internal val customDialog: CustomDialogView,
         internal val etImgCode: EditText,

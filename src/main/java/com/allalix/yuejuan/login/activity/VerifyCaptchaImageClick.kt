@@ -2,6 +2,6 @@ package com.allalix.yuejuan.login.activity
 
 import android.view.View
 
-internal class LoginActivityShowVerifyDialogClosure1x1(private val refreshFunc: () -> Unit) : (View) -> Unit {
+internal class VerifyCaptchaImageClick(private val refreshFunc: () -> Unit) : (View) -> Unit {
     override fun invoke(it: View) = refreshFunc.invoke()
 }

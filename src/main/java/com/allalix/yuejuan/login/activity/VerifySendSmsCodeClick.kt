@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.allalix.yxdnaui.CustomDialogView
 
-internal class LoginActivityShowVerifyDialogClosure1x3(
+internal class VerifySendSmsCodeClick(
         internal val outer: VerifyDialogContext,
         internal val dialog: CustomDialogView,
         internal val etImgCode: EditText,

@@ -3,7 +3,7 @@ package com.allalix.yuejuan.login.activity
 import android.view.View
 import com.allalix.yxdnaui.CustomDialogView
 
-internal class LoginActivityShowVerifyDialogClosure1x5(private val dialog: CustomDialogView) : (View) -> Unit {
+internal class VerifyCloseClick(private val dialog: CustomDialogView) : (View) -> Unit {
     override fun invoke(it: View) {
         dialog.dialog.dismiss()
     }

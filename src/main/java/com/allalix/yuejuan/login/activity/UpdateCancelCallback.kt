@@ -2,7 +2,7 @@ package com.allalix.yuejuan.login.activity
 
 import com.zalnenia.checkupdate.callback.OnCancelListener
 
-internal class LoginActivitySamComZalneniaCheckupdateCallbackOnCancelListenerClosure0(
+internal class UpdateCancelCallback(
         private val callback: () -> Unit
 ) : OnCancelListener {
     override fun onCancel() = callback.invoke()

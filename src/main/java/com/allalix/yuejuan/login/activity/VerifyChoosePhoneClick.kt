@@ -3,7 +3,7 @@ package com.allalix.yuejuan.login.activity
 import android.view.View
 import android.widget.TextView
 
-internal class LoginActivityShowVerifyDialogClosure1x2(
+internal class VerifyChoosePhoneClick(
         private val outer: VerifyDialogContext,
         private val tvPhone: TextView
 ) : (View) -> Unit {

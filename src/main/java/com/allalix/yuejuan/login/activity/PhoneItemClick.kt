@@ -4,7 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-internal class LoginActivityShowPhoneDialogContentViewPhoneAdapterClosure2x1x1x1x1(private val phoneAdapter: LoginActivity.PhoneAdapter) :
+internal class PhoneItemClick(private val phoneAdapter: LoginActivity.PhoneAdapter) :
         BaseQuickAdapter.OnItemClickListener {
 
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
