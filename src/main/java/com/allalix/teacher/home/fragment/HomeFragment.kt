@@ -1232,11 +1232,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
         passRate.setLeftAndRightText(false, fxExam.paperCount?.toInt().toString(), false, "")
 
         val getUnifyToken = CommonSp.getUnifyToken()
-        tvAnalysis.setOnSingleClickListener(HomeFragmentOnFxLatestExamsInlinedRunLambda1(fxExam, getUnifyToken, this))
-        tvExport.setOnSingleClickListener(HomeFragmentOnFxLatestExamsInlinedRunLambda2(fxExam, getUnifyToken, this))
-        historyExam.setOnSingleClickListener(HomeFragmentOnFxLatestExamsInlinedRunLambda3(getUnifyToken, this))
-        tvSupervise.setOnSingleClickListener(HomeFragmentOnFxLatestExamsInlinedRunLambda4(getUnifyToken, this))
-        tvStudyInfo.setOnSingleClickListener(HomeFragmentOnFxLatestExamsInlinedRunLambda5(getUnifyToken, this))
+        tvAnalysis.setOnSingleClickListener(ExamDashboardClick(fxExam, getUnifyToken, this))
+        tvExport.setOnSingleClickListener(PaperTrendClick(fxExam, getUnifyToken, this))
+        historyExam.setOnSingleClickListener(ExamListClick(getUnifyToken, this))
+        tvSupervise.setOnSingleClickListener(SchoolSupervisionClick(getUnifyToken, this))
+        tvStudyInfo.setOnSingleClickListener(ClassAnalysisClick(getUnifyToken, this))
     }
 
 

@@ -3,10 +3,10 @@ package com.allalix.teacher.home.fragment
 import android.view.View
 import com.allalix.common.CommonConstants
 
-class HomeFragmentOnFxLatestExamsInlinedRunLambda3 (private val unifySid: String, private val homeFragment: HomeFragment): (View) -> Unit {
+class SchoolSupervisionClick(private val unifySid: String, private val homeFragment: HomeFragment) : (View) -> Unit{
     override fun invoke(p1: View) {
         homeFragment.onWebClick(
-                CommonConstants.EXAM_LIST(unifySid)
+                CommonConstants.SCHOOL_SUPERVISION(unifySid)
         )
     }
 

@@ -3,7 +3,7 @@ package com.allalix.teacher.home.fragment
 import android.view.View
 import com.allalix.common.CommonConstants
 
-class HomeFragmentOnFxLatestExamsInlinedRunLambda5(private val unifySid: String, private val homeFragment: HomeFragment): (View) -> Unit{
+class ClassAnalysisClick(private val unifySid: String, private val homeFragment: HomeFragment): (View) -> Unit{
     override fun invoke(p1: View) {
         homeFragment.onWebClick(
                 CommonConstants.EXAM_CLASS_ANALYSIS(unifySid)

@@ -4,7 +4,7 @@ import android.view.View
 import com.allalix.common.CommonConstants
 import com.allalix.hfs.repositories.teacher.entities.FxExam
 
-class HomeFragmentOnFxLatestExamsInlinedRunLambda2(private val exam: FxExam, private val unifySid: String,
+class PaperTrendClick(private val exam: FxExam, private val unifySid: String,
                               private val homeFragment: HomeFragment): (View) -> Unit {
     override fun invoke(p1: View) {
         homeFragment.onWebClick(
