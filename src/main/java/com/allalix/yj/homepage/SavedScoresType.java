@@ -4,10 +4,10 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class YueJuanActivityClosure6 extends TypeToken<List<String>> {
+class SavedScoresType extends TypeToken<List<String>> {
     final YueJuanActivity activity;
 
-    YueJuanActivityClosure6(YueJuanActivity yueJuanActivity) {
+    SavedScoresType(YueJuanActivity yueJuanActivity) {
         this.activity = yueJuanActivity;
     }
 }

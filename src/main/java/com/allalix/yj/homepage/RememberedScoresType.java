@@ -4,10 +4,10 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class YueJuanActivityClosure4 extends TypeToken<List<String>> {
+class RememberedScoresType extends TypeToken<List<String>> {
     final YueJuanActivity activity;
 
-    YueJuanActivityClosure4(YueJuanActivity yueJuanActivity) {
+    RememberedScoresType(YueJuanActivity yueJuanActivity) {
         this.activity = yueJuanActivity;
     }
 }

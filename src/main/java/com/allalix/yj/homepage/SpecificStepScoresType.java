@@ -4,10 +4,10 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class YueJuanActivityClosure5 extends TypeToken<List<String>> {
+class SpecificStepScoresType extends TypeToken<List<String>> {
     final YueJuanActivity activity;
 
-    YueJuanActivityClosure5(YueJuanActivity yueJuanActivity) {
+    SpecificStepScoresType(YueJuanActivity yueJuanActivity) {
         this.activity = yueJuanActivity;
     }
 }
