@@ -40,8 +40,8 @@ class ScoreListSingleSubjectAdapter(private val context: Context,
                                     private val subject: String?,
                                     private val longPaperId: String?,
                                     private val paperName:String?,
-                                    private var onClickReportListener: (question: Int) -> Unit = ScoreListSingleSubjectAdapterClosure,
-                                    private var onClickInviteListener: (String) -> Unit = ScoreListSingleSubjectAdapterClosure2)
+                                    private var onClickReportListener: (question: Int) -> Unit = NoReportClick,
+                                    private var onClickInviteListener: (String) -> Unit = NoInviteClick)
     : ScoreListBaseAdapter() {
     private var subjectList: List<String> = TeacherSp.getTeachSubjects(classId)
     private val requestCode = 1

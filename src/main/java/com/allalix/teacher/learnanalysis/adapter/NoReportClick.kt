@@ -1,5 +1,5 @@
 package com.allalix.teacher.learnanalysis.adapter
 
-internal object ScoreListSingleSubjectAdapterClosure : (Int) -> Unit {
+internal object NoReportClick : (Int) -> Unit {
     override fun invoke(p1: Int) {}
 }

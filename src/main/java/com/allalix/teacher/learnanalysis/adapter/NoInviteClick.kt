@@ -1,5 +1,5 @@
 package com.allalix.teacher.learnanalysis.adapter
 
-internal object ScoreListSingleSubjectAdapterClosure2 : (String) -> Unit {
+internal object NoInviteClick : (String) -> Unit {
     override fun invoke(p1: String) {}
 }
