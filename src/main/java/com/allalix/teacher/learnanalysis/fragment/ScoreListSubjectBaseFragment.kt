@@ -47,14 +47,14 @@ abstract class ScoreListSubjectBaseFragment : BaseFragment(), ScoreListContract.
 			StudentSortType.CLASS_SORT_BY -> {
 				if (!classRankShielded) {
 					if (items.size > 1) {
-						items.sortWith(ScoreListSubjectBaseFragmentSortStudentInlinedSortByClosure())
+						items.sortWith(ByPaiXuRank())
 					}
 					rankTypeChoiceTv.text = "排名"
 				}
 			}
 			StudentSortType.FALL_DESCENDING -> {
 				if (items.size > 1) {
-					items.sortWith(ScoreListSubjectBaseFragmentSortStudentInlinedSortByClosure2())
+					items.sortWith(ByJinBuClass())
 				}
 				rankTypeChoiceTv.text = "退步"
 			}

@@ -128,7 +128,7 @@ class MyStudentAllSubjectFragment : MyStudentSubjectBaseFragment(),
                 view.studentNameTv.setOnClickListener(click)
 
                 // 关注取消关注
-                view.attentionTv.setOnClickListener(MyStudentAllSubjectFragmentSetAttentionListClosure3(this,
+                view.attentionTv.setOnClickListener(MyStudentAllSubjectFragmentCancelAttentionClick(this,
                         allComparison))
 
                 myAttentionStudentLl.addView(view)

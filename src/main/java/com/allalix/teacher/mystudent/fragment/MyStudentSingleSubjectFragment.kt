@@ -343,7 +343,7 @@ class MyStudentSingleSubjectFragment : MyStudentSubjectBaseFragment(), MyStudent
 
                     startActivityForResult(intent, 1)
                 }
-                view.attentionTv.setOnClickListener(MyStudentSingleSubjectFragmentSetAttentionListClosure3(this, comparison))
+                view.attentionTv.setOnClickListener(MyStudentSingleSubjectFragmentCancelAttentionClick(this, comparison))
                 myAttentionStudentLl.addView(view)
             }
 

@@ -76,9 +76,9 @@ class SubjectiveFragment : BaseFragment(), SubjectiveFragmentView {
                 }
             }
             if (xbAnswerInfos1.size > 1)
-                xbAnswerInfos1.sortWith(SubjectiveFragmentSpecialInlinedSortByDescendingClosure())
+                xbAnswerInfos1.sortWith(ByScoreDescending())
             if (xbAnswerInfos2.size > 1)
-                xbAnswerInfos2.sortWith(SubjectiveFragmentSpecialInlinedSortByDescendingClosure2())
+                xbAnswerInfos2.sortWith(ByScoreDescending())
         }
         xbAnswerInfos1.addAll(xbAnswerInfos2)
         return xbAnswerInfos1

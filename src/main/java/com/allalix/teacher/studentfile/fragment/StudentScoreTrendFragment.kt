@@ -431,7 +431,7 @@ class StudentScoreTrendFragment : BaseFragment(),
         }
         val lineDataSet = LineDataSet(lineEntries, "DataSet 1")
         lineDataSet.color = ContextCompat.getColor(appContext, R.color.b24)
-        lineDataSet.valueFormatter = StudentScoreTrendFragmentSetLineDataClosure6()
+        lineDataSet.valueFormatter = PercentAxisFormatter()
         lineDataSet.mode = LineDataSet.Mode.CUBIC_BEZIER
         lineDataSet.lineWidth = 1f
         lineDataSet.setDrawCircleHole(false)

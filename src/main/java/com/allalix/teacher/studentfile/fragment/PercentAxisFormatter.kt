@@ -4,7 +4,7 @@ import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.allalix.utils.extensions.formatHalfUp
 
-class StudentScoreTrendFragmentSetLineDataClosure6 internal constructor() : ValueFormatter() {
+class PercentAxisFormatter internal constructor() : ValueFormatter() {
 
     override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         return "${value.formatHalfUp(1)}%"

@@ -8,7 +8,7 @@ import com.allalix.hfs.repositories.teacher.entities.AllComparison
 import com.allalix.teacher.R
 import com.allalix.ui2.createDialogB01
 
-internal class MyStudentAllSubjectFragmentSetAttentionListClosure3(private val fragment: MyStudentAllSubjectFragment,
+internal class MyStudentAllSubjectFragmentCancelAttentionClick(private val fragment: MyStudentAllSubjectFragment,
                                        private val comparison: AllComparison
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -8,7 +8,7 @@ import com.allalix.hfs.repositories.teacher.entities.Comparison
 import com.allalix.teacher.R
 import com.allalix.ui2.createDialogB01
 
-internal class MyStudentSingleSubjectFragmentSetAttentionListClosure3(
+internal class MyStudentSingleSubjectFragmentCancelAttentionClick(
     private val fragment: MyStudentSingleSubjectFragment,
     private val comparison: Comparison
 ) : View.OnClickListener {

@@ -2,7 +2,7 @@ package com.allalix.teacher.learnanalysis.fragment
 
 import com.allalix.teacher.learnanalysis.contract.ScoreListItem
 
-class ScoreListSubjectBaseFragmentSortStudentInlinedSortByClosure2<T> : Comparator<T> {
+class ByJinBuClass<T> : Comparator<T> {
     override fun compare(p0: T, p1: T): Int {
         return compareValues((p0 as ScoreListItem).jinBuClass, (p1 as ScoreListItem).jinBuClass)
     }
