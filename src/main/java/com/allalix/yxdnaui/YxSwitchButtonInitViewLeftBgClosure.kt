@@ -5,7 +5,7 @@ import android.graphics.drawable.StateListDrawable
 internal class YxSwitchButtonInitViewLeftBgClosure(val button: YxSwitchButton): (StateListDrawable) -> Unit {
 
     override fun invoke(sd: StateListDrawable) {
-        sd.addStateDrawable(selected = true, drawable = YxSwitchButtonInitViewLeftBgClosure1x1(this))
-        sd.addStateDrawable(drawable = YxSwitchButtonInitViewLeftBgClosure1x2(this))
+        sd.addStateDrawable(selected = true, drawable = LeftSelectedBg(this))
+        sd.addStateDrawable(drawable = LeftDefaultBg(this))
     }
 }

@@ -2,8 +2,8 @@ package com.allalix.yxdnaui
 
 import android.graphics.drawable.Drawable
 
-internal class YxSwitchButtonInitViewLeftBgClosure1x2(
+internal class LeftSelectedBg(
     private val closure: YxSwitchButtonInitViewLeftBgClosure
 ) : () -> Drawable {
-    override fun invoke(): Drawable = closure.button.leftDefaultshap
+    override fun invoke(): Drawable = closure.button.leftselectedshap
 }

@@ -2,8 +2,8 @@ package com.allalix.yxdnaui
 
 import android.graphics.drawable.Drawable
 
-internal class YxSwitchButtonInitViewLeftBgClosure1x1(
+internal class LeftDefaultBg(
     private val closure: YxSwitchButtonInitViewLeftBgClosure
 ) : () -> Drawable {
-    override fun invoke(): Drawable = closure.button.leftselectedshap
+    override fun invoke(): Drawable = closure.button.leftDefaultshap
 }
