@@ -376,7 +376,7 @@ class SubjectiveFragment : BaseFragment(), SubjectiveFragmentView {
         xAxis.granularity = 1f
         xAxis.setDrawGridLines(false)
         val data = JsonUtils.fromJson<MutableList<PaperDetail.Scores>>(JsonUtils.toJson(paperDetail.scores),
-                SubjectiveFragmentInitClassContrastChartDataClosure1x2x1().type)
+                ClassScoresType().type)
         classScores = arrayListOf()
         data.forEach {
             if (it.students.isNotEmpty()) {
@@ -389,7 +389,7 @@ class SubjectiveFragment : BaseFragment(), SubjectiveFragmentView {
 
 
         xAxis.setLabelCount(classScores?.size ?: 0)
-        xAxis.valueFormatter = SubjectiveFragmentInitClassContrastChartInlinedApplyLambda1(maxLevelCount, this, paperDetail)
+        xAxis.valueFormatter = ScoreRangeAxisFormatter(maxLevelCount, this, paperDetail)
         val leftYAxis = classContrastChart.axisLeft
         leftYAxis.isEnabled = false
         leftYAxis.textSize = 9f

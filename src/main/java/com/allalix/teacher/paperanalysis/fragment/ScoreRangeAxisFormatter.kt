@@ -7,7 +7,7 @@ import com.allalix.utils.ListUtils
 import com.allalix.utils.extensions.formatHalfUp
 import java.util.concurrent.atomic.AtomicReference
 
-class SubjectiveFragmentInitClassContrastChartInlinedApplyLambda1(private val counter: AtomicReference<Int?>, private val fragment: SubjectiveFragment, private val detail: PaperDetail) : ValueFormatter() {
+class ScoreRangeAxisFormatter(private val counter: AtomicReference<Int?>, private val fragment: SubjectiveFragment, private val detail: PaperDetail) : ValueFormatter() {
     override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         return if (value < 0 || ListUtils.isEmpty(fragment.classScores) || (fragment.classScores?.size ?: 0) <= value) {
             ""

@@ -3,5 +3,5 @@ package com.allalix.teacher.paperanalysis.fragment
 import com.google.gson.reflect.TypeToken
 import com.allalix.hfs.repositories.teacher.entities.PaperDetail
 
-class SubjectiveFragmentInitClassContrastChartDataClosure1x2x1 : TypeToken<List<PaperDetail.Scores>>() {
+class ClassScoresType : TypeToken<List<PaperDetail.Scores>>() {
 }
