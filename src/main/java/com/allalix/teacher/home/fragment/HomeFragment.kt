@@ -1228,15 +1228,15 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.HomeView
         val fxExam = exams[0]
         examDesTv.text = fxExam.name
         excellentRate.setLeftAndRightText(false, fxExam.grade, false, "")
-        goodRate.setLeftAndRightText(false, CommonUtils.formatScore(fxExam.manfen ?: 0f).toString() + "分", false, "")
+        goodRate.setLeftAndRightText(false, CommonUtils.formatScore(fxExam.manfen ?: 0f) + "分", false, "")
         passRate.setLeftAndRightText(false, fxExam.paperCount?.toInt().toString(), false, "")
 
-        val getUnifyToken = CommonSp.getUnifyToken()
-        tvAnalysis.setOnSingleClickListener(ExamDashboardClick(fxExam, getUnifyToken, this))
-        tvExport.setOnSingleClickListener(PaperTrendClick(fxExam, getUnifyToken, this))
-        historyExam.setOnSingleClickListener(ExamListClick(getUnifyToken, this))
-        tvSupervise.setOnSingleClickListener(SchoolSupervisionClick(getUnifyToken, this))
-        tvStudyInfo.setOnSingleClickListener(ClassAnalysisClick(getUnifyToken, this))
+        val unifyToken = CommonSp.getUnifyToken()
+        tvAnalysis.setOnSingleClickListener(ExamDashboardClick(fxExam, unifyToken, this))
+        tvExport.setOnSingleClickListener(PaperTrendClick(fxExam, unifyToken, this))
+        historyExam.setOnSingleClickListener(ExamListClick(unifyToken, this))
+        tvSupervise.setOnSingleClickListener(SchoolSupervisionClick(unifyToken, this))
+        tvStudyInfo.setOnSingleClickListener(ClassAnalysisClick(unifyToken, this))
     }
 
 
