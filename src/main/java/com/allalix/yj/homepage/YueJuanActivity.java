@@ -2234,8 +2234,8 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                             JsonUtils.toJson(defaults));
                 } else {
                     String memScoreConfig = YueJuanSp.loadString(YueJuanSp.specificStepsKey(subjectId, blockId, point.getKey()));
-                    defaults = (List<String>) JsonUtils.fromJson(config, new SpecificStepScoresType(this).getType());
-                    List<String> memScores = (List<String>) JsonUtils.fromJson(memScoreConfig, new RememberedScoresType(this).getType());
+                    defaults = JsonUtils.fromJson(config, new SpecificStepScoresType(this).getType());
+                    List<String> memScores = JsonUtils.fromJson(memScoreConfig, new RememberedScoresType(this).getType());
                     if (memScores != null && memScores.size() > 0 && defaults != null && defaults.size() > 0) {
                         // 具体给分规则有变化时重置记忆的分数
                         boolean shouldReset = true;
@@ -2274,7 +2274,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
                         defaults = buildStepScores(point.getScore(), point.getScoreStep());
                     }
                 } else {
-                    defaults = (List<String>) JsonUtils.fromJson(config, new SavedScoresType(this).getType());
+                    defaults = JsonUtils.fromJson(config, new SavedScoresType(this).getType());
                 }
             }
             if (currentTask != null && defaults != null && YueJuanSp.isSmartReviewEnabled(subjectId, blockId) && !isSpecificSteps) {
@@ -2319,7 +2319,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         if (TextUtils.isEmpty(config)) {
             return null;
         }
-        return (List<String>) JsonUtils.fromJson(config, new TypeToken<List<String>>() {
+        return JsonUtils.fromJson(config, new TypeToken<List<String>>() {
         }.getType());
     }
 
@@ -2500,7 +2500,7 @@ public class YueJuanActivity extends YueJuanBaseActivity implements HistorySearc
         String dataString = data.getStringExtra("key_point_setting_data");
         ArrayList<String> arrayList;
         if (!TextUtils.isEmpty(dataString)) {
-            arrayList = (ArrayList<String>) JsonUtils.fromJson(dataString, new TypeToken<ArrayList<String>>() {
+            arrayList = JsonUtils.fromJson(dataString, new TypeToken<ArrayList<String>>() {
             }.getType());
         } else {
             arrayList = null;
