@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -41,9 +42,10 @@ public class PersistentCookieStore implements CookieStore {
     @Override
     public synchronized void add(HttpUrl url, List<Cookie> cookies) {
         SharedPreferences.Editor editor = cookiePrefs.edit();
+        Set<String> storedKeys = cookiePrefs.getAll().keySet();
         for (Cookie cookie : cookies) {
             String id = HOST_SEPARATOR + cookie.name() + "@" + cookie.domain() + cookie.path();
-            for (String key : cookiePrefs.getAll().keySet()) {
+            for (String key : storedKeys) {
                 if (key.endsWith(id)) {
                     editor.remove(key);
                 }
