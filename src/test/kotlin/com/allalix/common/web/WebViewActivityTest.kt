@@ -100,14 +100,20 @@ class WebViewActivityTest {
         assertEquals("application/vnd.ms-excel", opened.type)
     }
 
-    @Test
-    fun aFileOfThePageIsDownloadedAndOpened() {
+    /** The page asks for its file at [url] as 成绩单.png, on a device's storage with the permissions granted. */
+    private fun downloadFile(url: String): WebViewActivity {
         storageAsOnADevice()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val (activity, js) = open()
-        val url = server.url() + "/static/report/score.png"
         js.downloadFile("""{"fileURL":"$url","fileName":"成绩单","fileExtension":"png"}""")
+        return activity
+    }
+
+    @Test
+    fun aFileOfThePageIsDownloadedAndOpened() {
+        val url = server.url() + "/static/report/score.png"
+        val activity = downloadFile(url)
         val opened = started(activity)!!
         val file = java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "成绩单.png")
         assertArrayEquals(java.net.URL(url).readBytes(), file.readBytes())
@@ -117,11 +123,7 @@ class WebViewActivityTest {
 
     @Test
     fun aFileThatCannotBeDownloadedIsReported() {
-        storageAsOnADevice()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val (activity, js) = open()
-        js.downloadFile("""{"fileURL":"${server.url()}/no/such/file.png","fileName":"成绩单","fileExtension":"png"}""")
+        val activity = downloadFile("${server.url()}/no/such/file.png")
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(activity).nextStartedActivity)
