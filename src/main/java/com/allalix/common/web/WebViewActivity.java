@@ -162,8 +162,8 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.debug(TAG, "webview load url : " + url);
-            if (!url.startsWith("http")) {
-                LogUtils.debug("shouldOverrideUrlLoading", "处理自定义scheme");
+            if (!url.startsWith("http") || !WebJs.isOwnPage(url)) {
+                LogUtils.debug("shouldOverrideUrlLoading", "自定义scheme与外站页面交给系统处理");
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -619,6 +619,10 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void openURL(String url) {
             if (TextUtils.isEmpty(url)) {
+                return;
+            }
+            if (!isOwnPage(url)) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return;
             }
             Intent intent = new Intent(activity, WebViewActivity.class);

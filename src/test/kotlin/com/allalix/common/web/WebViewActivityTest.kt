@@ -172,6 +172,21 @@ class WebViewActivityTest {
     }
 
     @Test
+    fun anotherSitesPageOpensInTheBrowserAndNotUnderTheBridge() {
+        val (activity, js) = open()
+        val client = shadowOf(activity.mWebView).webViewClient
+        client.shouldOverrideUrlLoading(activity.mWebView, server.url() + "/h5/report/2")
+        assertEquals(server.url() + "/h5/report/2", shadowOf(activity.mWebView).lastLoadedUrl)
+        assertTrue(client.shouldOverrideUrlLoading(activity.mWebView, "https://elsewhere.example/page"))
+        assertEquals(Uri.parse("https://elsewhere.example/page"), started(activity)!!.data)
+        assertEquals(server.url() + "/h5/report/2", shadowOf(activity.mWebView).lastLoadedUrl)
+        js.openURL("https://elsewhere.example/other")
+        val browser = started(activity)!!
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals(null, browser.component)
+    }
+
+    @Test
     fun thePagesBackInterceptorTakesTheBackKeyUntilCleared() {
         val (activity, js) = open()
         js.setBackInterceptor("onBack")
