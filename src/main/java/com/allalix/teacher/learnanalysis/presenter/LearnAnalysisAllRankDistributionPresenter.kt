@@ -21,8 +21,8 @@ class LearnAnalysisAllRankDistributionPresenter(private val view: LearnAnalysisR
         view.showLoading()
         view.addSubscription(
                 task.saveRangeRate(examId, paperId, level)
-                        .doFinally { view.hideLoading() }
                         .compose(YxSchedulers.applyIoAndroidSchedulers())
+                        .doFinally { view.hideLoading() }
                         .subscribeWith(object : YxSubscriber<YxHttpResult<RankLevel>>() {
                     override fun handleNext(data: YxHttpResult<RankLevel>?) {
                         if (data != null && data.haveData()) {

@@ -27,10 +27,10 @@ class LearnAnalysisScoreRatePresenter(private val task: HomeTask, private val vi
         view.showLoading()
         view.addSubscription(
                 task.saveScoreRate(examId, paperId, scoreRate)
+                        .compose(YxSchedulers.applyIoAndroidSchedulers())
                         .doFinally {
                             view.hideLoading()
                         }
-                        .compose(YxSchedulers.applyIoAndroidSchedulers())
                         .subscribeWith(object : YxSubscriber<YxHttpResult<Any>>() {
                             override fun handleNext(data: YxHttpResult<Any>?) {
 

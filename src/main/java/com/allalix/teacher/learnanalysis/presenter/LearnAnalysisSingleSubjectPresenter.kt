@@ -90,8 +90,8 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
     override fun requestPaperData(subjectCode: String?, examId: String?, paperId: String?, mode: Int) {
         view.showLoading()
         view.addDisposable(homeTask.getPaperDetail(examId, paperId, subjectCode, mode)
-                .doFinally(Action { view.hideLoading() })
                 .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .doFinally(Action { view.hideLoading() })
                 .subscribeWith(object : YxSubscriber<YxHttpResult<Paper>>() {
 
                     override fun handleNext(paperYxHttpResult: YxHttpResult<Paper>?) {
@@ -120,8 +120,8 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
     override fun saveScoreRate(subjectCode: String?, examId: String?, scoreRate: ScoreRate) {
         view.showLoading()
         view.addDisposable(homeTask.saveScoreRate(subjectCode, examId, scoreRate)
-                .doFinally(Action { view.hideLoading() })
                 .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .doFinally(Action { view.hideLoading() })
                 .subscribeWith(object : YxSubscriber<YxHttpResult<Any>>() {
                     override fun handleNext(simpleHomeWorkItemYxHttpResult: YxHttpResult<Any>?) {
                         if (simpleHomeWorkItemYxHttpResult?.code != 0) {
@@ -136,8 +136,8 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
     override fun updateRankLevel(subjectCode: String?, paperId: String, level: List<Level>) {
         view.showLoading()
         view.addDisposable(homeTask.saveRangeRate(subjectCode, paperId, level)
-                .doFinally(Action { view.hideLoading() })
                 .compose(YxSchedulers.applyIoAndroidSchedulers())
+                .doFinally(Action { view.hideLoading() })
                 .subscribeWith(object : YxSubscriber<YxHttpResult<RankLevel>>() {
                     override fun handleNext(yxHttpResult: YxHttpResult<RankLevel>?) {
                         if (yxHttpResult != null && yxHttpResult.haveData()) {
@@ -417,8 +417,8 @@ class LearnAnalysisSingleSubjectPresenter(private val view: LearnAnalysisSingleS
                                 return result
                             }
                         }
-                ).doFinally(Action { view.hideLoading() })
-                        .compose(YxSchedulers.applyIoAndroidSchedulers())
+                ).compose(YxSchedulers.applyIoAndroidSchedulers())
+                        .doFinally(Action { view.hideLoading() })
                         .subscribeWith(object : YxSubscriber<YxHttpResult<SingleRankDistribution>>() {
                             override fun handleNext(yxHttpResult: YxHttpResult<SingleRankDistribution>?) {
                                 getView().hideLoading()

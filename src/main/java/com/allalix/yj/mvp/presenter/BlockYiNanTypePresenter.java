@@ -22,12 +22,12 @@ public class BlockYiNanTypePresenter implements BlockYiNanTypeContract.Presenter
     public void loadYiNanType(long examId, long subjectId) {
         if (view != null) {
             view.showProgress();
-            view.addDisposable(operationTask.getBlockYiNanType(examId, subjectId).doFinally(new Action() {
+            view.addDisposable(operationTask.getBlockYiNanType(examId, subjectId).compose(YxSchedulers.applyIoAndroidSchedulers()).doFinally(new Action() {
                 @Override
                 public void run() throws Exception {
                     view.dismissProgress();
                 }
-            }).compose(YxSchedulers.applyIoAndroidSchedulers()).subscribeWith(new YxSubscriber<YxHttpResult<BlockYiNanType>>() {
+            }).subscribeWith(new YxSubscriber<YxHttpResult<BlockYiNanType>>() {
                 @Override
                 public void handleNext(YxHttpResult<BlockYiNanType> blockYiNanTypeYxHttpResult) {
                     if (blockYiNanTypeYxHttpResult != null) {

@@ -26,13 +26,13 @@ public class MonitorSchoolPresenter implements MonitorSchoolContact.Presenter{
             schoolView.showProgress();
             schoolView.addDisposable(
                     schoolTask.getSchools(uid)
+                            .compose(YxSchedulers.applySchedulers())
                             .doFinally(new Action() {
                                 @Override
                                 public void run() throws Exception {
                                     schoolView.dismissProgress();
                                 }
                             })
-                            .compose(YxSchedulers.applySchedulers())
                             .subscribeWith(new YxSubscriber<YxHttpResult<List<School>>>() {
                                 @Override
                                 public void handleNext(
