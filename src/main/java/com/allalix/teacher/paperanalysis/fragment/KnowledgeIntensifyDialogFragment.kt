@@ -74,6 +74,13 @@ class KnowledgeIntensifyDialogFragment : BaseDialogFragment() {
     @SuppressLint("SetTextI18n")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        arguments?.run {
+            question = getSerializable("question") as RelationPromotionQuestion?
+            paperId = getString("paperId", "")
+            paper = getString("paper", "")
+            classId = getString("classId", "")
+            examId = getString("examId", "")
+        }
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             val contentBg = requireView().findViewById<View>(R.id.contentBg)
             val params = contentBg.layoutParams
@@ -196,11 +203,13 @@ class KnowledgeIntensifyDialogFragment : BaseDialogFragment() {
                         examId: String
         ): KnowledgeIntensifyDialogFragment {
             val knowledgeIntensifyDialogFragment = KnowledgeIntensifyDialogFragment()
-            knowledgeIntensifyDialogFragment.question = question
-            knowledgeIntensifyDialogFragment.paperId = paperId
-            knowledgeIntensifyDialogFragment.paper = paper
-            knowledgeIntensifyDialogFragment.classId = classId
-            knowledgeIntensifyDialogFragment.examId = examId
+            knowledgeIntensifyDialogFragment.arguments = Bundle().apply {
+                putSerializable("question", question)
+                putString("paperId", paperId)
+                putString("paper", paper)
+                putString("classId", classId)
+                putString("examId", examId)
+            }
             return knowledgeIntensifyDialogFragment
         }
     }

@@ -21,8 +21,10 @@ class QuestionDetailFragment: BaseFragment() {
     companion object {
         fun newInstance(question: TeacherKbQuestion?, questionIndex:Int=0): QuestionDetailFragment{
             val fragment = QuestionDetailFragment()
-            fragment.question = question
-            fragment.questionIndex = questionIndex
+            fragment.arguments = Bundle().apply {
+                putSerializable("question", question)
+                putInt("questionIndex", questionIndex)
+            }
             return fragment
         }
     }
@@ -41,6 +43,8 @@ class QuestionDetailFragment: BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        question = arguments?.getSerializable("question") as TeacherKbQuestion?
+        questionIndex = arguments?.getInt("questionIndex") ?: 0
         // 题干
         val stemLatexList = arrayListOf<Latex>().apply {
             this.add(0, KbLatex("", "${questionIndex + 1}、"))
