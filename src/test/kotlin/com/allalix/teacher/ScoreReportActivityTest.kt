@@ -91,8 +91,8 @@ class ScoreReportActivityTest {
         val report = mathsReport()
         report.findViewById<View>(R.id.rankAnalysisTv).performClick()
         val rank = next(report, RankAnalysisActivity::class.java)
-        waitFor { text(rank.findViewById(R.id.mineScoreTv)).isNotEmpty() }
-        assertTrue(text(rank.findViewById(R.id.mineScoreTv)).startsWith("我的成绩：133.5"))
+        waitFor { text(rank.findViewById(R.id.mine_score_tv)).isNotEmpty() }
+        assertTrue(text(rank.findViewById(R.id.mine_score_tv)).startsWith("我的成绩：133.5"))
         assertTrue(standIn.awaitRequest("/students/s01/analysis/exam/3003/papers/3003-sx/same-group-analysis"))
     }
 

@@ -26,16 +26,16 @@ public class SameGroupFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMineScoreTv = Utils.findRequiredViewAsType(source, R.id.mineScoreTv, "field 'mMineScoreTv'",
+    target.mMineScoreTv = Utils.findRequiredViewAsType(source, R.id.mine_score_tv, "field 'mMineScoreTv'",
         TextView.class);
-    target.mSubViewPager = Utils.findRequiredViewAsType(source, R.id.subViewPager, "field 'mSubViewPager'",
+    target.mSubViewPager = Utils.findRequiredViewAsType(source, R.id.score_sub_viewpager, "field 'mSubViewPager'",
         AutoScrollViewPager.class);
     target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'",
         CirclePageIndicator.class);
-    target.mScorePagerFl = Utils.findRequiredViewAsType(source, R.id.scorePagerFl, "field 'mScorePagerFl'",
+    target.mScorePagerFl = Utils.findRequiredViewAsType(source, R.id.score_pager_fl, "field 'mScorePagerFl'",
         FrameLayout.class);
-    view = Utils.findRequiredView(source, R.id.groupTipIv, "field 'mGroupTipIv' and method 'showTip'");
-    target.mGroupTipIv = Utils.castView(view, R.id.groupTipIv, "field 'mGroupTipIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.group_tip_iv, "field 'mGroupTipIv' and method 'showTip'");
+    target.mGroupTipIv = Utils.castView(view, R.id.group_tip_iv, "field 'mGroupTipIv'", ImageView.class);
     groupTipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,17 +43,17 @@ public class SameGroupFragment_ViewBinding implements Unbinder {
         target.showTip();
       }
     });
-    target.mGradeGroupChart = Utils.findRequiredViewAsType(source, R.id.gradeGroupChart, "field 'mGradeGroupChart'",
+    target.mGradeGroupChart = Utils.findRequiredViewAsType(source, R.id.grade_group_chart, "field 'mGradeGroupChart'",
         BarChart.class);
-    target.mMineScoreSectionTv = Utils.findRequiredViewAsType(source, R.id.mineScoreSectionTv, "field 'mMineScoreSectionTv'",
+    target.mMineScoreSectionTv = Utils.findRequiredViewAsType(source, R.id.mine_score_section_tv, "field 'mMineScoreSectionTv'",
         TextView.class);
-    target.mGradeStudentTv = Utils.findRequiredViewAsType(source, R.id.gradeStudentTv, "field 'mGradeStudentTv'",
+    target.mGradeStudentTv = Utils.findRequiredViewAsType(source, R.id.grade_student_tv, "field 'mGradeStudentTv'",
         TextView.class);
-    target.mClassStudentTv = Utils.findRequiredViewAsType(source, R.id.classStudentTv, "field 'mClassStudentTv'",
+    target.mClassStudentTv = Utils.findRequiredViewAsType(source, R.id.class_student_tv, "field 'mClassStudentTv'",
         TextView.class);
     target.mSampleTabIv = Utils.findRequiredViewAsType(source, R.id.sample_tab_iv, "field 'mSampleTabIv'",
         ImageView.class);
-    target.mOriginalScoreTv = Utils.findRequiredViewAsType(source, R.id.originalScoreTv, "field 'mOriginalScoreTv'",
+    target.mOriginalScoreTv = Utils.findRequiredViewAsType(source, R.id.original_score_tv, "field 'mOriginalScoreTv'",
         TextView.class);
   }
 
