@@ -95,10 +95,10 @@ public class MonitorDetailNormalFragment extends MonitorDetailBaseFragment imple
         if (itemContainer == null) {
             return;
         }
+        itemContainer.removeAllViews();
         if (details == null || details.size() == 0) {
             return;
         }
-        itemContainer.removeAllViews();
         for (int i = 0; i < details.size(); i++) {
             MonitorBlockQuality.QualityDetail detail = details.get(i);
             View itemView = LayoutInflater.from(getContext())
