@@ -56,7 +56,7 @@ public abstract class LoadMoreRecyclerViewBaseAdapter<T, VH extends RecyclerView
         }
         if (dataList != null && dataList.size() != 0) {
             dataList.addAll(moreList);
-            notifyItemRangeInserted(dataList.size(), moreList.size());
+            notifyItemRangeInserted(dataList.size() - moreList.size(), moreList.size());
         }
     }
 
@@ -90,10 +90,10 @@ public abstract class LoadMoreRecyclerViewBaseAdapter<T, VH extends RecyclerView
         LayoutInflater inflater = LayoutInflater.from(context);
         switch (viewType) {
             case TYPE_ITEM:
-                holder = createFooterViewHolder(inflater, parent);
+                holder = createItemViewHolder(inflater, parent);
                 break;
             case TYPE_FOOTER:
-                holder = createItemViewHolder(inflater, parent);
+                holder = createFooterViewHolder(inflater, parent);
                 break;
         }
 
