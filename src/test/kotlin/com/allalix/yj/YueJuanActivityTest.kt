@@ -306,6 +306,28 @@ class YueJuanActivityTest {
         assertFalse(stored, stored.contains("\"type\":5"))
     }
 
+    @Test
+    fun undoTakesBackTheLastMarkThenTheErasureBeforeIt() {
+        val activity = markingScreen()
+        val paper = activity.currentFragment!!.view!!.findViewById<View>(R.id.paper_view)!!
+        press(activity.findViewById(R.id.bottom_bar_iv)!!)
+        press(activity.findViewById(R.id.right_cb)!!)
+        press(paper, 0.3f, 0.5f)
+        press(activity.findViewById(R.id.error_cb)!!)
+        press(paper, 0.7f, 0.5f)
+        press(activity.findViewById(R.id.eraser_cb)!!)
+        press(paper, 0.7f, 0.5f)
+        press(activity.findViewById(R.id.half_right_cb)!!)
+        press(paper, 0.5f, 0.5f)
+        press(activity.findViewById(R.id.cancel_iv)!!)
+        press(activity.findViewById(R.id.cancel_iv)!!)
+        markAndSubmit(server, activity, R.id.all_right_fl)
+        val stored = server.marking(300322L)
+        // the half-right mark is taken back, then the erased error mark comes back; the right mark stays
+        assertTrue(stored, stored.contains("\"type\":4") && stored.contains("\"type\":5"))
+        assertFalse(stored, stored.contains("\"type\":6"))
+    }
+
     /** On a landscape screen, as the marking screen stands: the box and its 确定 beside the tapped point fit on the paper. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "land")
