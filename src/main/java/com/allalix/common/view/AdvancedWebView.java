@@ -15,6 +15,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.allalix.common.web.WebJs;
+
 import java.lang.ref.WeakReference;
 
 import kotlin.Unit;
@@ -188,6 +190,11 @@ public class AdvancedWebView extends WebView {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (customWebViewClient != null) {
                 return customWebViewClient.shouldOverrideUrlLoading(view, url);
+            }
+            if (url.startsWith("http") && !WebJs.isOwnPage(url)) {
+                // 外站页面交给系统浏览器，不在带 HFS 桥的页面里打开
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
             }
             return false;
         }
