@@ -281,23 +281,25 @@ class YueJuanActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Taps the paper across its middle at [x] with the marking tool [tool]. */
+    private fun tapWith(activity: Activity, tool: Int, paper: View, x: Float) {
+        press(activity.findViewById(tool)!!)
+        press(paper, x, 0.5f)
+    }
+
     @Test
     fun marksOnThePaperAreSubmittedWithTheScore() {
         val activity = markingScreen()
         val paper = activity.currentFragment!!.view!!.findViewById<View>(R.id.paper_view)!!
         // the marking tools show with their button
         press(activity.findViewById(R.id.bottom_bar_iv)!!)
-        press(activity.findViewById(R.id.right_cb)!!)
-        press(paper, 0.3f, 0.5f)
-        press(activity.findViewById(R.id.half_right_cb)!!)
-        press(paper, 0.5f, 0.5f)
+        tapWith(activity, R.id.right_cb, paper, 0.3f)
+        tapWith(activity, R.id.half_right_cb, paper, 0.5f)
         // a tap beside the page image places no mark
         val image = (paper as com.allalix.yj.view.photoview.PaperView).displayRect
         press(paper, 0.5f, (image.bottom + paper.height) / 2 / paper.height)
-        press(activity.findViewById(R.id.error_cb)!!)
-        press(paper, 0.7f, 0.5f)
-        press(activity.findViewById(R.id.eraser_cb)!!)
-        press(paper, 0.7f, 0.5f)
+        tapWith(activity, R.id.error_cb, paper, 0.7f)
+        tapWith(activity, R.id.eraser_cb, paper, 0.7f)
         markAndSubmit(server, activity, R.id.all_right_fl)
         val stored = server.marking(300322L)
         // MarkType: 4 right, 5 error, 6 half right; the error mark was erased
@@ -311,14 +313,9 @@ class YueJuanActivityTest {
         val activity = markingScreen()
         val paper = activity.currentFragment!!.view!!.findViewById<View>(R.id.paper_view)!!
         press(activity.findViewById(R.id.bottom_bar_iv)!!)
-        press(activity.findViewById(R.id.right_cb)!!)
-        press(paper, 0.3f, 0.5f)
-        press(activity.findViewById(R.id.error_cb)!!)
-        press(paper, 0.7f, 0.5f)
-        press(activity.findViewById(R.id.eraser_cb)!!)
-        press(paper, 0.7f, 0.5f)
-        press(activity.findViewById(R.id.half_right_cb)!!)
-        press(paper, 0.5f, 0.5f)
+        for ((tool, x) in listOf(R.id.right_cb to 0.3f, R.id.error_cb to 0.7f, R.id.eraser_cb to 0.7f, R.id.half_right_cb to 0.5f)) {
+            tapWith(activity, tool, paper, x)
+        }
         press(activity.findViewById(R.id.cancel_iv)!!)
         press(activity.findViewById(R.id.cancel_iv)!!)
         markAndSubmit(server, activity, R.id.all_right_fl)
