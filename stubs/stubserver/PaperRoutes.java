@@ -476,23 +476,24 @@ final class PaperRoutes {
         return obj("canRaiseScore", raise, "canRaiseRank", places, "questions", list);
     }
 
-    /** Per knowledge point: the student's score, the full mark and the rate over the questions that test it. */
+    /** Per knowledge point: the student's score and the full mark over the questions that test it, and the exam's rate on them. */
     private Object knowledgeStat(StandInServer.Call c) {
         Seed.Student st = lostStudent(c);
         Map<String, double[]> byName = new LinkedHashMap<>();
         for (Question q : lostQuestions(c, st)) {
             if (q.knowledges != null && q.knowledges.isJsonArray()) {
                 for (JsonElement k : q.knowledges.getAsJsonArray()) {
-                    double[] sum = byName.computeIfAbsent(k.getAsJsonObject().get("name").getAsString(), n -> new double[2]);
+                    double[] sum = byName.computeIfAbsent(k.getAsJsonObject().get("name").getAsString(), n -> new double[3]);
                     sum[0] += q.scores.get(st.id);
                     sum[1] += q.manfen;
+                    sum[2] += Stats.avg(q.scores.values());
                 }
             }
         }
         List<Object> list = new ArrayList<>();
         for (Map.Entry<String, double[]> k : byName.entrySet()) {
             double[] sum = k.getValue();
-            list.add(obj("name", k.getKey(), "score", sum[0], "manfen", sum[1], "scoreRate", Stats.round(sum[0] / sum[1], 4)));
+            list.add(obj("name", k.getKey(), "score", sum[0], "manfen", sum[1], "scoreRate", Stats.round(sum[2] / sum[1], 4)));
         }
         return list;
     }

@@ -328,7 +328,7 @@ final class PaperTaskRoutes {
     private Object history(StandInServer.Call c) {
         Seed.Teacher t = c.teacher();
         MarkingData.Block b = data.blockOrRefuse(longQ(c, "blockId"));
-        String type = c.q("markType") != null ? c.q("markType") : c.q("version");
+        String type = c.q("version");
         List<MarkingData.Mark> list = historyOf(b, t, type);
         int index = intQ(c, "scoreIndex", 0);
         if (index < 1 || index > list.size()) {

@@ -133,6 +133,13 @@ class ScoreReportActivityTest {
         // what 提分题 (第3题, 第4题) lost: 2 + 14.5
         assertEquals("数学学科可提升:16.5分", text(lost.findViewById(R.id.subject_raise_tv)))
         assertTrue(standIn.awaitRequest("/students/s01/analysis/exam/3003/papers/3003-sx/questions-lost"))
+        // each knowledge point: its score rate in the exam, and the student's own beside it
+        val points = lost.findViewById<View>(R.id.exam_question_knowledge_stat_fragment_container_ll).findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { points.findViewHolderForAdapterPosition(0) != null }
+        val point = points.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("集合", text(point.findViewById(R.id.title_tv)))
+        assertEquals("66.67%", text(point.findViewById(R.id.exam_rate_tv)))
+        assertEquals("100%", text(point.findViewById(R.id.my_rate_tv)))
         // each question's score, below the difficulty analysis: scrolled into view and tapped as a finger does
         tapShown(lost.findViewById(R.id.question_lost_score_entrance_rl))
         val scores = next(lost, ExamQuestionLostScoreActivity::class.java)

@@ -132,6 +132,26 @@ class AbnormalPaperTest {
     }
 
     @Test
+    fun theProblemPapersHandledAreTheHistoryOfTheProblemScreen() {
+        // a paper marked, then a second one reported: the marking history is the first report, the mark, the second report
+        val marking = openMarkingScreen()
+        markAndSubmit(server, marking, R.id.all_right_fl)
+        val reported = marking.currentFragment!!.task.taskKey
+        reportProblemPaper(marking)
+        waitFor { marking.currentFragment?.let { f -> !f.isHistory && f.task != null && f.task.taskKey != reported } == true }
+        marking.finish()
+        val screen = processProblemPapers()
+        val first = nextProblemPaper(screen, null)
+        markAndSubmit(server, screen) { oneKeyScore(screen, "6") }
+        assertEquals(reported, nextProblemPaper(screen, first))
+        markAndSubmit(server, screen, R.id.all_right_fl)
+        // the second paper of the problem history is the second problem paper handled
+        screen.findViewById<android.support.v4.view.ViewPager>(R.id.viewpager)!!.currentItem = 1
+        waitFor { screen.currentFragment?.let { it.isHistory && it.task != null } == true }
+        assertEquals(reported, screen.currentFragment!!.task.taskKey)
+    }
+
+    @Test
     fun aProblemPaperIsSentBackToMarkingAlone() {
         val screen = processProblemPapers()
         tapOnPage(screen, R.id.abnormal_reject_btn)

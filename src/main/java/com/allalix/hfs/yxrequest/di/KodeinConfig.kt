@@ -1,11 +1,11 @@
 package com.allalix.hfs.yxrequest.di
 
 import com.github.salomonbrys.kodein.Kodein
-import com.allalix.hfs.yxrequest.di.modules.getApiModule
+import com.allalix.hfs.yxrequest.di.modules.apiModule
 
 /**
  * 向全局的ConfigurableKodein添加配置，仅在其仍可修改时生效。
- * 首次调用[addConfig]时会先导入[getApiModule]提供的module。
+ * 首次调用[addConfig]时会先导入[apiModule]提供的module。
  */
 object KodeinConfig {
 
@@ -14,13 +14,13 @@ object KodeinConfig {
 
 
     fun addConfig(config: Kodein.Builder.() -> Unit) {
-        if (getConfigurableKodein().f()) {
+        if (getConfigurableKodein().canConfigure) {
             if (pendingDefaultConfig) {
                 //只在首次添加配置时加载一次的module
-                getConfigurableKodein().a { import(getApiModule()) }
+                getConfigurableKodein().addConfig { import(apiModule) }
                 pendingDefaultConfig = false
             }
-            getConfigurableKodein().a(config)
+            getConfigurableKodein().addConfig(config)
         }
     }
 }

@@ -80,7 +80,7 @@ public class ExamQuestionKnowledgeAdapter extends RecyclerView.Adapter<RecyclerV
                 normalViewHolder.examRateTv.setText(CommonUtils.formatDecimal(
                         knowledgeState.getScoreRate() * 100f) + "%");
                 normalViewHolder.myRateTv.setText(CommonUtils.formatDecimal(
-                        knowledgeState.getScoreRate() * 100f) + "%");
+                        knowledgeState.getScore() / knowledgeState.getManfen() * 100f) + "%");
                 break;
             case VIEW_TYPE_FOOTER:
                 FooterViewHolder footerViewHolder = (FooterViewHolder) holder;

@@ -87,10 +87,10 @@ public interface ExamService {
 	 * @return
 	 */
 	@GET(value = MEMBERS_GUIDE)
-	Flowable<YxHttpResult<GuideM1>> getMembersGuide(@Path("examId") String examId);
+	Flowable<YxHttpResult<GuideM1>> getMembersGuide(@Path("examId") String examId, @Path("studentId") String studentId);
 
 	@GET(value = GOOD_STUDENT_GUIDE)
-	Flowable<YxHttpResult<GuideM2D1>> getGoodStudentGuide(@Path("examId") String examId);
+	Flowable<YxHttpResult<GuideM2D1>> getGoodStudentGuide(@Path("examId") String examId, @Path("studentId") String studentId);
 
 	/**
 	 * 非会员成绩分析页-优秀层购买指导
@@ -98,19 +98,19 @@ public interface ExamService {
 	 * @return
 	 */
 	@GET(value = GOOD_LEVEL_PURCHASE_GUIDE)
-	Flowable<YxHttpResult<GuideM3D1>> getGoodLevelPurchaseGuide(@Path("examId") String examId);
+	Flowable<YxHttpResult<GuideM3D1>> getGoodLevelPurchaseGuide(@Path("examId") String examId, @Path("studentId") String studentId);
 
 	@GET(value = BAD_LEVEL_PURCHASE_GUIDE)
-	Flowable<YxHttpResult<GuideM3D2>> getBadLevelPurchaseGuide(@Path("examId") String examId);
+	Flowable<YxHttpResult<GuideM3D2>> getBadLevelPurchaseGuide(@Path("examId") String examId, @Path("studentId") String studentId);
 
 	@GET(value = WORST_SUBJECT_BAD_POINT_GUIDE)
-	Flowable<YxHttpResult<GuideM3D4>> getWorstSubjectBadPointGuide(@Path("examId") String examId);
+	Flowable<YxHttpResult<GuideM3D4>> getWorstSubjectBadPointGuide(@Path("examId") String examId, @Path("studentId") String studentId);
 
 	@GET(value = ANALYSIS_SELECTION)
-	Flowable<YxHttpResult<M3Choice>> getAnalysisSelection(@Path("examId") String examId);
+	Flowable<YxHttpResult<M3Choice>> getAnalysisSelection(@Path("examId") String examId, @Path("studentId") String studentId);
 
 	@POST(value = ANALYSIS_SELECTION)
-	Flowable<YxHttpResult> submitAnalysisSelection(@Path("examId") String examId, @Body M3Choice choice);
+	Flowable<YxHttpResult> submitAnalysisSelection(@Path("examId") String examId, @Path("studentId") String studentId, @Body M3Choice choice);
 
 	/**
 	 * 场次-概览

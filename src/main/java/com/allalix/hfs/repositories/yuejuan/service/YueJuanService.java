@@ -161,7 +161,7 @@ public interface YueJuanService {
     Flowable<YxHttpResult<YueJuanTask>> getReviewHistory(@Query("subjectId") long subjectId,
                                                          @Query("blockId") long blockId,
                                                          @Query("scoreIndex") int scoreIndex,
-                                                         @Query("markType") String markType);
+                                                         @Query("version") String version);
 
     @GET(reviewHistoryPath)
     Call<YxHttpResult<YueJuanTask>> getReviewHistoryCall(@Query("subjectId") long subjectId,
