@@ -99,15 +99,19 @@ class AbnormalPaperTest {
         return screen.currentFragment!!.task.taskKey.also { assertNotEquals(before, it) }
     }
 
+    /** Reports the paper of the marking screen as a problem and waits for the next paper; the reported paper's key. */
+    private fun reportAndGoOn(marking: YueJuanActivity): String {
+        val reported = marking.currentFragment!!.task.taskKey
+        reportProblemPaper(marking)
+        waitFor { marking.currentFragment?.let { f -> !f.isHistory && f.task != null && f.task.taskKey != reported } == true }
+        return reported
+    }
+
     @Test
     fun problemPapersAreScoredSentBackAndPutAsideOneAfterAnother() {
         // four more papers reported
         val marking = openMarkingScreen()
-        repeat(4) {
-            val reported = marking.currentFragment!!.task.taskKey
-            reportProblemPaper(marking)
-            waitFor { marking.currentFragment?.let { f -> !f.isHistory && f.task != null && f.task.taskKey != reported } == true }
-        }
+        repeat(4) { reportAndGoOn(marking) }
         marking.finish()
         val screen = processProblemPapers()
         var paper = nextProblemPaper(screen, null)
@@ -136,9 +140,7 @@ class AbnormalPaperTest {
         // a paper marked, then a second one reported: the marking history is the first report, the mark, the second report
         val marking = openMarkingScreen()
         markAndSubmit(server, marking, R.id.all_right_fl)
-        val reported = marking.currentFragment!!.task.taskKey
-        reportProblemPaper(marking)
-        waitFor { marking.currentFragment?.let { f -> !f.isHistory && f.task != null && f.task.taskKey != reported } == true }
+        val reported = reportAndGoOn(marking)
         marking.finish()
         val screen = processProblemPapers()
         val first = nextProblemPaper(screen, null)
