@@ -99,14 +99,6 @@ class AbnormalPaperTest {
         return screen.currentFragment!!.task.taskKey.also { assertNotEquals(before, it) }
     }
 
-    /** Reports the paper of the marking screen as a problem and waits for the next paper; the reported paper's key. */
-    private fun reportAndGoOn(marking: YueJuanActivity): String {
-        val reported = marking.currentFragment!!.task.taskKey
-        reportProblemPaper(marking)
-        waitFor { marking.currentFragment?.let { f -> !f.isHistory && f.task != null && f.task.taskKey != reported } == true }
-        return reported
-    }
-
     @Test
     fun problemPapersAreScoredSentBackAndPutAsideOneAfterAnother() {
         // four more papers reported

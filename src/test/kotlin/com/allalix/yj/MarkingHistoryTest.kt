@@ -82,9 +82,7 @@ class MarkingHistoryTest {
     @Test
     fun aPaperReportedAsAProblemIsInTheHistory() {
         val activity = afterOnePaper()
-        val reported = activity.currentFragment!!.task.taskKey
-        reportProblemPaper(activity)
-        waitFor { activity.currentFragment?.let { !it.isHistory && it.task != null && it.task.taskKey != reported } == true }
+        val reported = reportAndGoOn(activity)
         activity.findViewById<android.support.v4.view.ViewPager>(R.id.viewpager)!!.currentItem = 1
         waitFor { activity.currentFragment?.let { it.isHistory && it.task != null && it.isHardMarked } == true }
         assertTrue(server.requests().any { it.contains("/v353/task/history?") && it.contains("scoreIndex=2") })

@@ -16,6 +16,7 @@ import com.allalix.TestSession.waitFor
 import com.allalix.hfs.cache.sharepreference.CommonSp
 import com.allalix.yj.activity.BlockItemListActivity
 import com.allalix.yj.adapter.BlockListAdapter
+import com.allalix.yj.homepage.YueJuanActivity
 import com.allalix.yj.homepage.landscape.LandscapeYueJuanActivity
 import com.allalix.yj.homepage.portrait.PortraitYueJuanActivity
 import com.allalix.yuejuan.MainActivity
@@ -137,6 +138,14 @@ internal fun reportProblemPaper(activity: Activity) = throughSettings(activity, 
     val dialog = ShadowDialog.getLatestDialog()!!
     dialog.findViewById<RecyclerView>(R.id.yi_nan_type_rv)!!.getChildAt(0).performClick()
     dialog.findViewById<View>(R.id.positiveButton)!!.performClick()
+}
+
+/** Reports the paper of the marking screen as a problem and waits for the next paper; the reported paper's key. */
+internal fun reportAndGoOn(marking: YueJuanActivity): String {
+    val reported = marking.currentFragment!!.task.taskKey
+    reportProblemPaper(marking)
+    waitFor { marking.currentFragment?.let { f -> !f.isHistory && f.task != null && f.task.taskKey != reported } == true }
+    return reported
 }
 
 /** Marking a block's papers, as the block list's first-marking button opens the marking screen. */
