@@ -89,6 +89,7 @@ class YjMainTabFragmentTest {
     @Test
     fun myProgressPerBlockIsShown() {
         val list = blockList(markingTab())
+        waitFor { (list.findViewById<RecyclerView>(R.id.block_list_rv)!!.adapter?.itemCount ?: 0) > 0 }
         var intent: Intent? = null
         waitFor { tapShown(list.findViewById(R.id.progress_iv)!!); intent = shadowOf(list).nextStartedActivity; intent != null }
         assertEquals(ProgressActivity::class.java.name, intent!!.component!!.className)
