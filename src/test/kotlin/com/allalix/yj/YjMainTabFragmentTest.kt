@@ -60,7 +60,9 @@ class YjMainTabFragmentTest {
         var intent: Intent? = null
         waitFor { intent = shadowOf(main).nextStartedActivity; intent?.component?.className == BlockItemListActivity::class.java.name }
         assertEquals(BlockItemListActivity::class.java.name, intent!!.component!!.className)
-        return Robolectric.buildActivity(BlockItemListActivity::class.java, intent).setup().get()
+        val list = Robolectric.buildActivity(BlockItemListActivity::class.java, intent).setup().get()
+        waitFor { (list.findViewById<RecyclerView>(R.id.block_list_rv)!!.adapter?.itemCount ?: 0) > 0 }
+        return list
     }
 
     @Test
@@ -81,7 +83,6 @@ class YjMainTabFragmentTest {
     @Test
     fun aSubjectToMarkOpensItsBlocks() {
         val blocks = blockList(markingTab()).findViewById<RecyclerView>(R.id.block_list_rv)!!
-        waitFor { blocks.adapter != null && blocks.adapter!!.itemCount >= 3 }
         assertTrue(blocks.adapter!!.itemCount >= 3)
         assertTrue(server.requests().any { it.contains("/v353/subject/tasks?subjectId=") })
     }
@@ -89,7 +90,6 @@ class YjMainTabFragmentTest {
     @Test
     fun myProgressPerBlockIsShown() {
         val list = blockList(markingTab())
-        waitFor { (list.findViewById<RecyclerView>(R.id.block_list_rv)!!.adapter?.itemCount ?: 0) > 0 }
         var intent: Intent? = null
         waitFor { tapShown(list.findViewById(R.id.progress_iv)!!); intent = shadowOf(list).nextStartedActivity; intent != null }
         assertEquals(ProgressActivity::class.java.name, intent!!.component!!.className)
